@@ -1,0 +1,5 @@
+package com.pribero.aipingke.myinterface;
+
+public interface CloseLiveAdWebViewListener {
+    public void closeLiveAdWebView();
+}

@@ -1,0 +1,6 @@
+package com.pribero.aipingke.myinterface;
+
+public interface LoginCallback {
+    void loginSuccess();
+    void loginFail();
+}

@@ -1,0 +1,5 @@
+package com.solvanix.swipemenulistview;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+}
