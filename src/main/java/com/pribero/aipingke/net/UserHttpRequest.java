@@ -697,7 +697,7 @@ public class UserHttpRequest {
      * 广告展示列表接口
      */
     public void getAdvertise(int httpCode,int width, HttpUtils.HttpCallBackListener listener) {
-        String url = "width="+width;
+        String url = "&width="+width;
         httpUtils.httpstart(context, httpCode, ApiUrl.getApiUrl("/AppData/Advertise/setting")+url, null, listener);
     }
 

@@ -75,7 +75,7 @@ public class VideoListUtil {
                 // release runs in finally so the retriever's native resources are freed even when
                 // decoding fails.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

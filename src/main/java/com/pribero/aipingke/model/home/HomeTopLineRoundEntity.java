@@ -1,0 +1,37 @@
+package com.pribero.aipingke.model.home;
+
+import java.io.Serializable;
+
+/**
+ * A round image entry of a news row: image, title and link.
+ */
+public class HomeTopLineRoundEntity implements Serializable {
+
+	private String img;
+	private String title;
+	private String url;
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,31 @@
+package com.pribero.aipingke;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.util.function.BooleanSupplier;
+import standin.ServerStandIn;
+
+/** What the tests share: the server stand-in (reached through the JVM's proxy settings) and a main-looper wait. */
+public final class Host {
+    private Host() {}
+
+    /** Starts the server stand-in once, resets its store to the seed and trusts its certificate. */
+    public static ServerStandIn server() {
+        ServerStandIn s = ServerStandIn.start();
+        s.trust();
+        s.store().reload();
+        s.api().log.clear();
+        return s;
+    }
+
+    /** Runs the main looper until the condition holds, as the device would while replies arrive. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+}

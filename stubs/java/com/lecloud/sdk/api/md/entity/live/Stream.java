@@ -1,0 +1,23 @@
+// Stand-in for the LeCloud player SDK's live stream entry: one rate type and its stream URL.
+package com.lecloud.sdk.api.md.entity.live;
+
+public class Stream {
+	private String rateType;
+	private String streamUrl;
+
+	public String getRateType() {
+		return rateType;
+	}
+
+	public void setRateType(String rateType) {
+		this.rateType = rateType;
+	}
+
+	public String getStreamUrl() {
+		return streamUrl;
+	}
+
+	public void setStreamUrl(String streamUrl) {
+		this.streamUrl = streamUrl;
+	}
+}
