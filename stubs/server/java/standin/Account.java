@@ -298,8 +298,11 @@ class Account {
 		api.on("sso/member/qq", r -> edit(r, "qq"));
 		api.on("sso/member/area", r -> {
 			JSONObject u = api.user(r);
-			u.put("province", r.p("province", ""));
-			u.put("city", r.p("city", ""));
+			// The app sends area ids; the profile reads names back (as the seed holds them).
+			JSONObject p = store.find("areas", "id", r.p("province", ""));
+			JSONObject c = store.find("areas", "id", r.p("city", ""));
+			u.put("province", p == null ? r.p("province", "") : p.getString("areaname"));
+			u.put("city", c == null ? r.p("city", "") : c.getString("areaname"));
 			return "修改成功";
 		});
 		api.on("sso/member/confirm", r -> {
@@ -334,19 +337,24 @@ class Account {
 			return "验证成功";
 		});
 		api.on("sso/member/handler", r -> {
+			// The forgotten-password check by gesture: type 2 = phone, 1 = e-mail; the code stays
+			// valid for the reset that follows.
 			String to = r.p("author", "");
-			JSONObject u = store.find("users", "PHONE".equalsIgnoreCase(r.p("type")) ? "mobile" : "email", to);
+			boolean phone = "2".equals(r.p("type")) || "PHONE".equalsIgnoreCase(r.p("type"));
+			JSONObject u = store.find("users", phone ? "mobile" : "email", to);
 			if (u == null || !codeOk(to, r.p("code"))) {
 				throw new Fail("err", "验证码错误");
 			}
-			u.put("gesturepwd", r.p("password", ""));
-			store.sentCodes.remove(to);
-			return "设置成功";
+			if (empty(u.getString("gesturepwd")) || !u.getString("gesturepwd").equalsIgnoreCase(r.p("password", ""))) {
+				throw new Fail("err", "手势密码错误");
+			}
+			return "验证成功";
 		});
 		api.on("sso/userinfo/sendcode", r -> {
 			api.user(r);
 			String account = r.p("account", "");
-			String field = "1".equals(r.p("type")) ? "mobile" : "email";
+			// The app sends the type as "mobile"/"email" (its javadoc says 1/2).
+			String field = "1".equals(r.p("type")) || "mobile".equals(r.p("type")) ? "mobile" : "email";
 			if (account.isEmpty()) {
 				throw new Fail("err", "请输入手机号码或邮箱");
 			}
@@ -359,10 +367,24 @@ class Account {
 		api.on("sso/userinfo/bindaccount", r -> {
 			JSONObject u = api.user(r);
 			String account = r.p("account", "");
+			String type = r.p("type", "");
+			if ("qq".equals(type) || "weixin".equals(type) || "sina".equals(type)) {
+				// A third-party account: account is the openid the sign-in gave, no code.
+				if (account.isEmpty()) {
+					throw new Fail("err", "授权失败");
+				}
+				JSONObject other = store.find("users", "openid_" + type, account);
+				if (other != null && other != u) {
+					throw new Fail("err", "该账号已被其他用户绑定");
+				}
+				u.put("openid_" + type, account);
+				bindFlag(u, type, "1");
+				return "绑定成功";
+			}
 			if (!codeOk(account, r.p("code"))) {
 				throw new Fail("err", "验证码错误");
 			}
-			u.put("1".equals(r.p("type")) ? "mobile" : "email", account);
+			u.put("1".equals(type) || "mobile".equals(type) ? "mobile" : "email", account);
 			store.sentCodes.remove(account);
 			return "绑定成功";
 		});

@@ -69,6 +69,7 @@ public class Api implements HttpHandler {
 		new Social(this).register();
 		new Extras(this).register();
 		new Places(this).register();
+		new Match(this).register();
 	}
 
 	public void on(String key, Route route) {
@@ -88,6 +89,10 @@ public class Api implements HttpHandler {
 			if (route == null && r.key.indexOf('/') > 0) {
 				// Paths that end in an id (goods/12, address/3, order/5) route on "parent/*".
 				route = routes.get(r.key.substring(0, r.key.lastIndexOf('/')) + "/*");
+			}
+			if (route == null && r.path.toLowerCase(java.util.Locale.ROOT).endsWith(".apk")) {
+				// Update packages named by the version list (download.example/app-2.0.0.apk).
+				route = routes.get("*.apk");
 			}
 			if (route == null && r.path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
 				// Pictures named by the seed data (img.example/...) and by uploads: a small

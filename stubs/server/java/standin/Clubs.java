@@ -201,7 +201,8 @@ class Clubs {
 			o.put("show_time", a.getString("day") + " " + a.getString("fromtime") + "-" + a.getString("totime"));
 			boolean ended = "end".equals(a.getString("state"));
 			o.put("show_state", ended ? "已结束" : "报名中");
-			o.put("sportclub_activity_state", ended ? "4" : "1");
+			// 1 = sign-up not started yet, 4 = ended, 2 = open; the join times go out as seconds left.
+			o.put("sportclub_activity_state", ended ? "4" : secondsTo(a.getString("beginjointime")) > 0 ? "1" : "2");
 			o.put("memeber", headcount(aid) + "/" + a.getString("max_members"));
 			o.put("money", price(a, u, u == null ? "1" : u.getString("sex")).toPlainString());
 			JSONObject mine = u == null ? null : mySignup(aid, u);
@@ -228,9 +229,9 @@ class Clubs {
 			o.put("canceled", "0");
 			o.put("disable_cancel_join", ended ? "1" : "0");
 			o.put("beginjointime", a.getString("beginjointime"));
-			o.put("closejointime", a.getString("closejointime"));
+			o.put("closejointime", String.valueOf(secondsTo(a.getString("closejointime"))));
 			o.put("show_closejointime", a.getString("closejointime"));
-			o.put("canceljointime", a.getString("canceljointime"));
+			o.put("canceljointime", String.valueOf(secondsTo(a.getString("canceljointime"))));
 			o.put("close_canceljointime", a.getString("canceljointime"));
 			o.put("waigua_forwoman", "1");
 			o.put("auth_desc", "");
@@ -256,7 +257,8 @@ class Clubs {
 				m.put("payState", "1".equals(s.getString("paid")) ? "已支付" : "未支付");
 				m.put("together", String.valueOf(s.getIntValue("waigua_man") + s.getIntValue("waigua_woman")));
 				boolean isMember = member(a.getString("cid"), u.getString("uid"));
-				m.put("type", isMember ? 1 : 2);
+				// The app reads type as the row kind: 0 = a person, 1 = a group title it adds itself.
+				m.put("type", 0);
 				if ("1".equals(s.getString("waitlist"))) {
 					waiting.add(m);
 				} else if (isMember) {
@@ -311,6 +313,7 @@ class Clubs {
 				JSONObject op = new JSONObject(true);
 				op.put("needJoinClub", "yes");
 				op.put("needConfirm", "no");
+				op.put("errorMessage", "该活动仅限俱乐部会员报名，是否加入俱乐部？");
 				op.put("confirmValue", "");
 				op.put("isSuccess", "no");
 				op.put("joinFrom", "app");
@@ -323,6 +326,7 @@ class Clubs {
 				JSONObject op = new JSONObject(true);
 				op.put("needJoinClub", "no");
 				op.put("needConfirm", "yes");
+				op.put("errorMessage", "名额已满，是否进入候补名单？");
 				op.put("confirmValue", "agreeWaiting");
 				op.put("isSuccess", "no");
 				op.put("joinFrom", "app");
@@ -597,6 +601,16 @@ class Clubs {
 		});
 	}
 
+	/** Seconds from now to a "yyyy-MM-dd HH:mm" time, 0 once it has passed. */
+	static long secondsTo(String time) {
+		try {
+			long t = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
+			return Math.max(0, (t - System.currentTimeMillis()) / 1000);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
 	/** PayOrderEntity for the shortfall; the top-up order waits in the store until it is paid. */
 	private JSONObject payOrder(String uid, String subject, String body, BigDecimal shortBy) {
 		JSONObject p = store.newPayOrder(uid, subject, body, shortBy.toPlainString());
@@ -648,7 +662,8 @@ class Clubs {
 			v.put("avatar", u.getString("avatar"));
 			v.put("clubsex", u.getString("sex"));
 			v.put("grouptitle", m.getString("grouptitle"));
-			v.put("type", "manager".equals(m.getString("role")) ? 1 : 2);
+			// The app reads type as the row kind: 0 = a person, 1 = a group title it adds itself.
+			v.put("type", 0);
 			("manager".equals(m.getString("role")) ? managers : others).add(v);
 			all.add(v);
 		}

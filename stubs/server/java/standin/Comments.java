@@ -62,7 +62,14 @@ class Comments {
 		JSONObject p = new JSONObject(true);
 		p.put("count", String.valueOf(up.size()));
 		p.put("list", names.toString());
-		p.put("state", me != null && up.contains(me.getString("uid")) ? "2" : "0");
+		JSONArray down = c.getJSONArray("down");
+		String state = "0";
+		if (me != null && up.contains(me.getString("uid"))) {
+			state = "2";
+		} else if (me != null && down != null && down.contains(me.getString("uid"))) {
+			state = "3";
+		}
+		p.put("state", state);
 		return p;
 	}
 
@@ -192,15 +199,22 @@ class Comments {
 			if (c == null) {
 				throw new Fail("4004", "评论不存在");
 			}
-			JSONArray up = c.getJSONArray("up");
-			if (up == null) {
-				up = new JSONArray();
-				c.put("up", up);
+			// function good toggles the user's support, oppose the user's opposition ("down");
+			// taking one side drops the other.
+			String side = "oppose".equals(r.p("function")) ? "down" : "up";
+			String other = "down".equals(side) ? "up" : "down";
+			JSONArray mine = c.getJSONArray(side);
+			if (mine == null) {
+				mine = new JSONArray();
+				c.put(side, mine);
 			}
-			if (up.contains(u.getString("uid"))) {
-				up.remove(u.getString("uid"));
+			if (mine.contains(u.getString("uid"))) {
+				mine.remove(u.getString("uid"));
 			} else {
-				up.add(u.getString("uid"));
+				mine.add(u.getString("uid"));
+				if (c.getJSONArray(other) != null) {
+					c.getJSONArray(other).remove(u.getString("uid"));
+				}
 			}
 			return position(c, u);
 		});
@@ -274,6 +288,7 @@ class Comments {
 			mine.sort(Comparator.comparing((JSONObject c) -> c.getString("date")).reversed());
 			List<Object> rows = new ArrayList<>();
 			int ups = 0;
+			int downs = 0;
 			for (JSONObject c : mine) {
 				JSONObject it = item(c.getString("infoid"), c.getString("table"));
 				JSONObject v = new JSONObject(true);
@@ -286,10 +301,12 @@ class Comments {
 				v.put("messgae", c.getString("message"));
 				v.put("commentCount", String.valueOf(count(store, c.getString("infoid"), c.getString("table"))));
 				int n = c.getJSONArray("up") == null ? 0 : c.getJSONArray("up").size();
+				int against = c.getJSONArray("down") == null ? 0 : c.getJSONArray("down").size();
 				ups += n;
+				downs += against;
 				JSONObject pos = new JSONObject(true);
 				pos.put("good", String.valueOf(n));
-				pos.put("oppose", "0");
+				pos.put("oppose", String.valueOf(against));
 				v.put("position", pos);
 				v.put("show", 0);
 				rows.add(v);
@@ -297,7 +314,7 @@ class Comments {
 			JSONObject o = paged(rows, r.i("page", 1));
 			JSONObject pc = new JSONObject(true);
 			pc.put("good", String.valueOf(ups));
-			pc.put("oppose", "0");
+			pc.put("oppose", String.valueOf(downs));
 			o.put("positionCount", pc);
 			return o;
 		});
@@ -355,8 +372,10 @@ class Comments {
 			JSONObject info = new JSONObject(true);
 			info.put("username", who.getString("username"));
 			info.put("user_image", who.getString("avatar"));
-			info.put("gender", who.getString("sex"));
-			info.put("regdate", who.getString("regdate"));
+			// The page compares gender with "man" and shows "加入爱羽客N天" from regdate.
+			info.put("gender", "1".equals(who.getString("sex")) ? "man" : "woman");
+			info.put("regdate", String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(
+					java.time.LocalDate.parse(who.getString("regdate")), java.time.LocalDate.now())));
 			List<JSONObject> theirs = store.where("comments", c -> who.getString("uid").equals(c.getString("uid")));
 			theirs.sort(Comparator.comparing((JSONObject c) -> c.getString("date")).reversed());
 			int good = 0;
@@ -375,13 +394,15 @@ class Comments {
 				v.put("user_image", who.getString("avatar"));
 				v.put("province", who.getString("province"));
 				v.put("city", who.getString("city"));
-				v.put("isChildComment", "0".equals(c.getString("parentid")) ? "0" : "1");
+				// UserDynamicAdapter shows the reply layout for "yes" only.
+				v.put("isChildComment", "0".equals(c.getString("parentid")) ? "no" : "yes");
 				JSONObject pc = store.find("comments", "id", c.getString("parentid"));
 				if (pc != null) {
 					JSONObject pu = store.find("users", "uid", pc.getString("uid"));
 					JSONObject p = Api.pick(pc, "id", "infoid", "table", "message", "date", "uid");
 					p.put("username", pu == null ? "" : pu.getString("username"));
 					p.put("user_image", pu == null ? "" : pu.getString("avatar"));
+					p.put("positionStatus", position(pc, me).getString("state"));
 					v.put("parentComment", p);
 				}
 				v.put("showAll", 0);

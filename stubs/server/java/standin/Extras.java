@@ -222,7 +222,7 @@ class Extras {
 	private void registerMap() {
 		// Arenas on the map or in the list: GysmnaiumData {pages, list of ClubMapEntity}.
 		api.on("appdata/sportclub/map", r -> {
-			String name = r.p("arena_name", "");
+			String name = r.p("arenaName", "");
 			List<Object> rows = new ArrayList<>();
 			for (JSONObject a : arenas()) {
 				if (!a.getString("title").contains(name)) {
@@ -309,7 +309,8 @@ class Extras {
 			int page = r.i("page", 1);
 			JSONObject p = new JSONObject(true);
 			p.put("data", Api.page(rows, page, 1, 10));
-			p.put("count", rows.size());
+			// count is the number of pages: the app pages while page < count.
+			p.put("count", (rows.size() + 9) / 10);
 			p.put("page", page);
 			o.put("payorder", p);
 			return o;

@@ -68,6 +68,18 @@ class Home {
 			o.put("update", latest.getIntValue("versionCode") > r.i("version", 0) ? "1" : "0");
 			return o;
 		});
+		// The update package of a version in the list: a small made-up body; 404 for any other name.
+		api.on("*.apk", r -> {
+			String url = "http://" + r.host + r.path;
+			for (Object o : store.all("appversions")) {
+				JSONObject v = (JSONObject) o;
+				if (url.equals(v.getString("url"))) {
+					return new Api.Raw(200, "application/vnd.android.package-archive",
+							("stand-in package " + v.getString("version")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+				}
+			}
+			return new Api.Raw(404, "text/plain; charset=utf-8", ("no package " + url).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		});
 		api.on("appdata/appactivity/getactivity", r -> {
 			JSONObject latest = newest("noticeactivities", "version");
 			if (latest == null || latest.getIntValue("version") <= r.i("version", 0)) {
@@ -303,7 +315,7 @@ class Home {
 		v.put("show_draws", e.getString("label"));
 		v.put("show_short_draws", e.getString("label"));
 		v.put("videonum", "0");
-		v.put("trailerType", live ? 1 : 2);
+		v.put("trailerType", live ? 0 : 1);
 		return v;
 	}
 

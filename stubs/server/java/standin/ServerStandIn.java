@@ -1,8 +1,9 @@
 // Stand-in for the app's backend servers (the *.example hosts, the https passport hosts and the
 // live barrage room): one local server on 127.0.0.1 reached through the JVM proxy settings.
 // A raw-socket front takes every proxied connection: plain http goes to a local HttpServer (the
-// request keeps its absolute URI), CONNECT is tunnelled to a local HttpsServer whose self-signed
-// certificate (made at start-up with keytool into target/) names the passport hosts, and the
+// request keeps its absolute URI), CONNECT ends TLS at the front with a self-signed certificate
+// (made at start-up with keytool into target/, naming the passport hosts) and relays the requests
+// to the same HttpServer, and the
 // socket host goes to the Node socket.io room (barrage.js) when that was started.
 //
 // Use from a test set-up:
@@ -264,11 +265,23 @@ public class ServerStandIn {
 			Socket back;
 			byte[] forward = head;
 			if (parts.length >= 2 && "CONNECT".equalsIgnoreCase(parts[0])) {
-				back = new Socket("127.0.0.1", https.getAddress().getPort());
 				OutputStream out = client.getOutputStream();
 				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				out.flush();
-				forward = new byte[0];
+				// TLS ends here and the requests go on to the HttpServer like plain ones, so that
+				// their request lines can be cleaned too (the app asks for "//index.php?...",
+				// which the HttpsServer reads as an empty path and answers 404).
+				javax.net.ssl.SSLSocket tls = (javax.net.ssl.SSLSocket) sslContext.getSocketFactory().createSocket(client,
+						"127.0.0.1", client.getPort(), true);
+				tls.setUseClientMode(false);
+				InputStream tin = tls.getInputStream();
+				byte[] first = readHead(tin);
+				if (first == null) {
+					tls.close();
+					return;
+				}
+				relayRequests(tls, new Socket("127.0.0.1", http.getAddress().getPort()), tin, first);
+				return;
 			} else if (parts.length >= 2 && node != null && parts[1].startsWith("http://" + SOCKET_HOST)) {
 				back = new Socket("127.0.0.1", nodePort);
 				// Node's socket.io reads origin-form paths.
@@ -358,6 +371,10 @@ public class ServerStandIn {
 			return line;
 		}
 		String uri = line.substring(first + 1, last);
+		while (uri.startsWith("//")) {
+			// An origin-form path with a doubled slash would be read as a network path.
+			uri = uri.substring(1);
+		}
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < uri.length(); i++) {
 			char c = uri.charAt(i);
@@ -412,7 +429,8 @@ public class ServerStandIn {
 					out.flush();
 				}
 				to.shutdownOutput();
-			} catch (IOException e) {
+			} catch (IOException | UnsupportedOperationException e) {
+				// (an SSLSocket has no half-close)
 				open.set(1);
 			} finally {
 				if (open.decrementAndGet() == 0) {

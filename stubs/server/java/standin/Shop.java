@@ -65,6 +65,12 @@ class Shop {
 		v.put("id", s.getString("sku_id"));
 		v.put("name", s.getString("goods_name"));
 		v.put("nums", String.valueOf(nums));
+		// The app reads "number" as the stock left (the sheet shows "(库存N件)" and caps the quantity
+		// with it) and matches the picked spec values against type_name_arr.
+		v.put("number", String.valueOf(s.getIntValue("stock")));
+		JSONArray typeNames = new JSONArray();
+		typeNames.add(s.getString("sku_name"));
+		v.put("type_name_arr", typeNames);
 		JSONObject lim = new JSONObject(true);
 		int limit = s.getIntValue("limit");
 		int had = u == null ? 0 : bought(u, s.getString("sku_id"));
@@ -96,13 +102,23 @@ class Shop {
 				group.put("time_restrict", "0");
 				group.put("freight", "0");
 				group.put("freight_cut_money", "0");
-				group.put("can_buy", 1);
+				// No per-user cap for the shop unless one of its skus has a limit (set below).
+				group.put("can_buy", -1);
 				group.put("buyed", 0);
 				group.put("hint", "");
 				group.put("skus", new JSONArray());
 				out.add(group);
 			}
 			group.getJSONArray("skus").add(skuView(s, u, Integer.parseInt(line[1])));
+			int limit = s.getIntValue("limit");
+			if (limit > 0) {
+				// A sku with a per-user limit: the shop's entry carries what this user may still buy.
+				int had = u == null ? 0 : bought(u, s.getString("sku_id"));
+				group.put("ip_restrict", "1");
+				group.put("buyed", had);
+				group.put("can_buy", Math.max(0, limit - had));
+				group.put("hint", "每个用户限购" + limit + "件");
+			}
 		}
 		return out;
 	}
@@ -432,7 +448,7 @@ class Shop {
 					s.put("stock", s.getIntValue("stock") + it.getIntValue("nums"));
 				}
 			}
-			return "订单已取消";
+			return toast("订单已取消", CANCELLED);
 		});
 		api.on("order/receiving", r -> {
 			JSONObject u = api.user(r);
@@ -441,7 +457,7 @@ class Shop {
 				throw new Fail("err", "该订单不能确认收货");
 			}
 			o.put("status", DONE);
-			return "确认收货成功";
+			return toast("确认收货成功", DONE);
 		});
 		api.on("order/change", r -> {
 			JSONObject u = api.user(r);
@@ -621,6 +637,14 @@ class Shop {
 			o.put("skus", sv);
 			return o;
 		});
+	}
+
+	/** OrderToast: the message to show and the order's new state (the order tabs' type). */
+	private static JSONObject toast(String str, String type) {
+		JSONObject o = new JSONObject(true);
+		o.put("str", str);
+		o.put("type", Integer.parseInt(type));
+		return o;
 	}
 
 	private String areaName(String id) {

@@ -28,7 +28,9 @@ class Social {
 		v.put("username", u == null ? "" : u.getString("username"));
 		v.put("avatar", u == null ? "" : u.getString("avatar"));
 		v.put("sex", u == null ? "" : u.getString("sex"));
-		v.put("status", link.getString("state"));
+		// The app's rows read status "1" as waiting for me to accept and "2" as added.
+		String state = link.getString("state");
+		v.put("status", "-1".equals(state) ? "1" : "1".equals(state) ? "2" : "0");
 		v.put("msg", link.getString("add_msg"));
 		return v;
 	}
@@ -76,7 +78,8 @@ class Social {
 			String me = u.getString("uid");
 			String state = r.p("state", "1");
 			List<Object> rows = new ArrayList<>();
-			if ("1".equals(state)) {
+			// The app asks state=2 for its friends and state=0 for the requests it was sent.
+			if ("1".equals(state) || "2".equals(state)) {
 				for (JSONObject l : links(me, "1")) {
 					rows.add(friendView(l, me));
 				}
@@ -108,8 +111,13 @@ class Social {
 			if (l == null || !u.getString("uid").equals(l.getString("friend_id"))) {
 				throw new Fail("4004", "好友请求不存在");
 			}
+			// The app sends "2" to accept and "0" to refuse; stored as 1 (accepted) / 2 (refused).
 			String state = r.p("state", "");
-			if (!"1".equals(state) && !"2".equals(state)) {
+			if ("2".equals(state)) {
+				state = "1";
+			} else if ("0".equals(state)) {
+				state = "2";
+			} else {
 				throw new Fail("err", "参数错误");
 			}
 			l.put("state", state);
@@ -120,7 +128,12 @@ class Social {
 			JSONObject u = api.user(r);
 			int n = 0;
 			for (String id : r.p("removeids", "").split(",")) {
-				JSONObject l = link(u.getString("uid"), id.trim());
+				// The app sends the rows' fid (the friendship's id, see friendView).
+				final String fid = id.trim();
+				final String me = u.getString("uid");
+				List<JSONObject> mine = store.where("friends", f -> fid.equals(f.getString("id"))
+						&& (me.equals(f.getString("uid")) || me.equals(f.getString("friend_id"))));
+				JSONObject l = mine.isEmpty() ? link(me, fid) : mine.get(0);
 				if (l != null) {
 					store.remove("friends", l);
 					n++;
@@ -133,10 +146,9 @@ class Social {
 		});
 		api.on("sso/friend/friends", r -> {
 			JSONObject u = api.user(r);
-			JSONObject l = link(u.getString("uid"), r.p("id", r.p("friend_id", "")));
-			JSONObject o = new JSONObject(true);
-			o.put("status", l == null ? "0" : l.getString("state"));
-			return o;
+			// The app sends friend=<uid> and reads the reply as is: "1" when already friends.
+			JSONObject l = link(u.getString("uid"), r.p("friend", r.p("id", r.p("friend_id", ""))));
+			return l != null && "1".equals(l.getString("state")) ? "1" : "0";
 		});
 		// Phone book: the uploaded numbers are kept; the index lists those that belong to users.
 		api.on("sso/friend/uploadphonebook", r -> {
@@ -231,7 +243,8 @@ class Social {
 			o.put("title", who.getString("username"));
 			o.put("sub_title", "扫一扫，加我为好友");
 			o.put("description", who.getString("city"));
-			o.put("qrcode", "http://passport.sportclub.example/qrcode/" + who.getString("uid") + "_" + r.p("size", "300") + ".png");
+			// The app appends a random UUID to this address (a cache breaker), so it ends in "?v=".
+			o.put("qrcode", "http://passport.sportclub.example/qrcode/" + who.getString("uid") + "_" + r.p("size", "300") + ".png?v=");
 			o.put("shareurl", "http://passport.sportclub.example/u/" + who.getString("uid"));
 			return o;
 		});
@@ -248,9 +261,16 @@ class Social {
 		});
 		api.on("sso/tyspay/payfee", r -> {
 			JSONObject u = api.user(r);
-			JSONObject p = store.find("payorders", "order_sn", r.p("WIDout_trade_no"));
+			// The app sends the pay order's payid (PayOrderEntity.payid) as the trade number.
+			JSONObject p = store.find("payorders", "payid", r.p("WIDout_trade_no"));
 			if (p == null) {
-				JSONObject o = store.find("orders", "sn", r.p("WIDout_trade_no"));
+				p = store.find("payorders", "order_sn", r.p("WIDout_trade_no"));
+			}
+			if (p == null) {
+				JSONObject o = store.find("orders", "id", r.p("WIDout_trade_no"));
+				if (o == null) {
+					o = store.find("orders", "sn", r.p("WIDout_trade_no"));
+				}
 				if (o != null) {
 					p = new JSONObject(true);
 					p.put("uid", o.getString("uid"));
@@ -324,7 +344,14 @@ class Social {
 			v.put("nickname", m.getString("nickname"));
 			v.put("avatar", who.getString("avatar"));
 			v.put("clubsex", who.getString("sex"));
-			v.put("status", l == null ? 0 : Integer.parseInt("-1".equals(l.getString("state")) ? "2" : l.getString("state")));
+			// The app's codes: 4 add, 3 added, 2 accept (they asked me), 1 waiting for them.
+			int status = 4;
+			if (l != null && "1".equals(l.getString("state"))) {
+				status = 3;
+			} else if (l != null && "-1".equals(l.getString("state"))) {
+				status = u.getString("uid").equals(l.getString("friend_id")) ? 2 : 1;
+			}
+			v.put("status", status);
 			rows.add(v);
 		}
 		JSONObject o = new JSONObject(true);

@@ -19,6 +19,17 @@ public final class Host {
         return s;
     }
 
+    /** Logs the seed user in the way the login screen stores it (uid, token, userInfo), with a fresh server token. */
+    public static void logIn(android.content.Context ctx, String uid) {
+        com.alibaba.fastjson.JSONObject u = ServerStandIn.get().store().find("users", "uid", uid);
+        u.put("token", "tok" + uid);
+        u.put("token_expires", System.currentTimeMillis() + 86_400_000L);
+        com.pribero.aipingke.util.SharedPreUtil.saveString(ctx, "uid", uid);
+        com.pribero.aipingke.util.SharedPreUtil.saveString(ctx, "token", "tok" + uid);
+        com.pribero.aipingke.util.SharedPreUtil.saveUser(ctx,
+                com.alibaba.fastjson.JSON.parseObject(u.toJSONString(), com.pribero.aipingke.model.User.class));
+    }
+
     /** Runs the main looper until the condition holds, as the device would while replies arrive. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

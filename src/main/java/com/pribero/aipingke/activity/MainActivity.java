@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -112,6 +113,9 @@ public class MainActivity extends BaseActivity implements HttpUtils.HttpCallBack
     public void initData() {
         httpRequest = new UserHttpRequest(baseActivity);
         popupHttpRequest = new PopupHttpRequest(baseActivity);
+        if (Constants.Token_time == 0 || Constants.start_time == 0) {
+            httpRequest.appstart(1008, Build.MODEL, Build.VERSION.RELEASE, this);
+        }
         getScheme();
     }
 
@@ -194,12 +198,7 @@ public class MainActivity extends BaseActivity implements HttpUtils.HttpCallBack
                 null,
                 "onResume");
 
-        WebViwFragment activityFragment = WebViwFragment.newInterest(
-                baseActivity,
-                baseActivity,
-                "http://play.example/?rm=Apk&rc=Index&ra=title",
-                null,
-                "onResume");
+        activityFragment = ActivityFragment.newInterest(baseActivity, mContext);
 
         meFragment = MeFragment.newInterest(baseActivity, baseActivity);
         fragmentMainCircle = FragmentMainCircle.newInterest(baseActivity, mContext);

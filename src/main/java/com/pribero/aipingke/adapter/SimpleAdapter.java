@@ -4,11 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.pribero.aipingke.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,11 +14,9 @@ import java.util.List;
  *
  * @param <T> 列表项数据类型
  */
-public abstract class SimpleAdapter<T> extends BaseAdapter {
+public abstract class SimpleAdapter<T> extends SimpleDataAdapter<T> {
 
-	protected Context context;
 	protected LayoutInflater inflater;
-	protected List<T> data = new ArrayList<T>();
 	protected final int mItemLayoutId;
 
 	/**
@@ -37,24 +33,9 @@ public abstract class SimpleAdapter<T> extends BaseAdapter {
 	protected int unSelectBg = R.drawable.btn_white_bg;
 
 	public SimpleAdapter(Context context, int itemLayoutId) {
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
+		super(context);
+		this.inflater = mInflater;
 		this.mItemLayoutId = itemLayoutId;
-	}
-
-	@Override
-	public int getCount() {
-		return data == null ? 0 : data.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -71,42 +52,10 @@ public abstract class SimpleAdapter<T> extends BaseAdapter {
 	public abstract void getView(ViewHolder holder, T item);
 
 	/**
-	 * 用新数据替换全部数据 (第一页)
-	 */
-	public void addFirst(List<T> list) {
-		List<T> newData = new ArrayList<T>();
-		if (list != null) {
-			newData.addAll(list);
-		}
-		this.data = newData;
-		notifyDataSetChanged();
-	}
-
-	/**
-	 * 在已有数据后追加 (加载更多)
-	 */
-	public void addMore(List<T> list) {
-		if (list != null) {
-			data.addAll(list);
-		}
-		notifyDataSetChanged();
-	}
-
-	/**
 	 * 直接使用传入的数据
 	 */
 	public void setData(List<T> data) {
 		this.data = data;
-		notifyDataSetChanged();
-	}
-
-	public void removeAllData() {
-		data.clear();
-		notifyDataSetChanged();
-	}
-
-	public void removeView(int position) {
-		data.remove(position);
 		notifyDataSetChanged();
 	}
 }

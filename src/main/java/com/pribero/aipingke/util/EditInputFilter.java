@@ -7,11 +7,12 @@ import java.util.regex.Pattern;
 
 /**
  * Input filter for a money amount: digits with at most one decimal point and at most two digits
- * after it. An edit that would break that form is refused.
+ * after it, after an optional "￥" (BalanceRechargeDialog pre-fills "￥" + the amount). An edit that
+ * would break that form is refused.
  */
 public class EditInputFilter implements InputFilter {
 
-    private static final Pattern MONEY = Pattern.compile("^\\d*(\\.\\d{0,2})?$");
+    private static final Pattern MONEY = Pattern.compile("^￥?\\d*(\\.\\d{0,2})?$");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

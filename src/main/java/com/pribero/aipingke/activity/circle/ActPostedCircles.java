@@ -634,7 +634,7 @@ public class ActPostedCircles extends BaseActivity implements PicChooseDialog.Pi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getNotificationCenter().removeObserver("uploadPicture");
+        getNotificationCenter().removeObserver(this, "uploadPicture");
         removeTempImg();
     }
 

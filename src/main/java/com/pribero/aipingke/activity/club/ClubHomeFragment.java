@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,7 +37,8 @@ import com.pribero.aipingke.widget.NoScrollListView;
  * memeber.membercount); the club balance when the user has joined (joinclub.data.money); and the
  * recent activities (recent.data, "暂无活动" when none). A user who has joined
  * (state.is_joinclub 1) can leave the club after confirming (outClub, then the page reloads); one
- * who has not can join (AddClubActivity).
+ * who has not can join (AddClubActivity). The balance opens the user's club account (bills and
+ * recharge, ActivityClubUserInfo) and the member count the member list (MemberListActivity).
  */
 @SuppressLint("ValidFragment")
 public class ClubHomeFragment extends BaseFragment implements HttpUtils.HttpCallBackListener {
@@ -109,6 +111,8 @@ public class ClubHomeFragment extends BaseFragment implements HttpUtils.HttpCall
     protected void initEvents() {
         mTvJoin.setOnClickListener(this);
         mTvOut.setOnClickListener(this);
+        mTvMoney.setOnClickListener(this);
+        mTvMemberCount.setOnClickListener(this);
     }
 
     @Override
@@ -183,9 +187,19 @@ public class ClubHomeFragment extends BaseFragment implements HttpUtils.HttpCall
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        ClubInfoEntity info = getClubInfo();
+        String name = info == null ? "" : info.getClubname();
         switch (v.getId()) {
+            case R.id.club_home_money:
+                ActivityClubUserInfo.startAction(mContext, name, getCluId());
+                break;
+            case R.id.club_home_member_count:
+                Intent intent = new Intent(mContext, MemberListActivity.class);
+                intent.putExtra("clubId", getCluId());
+                intent.putExtra("club_name", name);
+                startActivity(intent);
+                break;
             case R.id.club_home_join:
-                ClubInfoEntity info = getClubInfo();
                 AddClubActivity.startAction(mContext, info == null ? "" : info.getClubname(),
                         info == null ? "" : info.getIndeximage(), getCluId());
                 break;

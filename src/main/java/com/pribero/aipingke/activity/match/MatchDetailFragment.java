@@ -36,7 +36,7 @@ public class MatchDetailFragment extends BaseFragment {
     private WebView matchListWeb;
     private static MatchDetailFragment matchWebFragment;
     private String matchDetailUrl;
-    private Handler mHandler;
+    private Handler mHandler = new Handler();
     private PullToRefreshWebView mWebView;
 
     public MatchDetailFragment(Activity activity, Context mContext, String type){

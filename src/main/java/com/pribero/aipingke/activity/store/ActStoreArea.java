@@ -83,7 +83,8 @@ public class ActStoreArea extends BaseActivity {
 
         switch (level) {
             case 1:
-                // Only the String overload of startAction supplies this extra. If it is absent or
+                // Only the String overload of startAction supplies this extra. If it is absent
+                // (the address edit screen), the bundled newarea.json is read instead; if it is
                 // not a JSON array of AreaEntity, the catch below shows a toast and closes the
                 // screen.
                 String areaEntityStr = getIntent().getStringExtra("areaEntityStr");
@@ -118,8 +119,12 @@ public class ActStoreArea extends BaseActivity {
 
                     // getProvinceAndCity walks mAreaList, so a location fix only matches after
                     // this list is set.
-                    mAreaList = JSON.parseArray(areaEntityStr, AreaEntity.class);
-                    setListAdapter();
+                    if (areaEntityStr == null) {
+                        new AreaFileAsyncTask().execute();
+                    } else {
+                        mAreaList = JSON.parseArray(areaEntityStr, AreaEntity.class);
+                        setListAdapter();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -276,7 +281,7 @@ public class ActStoreArea extends BaseActivity {
             if (!TextUtils.isEmpty(result)) {
                 try {
                     mAreaList = JSON.parseArray(result, AreaEntity.class);
-                    if (level == 1) {
+                    if (level == 1 && mListVew.getHeaderViewsCount() == 0) {
                         // The header and location lookup belong only to the province level, the
                         // same as the setup in initView.
                         mListVew.addHeaderView(mViewTop);

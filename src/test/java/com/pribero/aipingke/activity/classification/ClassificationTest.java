@@ -1,0 +1,104 @@
+package com.pribero.aipingke.activity.classification;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.Button;
+import android.widget.WrapperListAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.home.ActSearch;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.ServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassificationTest {
+
+    static <T extends android.app.Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+    }
+
+    /** The confirm button of the right panel that is shown. */
+    static Button shownConfirm(android.app.Activity a) {
+        List<View> all = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), all);
+        for (View v : all) if (v.getId() == R.id.btn_confirm && v.isShown()) return (Button) v;
+        throw new AssertionError("no confirm shown");
+    }
+
+    static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    static void waitPanels(android.app.Activity a) {
+        Host.waitFor(() -> {
+            List<View> all = new ArrayList<>();
+            collect(a.getWindow().getDecorView(), all);
+            for (View v : all) if (v.getId() == R.id.btn_confirm && v.isShown()) return true;
+            return false;
+        });
+    }
+
+    /** jobs-home C1: the games panel (from a news search bar) sends its filter to the results; the tree is cached and only its version asked next time. */
+    @Test
+    public void gamesFilterOpensResultsAndTheTreeIsCached() {
+        ServerStandIn s = Host.server();
+        ActClassification a = open(ActClassification.class, new Intent().putExtra("class_type", 0).putExtra("title", "头条"));
+        waitPanels(a);
+        shownConfirm(a).performClick();
+        Intent in = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActClassificationResults.class.getName(), in.getComponent().getClassName());
+        assertEquals(0, in.getIntExtra("class_type", -1));
+        assertEquals(1, s.api().log.stream().filter(l -> l.contains("appdata/cate/getallcatelist")).count());
+
+        ActClassification again = open(ActClassification.class, new Intent().putExtra("class_type", 0).putExtra("title", "头条"));
+        waitPanels(again);
+        assertEquals(1, s.api().log.stream().filter(l -> l.contains("appdata/cate/getallcatelist")).count());
+        assertEquals(2, s.api().log.stream().filter(l -> l.contains("appdata/cate/getversion")).count());
+    }
+
+    /** jobs-home C1 check: the teaching panel refuses to confirm with no class chosen. */
+    @Test
+    public void teachingFilterNeedsAClass() {
+        Host.server();
+        ActClassification a = open(ActClassification.class, new Intent().putExtra("class_type", 2).putExtra("title", "教学"));
+        waitPanels(a);
+        shownConfirm(a).performClick();
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** jobs-home C2: the results list the videos matching the filter; the class button goes back, search opens the search screen. */
+    @Test
+    public void resultsListTheMatchingVideos() {
+        ServerStandIn s = Host.server();
+        ActClassificationResults a = open(ActClassificationResults.class, new Intent().putExtra("year", "2026").putExtra("gamecate", "1")
+                .putExtra("draws", "1").putExtra("title", "篮球").putExtra("function", "new").putExtra("class_type", 0));
+        PullToRefreshGridView g = (PullToRefreshGridView) a.findViewById(R.id.pgv_more_video);
+        Host.waitFor(() -> wrapped(g).getCount() > 0);
+        long expected = s.store().where("videos", v -> "1".equals(v.getString("gamecate")) && "1".equals(v.getString("draws"))
+                && "2026".equals(v.getString("year"))).size();
+        assertEquals(expected, wrapped(g).getCount());
+        a.findViewById(R.id.tv_search).performClick();
+        assertEquals(ActSearch.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.tv_class).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    static Adapter wrapped(PullToRefreshGridView g) {
+        Adapter ad = g.getRefreshableView().getAdapter();
+        return ad instanceof WrapperListAdapter ? ((WrapperListAdapter) ad).getWrappedAdapter() : ad;
+    }
+}

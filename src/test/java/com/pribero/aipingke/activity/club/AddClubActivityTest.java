@@ -1,0 +1,56 @@
+package com.pribero.aipingke.activity.club;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.widget.EditText;
+import com.pribero.aipingke.ClubSteps;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.ServerStandIn;
+
+/** jobs-club J12: join a club with a nickname and a message; an empty nickname is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class AddClubActivityTest {
+
+    @Test
+    public void joinsTheClubWithANickname() {
+        ServerStandIn s = Host.server();
+        ClubSteps.logIn(RuntimeEnvironment.getApplication(), s, "1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddClubActivity.class)
+                .putExtra("club_name", "滨海跑团").putExtra("clubIcon", "http://img.example/club/12.jpg").putExtra("clubId", "12");
+        AddClubActivity a = Robolectric.buildActivity(AddClubActivity.class, i).setup().get();
+        ((EditText) a.findViewById(R.id.club_add_nickname)).setText("  ");
+        a.findViewById(R.id.topbar_right).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertTrue(s.api().log.toString(), s.api().log.stream().noneMatch(l -> l.contains("joinclub")));
+
+        ((EditText) a.findViewById(R.id.club_add_nickname)).setText(" 小李 ");
+        ((EditText) a.findViewById(R.id.club_add_msg)).setText("周末一起跑");
+        a.findViewById(R.id.topbar_right).performClick();
+        ClubSteps.until(a::isFinishing);
+        assertEquals("加入俱乐部成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小李", s.store().where("clubmembers", m -> "12".equals(m.getString("cid")) && "1".equals(m.getString("uid"))).get(0).getString("nickname"));
+    }
+
+    /** J12 logged out: the server's 1001 sends the user to log in and nothing is joined. */
+    @Test
+    public void loggedOutJoinOpensTheLogin() {
+        ServerStandIn s = Host.server();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddClubActivity.class).putExtra("clubId", "12");
+        AddClubActivity a = Robolectric.buildActivity(AddClubActivity.class, i).setup().get();
+        ((EditText) a.findViewById(R.id.club_add_nickname)).setText("小李");
+        a.findViewById(R.id.topbar_right).performClick();
+        ClubSteps.until(() -> {
+            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && com.pribero.aipingke.activity.user.UserLoginHomeActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(1, s.store().where("clubmembers", m -> "12".equals(m.getString("cid"))).size());
+    }
+}

@@ -1,0 +1,80 @@
+package com.pribero.aipingke.activity.comment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.user.center.UserCenterMainActivity;
+import com.pribero.aipingke.model.usercenter.UserInfoCommentEntity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import standin.ServerStandIn;
+
+/** jobs-home K3: on a commenter's page, support then oppose the comment a reply answers, and reply, from the dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentPraiseDialogTest {
+
+    @Test
+    public void supportsOpposesAndRepliesFromTheDialog() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "3");
+        CommentListActivity list = CommentListActivityTest.openFromArticle();
+        ListAdapter rows = CommentListActivityTest.list(list);
+        Host.waitFor(() -> rows.getCount() > 1);
+        // The hot comment is hoops_wang's: tap the avatar to open the page.
+        rows.getView(1, null, null).findViewById(R.id.comment_icon).performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals("2", page.getStringExtra("uid"));
+        UserCenterMainActivity u = Robolectric.buildActivity(UserCenterMainActivity.class, page).setup().get();
+        ListView lv = ((PullToRefreshListView) u.findViewById(R.id.user_dynamic_list)).getRefreshableView();
+        ListAdapter feed = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        Host.waitFor(() -> feed.getCount() == 2);
+        assertEquals("hoops_wang", ((TextView) u.findViewById(R.id.tv_username)).getText().toString());
+        int reply = "yes".equals(((UserInfoCommentEntity) feed.getItem(0)).getIsChildComment()) ? 0 : 1;
+        UserInfoCommentEntity item = (UserInfoCommentEntity) feed.getItem(reply);
+        assertEquals("决赛见", item.getMessage());
+        JSONObject parent = s.store().find("comments", "id", "4");
+
+        Dialog d = openDialog(feed, lv, reply);
+        assertEquals(View.VISIBLE, feed.getView(reply, null, lv).findViewById(R.id.dynamic_child_item).getVisibility());
+        d.findViewById(R.id.dialog_comment_praise_praise).performClick();
+        Host.waitFor(() -> "2".equals(item.getParentComment().getPositionStatus()));
+        assertTrue(parent.getJSONArray("up").contains("3"));
+
+        d = openDialog(feed, lv, reply);
+        assertEquals("取消支持", ((TextView) d.findViewById(R.id.dialog_comment_praise_praise)).getText().toString());
+        d.findViewById(R.id.dialog_comment_praise_oppose).performClick();
+        Host.waitFor(() -> "3".equals(item.getParentComment().getPositionStatus()));
+        assertFalse(parent.getJSONArray("up").contains("3"));
+        assertTrue(parent.getJSONArray("down").contains("3"));
+
+        d = openDialog(feed, lv, reply);
+        assertEquals("取消反对", ((TextView) d.findViewById(R.id.dialog_comment_praise_oppose)).getText().toString());
+        d.findViewById(R.id.dialog_comment_praise_comment).performClick();
+        assertFalse(d.isShowing());
+        Intent write = shadowOf(u).getNextStartedActivityForResult().intent;
+        assertEquals(CommentPublishActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("102", write.getStringExtra("infoid"));
+    }
+
+    private static Dialog openDialog(ListAdapter feed, ListView lv, int pos) {
+        feed.getView(pos, null, lv).findViewById(R.id.dynamic_child_item).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+}

@@ -1,0 +1,184 @@
+package com.pribero.aipingke.activity.home;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.MainActivity;
+import com.pribero.aipingke.activity.classification.ActClassification;
+import com.pribero.aipingke.model.News;
+import com.pribero.aipingke.view.GeneralVerticalGridView;
+import com.pribero.webview.WebViewActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.ServerStandIn;
+
+/** The channel pages of the home tab other than the news list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPagesTest {
+
+    @After
+    public void tearDown() {
+        HomeSteps.online();
+    }
+
+    static List<GeneralVerticalGridView> grids(View root) {
+        return HomeSteps.all(root, GeneralVerticalGridView.class, new ArrayList<>());
+    }
+
+    static View cell(GeneralVerticalGridView g, int i) {
+        GridView grid = (GridView) g.findViewById(R.id.gridview);
+        return grid.getAdapter().getView(i, null, grid);
+    }
+
+    /** jobs-home H10: the events channel lists the live and coming matches, opens them, the schedule and all past games. */
+    @Test
+    public void eventsChannelOpensMatchesScheduleAndPastGames() {
+        Host.server();
+        MainActivity a = HomeSteps.openHome();
+        EventFragment f = HomeSteps.channel(a, 3);
+        ListView trailers = (ListView) f.getView().findViewById(R.id.nsLv_home_event_trailer);
+        Host.waitFor(() -> trailers.getAdapter() != null && trailers.getAdapter().getCount() == 3);
+        ListAdapter ad = trailers.getAdapter();
+        View live = ad.getView(0, null, trailers);
+        assertEquals("null vs null".equals(((TextView) live.findViewById(R.id.tv_title)).getText().toString()), false);
+        live.performClick();
+        Intent in = HomeSteps.next(a);
+        assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=601", in.getStringExtra("newsUrl"));
+        ad.getView(1, null, trailers).performClick();
+        assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=602", HomeSteps.next(a).getStringExtra("newsUrl"));
+
+        ad.getView(2, null, trailers).performClick();
+        assertEquals(ActTrailerList.class.getName(), HomeSteps.next(a).getComponent().getClassName());
+
+        GeneralVerticalGridView past = grids(f.getView()).get(0);
+        cell(past, 0).performClick();
+        Intent game = HomeSteps.next(a);
+        assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=603", game.getStringExtra("newsUrl"));
+        assertEquals(1, game.getIntExtra("web_type", -1));
+
+        HomeSteps.tap(HomeSteps.withText(f.getView(), "查看所有"));
+        Intent more = HomeSteps.next(a);
+        assertEquals(ActMoreVideo.class.getName(), more.getComponent().getClassName());
+        assertEquals("PAST", more.getStringExtra("type"));
+        assertEquals("AppData/Event/getmorematch", more.getStringExtra("url"));
+    }
+
+    /** jobs-home H10/H13/H17 errors: offline, the events, video and stars channels show what they cached at the last load. */
+    @Test
+    public void offlineEventsAndVideosShowTheirCache() {
+        Host.server();
+        MainActivity a = HomeSteps.openHome();
+        EventFragment ev = HomeSteps.channel(a, 3);
+        Host.waitFor(() -> !grids(ev.getView()).isEmpty());
+        VideoFragment vf = HomeSteps.channel(a, 4);
+        Host.waitFor(() -> grids(vf.getView()).size() == 3);
+        StarFragment st = HomeSteps.channel(a, 5);
+        Host.waitFor(() -> ((GridView) st.getView().findViewById(R.id.star_hot_grid)).getAdapter().getCount() == 2);
+
+        HomeSteps.offline();
+        MainActivity again = HomeSteps.openHome();
+        EventFragment ev2 = HomeSteps.channel(again, 3);
+        Host.waitFor(() -> !grids(ev2.getView()).isEmpty());
+        VideoFragment vf2 = HomeSteps.channel(again, 4);
+        Host.waitFor(() -> grids(vf2.getView()).size() == 3);
+        assertEquals(View.GONE, vf2.getView().findViewById(R.id.load_fail).getVisibility());
+        StarFragment st2 = HomeSteps.channel(again, 5);
+        Host.waitFor(() -> ((GridView) st2.getView().findViewById(R.id.star_hot_grid)).getAdapter().getCount() == 2);
+    }
+
+    /** jobs-home H13: the video channel shows a grid per group; a video opens in video mode, a group title opens its "more" list. */
+    @Test
+    public void videoChannelOpensVideosAndMore() {
+        Host.server();
+        MainActivity a = HomeSteps.openHome();
+        VideoFragment f = HomeSteps.channel(a, 4);
+        Host.waitFor(() -> grids(f.getView()).size() == 3);
+        GeneralVerticalGridView amateur = grids(f.getView()).get(1);
+        assertEquals("业余", ((TextView) amateur.findViewById(R.id.gridview_title)).getText().toString());
+        cell(amateur, 0).performClick();
+        Intent v = HomeSteps.next(a);
+        assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=702", v.getStringExtra("newsUrl"));
+        assertEquals(2, v.getIntExtra("web_type", -1));
+        amateur.findViewById(R.id.ll_title).performClick();
+        Intent more = HomeSteps.next(a);
+        assertEquals(ActMoreVideo.class.getName(), more.getComponent().getClassName());
+        assertEquals("Amateur", more.getStringExtra("type"));
+        assertEquals("AppData/Video/more", more.getStringExtra("url"));
+    }
+
+    /** jobs-home H14: the teaching channel lists its lessons (opened as videos) and its bar opens the albums and the teaching classification. */
+    @Test
+    public void teachingChannelOpensLessonsAlbumsAndClasses() {
+        Host.server();
+        MainActivity a = HomeSteps.openHome();
+        TeachFragment f = HomeSteps.channel(a, 2);
+        ListView l = ((com.handmark.pulltorefresh.library.PullToRefreshListView) f.getView().findViewById(R.id.lv_home_tech)).getRefreshableView();
+        Host.waitFor(() -> ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount() == 3);
+        HomeSteps.idle();
+        int h = l.getHeaderViewsCount();
+        News n = (News) l.getAdapter().getItem(h);
+        HomeSteps.tapRow(l, h);
+        Intent in = HomeSteps.next(a);
+        assertEquals(n.getUrl(), in.getStringExtra("newsUrl"));
+        assertEquals(2, in.getIntExtra("web_type", -1));
+
+        f.getView().findViewById(R.id.ll_suspend_top_tech).performClick();
+        Intent albums = HomeSteps.next(a);
+        assertEquals(ActTeach.class.getName(), albums.getComponent().getClassName());
+        assertEquals(1, albums.getIntExtra("type", -1));
+        f.getView().findViewById(R.id.ll_suspend_top_class).performClick();
+        Intent cls = HomeSteps.next(a);
+        assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
+        assertEquals(2, cls.getIntExtra("class_type", -1));
+    }
+
+    /** jobs-home H14 error: a teaching channel with no lessons says "暂无教学". */
+    @Test
+    public void emptyTeachingChannelSaysSo() {
+        ServerStandIn s = Host.server();
+        for (JSONObject n : s.store().where("news", n -> "3".equals(n.getString("channel")))) {
+            s.store().remove("news", n);
+        }
+        MainActivity a = HomeSteps.openHome();
+        TeachFragment f = HomeSteps.channel(a, 2);
+        Host.waitFor(() -> "暂无教学".equals(((TextView) f.getView().findViewById(R.id.load_fail_message)).getText().toString()));
+    }
+
+    /** jobs-home H17: the stars channel shows the hot stars (opened by their page) and the letter index; its class icon opens the star classification. */
+    @Test
+    public void starsChannelOpensStarsLettersAndClasses() {
+        Host.server();
+        MainActivity a = HomeSteps.openHome();
+        StarFragment f = HomeSteps.channel(a, 5);
+        GridView hot = (GridView) f.getView().findViewById(R.id.star_hot_grid);
+        Host.waitFor(() -> hot.getAdapter().getCount() == 2);
+        View star = hot.getAdapter().getView(0, null, hot);
+        assertNotNull(HomeSteps.withText(star, "飞人阿强"));
+        HomeSteps.tap(HomeSteps.withText(star, "飞人阿强"));
+        assertEquals("http://app.sportsapp.example/p3.0/AppData/SportPlayer/show?id=901", HomeSteps.next(a).getStringExtra("newsUrl"));
+
+        GridView letters = (GridView) f.getView().findViewById(R.id.star_letter_grid);
+        View b = letters.getAdapter().getView(1, null, letters);
+        HomeSteps.tap(HomeSteps.all(b, TextView.class, new ArrayList<>()).get(0));
+        Intent letter = HomeSteps.next(a);
+        assertTrue(letter.getStringExtra("newsUrl"), letter.getStringExtra("newsUrl").startsWith("http://app.sportsapp.example/p3.0/AppData/SportPlayer/List?letter="));
+
+        f.getView().findViewById(R.id.tv_class).performClick();
+        Intent cls = HomeSteps.next(a);
+        assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
+        assertEquals(3, cls.getIntExtra("class_type", -1));
+    }
+}

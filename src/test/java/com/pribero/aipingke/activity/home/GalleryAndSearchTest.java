@@ -1,0 +1,112 @@
+package com.pribero.aipingke.activity.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.comment.CommentListActivity;
+import com.pribero.aipingke.net.ApiUrl;
+import com.pribero.aipingke.util.SharedPreUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.ServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryAndSearchTest {
+
+    /** jobs-home H6: a gallery shows its photos and comment count; the user collects, uncollects, comments (empty text refused), shares and opens the comments. */
+    @Test
+    public void galleryCollectsCommentsAndShares() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        NewsPictureActivity a = MoreListsTest.open(NewsPictureActivity.class, new Intent().putExtra("newsId", "104"));
+        TextView count = (TextView) a.findViewById(R.id.topbar_right2);
+        Host.waitFor(() -> count.getText().toString().endsWith("跟帖"));
+        assertEquals("/2", ((TextView) a.findViewById(R.id.picture_page_all)).getText().toString());
+        assertEquals("训练营第一天", ((TextView) a.findViewById(R.id.picture_desc)).getText().toString());
+
+        a.findViewById(R.id.news_detail_collect).performClick();
+        Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, s.store().where("favorites", f -> "104".equals(f.getString("infoid")) && "1".equals(f.getString("uid"))).size());
+        a.findViewById(R.id.news_detail_collect).performClick();
+        Host.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, s.store().where("favorites", f -> "104".equals(f.getString("infoid")) && "1".equals(f.getString("uid"))).size());
+
+        a.findViewById(R.id.news_detail_comment).performClick();
+        a.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.tv_comment)).setText("照片很棒");
+        a.findViewById(R.id.tv_send).performClick();
+        Host.waitFor(() -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, s.store().where("comments", c -> "104".equals(c.getString("infoid")) && "照片很棒".equals(c.getString("message"))).size());
+
+        a.findViewById(R.id.news_detail_share).performClick();
+        assertEquals("游泳训练营招募学员", OnekeyShare.getLastShown().getTitle());
+        count.performClick();
+        assertEquals(CommentListActivity.class.getName(), HomeSteps.next(a).getComponent().getClassName());
+    }
+
+    /** jobs-home H6: saving the shown photo writes it to the picture cache and asks the media scanner to list it. */
+    @Test
+    public void savingAPhotoStoresItAndScansIt() {
+        Host.server();
+        NewsPictureActivity a = MoreListsTest.open(NewsPictureActivity.class, new Intent().putExtra("newsId", "104"));
+        Host.waitFor(() -> "/2".equals(((TextView) a.findViewById(R.id.picture_page_all)).getText().toString()));
+        a.findViewById(R.id.picture_down).performClick();
+        Host.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
+        java.io.File saved = new java.io.File(scan.getData().getPath());
+        assertTrue(saved.length() > 0);
+    }
+
+    /** jobs-home H6 error: a gallery the server does not know shows its message. */
+    @Test
+    public void unknownGalleryShowsTheServerMessage() {
+        Host.server();
+        MoreListsTest.open(NewsPictureActivity.class, new Intent().putExtra("newsId", "999"));
+        Host.waitFor(() -> "图集不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** jobs-home H7: a typed keyword loads the search page (encoded) and is kept in the history; a history row and a hot word search again; clearing empties the history; an empty keyword is refused. */
+    @Test
+    public void searchLoadsTheKeywordKeepsHistoryAndRefusesEmpty() {
+        ServerStandIn s = Host.server();
+        SharedPreUtil.saveString(RuntimeEnvironment.getApplication(), "search_infoentity", s.store().single("searchinfo").toJSONString());
+        ActSearch a = MoreListsTest.open(ActSearch.class, new Intent().putExtra("web_type", "").putExtra("class_type", 0));
+        WebView web = (WebView) a.findViewById(R.id.news_detail_webview);
+        a.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_search)).setText("篮球 赛");
+        a.findViewById(R.id.tv_search).performClick();
+        assertEquals(ApiUrl.SEARCH + Uri.encode("篮球 赛"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("篮球 赛", SharedPreUtil.getSearchhistory(a).get(0).getText());
+
+        ActSearch again = MoreListsTest.open(ActSearch.class, new Intent().putExtra("web_type", "").putExtra("class_type", 0));
+        HomeSteps.idle();
+        ListView history = (ListView) again.findViewById(R.id.lv_h_search);
+        HomeSteps.tapRow(history, history.getHeaderViewsCount());
+        WebView web2 = (WebView) again.findViewById(R.id.news_detail_webview);
+        assertEquals(ApiUrl.SEARCH + Uri.encode("篮球 赛"), shadowOf(web2).getLastLoadedUrl());
+        View hot = HomeSteps.withText(again.getWindow().getDecorView(), "游泳");
+        assertNotNull("hot word shown", hot);
+        HomeSteps.tap(hot);
+        assertEquals(ApiUrl.SEARCH + Uri.encode("游泳"), shadowOf(web2).getLastLoadedUrl());
+
+        again.findViewById(R.id.ll_more).performClick();
+        assertTrue(SharedPreUtil.getSearchhistory(again) == null || SharedPreUtil.getSearchhistory(again).isEmpty());
+    }
+}

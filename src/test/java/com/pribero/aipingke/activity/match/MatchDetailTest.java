@@ -1,0 +1,166 @@
+package com.pribero.aipingke.activity.match;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.webkit.WebView;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.pribero.aipingke.ClubSteps;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.MatchDetailActivity;
+import com.pribero.aipingke.activity.MatchWebActivity;
+import com.pribero.aipingke.activity.PhotoSelectActivity;
+import com.pribero.aipingke.activity.comment.MatchCommentPublishActivity;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import standin.ServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchDetailTest {
+
+    /** What the browser shows for a url it loads itself (not through the app's interception). */
+    static String browse(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** From the match tab: the list opens the match page, whose fixture link opens the details. */
+    static MatchDetailActivity openDetails(String gameLink) {
+        ClubSteps.TabHost tab = MatchListTest.openMatchTab();
+        WebView list = (WebView) tab.findViewById(R.id.match_webcontent);
+        shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list, gameLink);
+        MatchWebActivity page = Robolectric.buildActivity(MatchWebActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        WebView w = (WebView) page.findViewById(R.id.match_web_webView);
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, gameLink);
+        Intent details = shadowOf(page).getNextStartedActivity();
+        assertEquals(MatchDetailActivity.class.getName(), details.getComponent().getClassName());
+        return Robolectric.buildActivity(MatchDetailActivity.class, details).setup().get();
+    }
+
+    static List<WebView> tabs(MatchDetailActivity d) {
+        List<WebView> out = new ArrayList<>();
+        for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+            out.add(((PullToRefreshWebView) f.getView().findViewById(R.id.my_match_webview)).getRefreshableView());
+        }
+        return out;
+    }
+
+    /** jobs-home M3: a league match shows score, standings, rank and reviews pages with my token; a knockout has no standings. */
+    @Test
+    public void showsTheFourPagesOfAMatch() throws Exception {
+        Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MatchDetailActivity d = openDetails("http://match.sportshub.example/?rm=MatchModule&rc=Fixture&ra=list&gameId=601&gameType=1");
+        List<WebView> tabs = tabs(d);
+        assertEquals(4, tabs.size());
+        String[] pages = new String[4];
+        for (int i = 0; i < 4; i++) {
+            String url = shadowOf(tabs.get(i)).getLastLoadedUrl();
+            assertTrue(url, url.endsWith("&gameId=601&gameType=1&uid=1&ssotoken=tok1"));
+            pages[i] = browse(url);
+        }
+        assertTrue(pages[0], pages[0].contains("runner_li 21:18 hoops_wang"));
+        assertTrue(pages[1], pages[1].contains("<li>runner_li 2胜</li>"));
+        assertTrue(pages[2], pages[2].contains("<li>runner_li 42分</li>"));
+        assertTrue(pages[3], pages[3].contains("ra=addReview&gameId=601"));
+
+        MatchDetailActivity k = openDetails("http://match.sportshub.example/?rm=MatchModule&rc=Fixture&ra=list&gameId=602&gameType=0");
+        assertEquals(3, tabs(k).size());
+        assertTrue(shadowOf(tabs(k).get(1)).getLastLoadedUrl().contains("&rc=Rank&ra=list&gameId=602"));
+    }
+
+    /** jobs-home M4: from the reviews page, write a review with a photo; the page reloads and shows it. */
+    @Test
+    public void commentsOnAMatchWithAPhoto() throws Exception {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "3");
+        MatchDetailActivity d = openDetails("http://match.sportshub.example/?rm=MatchModule&rc=Fixture&ra=list&gameId=601&gameType=1");
+        WebView reviews = tabs(d).get(3);
+        shadowOf(reviews).getWebViewClient().shouldOverrideUrlLoading(reviews,
+                "http://match.sportshub.example/?rm=MatchModule&rc=GameReview&ra=addReview&gameId=601&type=1&reviewId=0");
+        ShadowActivity.IntentForResult write = shadowOf(d).getNextStartedActivityForResult();
+        MatchCommentPublishActivity p = Robolectric.buildActivity(MatchCommentPublishActivity.class, write.intent).setup().get();
+
+        GridView grid = (GridView) p.findViewById(R.id.comment_publish_images);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.upload_image).performClick();
+        Intent choose = shadowOf(p).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelectActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(p).receiveResult(choose, PhotoSelectActivity.RESULT_ALBUM, null);
+        Intent album = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        Intent crop = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        Host.waitFor(() -> grid.getAdapter().getCount() == 2);
+
+        p.findViewById(R.id.topbar_right).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) p.findViewById(R.id.comment_publish_content)).setText("发挥稳定，下次再战");
+        p.findViewById(R.id.topbar_right).performClick();
+        Host.waitFor(p::isFinishing);
+        assertEquals("发表评论成功", ShadowToast.getTextOfLatestToast());
+        JSONObject saved = s.store().find("reviews", "message", "发挥稳定，下次再战");
+        assertEquals("3", saved.getString("uid"));
+        assertEquals("601", saved.getString("gameId"));
+        assertTrue(saved.getString("images"), saved.getString("images").startsWith("http://upload.example/files/"));
+
+        shadowOf(d).receiveResult(write.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        String page = browse(shadowOf(reviews).getLastLoadedUrl());
+        assertTrue(page, page.contains("swim_zhao：发挥稳定，下次再战<img src=\"http://upload.example/files/"));
+    }
+
+    /** M3 back: inside a page's "#page" view back returns within the page; otherwise it closes the details. */
+    @Test
+    public void backStepsOutOfAPageViewThenCloses() {
+        Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MatchDetailActivity d = openDetails("http://match.sportshub.example/?rm=MatchModule&rc=Fixture&ra=list&gameId=601&gameType=1");
+        WebView score = tabs(d).get(0);
+        String url = shadowOf(score).getLastLoadedUrl();
+        // The page moves to its "#page2" view; the browser keeps both in its history.
+        shadowOf(score).getWebViewClient().shouldOverrideUrlLoading(score, url + "#page2");
+        shadowOf(score).pushEntryToHistory(url);
+        shadowOf(score).pushEntryToHistory(url + "#page2");
+        d.onBackPressed();
+        assertFalse(d.isFinishing());
+        assertEquals(1, shadowOf(score).getGoBackInvocations());
+        assertEquals(url, score.getUrl());
+        d.onBackPressed();
+        assertTrue(d.isFinishing());
+    }
+
+    /** M3 pages call TYSNAV too: a call that posts to the screen's handler must not crash the page; the direct ones work. */
+    @Test
+    public void matchPagesCanCallTheBridge() {
+        Host.server();
+        MatchDetailActivity d = openDetails("http://match.sportshub.example/?rm=MatchModule&rc=Fixture&ra=list&gameId=602&gameType=0");
+        com.pribero.aipingke.jsinterface.JSBridgeTYSNAV nav =
+                (com.pribero.aipingke.jsinterface.JSBridgeTYSNAV) shadowOf(tabs(d).get(0)).getJavascriptInterface("TYSNAV");
+        nav.setFavorites("0");
+        nav.showLogin();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        nav.copyText("福田足球场", "");
+        assertEquals("内容复制成功", ShadowToast.getTextOfLatestToast());
+    }
+}

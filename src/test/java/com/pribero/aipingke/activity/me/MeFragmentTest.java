@@ -1,0 +1,106 @@
+package com.pribero.aipingke.activity.me;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+import com.pribero.aipingke.AccountSteps;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.MainActivity;
+import com.pribero.aipingke.activity.user.UserLoginHomeActivity;
+import com.pribero.aipingke.util.SharedPreUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.ServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+    private static String text(MainActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static MainActivity openMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** jobs-me M1: logged in, the Me tab shows the stored user and the counts and ads the server computes. */
+    @Test
+    public void dashboardShowsUserCountsAndAds() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MainActivity main = openMeTab();
+        Host.waitFor(() -> text(main, R.id.tv_wallet).equals("￥88.50"));
+        assertEquals("runner_li", text(main, R.id.my_name));
+        assertEquals("账号：13800000001", text(main, R.id.my_phone));
+        Host.waitFor(() -> main.findViewById(R.id.me_ad_top).getVisibility() == View.VISIBLE);
+        assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/member/personalcenter"));
+
+        main.findViewById(R.id.rl_fridend).performClick();
+        assertEquals(ActFriendsList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // jobs-me M17: messages are a web page on the passport host.
+        main.findViewById(R.id.rl_msg).performClick();
+        android.content.Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.pribero.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("ra=UserMsgList"));
+    }
+
+    /** M1 logged out: header reads 登录/注册 with zeros, and the gated rows open the log-in hub. */
+    @Test
+    public void loggedOutRowsOpenTheLogInHub() {
+        Host.server();
+        MainActivity main = openMeTab();
+        assertEquals("登录/注册", text(main, R.id.my_name));
+        assertEquals("￥0.00", text(main, R.id.tv_wallet));
+        for (int id : new int[]{R.id.rl_wallet, R.id.rl_fav, R.id.my_act_item_apply}) {
+            main.findViewById(id).performClick();
+            assertEquals(UserLoginHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        main.findViewById(R.id.iv_setting).performClick();
+        assertEquals(ActSetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** jobs-me A6: an expired token (1031) is refreshed with the refresh token and the request is replayed. */
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestReplayed() {
+        ServerStandIn s = Host.server();
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        Host.logIn(c, "1");
+        s.store().find("users", "uid", "1").put("refresh_token", "ref1");
+        SharedPreUtil.saveString(c, "refreshToken", "ref1");
+        s.store().expireToken("1");
+        MainActivity main = openMeTab();
+        Host.waitFor(() -> text(main, R.id.tv_wallet).equals("￥88.50"));
+        String fresh = s.store().find("users", "uid", "1").getString("token");
+        assertNotEquals("tok1", fresh);
+        assertEquals(fresh, SharedPreUtil.getToken(c));
+        assertEquals(s.store().find("users", "uid", "1").getString("refresh_token"), SharedPreUtil.getStringData(c, "refreshToken"));
+        assertTrue(s.api().log.toString().contains("POST passport.example sso/sso/refreshtoken"));
+    }
+
+    /** A6: a token the server does not know (1001) logs the app out and opens the log-in hub. */
+    @Test
+    public void unknownTokenLogsOut() {
+        Host.server();
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        Host.logIn(c, "1");
+        SharedPreUtil.saveString(c, "token", "stale");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitFor(() -> SharedPreUtil.getUid(c).isEmpty());
+        assertNull(SharedPreUtil.getUser(c));
+        boolean hub = false;
+        android.content.Intent i;
+        while ((i = shadowOf(main).getNextStartedActivity()) != null) {
+            hub |= UserLoginHomeActivity.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(hub);
+    }
+}

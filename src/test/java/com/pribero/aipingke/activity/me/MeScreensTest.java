@@ -1,0 +1,152 @@
+package com.pribero.aipingke.activity.me;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.pribero.aipingke.AccountSteps;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.MainActivity;
+import com.pribero.aipingke.activity.user.LoginActivity;
+import com.pribero.aipingke.activity.user.center.UserCenterMainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import standin.ServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        return main;
+    }
+
+    /** jobs-me M14: the article tab of my favourites lists the stored one; delete needs a selection, then removes it on the server. */
+    @Test
+    public void favouritesListAndDelete() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MainActivity main = meTab();
+        main.findViewById(R.id.rl_fav).performClick();
+        ActMyFavorite fav = AccountSteps.follow(main, ActMyFavorite.class);
+        Fragment article = ReflectionHelpers.getField(fav, "favoriteArticle");
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) article.getView().findViewById(R.id.lv_list)).getRefreshableView();
+        Host.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        String title = s.store().find("news", "id", "102").getString("title");
+        assertEquals(title, text(row, R.id.tv_title));
+
+        fav.findViewById(R.id.topbar_right).performClick();
+        article.getView().findViewById(R.id.tv_remove).performClick();
+        assertEquals("请选项要删除的文章", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.cb_check).performClick();
+        article.getView().findViewById(R.id.tv_remove).performClick();
+        Host.waitFor(() -> s.store().find("favorites", "id", "1") == null);
+    }
+
+    /** jobs-me M21 + M22: the wallet shows the balance the server computes; the records open with the user's trades. */
+    @Test
+    public void walletAndRecords() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MainActivity main = meTab();
+        main.findViewById(R.id.rl_wallet).performClick();
+        ActMyWallet w = AccountSteps.follow(main, ActMyWallet.class);
+        Host.waitFor(() -> text(w.getWindow().getDecorView(), R.id.tv_money).equals("￥88.50"));
+        w.findViewById(R.id.record_trade).performClick();
+        ActTransactionDetails t = AccountSteps.follow(w, ActTransactionDetails.class);
+        Host.waitFor(() -> s.api().log.toString().contains("sso/userwallet/tradedetails"));
+    }
+
+    /** jobs-me M11: my QR card from the profile shows the server's card title. */
+    @Test
+    public void qrCard() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        ActUserInfo info = Robolectric.buildActivity(ActUserInfo.class).setup().get();
+        info.findViewById(R.id.rl_erweima).performClick();
+        RQCodeActivity qr = AccountSteps.follow(info, RQCodeActivity.class);
+        Host.waitFor(() -> s.api().log.toString().contains("qrcode/1_"));
+        assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/qrcode/get"));
+    }
+
+    /** jobs-me A4: the log-in screen's country code opens the list from the server; the pick comes back as +852. */
+    @Test
+    public void pickCountryCode() {
+        Host.server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_country_code).performClick();
+        Intent asked = shadowOf(login).peekNextStartedActivityForResult().intent;
+        ActPhoneAreaCode pick = AccountSteps.follow(login, ActPhoneAreaCode.class);
+        ListView lv = (ListView) pick.findViewById(R.id.lv_area);
+        Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        lv.performItemClick(null, 1, 1);
+        assertTrue(pick.isFinishing());
+        Intent result = shadowOf(pick).getResultIntent();
+        shadowOf(login).receiveResult(asked, shadowOf(pick).getResultCode(), result);
+        assertEquals("中国香港 +852", text(login.getWindow().getDecorView(), R.id.tv_country_code));
+    }
+
+    /** jobs-me A7: a friend's page (from my friends list) shows the name and hides "add"; a stranger's page offers it. */
+    @Test
+    public void otherUsersPage() {
+        Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        UserCenterMainActivity friend = Robolectric.buildActivity(UserCenterMainActivity.class,
+                new Intent().putExtra("uid", "2")).setup().get();
+        Host.waitFor(() -> text(friend.getWindow().getDecorView(), R.id.tv_username).equals("hoops_wang"));
+        Host.waitFor(() -> friend.findViewById(R.id.tv_add).getVisibility() == View.INVISIBLE);
+        UserCenterMainActivity other = Robolectric.buildActivity(UserCenterMainActivity.class,
+                new Intent().putExtra("uid", "3")).setup().get();
+        Host.waitFor(() -> text(other.getWindow().getDecorView(), R.id.tv_username).equals("swim_zhao"));
+        assertEquals(View.VISIBLE, other.findViewById(R.id.tv_add).getVisibility());
+    }
+
+    /** jobs-me M15: recent reading from the Me tab lists the stored article; deleting a selected row removes the log on the server. */
+    @Test
+    public void historyListAndDelete() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MainActivity main = meTab();
+        main.findViewById(R.id.rl_bro).performClick();
+        ActMyBrowse bro = AccountSteps.follow(main, ActMyBrowse.class);
+        Fragment article = ReflectionHelpers.getField(bro, "browseArticle");
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) article.getView().findViewById(R.id.lv_list)).getRefreshableView();
+        Host.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals(s.store().find("news", "id", "101").getString("title"), text(row, R.id.tv_title));
+        article.getView().findViewById(R.id.tv_remove).performClick();
+        assertEquals("请选项要删除的文章", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.cb_check).performClick();
+        article.getView().findViewById(R.id.tv_remove).performClick();
+        Host.waitFor(() -> s.store().find("playlog", "id", "1") == null);
+    }
+
+    /** jobs-me M16: "我的频道" from the Me tab asks for my comments and lists them. */
+    @Test
+    public void myComments() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MainActivity main = meTab();
+        main.findViewById(R.id.rl_content).performClick();
+        ActMyComment c = AccountSteps.follow(main, ActMyComment.class);
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) c.findViewById(R.id.lv_comment)).getRefreshableView();
+        Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        assertTrue(s.api().log.toString().contains("appdata/my/getuserallcomment"));
+    }
+}

@@ -1,0 +1,107 @@
+package com.pribero.aipingke.activity.playball;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.pribero.aipingke.ClubSteps;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.club.ApplyPersonActivity;
+import com.pribero.aipingke.activity.club.ClubActApplyActivity;
+import com.pribero.aipingke.activity.club.ClubMainTabAvtivity;
+import com.pribero.aipingke.activity.user.LoginActivity;
+import com.pribero.aipingke.model.club.ClubActEntity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.ServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDetailActivityTest {
+
+    static ActivityDetailActivity open(String aid) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("club_activity_id", aid);
+        ActivityDetailActivity a = Robolectric.buildActivity(ActivityDetailActivity.class, i).setup().get();
+        ClubSteps.until(() -> ((TextView) a.findViewById(R.id.club_act_detail_desc)).getText().length() > 0);
+        return a;
+    }
+
+    /** jobs-club J4: the detail shows the event, its club and arena; the club card and the applicants open their screens; share (J5). */
+    @Test
+    public void detailShowsTheEventAndOpensClubAndApplicants() {
+        ServerStandIn s = Host.server();
+        ClubSteps.openEvent(s, "21");
+        ActivityDetailActivity a = open("21");
+        String t = ClubSteps.text(a.getWindow().getDecorView());
+        assertTrue(t, t.contains("周三晚羽毛球") && t.contains("40.00") && t.contains("南山羽毛球俱乐部")
+                && t.contains("深圳南山区体育路1号") && t.contains("王队") && t.contains("立即报名"));
+
+        a.findViewById(R.id.club_act_club_item).performClick();
+        Intent club = shadowOf(a).getNextStartedActivity();
+        assertEquals(ClubMainTabAvtivity.class.getName(), club.getComponent().getClassName());
+        assertEquals("11", club.getStringExtra("clubId"));
+        a.findViewById(R.id.ll_person).performClick();
+        Intent people = shadowOf(a).getNextStartedActivity();
+        assertEquals(ApplyPersonActivity.class.getName(), people.getComponent().getClassName());
+        assertEquals("21", people.getStringExtra("club_activity_id"));
+
+        // jobs-club J5: the share button shares the event's page.
+        a.findViewById(R.id.topbor_right_image).performClick();
+        assertEquals("周三晚羽毛球", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getTitle());
+        assertTrue(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getUrl().endsWith("aid=21"));
+    }
+
+    /** J4 branches: sign-up asks a logged-out user to log in, and hands a logged-in one the event; an ended event offers no sign-up; an unknown one shows the error. */
+    @Test
+    public void signUpNeedsLoginAndAnOpenEvent() {
+        ServerStandIn s = Host.server();
+        ClubSteps.openEvent(s, "21");
+        ActivityDetailActivity a = open("21");
+        a.findViewById(R.id.club_act_submit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        ClubSteps.logIn(a, s, "1");
+        a.findViewById(R.id.club_act_submit).performClick();
+        Intent apply = shadowOf(a).getNextStartedActivity();
+        assertEquals(ClubActApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals("21", apply.getStringExtra("club_activity_id"));
+        assertEquals("周三晚羽毛球", ((ClubActEntity) apply.getSerializableExtra("club_act_entity")).getTitle());
+
+        ActivityDetailActivity ended = open("23");
+        assertEquals("报名已经结束", ((TextView) ended.findViewById(R.id.btom_tx)).getText().toString());
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("club_activity_id", "999");
+        Robolectric.buildActivity(ActivityDetailActivity.class, i).setup();
+        ClubSteps.until(() -> "活动不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** jobs-club J7 / J6: the organiser's number opens the dialer; a missing number or arena address says so; with my address known the arena address is handed on. */
+    @Test
+    public void callAndNavigate() {
+        ServerStandIn s = Host.server();
+        ClubSteps.openEvent(s, "21");
+        ClubSteps.locate(RuntimeEnvironment.getApplication());
+        com.pribero.aipingke.util.SharedPreUtil.setCity(RuntimeEnvironment.getApplication(),
+                "{\"city\":\"深圳\",\"code\":\"440300\",\"lat\":\"22.54\",\"lng\":\"113.94\",\"addre\":\"深圳科技路\"}");
+        ActivityDetailActivity a = open("21");
+        a.findViewById(R.id.club_act_tel).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+        a.findViewById(R.id.club_act_gymnasium_gps).performClick();
+        assertEquals("深圳南山区体育路1号", ShadowToast.getTextOfLatestToast());
+
+        s.store().find("activities", "id", "22").getJSONObject("manager").put("mobile", "");
+        s.store().find("activities", "id", "22").getJSONObject("arena").put("address", "");
+        ActivityDetailActivity b = open("22");
+        b.findViewById(R.id.club_act_tel).performClick();
+        assertEquals("抱歉，该管理员尚未公布联系方式", ShadowToast.getTextOfLatestToast());
+        b.findViewById(R.id.club_act_gymnasium_gps).performClick();
+        assertEquals("暂无球馆地址", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,93 @@
+package com.pribero.aipingke.activity.store;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.ServerStandIn;
+
+/** A tall screen, so every order row of the list is laid out. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+public class OrderListActivityTest {
+    private ServerStandIn s;
+
+    @Before
+    public void setUp() {
+        s = StoreSteps.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        // An unpaid order of user 1 beside the seed's order 91 (to receive).
+        s.store().add("orders", JSONObject.parseObject("{\"id\":\"95\",\"uid\":\"1\",\"sn\":\"SO2026121000095\",\"status\":\"1\","
+                + "\"items\":[{\"sku_id\":\"71\",\"nums\":\"1\",\"price\":\"59.00\"}],\"freight\":\"0.00\",\"amount\":\"59.00\","
+                + "\"address\":{\"id\":\"1\",\"name\":\"李先生\",\"mobile\":\"13800000001\",\"address\":\"科技园路1号\",\"site\":\"广东深圳南山区\"},"
+                + "\"date\":\"2026-12-10 09:00:00\"}"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View list(Activity a) {
+        return a.findViewById(R.id.order_viewpager);
+    }
+
+    /** jobs-me S6: the pay success page shows the paid order's receiver and sum; "check order" opens the order list. */
+    @Test
+    public void paySuccessPageShowsTheOrderAndOpensTheList() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActPaySucc.class);
+        i.putExtra("orderId", "91");
+        ActPaySucc a = Robolectric.buildActivity(ActPaySucc.class, i).setup().get();
+        Host.waitFor(() -> text(a, R.id.tv_sum).equals("59.00"));
+        assertEquals("收货人: 李先生13800000001", text(a, R.id.tv_username));
+        assertEquals("收货地址: 广东深圳南山区科技园路1号", text(a, R.id.tv_address));
+        a.findViewById(R.id.tv_check_order).performClick();
+        assertEquals(OrderListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** jobs-me S7: the list shows my orders; cancel (after the dialog) and confirm receipt change them on the server and in the row. */
+    @Test
+    public void cancelAndReceiveFromTheList() {
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        Host.waitFor(() -> StoreSteps.withText(list(a), "订单号：SO2026121000095") != null);
+        assertNotNull(StoreSteps.withText(list(a), "订单号：SO2026120100091"));
+        StoreSteps.tapText(list(a), "取消订单");
+        StoreSteps.tapInDialog("确定");
+        Host.waitFor(() -> "6".equals(s.store().find("orders", "id", "95").getString("status")));
+        Host.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+
+        StoreSteps.tapText(list(a), "确认收货");
+        StoreSteps.tapInDialog("我已收到");
+        Host.waitFor(() -> "5".equals(s.store().find("orders", "id", "91").getString("status")));
+        Host.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** jobs-me S8: a row opens the order detail (number, receiver, total); paying an unpaid order short of balance opens the pay dialog (4001). */
+    @Test
+    public void detailShowsTheOrderAndPayShortOfBalanceOpensThePayDialog() {
+        s.store().find("users", "uid", "1").put("money", "0.00");
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        Host.waitFor(() -> StoreSteps.withText(list(a), "订单号：SO2026121000095") != null);
+        a.findViewById(R.id.order_viewpager).findViewById(R.id.order_child_item).performClick();
+        OrderDetailActivity d = StoreSteps.startedLater(OrderDetailActivity.class);
+        Host.waitFor(() -> text(d, R.id.order_detail_order_no).equals("订单号：SO2026121000095"));
+        assertEquals("李先生", text(d, R.id.order_detail_user_name));
+        assertEquals("59.00", text(d, R.id.order_confirm_price));
+        assertEquals("立即付款", text(d, R.id.order_btn0));
+        d.findViewById(R.id.order_btn0).performClick();
+        android.app.Dialog pay = StoreSteps.payDialog(null);
+        assertEquals("还需支付59.00元", ((TextView) pay.findViewById(R.id.wallt_dialog_desc)).getText().toString());
+    }
+}

@@ -1,0 +1,225 @@
+package com.pribero.aipingke.video;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.MainActivity;
+import com.pribero.aipingke.activity.user.LoginActivity;
+import com.pribero.aipingke.model.video.BarrageEntity;
+import com.pribero.aipingke.view.LiveListView;
+import com.pribero.aipingke.view.PagerSlidingTabStrip;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.pribero.webview.VideoDownloadTest;
+import standin.ServerStandIn;
+
+/** jobs-home V1 (live room with barrage) through the stand-in's socket.io room (stubs/server/barrage.js). */
+@RunWith(RobolectricTestRunner.class)
+public class LsTvLiveActivityTest {
+
+    /** Opens the live room from the live card on the home news tab (scrolled into view). */
+    static LsTvLiveActivity openFromHome() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveListView[] live = new LiveListView[1];
+        Host.waitFor(() -> (live[0] = scrollTo(m)) != null);
+        ListView rows = (ListView) live[0].findViewById(R.id.lv_live_list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent next = shadowOf(m).getNextStartedActivity();
+        assertEquals(LsTvLiveActivity.class.getName(), next.getComponent().getClassName());
+        return keep(Robolectric.buildActivity(LsTvLiveActivity.class, next).setup());
+    }
+
+    static final List<ActivityController<LsTvLiveActivity>> opened = new ArrayList<>();
+
+    static LsTvLiveActivity keep(ActivityController<LsTvLiveActivity> c) {
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Leaves the rooms opened (their sockets disconnect), so each test sees only its own viewers. */
+    @After
+    public void leave() {
+        for (ActivityController<LsTvLiveActivity> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    /** Scrolls the news list through its headers until the live card shows. */
+    static LiveListView scrollTo(MainActivity m) {
+        if (m.findViewById(R.id.lv_top_line) == null) return null;
+        ListView lv = ((PullToRefreshListView) m.findViewById(R.id.lv_top_line)).getRefreshableView();
+        for (int i = 0; i < lv.getHeaderViewsCount(); i++) {
+            lv.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < lv.getChildCount(); c++) {
+                if (lv.getChildAt(c) instanceof LiveListView) return (LiveListView) lv.getChildAt(c);
+            }
+        }
+        return null;
+    }
+
+    /** The barrage rows shown in the room's first tab, after the queue has drained. */
+    static String rows(LsTvLiveActivity a, int atLeast) {
+        ListView lv = (ListView) a.findViewById(R.id.lv_list);
+        Host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return lv.getAdapter().getCount() >= atLeast;
+        });
+        // the queue shows one row per tick (at most 3 s apart): let it drain
+        int[] last = {-1};
+        while (last[0] != lv.getAdapter().getCount()) {
+            last[0] = lv.getAdapter().getCount();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            BarrageEntity e = (BarrageEntity) lv.getAdapter().getItem(i);
+            b.append(e.getContactname()).append(':').append(e.getMessage()).append('|');
+        }
+        return b.toString();
+    }
+
+    /** Types into the barrage tab's box and taps its send button. */
+    static void post(LsTvLiveActivity a, String text) {
+        EditText box = (EditText) ((View) a.findViewById(R.id.lv_list).getParent()).findViewById(R.id.tv_comment);
+        box.setText(text);
+        ((View) a.findViewById(R.id.lv_list).getParent()).findViewById(R.id.tv_send).performClick();
+    }
+
+    static String tab0(LsTvLiveActivity a) {
+        PagerSlidingTabStrip strip = (PagerSlidingTabStrip) a.findViewById(R.id.video_tab);
+        return ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    /** jobs-home V1: open the live room from the home card, read its barrage, post one that the room relays, see another viewer's. */
+    @Test
+    public void watchesRoomAndPosts() throws Exception {
+        Host.server().startBarrage(new File("stubs/server"));
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        LsTvLiveActivity a = openFromHome();
+        // the room's messages (seed first; the room keeps what other tests posted) and its head count
+        assertTrue(rows(a, 2).startsWith("hoops_wang:东区加油！|swim_zhao:这球漂亮|"));
+        Host.waitFor(() -> "1人参与".equals(tab0(a)));
+        int shown = ((ListView) a.findViewById(R.id.lv_list)).getAdapter().getCount();
+
+        // a second viewer joins the room: the count changes, and what it hears is what the app posts
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        Socket other = IO.socket("http://ws.sportsapp.example/?module=video_live&infoid=501");
+        other.on("broadcast", args -> heard.add(args[0]));
+        other.connect();
+        Host.waitFor(() -> "2人参与".equals(tab0(a)));
+
+        post(a, "西区防守不错");
+        assertTrue(rows(a, shown + 1).endsWith("runner_li:西区防守不错|"));
+        Host.waitFor(() -> !heard.isEmpty());
+        assertTrue(heard.get(0).toString(), heard.get(0).toString().contains("西区防守不错"));
+        assertTrue(heard.get(0).toString(), heard.get(0).toString().contains("runner_li"));
+
+        // the other viewer posts (as hoops_wang): the app shows it
+        JSONObject u = ServerStandIn.get().store().find("users", "uid", "2");
+        u.put("token", "tok2");
+        u.put("token_expires", System.currentTimeMillis() + 60_000L);
+        other.emit("postMessage", "{\"content\":\"好球\",\"infoid\":\"501\",\"uid\":\"2\",\"ssotoken\":\"tok2\",\"sessionid\":\"s2\"}");
+        assertTrue(rows(a, shown + 2).endsWith("hoops_wang:好球|"));
+        other.disconnect();
+        Host.waitFor(() -> "1人参与".equals(tab0(a)));
+    }
+
+    static LsTvLiveActivity open(String infoid) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LsTvLiveActivity.class)
+                .putExtra("LstvActId", "").putExtra("LstvZId", infoid).putExtra("ayk_liveType", 1);
+        return keep(Robolectric.buildActivity(LsTvLiveActivity.class, i).setup());
+    }
+
+    /** The send checks of V1: a guest is sent to log in; empty and over-long text and a second send within 3 s are refused. */
+    @Test
+    public void sendChecks() throws Exception {
+        Host.server().startBarrage(new File("stubs/server"));
+        LsTvLiveActivity guest = open("501");
+        post(guest, "加油");
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        LsTvLiveActivity a = open("501");
+        int shown = rows(a, 2).split("\\|").length;
+        post(a, "");
+        assertEquals("请输入您BB的内容", ShadowToast.getTextOfLatestToast());
+        post(a, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
+        assertEquals("BB内容不能超过30个字", ShadowToast.getTextOfLatestToast());
+        post(a, "第一条");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        post(a, "第二条");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("[23]秒后在输入"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        post(a, "第二条");
+        assertTrue(rows(a, shown + 2).endsWith("runner_li:第一条|runner_li:第二条|"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** A closed chat room says so in the box; an unknown room shows the server's message. */
+    @Test
+    public void closedRoomAndUnknownRoom() throws Exception {
+        ServerStandIn s = Host.server();
+        s.startBarrage(new File("stubs/server"));
+        s.store().find("lives", "infoid", "501").put("livestatus", "no");
+        LsTvLiveActivity a = open("501");
+        EditText box = (EditText) ((View) a.findViewById(R.id.lv_list).getParent()).findViewById(R.id.tv_comment);
+        Host.waitFor(() -> "聊天室已经关闭，欢迎下次再来畅聊".equals(String.valueOf(box.getHint())));
+
+        open("999");
+        Host.waitFor(() -> "直播不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** On the carrier network the room warns first; leaving the integrated live (type 1) there closes it. */
+    @Test
+    public void carrierNetworkWarning() throws Exception {
+        Host.server().startBarrage(new File("stubs/server"));
+        LsTvLiveActivity a = open("501");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(VideoDownloadTest.findText(d.getWindow().getDecorView(), "您现在正在使用运营商网络观看视频"));
+        VideoDownloadTest.tap(d, "取消观看");
+        assertTrue(a.isFinishing());
+    }
+
+    /** A text live (type 2) shows both sides' players and the score above the barrage. */
+    @Test
+    public void textLiveShowsPlayersAndScore() throws Exception {
+        Host.server().startBarrage(new File("stubs/server"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LsTvLiveActivity.class)
+                .putExtra("LstvActId", "").putExtra("LstvZId", "501").putExtra("ayk_liveType", 2);
+        LsTvLiveActivity a = keep(Robolectric.buildActivity(LsTvLiveActivity.class, i).setup());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the pager makes its tabs
+        View head = ((ViewGroup) a.findViewById(R.id.ll_top_content)).getChildAt(0);
+        Host.waitFor(() -> VideoDownloadTest.findText(head, "第四节 05:12") != null);
+        assertEquals(View.VISIBLE, head.getVisibility());
+        assertNotNull(VideoDownloadTest.findText(head, "东区4号"));
+        assertNotNull(VideoDownloadTest.findText(head, "西区7号"));
+        assertNotNull(VideoDownloadTest.findText(head, "56 : 48"));
+        assertNotNull(VideoDownloadTest.findText(head, "（30 : 22）"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.pribero.aipingke.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.pribero.aipingke.Host;
+import com.pribero.aipingke.R;
+import com.pribero.aipingke.activity.MainActivity;
+import com.pribero.webview.WebViewActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** jobs-club J22: the home list's local-service header lists the nearby services and a row opens its page. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalServiceViewTest {
+
+    static LocalServiceView find(View v) {
+        if (v instanceof LocalServiceView) {
+            return (LocalServiceView) v;
+        }
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof android.widget.HeaderViewListAdapter) {
+            // header views sit in the list's adapter until the list lays them out
+            ListView lv = (ListView) v;
+            for (int i = 0; i < lv.getHeaderViewsCount(); i++) {
+                LocalServiceView f = find(lv.getAdapter().getView(i, null, lv));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                LocalServiceView f = find(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void localServiceRowOpensItsPage() {
+        Host.server();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = a.findViewById(android.R.id.content);
+        Host.waitFor(() -> {
+            LocalServiceView l = find(root);
+            return l != null && ((ListView) l.findViewById(R.id.local_list)).getAdapter().getCount() > 0;
+        });
+        ListView lv = (ListView) find(root).findViewById(R.id.local_list);
+        assertEquals(2, lv.getAdapter().getCount());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("附近球场", ((TextView) row.findViewById(R.id.local_main_title)).getText().toString());
+        assertEquals("预订篮球场", ((TextView) row.findViewById(R.id.local_subtitle)).getText().toString());
+        row.findViewById(R.id.rl_localservices).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://app.sportclub.example/?rm=AppData&rc=Gym&ra=list", next.getStringExtra("newsUrl"));
+    }
+}
