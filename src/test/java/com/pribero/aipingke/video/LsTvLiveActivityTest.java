@@ -62,10 +62,20 @@ public class LsTvLiveActivityTest {
         return c.get();
     }
 
-    /** Leaves the rooms opened (their sockets disconnect), so each test sees only its own viewers. */
+    /**
+     * Leaves the rooms opened (their sockets disconnect), so each test sees only its own viewers.
+     * A socket still connecting when its screen is destroyed would join the room afterwards and stay
+     * there (a viewer the next test would count), so each screen is left once its socket is in.
+     */
     @After
-    public void leave() {
-        for (ActivityController<LsTvLiveActivity> c : opened) c.pause().stop().destroy();
+    public void leave() throws Exception {
+        java.lang.reflect.Field f = LsTvLiveActivity.class.getDeclaredField("mSocket");
+        f.setAccessible(true);
+        for (ActivityController<LsTvLiveActivity> c : opened) {
+            Socket socket = (Socket) f.get(c.get());
+            Host.waitFor(socket::connected);
+            c.pause().stop().destroy();
+        }
         opened.clear();
     }
 

@@ -141,7 +141,8 @@ public class ClubActApplyActivityTest {
         ServerStandIn s = Host.server();
         ClubSteps.openEvent(s, "21");
         ClubActApplyActivity a = apply(s, "2", "21");
-        ClubSteps.until(() -> total(a).equals("30.00元"));
+        // the price and the sign-up state come in separate replies: wait for both
+        ClubSteps.until(() -> total(a).equals("30.00元") && ((TextView) a.findViewById(R.id.tv_status_desc)).length() > 0);
         assertEquals("取消报名", ((TextView) a.findViewById(R.id.btn_ok)).getText().toString());
         assertEquals("已报名", ((TextView) a.findViewById(R.id.tv_status_desc)).getText().toString());
         a.findViewById(R.id.btn_ok).performClick();

@@ -49,6 +49,8 @@ public class ChannelPagesTest {
         Host.server();
         MainActivity a = HomeSteps.openHome();
         EventFragment f = HomeSteps.channel(a, 3);
+        // the trailer list joins the page when its reply has built the page
+        Host.waitFor(() -> f.getView().findViewById(R.id.nsLv_home_event_trailer) != null);
         ListView trailers = (ListView) f.getView().findViewById(R.id.nsLv_home_event_trailer);
         Host.waitFor(() -> trailers.getAdapter() != null && trailers.getAdapter().getCount() == 3);
         ListAdapter ad = trailers.getAdapter();
