@@ -14,39 +14,39 @@ import java.util.ArrayList;
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
 
-	public static final int NETWORN_NONE = 0;
-	public static final int NETWORN_MOBILE = 1;
-	public static final int NETWORN_WIFI = 2;
+    public static final int NETWORN_NONE = 0;
+    public static final int NETWORN_MOBILE = 1;
+    public static final int NETWORN_WIFI = 2;
 
-	public static ArrayList<netEventHandler> mListeners = new ArrayList<netEventHandler>();
+    public static ArrayList<netEventHandler> mListeners = new ArrayList<netEventHandler>();
 
-	/**
-	 * 网络变化的监听
-	 */
-	public interface netEventHandler {
-		void onNetChange(int netStaus);
-	}
+    /**
+     * 网络变化的监听
+     */
+    public interface netEventHandler {
+        void onNetChange(int netStaus);
+    }
 
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-			return;
-		}
-		int netStatus = getNetworkState(context);
-		for (netEventHandler handler : new ArrayList<netEventHandler>(mListeners)) {
-			handler.onNetChange(netStatus);
-		}
-	}
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            return;
+        }
+        int netStatus = getNetworkState(context);
+        for (netEventHandler handler : new ArrayList<netEventHandler>(mListeners)) {
+            handler.onNetChange(netStatus);
+        }
+    }
 
-	private static int getNetworkState(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
-			return NETWORN_NONE;
-		}
-		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			return NETWORN_WIFI;
-		}
-		return NETWORN_MOBILE;
-	}
+    private static int getNetworkState(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return NETWORN_NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NETWORN_WIFI;
+        }
+        return NETWORN_MOBILE;
+    }
 }

@@ -2,7 +2,9 @@ package com.pribero.aipingke;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import java.util.function.BooleanSupplier;
 import standin.ServerStandIn;
 
@@ -28,6 +30,25 @@ public final class Host {
         com.pribero.aipingke.util.SharedPreUtil.saveString(ctx, "token", "tok" + uid);
         com.pribero.aipingke.util.SharedPreUtil.saveUser(ctx,
                 com.alibaba.fastjson.JSON.parseObject(u.toJSONString(), com.pribero.aipingke.model.User.class));
+    }
+
+    /**
+     * Taps the view as a user could: it is shown, has a size, and lies inside its window once a scrolling
+     * parent has brought it on screen; only then is it clicked.
+     */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("a user can't see " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        View root = v.getRootView();
+        if (!v.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            throw new AssertionError("a user can't reach " + v + ": it lies outside the window");
+        }
+        v.performClick();
     }
 
     /** Runs the main looper until the condition holds, as the device would while replies arrive. */

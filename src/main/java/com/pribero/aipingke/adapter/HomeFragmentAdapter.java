@@ -13,35 +13,35 @@ import java.util.List;
  */
 public class HomeFragmentAdapter extends FragmentPagerAdapter {
 
-	private ArrayList<Fragment> mFragments;
-	private List<String> mTitles;
+    private ArrayList<Fragment> mFragments;
+    private List<String> mTitles;
 
-	/**
-	 * @param titles 各页标题, 可为 null (不显示标题)
-	 * @param tags   各页的附加标识; 调用处都传 null, 不使用
-	 */
-	public HomeFragmentAdapter(FragmentManager fm, Context context, ArrayList<Fragment> fragments,
-			List<String> titles, List<String> tags) {
-		super(fm);
-		this.mFragments = fragments;
-		this.mTitles = titles;
-	}
+    /**
+     * @param titles 各页标题, 可为 null (不显示标题)
+     * @param tags   各页的附加标识; 调用处都传 null, 不使用
+     */
+    public HomeFragmentAdapter(FragmentManager fm, Context context, ArrayList<Fragment> fragments,
+            List<String> titles, List<String> tags) {
+        super(fm);
+        this.mFragments = fragments;
+        this.mTitles = titles;
+    }
 
-	@Override
-	public Fragment getItem(int position) {
-		return mFragments.get(position);
-	}
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
 
-	@Override
-	public int getCount() {
-		return mFragments == null ? 0 : mFragments.size();
-	}
+    @Override
+    public int getCount() {
+        return mFragments == null ? 0 : mFragments.size();
+    }
 
-	@Override
-	public CharSequence getPageTitle(int position) {
-		if (mTitles == null || position >= mTitles.size()) {
-			return null;
-		}
-		return mTitles.get(position);
-	}
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if (mTitles == null || position >= mTitles.size()) {
+            return null;
+        }
+        return mTitles.get(position);
+    }
 }

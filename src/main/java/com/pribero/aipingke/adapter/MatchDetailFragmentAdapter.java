@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class MatchDetailFragmentAdapter extends HomeFragmentAdapter {
 
-	public MatchDetailFragmentAdapter(FragmentManager fm, List<String> titles, ArrayList<Fragment> fragments) {
-		super(fm, null, fragments, titles, null);
-	}
+    public MatchDetailFragmentAdapter(FragmentManager fm, List<String> titles, ArrayList<Fragment> fragments) {
+        super(fm, null, fragments, titles, null);
+    }
 }

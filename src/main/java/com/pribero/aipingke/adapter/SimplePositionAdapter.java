@@ -9,17 +9,17 @@ import android.content.Context;
  */
 public abstract class SimplePositionAdapter<T> extends SimpleAdapter<T> {
 
-	public SimplePositionAdapter(Context context, int itemLayoutId) {
-		super(context, itemLayoutId);
-	}
+    public SimplePositionAdapter(Context context, int itemLayoutId) {
+        super(context, itemLayoutId);
+    }
 
-	@Override
-	public void getView(ViewHolder holder, T item) {
-		getView(holder, item, position);
-	}
+    @Override
+    public void getView(ViewHolder holder, T item) {
+        getView(holder, item, position);
+    }
 
-	/**
-	 * 绑定一个列表项及其位置
-	 */
-	public abstract void getView(ViewHolder holder, T item, int position);
+    /**
+     * 绑定一个列表项及其位置
+     */
+    public abstract void getView(ViewHolder holder, T item, int position);
 }

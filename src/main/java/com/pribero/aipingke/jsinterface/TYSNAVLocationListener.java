@@ -11,25 +11,25 @@ import com.baidu.location.BDLocationListener;
  */
 public class TYSNAVLocationListener implements BDLocationListener {
 
-	private Context mContext;
-	private TYSNAVLocationRecevieCallBack mCallBack;
+    private Context mContext;
+    private TYSNAVLocationRecevieCallBack mCallBack;
 
-	public TYSNAVLocationListener(Context context, TYSNAVLocationRecevieCallBack callBack) {
-		this.mContext = context;
-		this.mCallBack = callBack;
-	}
+    public TYSNAVLocationListener(Context context, TYSNAVLocationRecevieCallBack callBack) {
+        this.mContext = context;
+        this.mCallBack = callBack;
+    }
 
-	@Override
-	public void onReceiveLocation(BDLocation location) {
-		if (location == null || mCallBack == null) {
-			return;
-		}
-		JSONObject json = new JSONObject(true);
-		json.put("lat", location.getLatitude());
-		json.put("lng", location.getLongitude());
-		json.put("city", location.getCity());
-		json.put("district", location.getDistrict());
-		json.put("addr", location.getAddrStr());
-		mCallBack.run(json.toJSONString());
-	}
+    @Override
+    public void onReceiveLocation(BDLocation location) {
+        if (location == null || mCallBack == null) {
+            return;
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("lat", location.getLatitude());
+        json.put("lng", location.getLongitude());
+        json.put("city", location.getCity());
+        json.put("district", location.getDistrict());
+        json.put("addr", location.getAddrStr());
+        mCallBack.run(json.toJSONString());
+    }
 }

@@ -5,8 +5,8 @@ package com.pribero.aipingke.jsinterface;
  */
 public interface TYSNAVLocationRecevieCallBack {
 
-	/**
-	 * @param locationString 定位结果 (JSON: lat, lng, city, district, addr)
-	 */
-	void run(String locationString);
+    /**
+     * @param locationString 定位结果 (JSON: lat, lng, city, district, addr)
+     */
+    void run(String locationString);
 }

@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class AdvertiseEntity implements Serializable {
 
-	private String link;
-	private String thefile;
-	private String version;
-	private String title;
+    private String link;
+    private String thefile;
+    private String version;
+    private String title;
 
-	public String getLink() {
-		return link;
-	}
+    public String getLink() {
+        return link;
+    }
 
-	public void setLink(String link) {
-		this.link = link;
-	}
+    public void setLink(String link) {
+        this.link = link;
+    }
 
-	public String getThefile() {
-		return thefile;
-	}
+    public String getThefile() {
+        return thefile;
+    }
 
-	public void setThefile(String thefile) {
-		this.thefile = thefile;
-	}
+    public void setThefile(String thefile) {
+        this.thefile = thefile;
+    }
 
-	public String getVersion() {
-		return version;
-	}
+    public String getVersion() {
+        return version;
+    }
 
-	public void setVersion(String version) {
-		this.version = version;
-	}
+    public void setVersion(String version) {
+        this.version = version;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

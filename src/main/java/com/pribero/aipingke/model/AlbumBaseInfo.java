@@ -7,49 +7,49 @@ import java.io.Serializable;
  */
 public class AlbumBaseInfo implements Serializable {
 
-	private String description;
-	private String title;
-	private String image;
-	private String speakerList;
-	private String url;
+    private String description;
+    private String title;
+    private String image;
+    private String speakerList;
+    private String url;
 
-	public String getDescription() {
-		return description;
-	}
+    public String getDescription() {
+        return description;
+    }
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public String getImage() {
-		return image;
-	}
+    public String getImage() {
+        return image;
+    }
 
-	public void setImage(String image) {
-		this.image = image;
-	}
+    public void setImage(String image) {
+        this.image = image;
+    }
 
-	public String getSpeakerList() {
-		return speakerList;
-	}
+    public String getSpeakerList() {
+        return speakerList;
+    }
 
-	public void setSpeakerList(String speakerList) {
-		this.speakerList = speakerList;
-	}
+    public void setSpeakerList(String speakerList) {
+        this.speakerList = speakerList;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class AppInitEntity implements Serializable {
 
-	private long ntp_timestamp;
+    private long ntp_timestamp;
 
-	public long getNtp_timestamp() {
-		return ntp_timestamp;
-	}
+    public long getNtp_timestamp() {
+        return ntp_timestamp;
+    }
 
-	public void setNtp_timestamp(long ntp_timestamp) {
-		this.ntp_timestamp = ntp_timestamp;
-	}
+    public void setNtp_timestamp(long ntp_timestamp) {
+        this.ntp_timestamp = ntp_timestamp;
+    }
 }

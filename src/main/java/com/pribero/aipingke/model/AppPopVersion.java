@@ -9,67 +9,67 @@ import java.util.List;
  */
 public class AppPopVersion implements Serializable {
 
-	private List<AppPopVersionBtn> buttonList;
-	private List<String> imageList;
-	private int id;
-	private String ifForceUpdate;
-	private int imageHeight;
-	private int imageWidth;
-	private String popupType;
+    private List<AppPopVersionBtn> buttonList;
+    private List<String> imageList;
+    private int id;
+    private String ifForceUpdate;
+    private int imageHeight;
+    private int imageWidth;
+    private String popupType;
 
-	public List<AppPopVersionBtn> getButtonList() {
-		return buttonList;
-	}
+    public List<AppPopVersionBtn> getButtonList() {
+        return buttonList;
+    }
 
-	public void setButtonList(List<AppPopVersionBtn> buttonList) {
-		this.buttonList = buttonList;
-	}
+    public void setButtonList(List<AppPopVersionBtn> buttonList) {
+        this.buttonList = buttonList;
+    }
 
-	public List<String> getImageList() {
-		return imageList;
-	}
+    public List<String> getImageList() {
+        return imageList;
+    }
 
-	public void setImageList(List<String> imageList) {
-		this.imageList = imageList;
-	}
+    public void setImageList(List<String> imageList) {
+        this.imageList = imageList;
+    }
 
-	public int getId() {
-		return id;
-	}
+    public int getId() {
+        return id;
+    }
 
-	public void setId(int id) {
-		this.id = id;
-	}
+    public void setId(int id) {
+        this.id = id;
+    }
 
-	public String getIfForceUpdate() {
-		return ifForceUpdate;
-	}
+    public String getIfForceUpdate() {
+        return ifForceUpdate;
+    }
 
-	public void setIfForceUpdate(String ifForceUpdate) {
-		this.ifForceUpdate = ifForceUpdate;
-	}
+    public void setIfForceUpdate(String ifForceUpdate) {
+        this.ifForceUpdate = ifForceUpdate;
+    }
 
-	public int getImageHeight() {
-		return imageHeight;
-	}
+    public int getImageHeight() {
+        return imageHeight;
+    }
 
-	public void setImageHeight(int imageHeight) {
-		this.imageHeight = imageHeight;
-	}
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
+    }
 
-	public int getImageWidth() {
-		return imageWidth;
-	}
+    public int getImageWidth() {
+        return imageWidth;
+    }
 
-	public void setImageWidth(int imageWidth) {
-		this.imageWidth = imageWidth;
-	}
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
+    }
 
-	public String getPopupType() {
-		return popupType;
-	}
+    public String getPopupType() {
+        return popupType;
+    }
 
-	public void setPopupType(String popupType) {
-		this.popupType = popupType;
-	}
+    public void setPopupType(String popupType) {
+        this.popupType = popupType;
+    }
 }

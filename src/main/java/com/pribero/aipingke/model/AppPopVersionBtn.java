@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class AppPopVersionBtn implements Serializable {
 
-	private String color;
-	private String bName;
-	private String bType;
-	private String bUrl;
+    private String color;
+    private String bName;
+    private String bType;
+    private String bUrl;
 
-	public String getColor() {
-		return color;
-	}
+    public String getColor() {
+        return color;
+    }
 
-	public void setColor(String color) {
-		this.color = color;
-	}
+    public void setColor(String color) {
+        this.color = color;
+    }
 
-	public String getbName() {
-		return bName;
-	}
+    public String getbName() {
+        return bName;
+    }
 
-	public void setbName(String bName) {
-		this.bName = bName;
-	}
+    public void setbName(String bName) {
+        this.bName = bName;
+    }
 
-	public String getbType() {
-		return bType;
-	}
+    public String getbType() {
+        return bType;
+    }
 
-	public void setbType(String bType) {
-		this.bType = bType;
-	}
+    public void setbType(String bType) {
+        this.bType = bType;
+    }
 
-	public String getbUrl() {
-		return bUrl;
-	}
+    public String getbUrl() {
+        return bUrl;
+    }
 
-	public void setbUrl(String bUrl) {
-		this.bUrl = bUrl;
-	}
+    public void setbUrl(String bUrl) {
+        this.bUrl = bUrl;
+    }
 }

@@ -7,49 +7,49 @@ import java.io.Serializable;
  */
 public class ButtonpParamsEntity implements Serializable {
 
-	private String id;
-	private String table;
-	private String number;
-	private String goodsid;
-	private String group_id;
+    private String id;
+    private String table;
+    private String number;
+    private String goodsid;
+    private String group_id;
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public String getTable() {
-		return table;
-	}
+    public String getTable() {
+        return table;
+    }
 
-	public void setTable(String table) {
-		this.table = table;
-	}
+    public void setTable(String table) {
+        this.table = table;
+    }
 
-	public String getNumber() {
-		return number;
-	}
+    public String getNumber() {
+        return number;
+    }
 
-	public void setNumber(String number) {
-		this.number = number;
-	}
+    public void setNumber(String number) {
+        this.number = number;
+    }
 
-	public String getGoodsid() {
-		return goodsid;
-	}
+    public String getGoodsid() {
+        return goodsid;
+    }
 
-	public void setGoodsid(String goodsid) {
-		this.goodsid = goodsid;
-	}
+    public void setGoodsid(String goodsid) {
+        this.goodsid = goodsid;
+    }
 
-	public String getGroup_id() {
-		return group_id;
-	}
+    public String getGroup_id() {
+        return group_id;
+    }
 
-	public void setGroup_id(String group_id) {
-		this.group_id = group_id;
-	}
+    public void setGroup_id(String group_id) {
+        this.group_id = group_id;
+    }
 }

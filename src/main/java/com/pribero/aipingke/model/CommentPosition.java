@@ -7,31 +7,31 @@ import java.io.Serializable;
  */
 public class CommentPosition implements Serializable {
 
-	private String count;
-	private String state;
-	private String list;
+    private String count;
+    private String state;
+    private String list;
 
-	public String getCount() {
-		return count;
-	}
+    public String getCount() {
+        return count;
+    }
 
-	public void setCount(String count) {
-		this.count = count;
-	}
+    public void setCount(String count) {
+        this.count = count;
+    }
 
-	public String getState() {
-		return state;
-	}
+    public String getState() {
+        return state;
+    }
 
-	public void setState(String state) {
-		this.state = state;
-	}
+    public void setState(String state) {
+        this.state = state;
+    }
 
-	public String getList() {
-		return list;
-	}
+    public String getList() {
+        return list;
+    }
 
-	public void setList(String list) {
-		this.list = list;
-	}
+    public void setList(String list) {
+        this.list = list;
+    }
 }

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class HeaderEntity implements Serializable {
 
-	private String cookie;
-	private String noimage;
+    private String cookie;
+    private String noimage;
 
-	public String getCookie() {
-		return cookie;
-	}
+    public String getCookie() {
+        return cookie;
+    }
 
-	public void setCookie(String cookie) {
-		this.cookie = cookie;
-	}
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
 
-	public String getNoimage() {
-		return noimage;
-	}
+    public String getNoimage() {
+        return noimage;
+    }
 
-	public void setNoimage(String noimage) {
-		this.noimage = noimage;
-	}
+    public void setNoimage(String noimage) {
+        this.noimage = noimage;
+    }
 }

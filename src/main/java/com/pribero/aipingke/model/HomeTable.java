@@ -8,22 +8,22 @@ import java.util.List;
  */
 public class HomeTable implements Serializable {
 
-	private List<HomeTopBar> list;
-	private String version;
+    private List<HomeTopBar> list;
+    private String version;
 
-	public List<HomeTopBar> getList() {
-		return list;
-	}
+    public List<HomeTopBar> getList() {
+        return list;
+    }
 
-	public void setList(List<HomeTopBar> list) {
-		this.list = list;
-	}
+    public void setList(List<HomeTopBar> list) {
+        this.list = list;
+    }
 
-	public String getVersion() {
-		return version;
-	}
+    public String getVersion() {
+        return version;
+    }
 
-	public void setVersion(String version) {
-		this.version = version;
-	}
+    public void setVersion(String version) {
+        this.version = version;
+    }
 }

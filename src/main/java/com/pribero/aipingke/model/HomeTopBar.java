@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class HomeTopBar implements Serializable {
 
-	private String apiUrl;
-	private String name;
-	private String id;
-	private String layout;
+    private String apiUrl;
+    private String name;
+    private String id;
+    private String layout;
 
-	public String getApiUrl() {
-		return apiUrl;
-	}
+    public String getApiUrl() {
+        return apiUrl;
+    }
 
-	public void setApiUrl(String apiUrl) {
-		this.apiUrl = apiUrl;
-	}
+    public void setApiUrl(String apiUrl) {
+        this.apiUrl = apiUrl;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public String getLayout() {
-		return layout;
-	}
+    public String getLayout() {
+        return layout;
+    }
 
-	public void setLayout(String layout) {
-		this.layout = layout;
-	}
+    public void setLayout(String layout) {
+        this.layout = layout;
+    }
 }

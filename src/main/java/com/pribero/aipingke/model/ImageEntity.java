@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class ImageEntity implements Serializable {
 
-	private Original original;
+    private Original original;
 
-	public Original getOriginal() {
-		return original;
-	}
+    public Original getOriginal() {
+        return original;
+    }
 
-	public void setOriginal(Original original) {
-		this.original = original;
-	}
+    public void setOriginal(Original original) {
+        this.original = original;
+    }
 }

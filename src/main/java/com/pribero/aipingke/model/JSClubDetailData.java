@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class JSClubDetailData implements Serializable {
 
-	private String aid;
+    private String aid;
 
-	public String getAid() {
-		return aid;
-	}
+    public String getAid() {
+        return aid;
+    }
 
-	public void setAid(String aid) {
-		this.aid = aid;
-	}
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
 }

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class JSClubHomeData implements Serializable {
 
-	private String cid;
-	private String title;
+    private String cid;
+    private String title;
 
-	public String getCid() {
-		return cid;
-	}
+    public String getCid() {
+        return cid;
+    }
 
-	public void setCid(String cid) {
-		this.cid = cid;
-	}
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class JSOpenNewOrVideoEntity implements Serializable {
 
-	private String table;
-	private String commentCount;
-	private String id;
-	private String url;
+    private String table;
+    private String commentCount;
+    private String id;
+    private String url;
 
-	public String getTable() {
-		return table;
-	}
+    public String getTable() {
+        return table;
+    }
 
-	public void setTable(String table) {
-		this.table = table;
-	}
+    public void setTable(String table) {
+        this.table = table;
+    }
 
-	public String getCommentCount() {
-		return commentCount;
-	}
+    public String getCommentCount() {
+        return commentCount;
+    }
 
-	public void setCommentCount(String commentCount) {
-		this.commentCount = commentCount;
-	}
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

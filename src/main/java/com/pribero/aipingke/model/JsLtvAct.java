@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class JsLtvAct implements Serializable {
 
-	private String lid;
-	private String zid;
+    private String lid;
+    private String zid;
 
-	public String getLid() {
-		return lid;
-	}
+    public String getLid() {
+        return lid;
+    }
 
-	public void setLid(String lid) {
-		this.lid = lid;
-	}
+    public void setLid(String lid) {
+        this.lid = lid;
+    }
 
-	public String getZid() {
-		return zid;
-	}
+    public String getZid() {
+        return zid;
+    }
 
-	public void setZid(String zid) {
-		this.zid = zid;
-	}
+    public void setZid(String zid) {
+        this.zid = zid;
+    }
 }

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class NewInfoJsonEntity implements Serializable {
 
-	private String goodsid;
-	private String malltype;
+    private String goodsid;
+    private String malltype;
 
-	public String getGoodsid() {
-		return goodsid;
-	}
+    public String getGoodsid() {
+        return goodsid;
+    }
 
-	public void setGoodsid(String goodsid) {
-		this.goodsid = goodsid;
-	}
+    public void setGoodsid(String goodsid) {
+        this.goodsid = goodsid;
+    }
 
-	public String getMalltype() {
-		return malltype;
-	}
+    public String getMalltype() {
+        return malltype;
+    }
 
-	public void setMalltype(String malltype) {
-		this.malltype = malltype;
-	}
+    public void setMalltype(String malltype) {
+        this.malltype = malltype;
+    }
 }

@@ -8,22 +8,22 @@ import java.util.List;
  */
 public class NewsPictureData implements Serializable {
 
-	private NewsPictureInfo baseInfo;
-	private List<NewsPictureImageEntity> photosList;
+    private NewsPictureInfo baseInfo;
+    private List<NewsPictureImageEntity> photosList;
 
-	public NewsPictureInfo getBaseInfo() {
-		return baseInfo;
-	}
+    public NewsPictureInfo getBaseInfo() {
+        return baseInfo;
+    }
 
-	public void setBaseInfo(NewsPictureInfo baseInfo) {
-		this.baseInfo = baseInfo;
-	}
+    public void setBaseInfo(NewsPictureInfo baseInfo) {
+        this.baseInfo = baseInfo;
+    }
 
-	public List<NewsPictureImageEntity> getPhotosList() {
-		return photosList;
-	}
+    public List<NewsPictureImageEntity> getPhotosList() {
+        return photosList;
+    }
 
-	public void setPhotosList(List<NewsPictureImageEntity> photosList) {
-		this.photosList = photosList;
-	}
+    public void setPhotosList(List<NewsPictureImageEntity> photosList) {
+        this.photosList = photosList;
+    }
 }

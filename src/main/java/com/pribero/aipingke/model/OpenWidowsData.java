@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class OpenWidowsData implements Serializable {
 
-	private String infoid;
-	private String type;
+    private String infoid;
+    private String type;
 
-	public String getInfoid() {
-		return infoid;
-	}
+    public String getInfoid() {
+        return infoid;
+    }
 
-	public void setInfoid(String infoid) {
-		this.infoid = infoid;
-	}
+    public void setInfoid(String infoid) {
+        this.infoid = infoid;
+    }
 
-	public String getType() {
-		return type;
-	}
+    public String getType() {
+        return type;
+    }
 
-	public void setType(String type) {
-		this.type = type;
-	}
+    public void setType(String type) {
+        this.type = type;
+    }
 }

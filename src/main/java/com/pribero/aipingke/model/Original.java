@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class Original implements Serializable {
 
-	private String fileurl;
+    private String fileurl;
 
-	public String getFileurl() {
-		return fileurl;
-	}
+    public String getFileurl() {
+        return fileurl;
+    }
 
-	public void setFileurl(String fileurl) {
-		this.fileurl = fileurl;
-	}
+    public void setFileurl(String fileurl) {
+        this.fileurl = fileurl;
+    }
 }

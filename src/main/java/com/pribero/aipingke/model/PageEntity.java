@@ -8,40 +8,40 @@ import java.io.Serializable;
  */
 public class PageEntity implements Serializable {
 
-	private int pagetotal;
-	private int curpage;
-	private int total;
-	private String next;
+    private int pagetotal;
+    private int curpage;
+    private int total;
+    private String next;
 
-	public int getPagetotal() {
-		return pagetotal;
-	}
+    public int getPagetotal() {
+        return pagetotal;
+    }
 
-	public void setPagetotal(int pagetotal) {
-		this.pagetotal = pagetotal;
-	}
+    public void setPagetotal(int pagetotal) {
+        this.pagetotal = pagetotal;
+    }
 
-	public int getCurpage() {
-		return curpage;
-	}
+    public int getCurpage() {
+        return curpage;
+    }
 
-	public void setCurpage(int curpage) {
-		this.curpage = curpage;
-	}
+    public void setCurpage(int curpage) {
+        this.curpage = curpage;
+    }
 
-	public int getTotal() {
-		return total;
-	}
+    public int getTotal() {
+        return total;
+    }
 
-	public void setTotal(int total) {
-		this.total = total;
-	}
+    public void setTotal(int total) {
+        this.total = total;
+    }
 
-	public String getNext() {
-		return next;
-	}
+    public String getNext() {
+        return next;
+    }
 
-	public void setNext(String next) {
-		this.next = next;
-	}
+    public void setNext(String next) {
+        this.next = next;
+    }
 }

@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class PhotoPicture implements Serializable {
 
-	private String mall;
-	private String h_mall;
-	private String url;
-	private String w_mall;
+    private String mall;
+    private String h_mall;
+    private String url;
+    private String w_mall;
 
-	public String getMall() {
-		return mall;
-	}
+    public String getMall() {
+        return mall;
+    }
 
-	public void setMall(String mall) {
-		this.mall = mall;
-	}
+    public void setMall(String mall) {
+        this.mall = mall;
+    }
 
-	public String getH_mall() {
-		return h_mall;
-	}
+    public String getH_mall() {
+        return h_mall;
+    }
 
-	public void setH_mall(String h_mall) {
-		this.h_mall = h_mall;
-	}
+    public void setH_mall(String h_mall) {
+        this.h_mall = h_mall;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
-	public String getW_mall() {
-		return w_mall;
-	}
+    public String getW_mall() {
+        return w_mall;
+    }
 
-	public void setW_mall(String w_mall) {
-		this.w_mall = w_mall;
-	}
+    public void setW_mall(String w_mall) {
+        this.w_mall = w_mall;
+    }
 }

@@ -9,40 +9,40 @@ import java.util.Map;
  */
 public class RefreshUrlEntity {
 
-	private int httpCode;
-	private String apiUrl;
-	private HttpCallBackListener listener;
-	private Map<String,String> mParams;
+    private int httpCode;
+    private String apiUrl;
+    private HttpCallBackListener listener;
+    private Map<String,String> mParams;
 
-	public int getHttpCode() {
-		return httpCode;
-	}
+    public int getHttpCode() {
+        return httpCode;
+    }
 
-	public void setHttpCode(int httpCode) {
-		this.httpCode = httpCode;
-	}
+    public void setHttpCode(int httpCode) {
+        this.httpCode = httpCode;
+    }
 
-	public String getApiUrl() {
-		return apiUrl;
-	}
+    public String getApiUrl() {
+        return apiUrl;
+    }
 
-	public void setApiUrl(String apiUrl) {
-		this.apiUrl = apiUrl;
-	}
+    public void setApiUrl(String apiUrl) {
+        this.apiUrl = apiUrl;
+    }
 
-	public HttpCallBackListener getListener() {
-		return listener;
-	}
+    public HttpCallBackListener getListener() {
+        return listener;
+    }
 
-	public void setListener(HttpCallBackListener listener) {
-		this.listener = listener;
-	}
+    public void setListener(HttpCallBackListener listener) {
+        this.listener = listener;
+    }
 
-	public Map<String,String> getmParams() {
-		return mParams;
-	}
+    public Map<String,String> getmParams() {
+        return mParams;
+    }
 
-	public void setmParams(Map<String,String> mParams) {
-		this.mParams = mParams;
-	}
+    public void setmParams(Map<String,String> mParams) {
+        this.mParams = mParams;
+    }
 }

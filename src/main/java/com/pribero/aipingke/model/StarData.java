@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class StarData implements Serializable {
 
-	private List<StarEntity> list;
+    private List<StarEntity> list;
 
-	public List<StarEntity> getList() {
-		return list;
-	}
+    public List<StarEntity> getList() {
+        return list;
+    }
 
-	public void setList(List<StarEntity> list) {
-		this.list = list;
-	}
+    public void setList(List<StarEntity> list) {
+        this.list = list;
+    }
 }

@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class StarEntity implements Serializable {
 
-	private String appurl;
-	private String id;
-	private String image;
-	private String name;
+    private String appurl;
+    private String id;
+    private String image;
+    private String name;
 
-	public String getAppurl() {
-		return appurl;
-	}
+    public String getAppurl() {
+        return appurl;
+    }
 
-	public void setAppurl(String appurl) {
-		this.appurl = appurl;
-	}
+    public void setAppurl(String appurl) {
+        this.appurl = appurl;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public String getImage() {
-		return image;
-	}
+    public String getImage() {
+        return image;
+    }
 
-	public void setImage(String image) {
-		this.image = image;
-	}
+    public void setImage(String image) {
+        this.image = image;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 }

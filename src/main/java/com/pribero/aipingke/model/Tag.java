@@ -7,19 +7,19 @@ import java.io.Serializable;
  */
 public class Tag implements Serializable {
 
-	private int id;
-	private String text;
+    private int id;
+    private String text;
 
-	public Tag(int id, String text) {
-		this.id = id;
-		this.text = text;
-	}
+    public Tag(int id, String text) {
+        this.id = id;
+        this.text = text;
+    }
 
-	public String getText() {
-		return text;
-	}
+    public String getText() {
+        return text;
+    }
 
-	public void setText(String text) {
-		this.text = text;
-	}
+    public void setText(String text) {
+        this.text = text;
+    }
 }

@@ -8,31 +8,31 @@ import java.util.ArrayList;
  */
 public class TeachAlbumEntity implements Serializable {
 
-	private AlbumBaseInfo baseInfo;
-	private PageEntity page;
-	private ArrayList<News> videoList;
+    private AlbumBaseInfo baseInfo;
+    private PageEntity page;
+    private ArrayList<News> videoList;
 
-	public AlbumBaseInfo getBaseInfo() {
-		return baseInfo;
-	}
+    public AlbumBaseInfo getBaseInfo() {
+        return baseInfo;
+    }
 
-	public void setBaseInfo(AlbumBaseInfo baseInfo) {
-		this.baseInfo = baseInfo;
-	}
+    public void setBaseInfo(AlbumBaseInfo baseInfo) {
+        this.baseInfo = baseInfo;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 
-	public ArrayList<News> getVideoList() {
-		return videoList;
-	}
+    public ArrayList<News> getVideoList() {
+        return videoList;
+    }
 
-	public void setVideoList(ArrayList<News> videoList) {
-		this.videoList = videoList;
-	}
+    public void setVideoList(ArrayList<News> videoList) {
+        this.videoList = videoList;
+    }
 }

@@ -13,67 +13,67 @@ import java.util.List;
  */
 public class TopNewEntity implements Serializable {
 
-	private ArrayList<News> newsList;
-	private List<LocalEntity> around;
-	private String havingid;
-	private PageEntity page;
-	private ArrayList<VideoSpecial> slideImage;
-	private ArrayList<BarrageListEntity> videoliveInfo;
-	private SearchInfoEntity searchInfo;
+    private ArrayList<News> newsList;
+    private List<LocalEntity> around;
+    private String havingid;
+    private PageEntity page;
+    private ArrayList<VideoSpecial> slideImage;
+    private ArrayList<BarrageListEntity> videoliveInfo;
+    private SearchInfoEntity searchInfo;
 
-	public ArrayList<News> getNewsList() {
-		return newsList;
-	}
+    public ArrayList<News> getNewsList() {
+        return newsList;
+    }
 
-	public void setNewsList(ArrayList<News> newsList) {
-		this.newsList = newsList;
-	}
+    public void setNewsList(ArrayList<News> newsList) {
+        this.newsList = newsList;
+    }
 
-	public List<LocalEntity> getAround() {
-		return around;
-	}
+    public List<LocalEntity> getAround() {
+        return around;
+    }
 
-	public void setAround(List<LocalEntity> around) {
-		this.around = around;
-	}
+    public void setAround(List<LocalEntity> around) {
+        this.around = around;
+    }
 
-	public String getHavingid() {
-		return havingid;
-	}
+    public String getHavingid() {
+        return havingid;
+    }
 
-	public void setHavingid(String havingid) {
-		this.havingid = havingid;
-	}
+    public void setHavingid(String havingid) {
+        this.havingid = havingid;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 
-	public ArrayList<VideoSpecial> getSlideImage() {
-		return slideImage;
-	}
+    public ArrayList<VideoSpecial> getSlideImage() {
+        return slideImage;
+    }
 
-	public void setSlideImage(ArrayList<VideoSpecial> slideImage) {
-		this.slideImage = slideImage;
-	}
+    public void setSlideImage(ArrayList<VideoSpecial> slideImage) {
+        this.slideImage = slideImage;
+    }
 
-	public ArrayList<BarrageListEntity> getVideoliveInfo() {
-		return videoliveInfo;
-	}
+    public ArrayList<BarrageListEntity> getVideoliveInfo() {
+        return videoliveInfo;
+    }
 
-	public void setVideoliveInfo(ArrayList<BarrageListEntity> videoliveInfo) {
-		this.videoliveInfo = videoliveInfo;
-	}
+    public void setVideoliveInfo(ArrayList<BarrageListEntity> videoliveInfo) {
+        this.videoliveInfo = videoliveInfo;
+    }
 
-	public SearchInfoEntity getSearchInfo() {
-		return searchInfo;
-	}
+    public SearchInfoEntity getSearchInfo() {
+        return searchInfo;
+    }
 
-	public void setSearchInfo(SearchInfoEntity searchInfo) {
-		this.searchInfo = searchInfo;
-	}
+    public void setSearchInfo(SearchInfoEntity searchInfo) {
+        this.searchInfo = searchInfo;
+    }
 }

@@ -7,31 +7,31 @@ import java.io.Serializable;
  */
 public class UserItemEntity implements Serializable {
 
-	private int count;
-	private int iconId;
-	private String title;
+    private int count;
+    private int iconId;
+    private String title;
 
-	public int getCount() {
-		return count;
-	}
+    public int getCount() {
+        return count;
+    }
 
-	public void setCount(int count) {
-		this.count = count;
-	}
+    public void setCount(int count) {
+        this.count = count;
+    }
 
-	public int getIconId() {
-		return iconId;
-	}
+    public int getIconId() {
+        return iconId;
+    }
 
-	public void setIconId(int iconId) {
-		this.iconId = iconId;
-	}
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

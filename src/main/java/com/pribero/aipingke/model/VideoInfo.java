@@ -8,31 +8,31 @@ import java.io.Serializable;
  */
 public class VideoInfo implements Serializable {
 
-	private String displayName;
-	private Bitmap img;
-	private String path;
+    private String displayName;
+    private Bitmap img;
+    private String path;
 
-	public String getDisplayName() {
-		return displayName;
-	}
+    public String getDisplayName() {
+        return displayName;
+    }
 
-	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
-	}
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
 
-	public Bitmap getImg() {
-		return img;
-	}
+    public Bitmap getImg() {
+        return img;
+    }
 
-	public void setImg(Bitmap img) {
-		this.img = img;
-	}
+    public void setImg(Bitmap img) {
+        this.img = img;
+    }
 
-	public String getPath() {
-		return path;
-	}
+    public String getPath() {
+        return path;
+    }
 
-	public void setPath(String path) {
-		this.path = path;
-	}
+    public void setPath(String path) {
+        this.path = path;
+    }
 }

@@ -7,31 +7,31 @@ import java.io.Serializable;
  */
 public class WeatherDayEntiy implements Serializable {
 
-	private String activityTime;
-	private String goodTime;
-	private String videoTime;
+    private String activityTime;
+    private String goodTime;
+    private String videoTime;
 
-	public String getActivityTime() {
-		return activityTime;
-	}
+    public String getActivityTime() {
+        return activityTime;
+    }
 
-	public void setActivityTime(String activityTime) {
-		this.activityTime = activityTime;
-	}
+    public void setActivityTime(String activityTime) {
+        this.activityTime = activityTime;
+    }
 
-	public String getGoodTime() {
-		return goodTime;
-	}
+    public String getGoodTime() {
+        return goodTime;
+    }
 
-	public void setGoodTime(String goodTime) {
-		this.goodTime = goodTime;
-	}
+    public void setGoodTime(String goodTime) {
+        this.goodTime = goodTime;
+    }
 
-	public String getVideoTime() {
-		return videoTime;
-	}
+    public String getVideoTime() {
+        return videoTime;
+    }
 
-	public void setVideoTime(String videoTime) {
-		this.videoTime = videoTime;
-	}
+    public void setVideoTime(String videoTime) {
+        this.videoTime = videoTime;
+    }
 }

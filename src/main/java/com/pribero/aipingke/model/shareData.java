@@ -7,58 +7,58 @@ import java.io.Serializable;
  */
 public class shareData implements Serializable {
 
-	public String content;
-	public String url;
-	public String image;
-	public String title;
-	public String description;
-	private String defaultContent;
+    public String content;
+    public String url;
+    public String image;
+    public String title;
+    public String description;
+    private String defaultContent;
 
-	public String getContent() {
-		return content;
-	}
+    public String getContent() {
+        return content;
+    }
 
-	public void setContent(String content) {
-		this.content = content;
-	}
+    public void setContent(String content) {
+        this.content = content;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
-	public String getImage() {
-		return image;
-	}
+    public String getImage() {
+        return image;
+    }
 
-	public void setImage(String image) {
-		this.image = image;
-	}
+    public void setImage(String image) {
+        this.image = image;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public String getDescription() {
-		return description;
-	}
+    public String getDescription() {
+        return description;
+    }
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
-	public String getDefaultContent() {
-		return defaultContent;
-	}
+    public String getDefaultContent() {
+        return defaultContent;
+    }
 
-	public void setDefaultContent(String defaultContent) {
-		this.defaultContent = defaultContent;
-	}
+    public void setDefaultContent(String defaultContent) {
+        this.defaultContent = defaultContent;
+    }
 }

@@ -10,16 +10,16 @@ import com.android.volley.toolbox.Volley;
  */
 public class VolleyQueueManager {
 
-	private static RequestQueue mRequestQueue;
+    private static RequestQueue mRequestQueue;
 
-	private VolleyQueueManager() {
-	}
+    private VolleyQueueManager() {
+    }
 
-	public static void init(Context context) {
-		mRequestQueue = Volley.newRequestQueue(context);
-	}
+    public static void init(Context context) {
+        mRequestQueue = Volley.newRequestQueue(context);
+    }
 
-	public static RequestQueue getRequestQueue() {
-		return mRequestQueue;
-	}
+    public static RequestQueue getRequestQueue() {
+        return mRequestQueue;
+    }
 }

@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class PushNativeEntity implements Serializable {
 
-	private String nativeType;
-	private String aid;
-	private String cid;
-	private String title;
+    private String nativeType;
+    private String aid;
+    private String cid;
+    private String title;
 
-	public String getNativeType() {
-		return nativeType;
-	}
+    public String getNativeType() {
+        return nativeType;
+    }
 
-	public void setNativeType(String nativeType) {
-		this.nativeType = nativeType;
-	}
+    public void setNativeType(String nativeType) {
+        this.nativeType = nativeType;
+    }
 
-	public String getAid() {
-		return aid;
-	}
+    public String getAid() {
+        return aid;
+    }
 
-	public void setAid(String aid) {
-		this.aid = aid;
-	}
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
 
-	public String getCid() {
-		return cid;
-	}
+    public String getCid() {
+        return cid;
+    }
 
-	public void setCid(String cid) {
-		this.cid = cid;
-	}
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

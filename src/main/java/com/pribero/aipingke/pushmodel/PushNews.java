@@ -7,49 +7,49 @@ import java.io.Serializable;
  */
 public class PushNews implements Serializable {
 
-	private String table;
-	private String title;
-	private String url;
-	private String commentCount;
-	private String id;
+    private String table;
+    private String title;
+    private String url;
+    private String commentCount;
+    private String id;
 
-	public String getTable() {
-		return table;
-	}
+    public String getTable() {
+        return table;
+    }
 
-	public void setTable(String table) {
-		this.table = table;
-	}
+    public void setTable(String table) {
+        this.table = table;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
-	public String getCommentCount() {
-		return commentCount;
-	}
+    public String getCommentCount() {
+        return commentCount;
+    }
 
-	public void setCommentCount(String commentCount) {
-		this.commentCount = commentCount;
-	}
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 }

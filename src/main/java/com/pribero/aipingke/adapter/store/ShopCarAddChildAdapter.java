@@ -18,66 +18,66 @@ import com.pribero.aipingke.model.store.SpecsValueEntiy;
  */
 public class ShopCarAddChildAdapter extends SimpleDataAdapter<SpecsValueEntiy> {
 
-	/**
-	 * 规格选择回调
-	 */
-	public interface ShoppingSelect {
-		/**
-		 * @param name  规格名
-		 * @param value 选中的取值
-		 */
-		void select(String name, String value);
-	}
+    /**
+     * 规格选择回调
+     */
+    public interface ShoppingSelect {
+        /**
+         * @param name  规格名
+         * @param value 选中的取值
+         */
+        void select(String name, String value);
+    }
 
-	private ShoppingSelect shoppingSelect;
-	private String selectValue;
+    private ShoppingSelect shoppingSelect;
+    private String selectValue;
 
-	public ShopCarAddChildAdapter(Context context, ShoppingSelect shoppingSelect) {
-		super(context);
-		this.shoppingSelect = shoppingSelect;
-	}
+    public ShopCarAddChildAdapter(Context context, ShoppingSelect shoppingSelect) {
+        super(context);
+        this.shoppingSelect = shoppingSelect;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView;
-		if (convertView == null) {
-			int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-			textView = new TextView(context);
-			textView.setGravity(Gravity.CENTER);
-			textView.setPadding(pad, pad, pad, pad);
-			textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			convertView = textView;
-		} else {
-			textView = (TextView) convertView;
-		}
-		final SpecsValueEntiy item = data.get(position);
-		textView.setText(item.getName());
-		if (position == getSelectPosition()) {
-			textView.setBackgroundResource(R.drawable.btn_green_border_bg);
-			textView.setTextColor(Color.WHITE);
-		} else {
-			textView.setBackgroundResource(R.drawable.btn_white_bg);
-			textView.setTextColor(context.getResources().getColor(R.color.news_desc));
-		}
-		textView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				selectValue = item.getName();
-				notifyDataSetChanged();
-				if (shoppingSelect != null) {
-					shoppingSelect.select(item.getParant(), item.getName());
-				}
-			}
-		});
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView textView;
+        if (convertView == null) {
+            int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+            textView = new TextView(context);
+            textView.setGravity(Gravity.CENTER);
+            textView.setPadding(pad, pad, pad, pad);
+            textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            convertView = textView;
+        } else {
+            textView = (TextView) convertView;
+        }
+        final SpecsValueEntiy item = data.get(position);
+        textView.setText(item.getName());
+        if (position == getSelectPosition()) {
+            textView.setBackgroundResource(R.drawable.btn_green_border_bg);
+            textView.setTextColor(Color.WHITE);
+        } else {
+            textView.setBackgroundResource(R.drawable.btn_white_bg);
+            textView.setTextColor(context.getResources().getColor(R.color.news_desc));
+        }
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectValue = item.getName();
+                notifyDataSetChanged();
+                if (shoppingSelect != null) {
+                    shoppingSelect.select(item.getParant(), item.getName());
+                }
+            }
+        });
+        return convertView;
+    }
 
-	private int getSelectPosition() {
-		for (int i = 0; i < data.size(); i++) {
-			if (data.get(i).getName() != null && data.get(i).getName().equals(selectValue)) {
-				return i;
-			}
-		}
-		return 0;
-	}
+    private int getSelectPosition() {
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getName() != null && data.get(i).getName().equals(selectValue)) {
+                return i;
+            }
+        }
+        return 0;
+    }
 }

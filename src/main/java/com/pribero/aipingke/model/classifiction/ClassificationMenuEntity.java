@@ -7,19 +7,19 @@ import java.io.Serializable;
  */
 public class ClassificationMenuEntity implements Serializable {
 
-	private boolean selected;
-	private String title;
+    private boolean selected;
+    private String title;
 
-	public ClassificationMenuEntity(String title, boolean selected) {
-		this.title = title;
-		this.selected = selected;
-	}
+    public ClassificationMenuEntity(String title, boolean selected) {
+        this.title = title;
+        this.selected = selected;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class EventListEntity implements Serializable {
 
-	private String id;
-	private String show_sname;
+    private String id;
+    private String show_sname;
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public String getShow_sname() {
-		return show_sname;
-	}
+    public String getShow_sname() {
+        return show_sname;
+    }
 
-	public void setShow_sname(String show_sname) {
-		this.show_sname = show_sname;
-	}
+    public void setShow_sname(String show_sname) {
+        this.show_sname = show_sname;
+    }
 }

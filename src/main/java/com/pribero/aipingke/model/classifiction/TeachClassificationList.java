@@ -8,31 +8,31 @@ import java.util.ArrayList;
  */
 public class TeachClassificationList implements Serializable {
 
-	private String id;
-	private String typename;
-	private ArrayList<TeachClassificationList> childrenList;
+    private String id;
+    private String typename;
+    private ArrayList<TeachClassificationList> childrenList;
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public String getTypename() {
-		return typename;
-	}
+    public String getTypename() {
+        return typename;
+    }
 
-	public void setTypename(String typename) {
-		this.typename = typename;
-	}
+    public void setTypename(String typename) {
+        this.typename = typename;
+    }
 
-	public ArrayList<TeachClassificationList> getChildrenList() {
-		return childrenList;
-	}
+    public ArrayList<TeachClassificationList> getChildrenList() {
+        return childrenList;
+    }
 
-	public void setChildrenList(ArrayList<TeachClassificationList> childrenList) {
-		this.childrenList = childrenList;
-	}
+    public void setChildrenList(ArrayList<TeachClassificationList> childrenList) {
+        this.childrenList = childrenList;
+    }
 }

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class YearsEntity implements Serializable {
 
-	private String years;
+    private String years;
 
-	public String getYears() {
-		return years;
-	}
+    public String getYears() {
+        return years;
+    }
 
-	public void setYears(String years) {
-		this.years = years;
-	}
+    public void setYears(String years) {
+        this.years = years;
+    }
 }

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class ActivityInfo implements Serializable {
 
-	private String status_desc;
+    private String status_desc;
 
-	public String getStatus_desc() {
-		return status_desc;
-	}
+    public String getStatus_desc() {
+        return status_desc;
+    }
 
-	public void setStatus_desc(String status_desc) {
-		this.status_desc = status_desc;
-	}
+    public void setStatus_desc(String status_desc) {
+        this.status_desc = status_desc;
+    }
 }

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class ActivityInfoEntity implements Serializable {
 
-	private ActivityInfo activity_info;
-	private String price;
+    private ActivityInfo activity_info;
+    private String price;
 
-	public ActivityInfo getActivity_info() {
-		return activity_info;
-	}
+    public ActivityInfo getActivity_info() {
+        return activity_info;
+    }
 
-	public void setActivity_info(ActivityInfo activity_info) {
-		this.activity_info = activity_info;
-	}
+    public void setActivity_info(ActivityInfo activity_info) {
+        this.activity_info = activity_info;
+    }
 
-	public String getPrice() {
-		return price;
-	}
+    public String getPrice() {
+        return price;
+    }
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
+    public void setPrice(String price) {
+        this.price = price;
+    }
 }

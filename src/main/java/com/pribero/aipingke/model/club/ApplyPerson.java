@@ -7,49 +7,49 @@ import java.io.Serializable;
  */
 public class ApplyPerson implements Serializable {
 
-	private ApplyPersonDetail detail;
-	private String curmembers;
-	private String female;
-	private String male;
-	private String max_members;
+    private ApplyPersonDetail detail;
+    private String curmembers;
+    private String female;
+    private String male;
+    private String max_members;
 
-	public ApplyPersonDetail getDetail() {
-		return detail;
-	}
+    public ApplyPersonDetail getDetail() {
+        return detail;
+    }
 
-	public void setDetail(ApplyPersonDetail detail) {
-		this.detail = detail;
-	}
+    public void setDetail(ApplyPersonDetail detail) {
+        this.detail = detail;
+    }
 
-	public String getCurmembers() {
-		return curmembers;
-	}
+    public String getCurmembers() {
+        return curmembers;
+    }
 
-	public void setCurmembers(String curmembers) {
-		this.curmembers = curmembers;
-	}
+    public void setCurmembers(String curmembers) {
+        this.curmembers = curmembers;
+    }
 
-	public String getFemale() {
-		return female;
-	}
+    public String getFemale() {
+        return female;
+    }
 
-	public void setFemale(String female) {
-		this.female = female;
-	}
+    public void setFemale(String female) {
+        this.female = female;
+    }
 
-	public String getMale() {
-		return male;
-	}
+    public String getMale() {
+        return male;
+    }
 
-	public void setMale(String male) {
-		this.male = male;
-	}
+    public void setMale(String male) {
+        this.male = male;
+    }
 
-	public String getMax_members() {
-		return max_members;
-	}
+    public String getMax_members() {
+        return max_members;
+    }
 
-	public void setMax_members(String max_members) {
-		this.max_members = max_members;
-	}
+    public void setMax_members(String max_members) {
+        this.max_members = max_members;
+    }
 }

@@ -7,31 +7,31 @@ import java.io.Serializable;
  */
 public class AreaInfoEntity implements Serializable {
 
-	private String areaname;
-	private String id;
-	private boolean haschildren;
+    private String areaname;
+    private String id;
+    private boolean haschildren;
 
-	public String getAreaname() {
-		return areaname;
-	}
+    public String getAreaname() {
+        return areaname;
+    }
 
-	public void setAreaname(String areaname) {
-		this.areaname = areaname;
-	}
+    public void setAreaname(String areaname) {
+        this.areaname = areaname;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public boolean isHaschildren() {
-		return haschildren;
-	}
+    public boolean isHaschildren() {
+        return haschildren;
+    }
 
-	public void setHaschildren(boolean haschildren) {
-		this.haschildren = haschildren;
-	}
+    public void setHaschildren(boolean haschildren) {
+        this.haschildren = haschildren;
+    }
 }

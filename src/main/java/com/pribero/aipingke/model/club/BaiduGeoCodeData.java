@@ -7,31 +7,31 @@ import java.io.Serializable;
  */
 public class BaiduGeoCodeData implements Serializable {
 
-	private AddressCoomponent addressComponent;
-	private AddressCoomponent location;
-	private String formatted_address;
+    private AddressCoomponent addressComponent;
+    private AddressCoomponent location;
+    private String formatted_address;
 
-	public AddressCoomponent getAddressComponent() {
-		return addressComponent;
-	}
+    public AddressCoomponent getAddressComponent() {
+        return addressComponent;
+    }
 
-	public void setAddressComponent(AddressCoomponent addressComponent) {
-		this.addressComponent = addressComponent;
-	}
+    public void setAddressComponent(AddressCoomponent addressComponent) {
+        this.addressComponent = addressComponent;
+    }
 
-	public AddressCoomponent getLocation() {
-		return location;
-	}
+    public AddressCoomponent getLocation() {
+        return location;
+    }
 
-	public void setLocation(AddressCoomponent location) {
-		this.location = location;
-	}
+    public void setLocation(AddressCoomponent location) {
+        this.location = location;
+    }
 
-	public String getFormatted_address() {
-		return formatted_address;
-	}
+    public String getFormatted_address() {
+        return formatted_address;
+    }
 
-	public void setFormatted_address(String formatted_address) {
-		this.formatted_address = formatted_address;
-	}
+    public void setFormatted_address(String formatted_address) {
+        this.formatted_address = formatted_address;
+    }
 }

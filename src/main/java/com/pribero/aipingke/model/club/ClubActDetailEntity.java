@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class ClubActDetailEntity implements Serializable {
 
-	private String desc;
+    private String desc;
 
-	public String getDesc() {
-		return desc;
-	}
+    public String getDesc() {
+        return desc;
+    }
 
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
 }

@@ -7,31 +7,31 @@ import java.io.Serializable;
  */
 public class ClubTimer implements Serializable {
 
-	private String subtime;
-	private String day;
-	private String time;
+    private String subtime;
+    private String day;
+    private String time;
 
-	public String getSubtime() {
-		return subtime;
-	}
+    public String getSubtime() {
+        return subtime;
+    }
 
-	public void setSubtime(String subtime) {
-		this.subtime = subtime;
-	}
+    public void setSubtime(String subtime) {
+        this.subtime = subtime;
+    }
 
-	public String getDay() {
-		return day;
-	}
+    public String getDay() {
+        return day;
+    }
 
-	public void setDay(String day) {
-		this.day = day;
-	}
+    public void setDay(String day) {
+        this.day = day;
+    }
 
-	public String getTime() {
-		return time;
-	}
+    public String getTime() {
+        return time;
+    }
 
-	public void setTime(String time) {
-		this.time = time;
-	}
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

@@ -8,31 +8,31 @@ import java.util.List;
  */
 public class ClubUserPayOrderData implements Serializable {
 
-	private List<ClubUserPayOrder> data;
-	private int count;
-	private int page;
+    private List<ClubUserPayOrder> data;
+    private int count;
+    private int page;
 
-	public List<ClubUserPayOrder> getData() {
-		return data;
-	}
+    public List<ClubUserPayOrder> getData() {
+        return data;
+    }
 
-	public void setData(List<ClubUserPayOrder> data) {
-		this.data = data;
-	}
+    public void setData(List<ClubUserPayOrder> data) {
+        this.data = data;
+    }
 
-	public int getCount() {
-		return count;
-	}
+    public int getCount() {
+        return count;
+    }
 
-	public void setCount(int count) {
-		this.count = count;
-	}
+    public void setCount(int count) {
+        this.count = count;
+    }
 
-	public int getPage() {
-		return page;
-	}
+    public int getPage() {
+        return page;
+    }
 
-	public void setPage(int page) {
-		this.page = page;
-	}
+    public void setPage(int page) {
+        this.page = page;
+    }
 }

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class JoinclubEntity implements Serializable {
 
-	private String money;
+    private String money;
 
-	public String getMoney() {
-		return money;
-	}
+    public String getMoney() {
+        return money;
+    }
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
+    public void setMoney(String money) {
+        this.money = money;
+    }
 }

@@ -7,67 +7,67 @@ import java.io.Serializable;
  */
 public class MemberApplyEntity implements Serializable {
 
-	private String nickname;
-	private String uid;
-	private int type;
-	private String avatar;
-	private String payState;
-	private int sex;
-	private String together;
+    private String nickname;
+    private String uid;
+    private int type;
+    private String avatar;
+    private String payState;
+    private int sex;
+    private String together;
 
-	public String getNickname() {
-		return nickname;
-	}
+    public String getNickname() {
+        return nickname;
+    }
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
 
-	public String getUid() {
-		return uid;
-	}
+    public String getUid() {
+        return uid;
+    }
 
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 
-	public int getType() {
-		return type;
-	}
+    public int getType() {
+        return type;
+    }
 
-	public void setType(int type) {
-		this.type = type;
-	}
+    public void setType(int type) {
+        this.type = type;
+    }
 
-	public String getAvatar() {
-		return avatar;
-	}
+    public String getAvatar() {
+        return avatar;
+    }
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
 
-	public String getPayState() {
-		return payState;
-	}
+    public String getPayState() {
+        return payState;
+    }
 
-	public void setPayState(String payState) {
-		this.payState = payState;
-	}
+    public void setPayState(String payState) {
+        this.payState = payState;
+    }
 
-	public int getSex() {
-		return sex;
-	}
+    public int getSex() {
+        return sex;
+    }
 
-	public void setSex(int sex) {
-		this.sex = sex;
-	}
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
 
-	public String getTogether() {
-		return together;
-	}
+    public String getTogether() {
+        return together;
+    }
 
-	public void setTogether(String together) {
-		this.together = together;
-	}
+    public void setTogether(String together) {
+        this.together = together;
+    }
 }

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class MemberInfoEntity implements Serializable {
 
-	private String avatar;
+    private String avatar;
 
-	public String getAvatar() {
-		return avatar;
-	}
+    public String getAvatar() {
+        return avatar;
+    }
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
 }

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class QQisBond implements Serializable {
 
-	private String mobile;
-	private String qq;
+    private String mobile;
+    private String qq;
 
-	public String getMobile() {
-		return mobile;
-	}
+    public String getMobile() {
+        return mobile;
+    }
 
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
-	}
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
 
-	public String getQq() {
-		return qq;
-	}
+    public String getQq() {
+        return qq;
+    }
 
-	public void setQq(String qq) {
-		this.qq = qq;
-	}
+    public void setQq(String qq) {
+        this.qq = qq;
+    }
 }

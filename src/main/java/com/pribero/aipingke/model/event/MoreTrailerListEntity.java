@@ -9,22 +9,22 @@ import java.util.ArrayList;
  */
 public class MoreTrailerListEntity implements Serializable {
 
-	private ArrayList<TrailerEntity> list;
-	private PageEntity page;
+    private ArrayList<TrailerEntity> list;
+    private PageEntity page;
 
-	public ArrayList<TrailerEntity> getList() {
-		return list;
-	}
+    public ArrayList<TrailerEntity> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<TrailerEntity> list) {
-		this.list = list;
-	}
+    public void setList(ArrayList<TrailerEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

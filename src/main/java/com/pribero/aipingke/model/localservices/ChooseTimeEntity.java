@@ -7,58 +7,58 @@ import java.io.Serializable;
  */
 public class ChooseTimeEntity implements Serializable {
 
-	private String month;
-	private String year;
-	private String day;
-	private String onCancel;
-	private String onChoose;
-	private String status;
+    private String month;
+    private String year;
+    private String day;
+    private String onCancel;
+    private String onChoose;
+    private String status;
 
-	public String getMonth() {
-		return month;
-	}
+    public String getMonth() {
+        return month;
+    }
 
-	public void setMonth(String month) {
-		this.month = month;
-	}
+    public void setMonth(String month) {
+        this.month = month;
+    }
 
-	public String getYear() {
-		return year;
-	}
+    public String getYear() {
+        return year;
+    }
 
-	public void setYear(String year) {
-		this.year = year;
-	}
+    public void setYear(String year) {
+        this.year = year;
+    }
 
-	public String getDay() {
-		return day;
-	}
+    public String getDay() {
+        return day;
+    }
 
-	public void setDay(String day) {
-		this.day = day;
-	}
+    public void setDay(String day) {
+        this.day = day;
+    }
 
-	public String getOnCancel() {
-		return onCancel;
-	}
+    public String getOnCancel() {
+        return onCancel;
+    }
 
-	public void setOnCancel(String onCancel) {
-		this.onCancel = onCancel;
-	}
+    public void setOnCancel(String onCancel) {
+        this.onCancel = onCancel;
+    }
 
-	public String getOnChoose() {
-		return onChoose;
-	}
+    public String getOnChoose() {
+        return onChoose;
+    }
 
-	public void setOnChoose(String onChoose) {
-		this.onChoose = onChoose;
-	}
+    public void setOnChoose(String onChoose) {
+        this.onChoose = onChoose;
+    }
 
-	public String getStatus() {
-		return status;
-	}
+    public String getStatus() {
+        return status;
+    }
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

@@ -7,76 +7,76 @@ import java.io.Serializable;
  */
 public class FriendEntity implements Serializable {
 
-	private String fid;
-	private String avatar;
-	private String friend_id;
-	private boolean selected;
-	private String sex;
-	private String status;
-	private String username;
-	private String msg;
+    private String fid;
+    private String avatar;
+    private String friend_id;
+    private boolean selected;
+    private String sex;
+    private String status;
+    private String username;
+    private String msg;
 
-	public String getFid() {
-		return fid;
-	}
+    public String getFid() {
+        return fid;
+    }
 
-	public void setFid(String fid) {
-		this.fid = fid;
-	}
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
 
-	public String getAvatar() {
-		return avatar;
-	}
+    public String getAvatar() {
+        return avatar;
+    }
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
 
-	public String getFriend_id() {
-		return friend_id;
-	}
+    public String getFriend_id() {
+        return friend_id;
+    }
 
-	public void setFriend_id(String friend_id) {
-		this.friend_id = friend_id;
-	}
+    public void setFriend_id(String friend_id) {
+        this.friend_id = friend_id;
+    }
 
-	public boolean isSelected() {
-		return selected;
-	}
+    public boolean isSelected() {
+        return selected;
+    }
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
-	}
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 
-	public String getSex() {
-		return sex;
-	}
+    public String getSex() {
+        return sex;
+    }
 
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
 
-	public String getStatus() {
-		return status;
-	}
+    public String getStatus() {
+        return status;
+    }
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
+    public void setStatus(String status) {
+        this.status = status;
+    }
 
-	public String getUsername() {
-		return username;
-	}
+    public String getUsername() {
+        return username;
+    }
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
+    public void setUsername(String username) {
+        this.username = username;
+    }
 
-	public String getMsg() {
-		return msg;
-	}
+    public String getMsg() {
+        return msg;
+    }
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

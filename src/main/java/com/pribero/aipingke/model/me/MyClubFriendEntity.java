@@ -7,49 +7,49 @@ import java.io.Serializable;
  */
 public class MyClubFriendEntity implements Serializable {
 
-	private int status;
-	private String uid;
-	private String avatar;
-	private String clubsex;
-	private String nickname;
+    private int status;
+    private String uid;
+    private String avatar;
+    private String clubsex;
+    private String nickname;
 
-	public int getStatus() {
-		return status;
-	}
+    public int getStatus() {
+        return status;
+    }
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
+    public void setStatus(int status) {
+        this.status = status;
+    }
 
-	public String getUid() {
-		return uid;
-	}
+    public String getUid() {
+        return uid;
+    }
 
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 
-	public String getAvatar() {
-		return avatar;
-	}
+    public String getAvatar() {
+        return avatar;
+    }
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
 
-	public String getClubsex() {
-		return clubsex;
-	}
+    public String getClubsex() {
+        return clubsex;
+    }
 
-	public void setClubsex(String clubsex) {
-		this.clubsex = clubsex;
-	}
+    public void setClubsex(String clubsex) {
+        this.clubsex = clubsex;
+    }
 
-	public String getNickname() {
-		return nickname;
-	}
+    public String getNickname() {
+        return nickname;
+    }
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
 }

@@ -8,74 +8,74 @@ import java.io.Serializable;
  */
 public class MyLeDownloadInfo implements Serializable {
 
-	private LeDownloadInfo leDownloadInfo;
-	private boolean selected;
-	private String description;
-	private String image;
-	private String uu;
-	private String vid;
-	private String line;
+    private LeDownloadInfo leDownloadInfo;
+    private boolean selected;
+    private String description;
+    private String image;
+    private String uu;
+    private String vid;
+    private String line;
 
-	public MyLeDownloadInfo() {
-	}
+    public MyLeDownloadInfo() {
+    }
 
-	public MyLeDownloadInfo(LeDownloadInfo leDownloadInfo) {
-		this.leDownloadInfo = leDownloadInfo;
-	}
+    public MyLeDownloadInfo(LeDownloadInfo leDownloadInfo) {
+        this.leDownloadInfo = leDownloadInfo;
+    }
 
-	public LeDownloadInfo getLeDownloadInfo() {
-		return leDownloadInfo;
-	}
+    public LeDownloadInfo getLeDownloadInfo() {
+        return leDownloadInfo;
+    }
 
-	public void setLeDownloadInfo(LeDownloadInfo leDownloadInfo) {
-		this.leDownloadInfo = leDownloadInfo;
-	}
+    public void setLeDownloadInfo(LeDownloadInfo leDownloadInfo) {
+        this.leDownloadInfo = leDownloadInfo;
+    }
 
-	public boolean isSelected() {
-		return selected;
-	}
+    public boolean isSelected() {
+        return selected;
+    }
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
-	}
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 
-	public String getDescription() {
-		return description;
-	}
+    public String getDescription() {
+        return description;
+    }
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
-	public String getImage() {
-		return image;
-	}
+    public String getImage() {
+        return image;
+    }
 
-	public void setImage(String image) {
-		this.image = image;
-	}
+    public void setImage(String image) {
+        this.image = image;
+    }
 
-	public String getUu() {
-		return uu;
-	}
+    public String getUu() {
+        return uu;
+    }
 
-	public void setUu(String uu) {
-		this.uu = uu;
-	}
+    public void setUu(String uu) {
+        this.uu = uu;
+    }
 
-	public String getVid() {
-		return vid;
-	}
+    public String getVid() {
+        return vid;
+    }
 
-	public void setVid(String vid) {
-		this.vid = vid;
-	}
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
 
-	public String getLine() {
-		return line;
-	}
+    public String getLine() {
+        return line;
+    }
 
-	public void setLine(String line) {
-		this.line = line;
-	}
+    public void setLine(String line) {
+        this.line = line;
+    }
 }

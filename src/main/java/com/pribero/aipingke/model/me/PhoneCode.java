@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class PhoneCode implements Serializable {
 
-	private String phoneCode;
-	private String country;
+    private String phoneCode;
+    private String country;
 
-	public String getPhoneCode() {
-		return phoneCode;
-	}
+    public String getPhoneCode() {
+        return phoneCode;
+    }
 
-	public void setPhoneCode(String phoneCode) {
-		this.phoneCode = phoneCode;
-	}
+    public void setPhoneCode(String phoneCode) {
+        this.phoneCode = phoneCode;
+    }
 
-	public String getCountry() {
-		return country;
-	}
+    public String getCountry() {
+        return country;
+    }
 
-	public void setCountry(String country) {
-		this.country = country;
-	}
+    public void setCountry(String country) {
+        this.country = country;
+    }
 }

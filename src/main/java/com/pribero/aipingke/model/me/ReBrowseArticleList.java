@@ -9,22 +9,22 @@ import java.util.ArrayList;
  */
 public class ReBrowseArticleList implements Serializable {
 
-	private ArrayList<BrowseArticleEntity> list;
-	private PageEntity page;
+    private ArrayList<BrowseArticleEntity> list;
+    private PageEntity page;
 
-	public ArrayList<BrowseArticleEntity> getList() {
-		return list;
-	}
+    public ArrayList<BrowseArticleEntity> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<BrowseArticleEntity> list) {
-		this.list = list;
-	}
+    public void setList(ArrayList<BrowseArticleEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

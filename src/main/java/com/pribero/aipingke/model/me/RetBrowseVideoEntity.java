@@ -9,22 +9,22 @@ import java.util.ArrayList;
  */
 public class RetBrowseVideoEntity implements Serializable {
 
-	private ArrayList<BrowseVideoEntity> list;
-	private PageEntity page;
+    private ArrayList<BrowseVideoEntity> list;
+    private PageEntity page;
 
-	public ArrayList<BrowseVideoEntity> getList() {
-		return list;
-	}
+    public ArrayList<BrowseVideoEntity> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<BrowseVideoEntity> list) {
-		this.list = list;
-	}
+    public void setList(ArrayList<BrowseVideoEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

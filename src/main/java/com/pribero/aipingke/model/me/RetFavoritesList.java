@@ -10,22 +10,22 @@ import java.util.ArrayList;
  */
 public class RetFavoritesList implements Serializable {
 
-	private ArrayList<News> list;
-	private PageEntity page;
+    private ArrayList<News> list;
+    private PageEntity page;
 
-	public ArrayList<News> getList() {
-		return list;
-	}
+    public ArrayList<News> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<News> list) {
-		this.list = list;
-	}
+    public void setList(ArrayList<News> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

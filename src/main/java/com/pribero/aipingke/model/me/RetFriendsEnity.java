@@ -9,31 +9,31 @@ import java.util.ArrayList;
  */
 public class RetFriendsEnity implements Serializable {
 
-	private int apply_count;
-	private ArrayList<FriendEntity> list;
-	private PageEntity page;
+    private int apply_count;
+    private ArrayList<FriendEntity> list;
+    private PageEntity page;
 
-	public int getApply_count() {
-		return apply_count;
-	}
+    public int getApply_count() {
+        return apply_count;
+    }
 
-	public void setApply_count(int apply_count) {
-		this.apply_count = apply_count;
-	}
+    public void setApply_count(int apply_count) {
+        this.apply_count = apply_count;
+    }
 
-	public ArrayList<FriendEntity> getList() {
-		return list;
-	}
+    public ArrayList<FriendEntity> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<FriendEntity> list) {
-		this.list = list;
-	}
+    public void setList(ArrayList<FriendEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

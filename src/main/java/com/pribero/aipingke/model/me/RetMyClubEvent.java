@@ -9,22 +9,22 @@ import java.util.List;
  */
 public class RetMyClubEvent implements Serializable {
 
-	private List<MyClubEventEntity> list;
-	private PageEntity page;
+    private List<MyClubEventEntity> list;
+    private PageEntity page;
 
-	public List<MyClubEventEntity> getList() {
-		return list;
-	}
+    public List<MyClubEventEntity> getList() {
+        return list;
+    }
 
-	public void setList(List<MyClubEventEntity> list) {
-		this.list = list;
-	}
+    public void setList(List<MyClubEventEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

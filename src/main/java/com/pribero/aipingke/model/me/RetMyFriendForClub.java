@@ -9,22 +9,22 @@ import java.util.List;
  */
 public class RetMyFriendForClub implements Serializable {
 
-	private List<MyClubFriendEntity> list;
-	private PageEntity page;
+    private List<MyClubFriendEntity> list;
+    private PageEntity page;
 
-	public List<MyClubFriendEntity> getList() {
-		return list;
-	}
+    public List<MyClubFriendEntity> getList() {
+        return list;
+    }
 
-	public void setList(List<MyClubFriendEntity> list) {
-		this.list = list;
-	}
+    public void setList(List<MyClubFriendEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

@@ -9,22 +9,22 @@ import java.util.ArrayList;
  */
 public class RetMyMsg implements Serializable {
 
-	private ArrayList<MyMsgEntity> list;
-	private PageEntity page;
+    private ArrayList<MyMsgEntity> list;
+    private PageEntity page;
 
-	public ArrayList<MyMsgEntity> getList() {
-		return list;
-	}
+    public ArrayList<MyMsgEntity> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<MyMsgEntity> list) {
-		this.list = list;
-	}
+    public void setList(ArrayList<MyMsgEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

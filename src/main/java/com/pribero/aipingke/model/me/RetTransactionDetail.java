@@ -9,22 +9,22 @@ import java.util.ArrayList;
  */
 public class RetTransactionDetail implements Serializable {
 
-	private ArrayList<TransactionDetailEntity> list;
-	private PageEntity page;
+    private ArrayList<TransactionDetailEntity> list;
+    private PageEntity page;
 
-	public ArrayList<TransactionDetailEntity> getList() {
-		return list;
-	}
+    public ArrayList<TransactionDetailEntity> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<TransactionDetailEntity> list) {
-		this.list = list;
-	}
+    public void setList(ArrayList<TransactionDetailEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

@@ -9,31 +9,31 @@ import java.util.ArrayList;
  */
 public class RetUserComment implements Serializable {
 
-	private PositionEntity positionCount;
-	private ArrayList<UserCommentEntity> list;
-	private PageEntity page;
+    private PositionEntity positionCount;
+    private ArrayList<UserCommentEntity> list;
+    private PageEntity page;
 
-	public PositionEntity getPositionCount() {
-		return positionCount;
-	}
+    public PositionEntity getPositionCount() {
+        return positionCount;
+    }
 
-	public void setPositionCount(PositionEntity positionCount) {
-		this.positionCount = positionCount;
-	}
+    public void setPositionCount(PositionEntity positionCount) {
+        this.positionCount = positionCount;
+    }
 
-	public ArrayList<UserCommentEntity> getList() {
-		return list;
-	}
+    public ArrayList<UserCommentEntity> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<UserCommentEntity> list) {
-		this.list = list;
-	}
+    public void setList(ArrayList<UserCommentEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

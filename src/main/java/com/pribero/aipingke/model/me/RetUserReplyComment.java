@@ -9,22 +9,22 @@ import java.util.ArrayList;
  */
 public class RetUserReplyComment implements Serializable {
 
-	private ArrayList<UserReplyCommentEntity> list;
-	private PageEntity page;
+    private ArrayList<UserReplyCommentEntity> list;
+    private PageEntity page;
 
-	public ArrayList<UserReplyCommentEntity> getList() {
-		return list;
-	}
+    public ArrayList<UserReplyCommentEntity> getList() {
+        return list;
+    }
 
-	public void setList(ArrayList<UserReplyCommentEntity> list) {
-		this.list = list;
-	}
+    public void setList(ArrayList<UserReplyCommentEntity> list) {
+        this.list = list;
+    }
 
-	public PageEntity getPage() {
-		return page;
-	}
+    public PageEntity getPage() {
+        return page;
+    }
 
-	public void setPage(PageEntity page) {
-		this.page = page;
-	}
+    public void setPage(PageEntity page) {
+        this.page = page;
+    }
 }

@@ -7,94 +7,94 @@ import java.io.Serializable;
  */
 public class UserCommentEntity implements Serializable {
 
-	private String table;
-	private String title;
-	private String color;
-	private String commentCount;
-	private String infoid;
-	private String module;
-	private String url;
-	private String messgae;
-	private PositionEntity position;
-	private int show;
+    private String table;
+    private String title;
+    private String color;
+    private String commentCount;
+    private String infoid;
+    private String module;
+    private String url;
+    private String messgae;
+    private PositionEntity position;
+    private int show;
 
-	public String getTable() {
-		return table;
-	}
+    public String getTable() {
+        return table;
+    }
 
-	public void setTable(String table) {
-		this.table = table;
-	}
+    public void setTable(String table) {
+        this.table = table;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public String getColor() {
-		return color;
-	}
+    public String getColor() {
+        return color;
+    }
 
-	public void setColor(String color) {
-		this.color = color;
-	}
+    public void setColor(String color) {
+        this.color = color;
+    }
 
-	public String getCommentCount() {
-		return commentCount;
-	}
+    public String getCommentCount() {
+        return commentCount;
+    }
 
-	public void setCommentCount(String commentCount) {
-		this.commentCount = commentCount;
-	}
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
+    }
 
-	public String getInfoid() {
-		return infoid;
-	}
+    public String getInfoid() {
+        return infoid;
+    }
 
-	public void setInfoid(String infoid) {
-		this.infoid = infoid;
-	}
+    public void setInfoid(String infoid) {
+        this.infoid = infoid;
+    }
 
-	public String getModule() {
-		return module;
-	}
+    public String getModule() {
+        return module;
+    }
 
-	public void setModule(String module) {
-		this.module = module;
-	}
+    public void setModule(String module) {
+        this.module = module;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
-	public String getMessgae() {
-		return messgae;
-	}
+    public String getMessgae() {
+        return messgae;
+    }
 
-	public void setMessgae(String messgae) {
-		this.messgae = messgae;
-	}
+    public void setMessgae(String messgae) {
+        this.messgae = messgae;
+    }
 
-	public PositionEntity getPosition() {
-		return position;
-	}
+    public PositionEntity getPosition() {
+        return position;
+    }
 
-	public void setPosition(PositionEntity position) {
-		this.position = position;
-	}
+    public void setPosition(PositionEntity position) {
+        this.position = position;
+    }
 
-	public int getShow() {
-		return show;
-	}
+    public int getShow() {
+        return show;
+    }
 
-	public void setShow(int show) {
-		this.show = show;
-	}
+    public void setShow(int show) {
+        this.show = show;
+    }
 }

@@ -8,22 +8,22 @@ import java.util.List;
  */
 public class AddCarData implements Serializable {
 
-	private List<SpecsEntity> specs;
-	private List<SkusEntity> skus;
+    private List<SpecsEntity> specs;
+    private List<SkusEntity> skus;
 
-	public List<SpecsEntity> getSpecs() {
-		return specs;
-	}
+    public List<SpecsEntity> getSpecs() {
+        return specs;
+    }
 
-	public void setSpecs(List<SpecsEntity> specs) {
-		this.specs = specs;
-	}
+    public void setSpecs(List<SpecsEntity> specs) {
+        this.specs = specs;
+    }
 
-	public List<SkusEntity> getSkus() {
-		return skus;
-	}
+    public List<SkusEntity> getSkus() {
+        return skus;
+    }
 
-	public void setSkus(List<SkusEntity> skus) {
-		this.skus = skus;
-	}
+    public void setSkus(List<SkusEntity> skus) {
+        this.skus = skus;
+    }
 }

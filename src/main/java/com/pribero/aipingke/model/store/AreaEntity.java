@@ -8,40 +8,40 @@ import java.util.ArrayList;
  */
 public class AreaEntity implements Serializable {
 
-	private String name;
-	private String id;
-	private ArrayList<AreaEntity> city;
-	private ArrayList<AreaEntity> area;
+    private String name;
+    private String id;
+    private ArrayList<AreaEntity> city;
+    private ArrayList<AreaEntity> area;
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public ArrayList<AreaEntity> getCity() {
-		return city;
-	}
+    public ArrayList<AreaEntity> getCity() {
+        return city;
+    }
 
-	public void setCity(ArrayList<AreaEntity> city) {
-		this.city = city;
-	}
+    public void setCity(ArrayList<AreaEntity> city) {
+        this.city = city;
+    }
 
-	public ArrayList<AreaEntity> getArea() {
-		return area;
-	}
+    public ArrayList<AreaEntity> getArea() {
+        return area;
+    }
 
-	public void setArea(ArrayList<AreaEntity> area) {
-		this.area = area;
-	}
+    public void setArea(ArrayList<AreaEntity> area) {
+        this.area = area;
+    }
 }

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class JsGoods implements Serializable {
 
-	private String goodsid;
-	private String url;
+    private String goodsid;
+    private String url;
 
-	public String getGoodsid() {
-		return goodsid;
-	}
+    public String getGoodsid() {
+        return goodsid;
+    }
 
-	public void setGoodsid(String goodsid) {
-		this.goodsid = goodsid;
-	}
+    public void setGoodsid(String goodsid) {
+        this.goodsid = goodsid;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

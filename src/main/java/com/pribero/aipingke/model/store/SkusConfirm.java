@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class SkusConfirm implements Serializable {
 
-	private String num;
-	private String sku_id;
+    private String num;
+    private String sku_id;
 
-	public String getNum() {
-		return num;
-	}
+    public String getNum() {
+        return num;
+    }
 
-	public void setNum(String num) {
-		this.num = num;
-	}
+    public void setNum(String num) {
+        this.num = num;
+    }
 
-	public String getSku_id() {
-		return sku_id;
-	}
+    public String getSku_id() {
+        return sku_id;
+    }
 
-	public void setSku_id(String sku_id) {
-		this.sku_id = sku_id;
-	}
+    public void setSku_id(String sku_id) {
+        this.sku_id = sku_id;
+    }
 }

@@ -8,22 +8,22 @@ import java.util.List;
  */
 public class SpecsEntity implements Serializable {
 
-	private String type;
-	private List<SpecsValueEntiy> value;
+    private String type;
+    private List<SpecsValueEntiy> value;
 
-	public String getType() {
-		return type;
-	}
+    public String getType() {
+        return type;
+    }
 
-	public void setType(String type) {
-		this.type = type;
-	}
+    public void setType(String type) {
+        this.type = type;
+    }
 
-	public List<SpecsValueEntiy> getValue() {
-		return value;
-	}
+    public List<SpecsValueEntiy> getValue() {
+        return value;
+    }
 
-	public void setValue(List<SpecsValueEntiy> value) {
-		this.value = value;
-	}
+    public void setValue(List<SpecsValueEntiy> value) {
+        this.value = value;
+    }
 }

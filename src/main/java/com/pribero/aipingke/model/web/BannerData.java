@@ -8,31 +8,31 @@ import java.util.List;
  */
 public class BannerData implements Serializable {
 
-	private List<BannerEntity> data;
-	private String defaultBanner;
-	private String onChoose;
+    private List<BannerEntity> data;
+    private String defaultBanner;
+    private String onChoose;
 
-	public List<BannerEntity> getData() {
-		return data;
-	}
+    public List<BannerEntity> getData() {
+        return data;
+    }
 
-	public void setData(List<BannerEntity> data) {
-		this.data = data;
-	}
+    public void setData(List<BannerEntity> data) {
+        this.data = data;
+    }
 
-	public String getDefaultBanner() {
-		return defaultBanner;
-	}
+    public String getDefaultBanner() {
+        return defaultBanner;
+    }
 
-	public void setDefaultBanner(String defaultBanner) {
-		this.defaultBanner = defaultBanner;
-	}
+    public void setDefaultBanner(String defaultBanner) {
+        this.defaultBanner = defaultBanner;
+    }
 
-	public String getOnChoose() {
-		return onChoose;
-	}
+    public String getOnChoose() {
+        return onChoose;
+    }
 
-	public void setOnChoose(String onChoose) {
-		this.onChoose = onChoose;
-	}
+    public void setOnChoose(String onChoose) {
+        this.onChoose = onChoose;
+    }
 }

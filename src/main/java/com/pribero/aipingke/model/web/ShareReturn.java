@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class ShareReturn implements Serializable {
 
-	private String res;
-	private String type;
+    private String res;
+    private String type;
 
-	public String getRes() {
-		return res;
-	}
+    public String getRes() {
+        return res;
+    }
 
-	public void setRes(String res) {
-		this.res = res;
-	}
+    public void setRes(String res) {
+        this.res = res;
+    }
 
-	public String getType() {
-		return type;
-	}
+    public String getType() {
+        return type;
+    }
 
-	public void setType(String type) {
-		this.type = type;
-	}
+    public void setType(String type) {
+        this.type = type;
+    }
 }

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class TriggerEventEntity implements Serializable {
 
-	private String event;
-	private String params;
+    private String event;
+    private String params;
 
-	public String getEvent() {
-		return event;
-	}
+    public String getEvent() {
+        return event;
+    }
 
-	public void setEvent(String event) {
-		this.event = event;
-	}
+    public void setEvent(String event) {
+        this.event = event;
+    }
 
-	public String getParams() {
-		return params;
-	}
+    public String getParams() {
+        return params;
+    }
 
-	public void setParams(String params) {
-		this.params = params;
-	}
+    public void setParams(String params) {
+        this.params = params;
+    }
 }

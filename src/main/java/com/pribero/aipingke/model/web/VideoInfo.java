@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class VideoInfo implements Serializable {
 
-	private String letvId;
+    private String letvId;
 
-	public String getLetvId() {
-		return letvId;
-	}
+    public String getLetvId() {
+        return letvId;
+    }
 
-	public void setLetvId(String letvId) {
-		this.letvId = letvId;
-	}
+    public void setLetvId(String letvId) {
+        this.letvId = letvId;
+    }
 }

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class WriteArticle implements Serializable {
 
-	private String group_id;
-	private String callback;
+    private String group_id;
+    private String callback;
 
-	public String getGroup_id() {
-		return group_id;
-	}
+    public String getGroup_id() {
+        return group_id;
+    }
 
-	public void setGroup_id(String group_id) {
-		this.group_id = group_id;
-	}
+    public void setGroup_id(String group_id) {
+        this.group_id = group_id;
+    }
 
-	public String getCallback() {
-		return callback;
-	}
+    public String getCallback() {
+        return callback;
+    }
 
-	public void setCallback(String callback) {
-		this.callback = callback;
-	}
+    public void setCallback(String callback) {
+        this.callback = callback;
+    }
 }

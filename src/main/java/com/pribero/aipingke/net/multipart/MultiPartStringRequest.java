@@ -11,18 +11,18 @@ import java.util.Map;
  */
 public abstract class MultiPartStringRequest extends StringRequest {
 
-	public MultiPartStringRequest(int method, String url, Response.Listener<String> listener,
-			Response.ErrorListener errorListener) {
-		super(method, url, listener, errorListener);
-	}
+    public MultiPartStringRequest(int method, String url, Response.Listener<String> listener,
+            Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
 
-	/**
-	 * 要上传的文件: 表单字段名 -> 文件
-	 */
-	public abstract Map<String, File> getFileUploads();
+    /**
+     * 要上传的文件: 表单字段名 -> 文件
+     */
+    public abstract Map<String, File> getFileUploads();
 
-	/**
-	 * 要上传的文字参数: 表单字段名 -> 值
-	 */
-	public abstract Map<String, String> getStringUploads();
+    /**
+     * 要上传的文字参数: 表单字段名 -> 值
+     */
+    public abstract Map<String, String> getStringUploads();
 }
