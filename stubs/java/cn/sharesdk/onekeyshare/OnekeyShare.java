@@ -4,7 +4,7 @@
 // (test hook getLastShown()). With a platform set, the share goes straight to it: on the main
 // looper the listener gets onStartShare then onCompleteShare with that platform. With no platform
 // the platform chooser would open; nothing is picked until a test calls pick(name), which then
-// reports the same way. Test hooks also read back what was set (getPlatform, getTitle, ...).
+// reports the same way. Test hooks also read back the title and url set (getTitle, getUrl).
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -91,28 +91,8 @@ public class OnekeyShare {
 	}
 
 	/** Test hook. */
-	public String getPlatform() {
-		return platform;
-	}
-
-	/** Test hook. */
 	public String getTitle() {
 		return title;
-	}
-
-	/** Test hook. */
-	public String getTitleUrl() {
-		return titleUrl;
-	}
-
-	/** Test hook. */
-	public String getText() {
-		return text;
-	}
-
-	/** Test hook. */
-	public String getImageUrl() {
-		return imageUrl;
 	}
 
 	/** Test hook. */

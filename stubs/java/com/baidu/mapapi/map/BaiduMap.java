@@ -2,8 +2,8 @@
 // its markers, its camera (MapStatus) and the user's location data. Every setMapStatus or
 // animateMapStatus moves the camera at once and then, on the main looper, tells the status-change
 // listener start / change / finish with the new status, as a map does when a move settles.
-// Test hooks: getMarkers(), getMapStatus(), getMyLocationData(), performMarkerClick(Marker) (a
-// user's tap on a marker); a test pans the map by calling animateMapStatus itself.
+// Test hooks: getMarkers(), performMarkerClick(Marker) (a user's tap on a marker); a test pans the
+// map by calling animateMapStatus itself.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -97,16 +97,6 @@ public class BaiduMap {
 	/** Test hook: the markers on the map, oldest first. */
 	public List<Marker> getMarkers() {
 		return Collections.unmodifiableList(new ArrayList<Marker>(markers));
-	}
-
-	/** Test hook: the current camera. */
-	public MapStatus getMapStatus() {
-		return status;
-	}
-
-	/** Test hook: the last location data set, or null. */
-	public MyLocationData getMyLocationData() {
-		return myLocationData;
 	}
 
 	/** Test hook: a tap on a marker; returns what the click listener returns, false with none. */

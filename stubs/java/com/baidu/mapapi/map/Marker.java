@@ -28,9 +28,4 @@ public final class Marker {
 	public int getZIndex() {
 		return 0;
 	}
-
-	/** Test hook: the drawable resource id of the marker's icon, or 0 with no icon. */
-	public int getIconResourceId() {
-		return icon == null ? 0 : icon.resourceId;
-	}
 }

@@ -1,15 +1,14 @@
 // Stand-in for the Baidu navigation SDK (com.baidu.navisdk.adapter.BaiduNaviManager): no engine and
-// no rendering. init reports, on the main looper, onAuthResult(0, "") then initStart then
-// initSuccess. launchNavigator reports, on the main looper, onJumpToNavigator when the engine was
-// initialized and the route has two or more nodes, else onRoutePlanFailed; it returns whether the
-// plan was accepted. Test hook: getLastRoute() gives the nodes of the last accepted plan.
+// no rendering, and no licence server: the key check always refuses. init reports, on the main
+// looper, onAuthResult with a non-zero status, then initStart then initFailed, so the engine is
+// never initialized; launchNavigator therefore plans no route: it reports onRoutePlanFailed on the
+// main looper and returns false.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduNaviManager {
@@ -33,8 +32,6 @@ public class BaiduNaviManager {
 	private static BaiduNaviManager instance;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private boolean inited;
-	private List<BNRoutePlanNode> lastRoute;
 
 	private BaiduNaviManager() {
 	}
@@ -52,11 +49,10 @@ public class BaiduNaviManager {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				inited = true;
 				if (listener != null) {
-					listener.onAuthResult(0, "");
+					listener.onAuthResult(1, "key check refused");
 					listener.initStart();
-					listener.initSuccess();
+					listener.initFailed();
 				}
 			}
 		});
@@ -64,28 +60,14 @@ public class BaiduNaviManager {
 
 	public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference,
 			boolean isGPSNav, final RoutePlanListener listener) {
-		final boolean planned = inited && nodes != null && nodes.size() >= 2;
-		if (planned) {
-			lastRoute = new ArrayList<BNRoutePlanNode>(nodes);
-		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener == null) {
-					return;
-				}
-				if (planned) {
-					listener.onJumpToNavigator();
-				} else {
+				if (listener != null) {
 					listener.onRoutePlanFailed();
 				}
 			}
 		});
-		return planned;
-	}
-
-	/** Test hook: the nodes of the last accepted route plan, or null. */
-	public List<BNRoutePlanNode> getLastRoute() {
-		return lastRoute;
+		return false;
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alipay.sdk.app.PayTask;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -11,20 +12,14 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.pribero.aipingke.base.BaseActivity;
 
+import java.util.Map;
+
 /**
  * 支付: 微信 (WeChat SDK, 结果由 wxapi.WXPayEntryActivity 以 "wxPaySuccess" 通知) 和支付宝 (结果回调 AliPayListener)
- *
- * 支付宝: 这里没有支付宝 SDK, Alipay() 是一个替身: 不联系任何服务, 在主线程上按 resultStatus 回答,
- * 默认 "6001" (用户取消, 未支付); 测试自己调用 setAliPayResultStatus("9000") 后才回答支付成功
  */
 public class PayUtil {
 
 	private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
-
-	/**
-	 * 支付宝替身的回答: "9000" 成功, "6001" 用户取消, 其他为失败
-	 */
-	private static String aliPayResultStatus = "6001";
 
 	private BaseActivity mActivity;
 
@@ -47,39 +42,39 @@ public class PayUtil {
 	}
 
 	/**
-	 * 测试用: 设定支付宝替身下一次的回答 ("9000" 支付成功, "6001" 取消为默认)
-	 */
-	public static void setAliPayResultStatus(String resultStatus) {
-		aliPayResultStatus = resultStatus;
-	}
-
-	/**
 	 * 支付宝支付
 	 *
 	 * @param orderInfo 服务端签好的订单信息
 	 */
 	public void Alipay(final String orderInfo, final AliPayListener listener) {
-		final String resultStatus = aliPayResultStatus;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		// payV2 要等收银台的结果, 不在主线程调用; 结果回到主线程处理
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (TextUtils.equals(resultStatus, "9000")) {
-					mActivity.showShortToast("支付成功");
-					if (listener != null) {
-						listener.aliPaySucess();
+				Map<String, String> result = new PayTask(mActivity).payV2(orderInfo, true);
+				final String resultStatus = result.get("resultStatus");
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (TextUtils.equals(resultStatus, "9000")) {
+							mActivity.showShortToast("支付成功");
+							if (listener != null) {
+								listener.aliPaySucess();
+							}
+						} else {
+							if (TextUtils.equals(resultStatus, "6001")) {
+								mActivity.showShortToast("取消支付");
+							} else {
+								mActivity.showShortToast("支付失败");
+							}
+							if (listener != null) {
+								listener.aliPayFail();
+							}
+						}
 					}
-				} else {
-					if (TextUtils.equals(resultStatus, "6001")) {
-						mActivity.showShortToast("取消支付");
-					} else {
-						mActivity.showShortToast("支付失败");
-					}
-					if (listener != null) {
-						listener.aliPayFail();
-					}
-				}
+				});
 			}
-		});
+		}).start();
 	}
 
 	/**

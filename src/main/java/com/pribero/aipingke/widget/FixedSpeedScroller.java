@@ -28,8 +28,4 @@ public class FixedSpeedScroller extends Scroller {
     public void setmDuration(int time) {
         mDuration = time;
     }
-
-    public int getmDuration() {
-        return mDuration;
-    }
 }

@@ -2,8 +2,8 @@
 // here. sendReq of a payment (PayReq) answers as WeChat would, by opening the app's
 // <package>.wxapi.WXPayEntryActivity (on the main looper) with an Intent that handleIntent turns
 // into a PayResp for the activity's onResp. The answer is unpaid, errCode -2 (the user cancelled),
-// unless a test's own call sets another code first: WXAPIFactory.setPayErrCode(0) pays, -1 fails,
-// -2 is the default again. Other requests are not sent (false). handleIntent on an Intent that
+// unless a test's own call sets another code first: WXAPIFactory.setPayErrCode(0) pays, -1 fails;
+// the test that sets it sets -2 back after itself. Other requests are not sent (false). handleIntent on an Intent that
 // does not come from sendReq handles nothing and returns false.
 // Manifest: <activity android:name=".wxapi.WXPayEntryActivity" android:exported="true" />
 package com.tencent.mm.sdk.openapi;
@@ -19,8 +19,8 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
-	private static final String EXTRA_TYPE = "_wxapi_command_type";
-	private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
+	private static final String EXTRA_TYPE = "wxpay_req_type";
+	private static final String EXTRA_ERRCODE = "wxpay_err_code";
 
 	private static int payErrCode = -2;
 

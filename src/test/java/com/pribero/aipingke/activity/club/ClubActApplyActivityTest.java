@@ -7,11 +7,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.pribero.aipingke.ClubSteps;
 import com.pribero.aipingke.Host;
 import com.pribero.aipingke.R;
 import com.pribero.aipingke.activity.playball.ActivityDetailActivity;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,12 @@ public class ClubActApplyActivityTest {
 
     static List<JSONObject> signups(ServerStandIn s, String uid, String aid) {
         return s.store().where("signups", x -> uid.equals(x.getString("uid")) && aid.equals(x.getString("aid")));
+    }
+
+    /** The Alipay answer a test set goes back to unpaid for every later test. */
+    @After
+    public void unpaid() {
+        PayTask.setResultStatus("6001");
     }
 
     /** jobs-club J9: a member adds one extra man, sees the new price and signs up; the fee leaves the wallet. */
@@ -91,13 +99,9 @@ public class ClubActApplyActivityTest {
 
         d.findViewById(R.id.wallt_pay_ali).performClick();
         s.store().markPaid(s.store().where("payorders", p -> "3".equals(p.getString("uid"))).get(0).getString("order_sn"));
-        com.pribero.aipingke.pay.PayUtil.setAliPayResultStatus("9000");
-        try {
-            d.findViewById(R.id.wallt_dialog_confirm).performClick();
-            ClubSteps.until(a::isFinishing);
-        } finally {
-            com.pribero.aipingke.pay.PayUtil.setAliPayResultStatus("6001");
-        }
+        PayTask.setResultStatus("9000");
+        d.findViewById(R.id.wallt_dialog_confirm).performClick();
+        ClubSteps.until(a::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, signups(s, "3", "21").size());
         assertEquals("0.00", s.store().find("users", "uid", "3").getString("money"));

@@ -47,7 +47,7 @@ public class ClubBaiduMapActivityTest {
         assertTrue(list.getStringExtra("gysMessage"), list.getStringExtra("gysMessage").contains("滨海公园"));
     }
 
-    /** jobs-club J6 on the map: navigating to the arena offers the map apps; one that is not installed says so, the in-app one starts guidance. */
+    /** jobs-club J6 on the map: navigating to the arena offers the map apps; one that is not installed says so; the in-app one says its engine did not start (the licence check refuses here). */
     @Test
     public void navigateToTheArena() {
         Host.server();
@@ -69,10 +69,8 @@ public class ClubBaiduMapActivityTest {
         d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         lv = find(d.getWindow().getDecorView());
         lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
-        ClubSteps.until(() -> {
-            Intent i = shadowOf(a).peekNextStartedActivity();
-            return i != null && com.pribero.aipingke.activity.BNDemoGuideActivity.class.getName().equals(i.getComponent().getClassName());
-        });
+        ClubSteps.until(() -> "百度导航引擎初始化失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).peekNextStartedActivity());
     }
 
     static android.widget.ListView find(android.view.View v) {

@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.pribero.aipingke.Host;
 import com.pribero.aipingke.R;
-import com.pribero.aipingke.pay.PayUtil;
 import com.pribero.aipingke.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +32,14 @@ public class OrderConfirmActivityTest {
     @Before
     public void setUp() {
         s = StoreSteps.server();
-        WXAPIFactory.setPayErrCode(-2);
-        PayUtil.setAliPayResultStatus("6001");
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
+    }
+
+    /** Payment answers a test set go back to unpaid for every later test. */
+    @After
+    public void unpaid() {
+        WXAPIFactory.setPayErrCode(-2);
+        PayTask.setResultStatus("6001");
     }
 
     /** The confirm screen for sku 71 (the cart's 2 x 59.00, or 1 when not in the cart), loaded. */
@@ -112,7 +118,7 @@ public class OrderConfirmActivityTest {
         assertEquals(newOrders().get(0).getString("id"), succ.getStringExtra("orderId"));
     }
 
-    /** jobs-me P1: Alipay answers unpaid by default (the order list opens); after setAliPayResultStatus("9000") and markPaid the success page opens. */
+    /** jobs-me P1: Alipay answers unpaid by default (the order list opens); after PayTask.setResultStatus("9000") and markPaid the success page opens. */
     @Test
     public void alipayUnpaidThenPaid() {
         s.store().find("users", "uid", "1").put("money", "0.00");
@@ -124,7 +130,7 @@ public class OrderConfirmActivityTest {
         started(a, OrderListActivity.class);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 
-        PayUtil.setAliPayResultStatus("9000");
+        PayTask.setResultStatus("9000");
         OrderConfirmActivity b = confirm();
         b.findViewById(R.id.order_confirm_pay).performClick();
         Dialog d2 = StoreSteps.payDialog(d);

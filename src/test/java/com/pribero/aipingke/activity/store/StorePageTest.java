@@ -11,10 +11,10 @@ import com.pribero.aipingke.Host;
 import com.pribero.aipingke.R;
 import com.pribero.aipingke.jsinterface.JSBridgeTYSNAV;
 import com.pribero.aipingke.model.store.AreaEntity;
-import com.pribero.aipingke.pay.PayUtil;
 import com.pribero.aipingke.wxapi.WXPayEntryActivity;
 import com.pribero.webview.WebViewActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +30,12 @@ public class StorePageTest {
     @Before
     public void setUp() {
         s = StoreSteps.server();
+    }
+
+    /** The WeChat answer a test set goes back to unpaid for every later test. */
+    @After
+    public void unpaid() {
         WXAPIFactory.setPayErrCode(-2);
-        PayUtil.setAliPayResultStatus("6001");
     }
 
     /** Taps the row of the area list whose name is given (the list has the location header on level 1). */
