@@ -72,9 +72,9 @@ public class FragmentGroupCircle extends BaseFragment implements ListFooterView.
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads only the first time the fragment becomes visible; isVisible stays true afterwards,
-        // so later tab switches do not reload.
-        if (isVisible() && isVisibleToUser) {
+        // Loads only the first time the page is shown once its view exists (initData asks again for
+        // a direct jump); isVisible stays true afterwards, so later tab switches do not reload.
+        if (mView != null && isVisibleToUser) {
             if (!isVisible) {
                 isVisible = true;
                 httpData();
@@ -137,9 +137,10 @@ public class FragmentGroupCircle extends BaseFragment implements ListFooterView.
     protected void initData() {
         quanZiHttpRequest = new QuanZiHttpRequest(mContext);
         loadFailView.loadStart();
-        // No request is sent here; the first load comes from setUserVisibleHint or from onResume
-        // after a user change.
+        // The first load comes from setUserVisibleHint, here too when the page is already shown,
+        // or from onResume after a user change.
         page = 1;
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override

@@ -72,9 +72,9 @@ public class PlayBallFragment extends BaseFragment implements HttpUtils.HttpCall
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// QQ verification (request 2043) runs at most once per instance, and only when visible and
-		// logged in. The flag is cleared in onDestroy.
-		if (isVisible() && isVisibleToUser && isLogin()) {
+		// QQ verification (request 2043) runs at most once per instance, and only when shown once
+		// the view exists and logged in. The flag is cleared in onDestroy.
+		if (mView != null && isVisibleToUser && isLogin()) {
 			if (!isVisible) {
 				isVisible = true;
 				shouldSetQQ();
@@ -118,12 +118,12 @@ public class PlayBallFragment extends BaseFragment implements HttpUtils.HttpCall
 				httpRequest.GetHomeClubTopBar(2013, PlayBallFragment.this);
 			}
 		});
+		setUserVisibleHint(getUserVisibleHint());
 	}
 
 	@Override
 	public int setLayoutResId() {
-		// Runs before the view is attached, so isVisible() is false and nothing is requested from
-		// here.
+		// Runs before the view exists, so nothing is requested from here; initData asks again.
 		setUserVisibleHint(true);
 		return R.layout.fragment_playball;
 	}

@@ -137,16 +137,14 @@ public class CircleTabTest {
         }
     }
 
-    /** jobs-club J26: the groups tab loads when shown, lists my groups first, and a row opens the group page. */
+    /** jobs-club J26: the groups tab loads when shown, also on a tap straight from 最热, lists my groups first, and a row opens the group page. */
     @Test
     public void groupsTabListsMyGroupsThenAll() {
         ServerStandIn s = Host.server();
         MainActivity a = openCircleTab(s, "1");
-        // swiped through 最新 to 圈子, as a user swipes
-        pager().setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        pager().setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.tap(((android.view.ViewGroup) ((android.view.ViewGroup) FragmentMainCircle.fragmentMainCircle.getView()
+                .findViewById(R.id.ps_circle_main)).getChildAt(0)).getChildAt(2));
+        assertEquals(2, pager().getCurrentItem());
         ListView groups = list(2);
         Host.waitFor(() -> rows(groups, GroupCricleEntity.class).size() > 0);
         List<String> names = new ArrayList<>();

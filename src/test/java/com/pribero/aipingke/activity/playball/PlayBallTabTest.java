@@ -77,14 +77,16 @@ public class PlayBallTabTest {
         assertEquals("21", event.getStringExtra("club_activity_id"));
     }
 
-    /** J1 logged in: events of my own clubs come under "我的俱乐部活动" instead of the nearby section. */
+    /** J1 logged in: events of my own clubs come under "我的俱乐部活动" instead of the nearby section; with no QQ the tab asks for one (J20). */
     @Test
     public void myClubEventsHaveTheirOwnSection() {
         ServerStandIn s = Host.server();
         ClubSteps.logIn(org.robolectric.RuntimeEnvironment.getApplication(), s, "1");
-        Robolectric.buildActivity(ClubSteps.TabHost.class).setup();
+        ClubSteps.TabHost a = Robolectric.buildActivity(ClubSteps.TabHost.class).setup().get();
         ClubSteps.until(() -> PlayBallFragment.mPlayBallFragment.getView() != null && slots().size() == 3
-                && rowOf(feed(slots().get(0)), "周三晚羽毛球") >= 0);
+                && rowOf(feed(slots().get(0)), "周三晚羽毛球") >= 0 && shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(com.pribero.aipingke.activity.club.ClubVerifyStartActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         ListView lv = feed(slots().get(0));
         ClubEventListEntity title = (ClubEventListEntity) lv.getAdapter().getItem(rowOf(lv, "周三晚羽毛球") - 1);
         assertEquals("我的俱乐部活动", title.getClubname());
