@@ -425,9 +425,6 @@ public class MeFragment extends BaseFragment implements HttpUtils.HttpCallBackLi
 
             try {
                 UserCenterEntity userCenterEntity = JSONObject.parseObject(result, UserCenterEntity.class);
-                txActApply.setText("" + userCenterEntity.getHasEnroll());
-                txActSecond.setText("" + userCenterEntity.getWaiting());
-                txActEnd.setText("" + userCenterEntity.getTheEnd());
                 txPrice.setText("￥" + userCenterEntity.getMoney());
                 showMsgDot(userCenterEntity);
             } catch (Exception e) {
@@ -462,8 +459,8 @@ public class MeFragment extends BaseFragment implements HttpUtils.HttpCallBackLi
     }
 
     /**
-     * Updates the wallet text and the comment, message, friend, cart and download badges from one
-     * user-center response.
+     * Updates the event counts, the wallet text and the comment, message, friend, cart and download
+     * badges from one user-center response, also the one MainActivity receives.
      */
     public void showMsgDot(UserCenterEntity userCenterEntity) {
         // Returns early if views are not bound yet or there is no data. The whole block is wrapped
@@ -472,7 +469,9 @@ public class MeFragment extends BaseFragment implements HttpUtils.HttpCallBackLi
             return;
         }
         try {
-
+            txActApply.setText("" + userCenterEntity.getHasEnroll());
+            txActSecond.setText("" + userCenterEntity.getWaiting());
+            txActEnd.setText("" + userCenterEntity.getTheEnd());
             txPrice.setText("￥" + userCenterEntity.getMoney());
 
             // The comment and message dots show only for the exact string "1"; any other value

@@ -41,6 +41,8 @@ public class MeFragmentTest {
         Host.waitFor(() -> text(main, R.id.tv_wallet).equals("￥88.50"));
         assertEquals("runner_li", text(main, R.id.my_name));
         assertEquals("账号：13800000001", text(main, R.id.my_phone));
+        // 已报名 / 候补 / 已结束: user 1's one sign-up is for an event that has ended
+        assertEquals("0 0 1", text(main, R.id.my_act_apply) + " " + text(main, R.id.my_act_second) + " " + text(main, R.id.my_act_end));
         Host.waitFor(() -> main.findViewById(R.id.me_ad_top).getVisibility() == View.VISIBLE);
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/member/personalcenter"));
 
