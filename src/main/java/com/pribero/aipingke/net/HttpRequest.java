@@ -183,7 +183,7 @@ public class HttpRequest {
      */
     public void getClub(int httpResultCode, int page, String uid, HttpCallBackListener
             listener) {
-        String paramsUrl = "page=" + page + "&uid=" + uid;
+        String paramsUrl = "&page=" + page + "&uid=" + uid;
         httpUtils.httpstart(context, httpResultCode, ApiUrl
                 .getTiYuSheUrl("AppData/SportClub/SnoopingClub") + paramsUrl,
                 null, listener);
