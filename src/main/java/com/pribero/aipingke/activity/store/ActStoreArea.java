@@ -91,11 +91,6 @@ public class ActStoreArea extends BaseActivity {
                 try {
                     mViewTop = getLayoutInflater().inflate(R.layout.include_area_top, null);
                     mTvLocation = (TextView) mViewTop.findViewById(R.id.tv_location);
-                    // The header goes in before setListAdapter, which older ListView versions
-                    // require. A header added this way carries null item data, so the null check
-                    // in onItemClick skips taps on it.
-                    mListVew.addHeaderView(mViewTop);
-                    initLocationClient();
                     mTvLocation.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -117,12 +112,17 @@ public class ActStoreArea extends BaseActivity {
                         }
                     });
 
-                    // getProvinceAndCity walks mAreaList, so a location fix only matches after
-                    // this list is set.
+                    // getProvinceAndCity walks mAreaList, so the location lookup starts once this
+                    // list is set (for newarea.json in onPostExecute).
                     if (areaEntityStr == null) {
                         new AreaFileAsyncTask().execute();
                     } else {
                         mAreaList = JSON.parseArray(areaEntityStr, AreaEntity.class);
+                        // The header goes in before setListAdapter, which older ListView versions
+                        // require. A header added this way carries null item data, so the null
+                        // check in onItemClick skips taps on it.
+                        mListVew.addHeaderView(mViewTop);
+                        initLocationClient();
                         setListAdapter();
                     }
 

@@ -87,15 +87,14 @@ public class ActStoreAreaTest {
     }
 
     /**
-     * The located place header (the page hands its own area list, so the list is there when the fix comes): a fix
+     * The located place header (no list handed over, so the fix may come before newarea.json is read): a fix
      * fills it and a tap hands it back; no fix reads 定位失败 and a tap says so.
      */
     @Test
-    public void locatedPlaceHeader() throws Exception {
+    public void locatedPlaceHeader() {
         LocationClient.setTestLocation("22.54,113.94,中国,广东省,深圳市,南山区,广东省深圳市南山区科技园");
         WebViewActivity w = page();
-        String areas = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/newarea.json")), "UTF-8");
-        ActStoreArea p = ask(w, areas);
+        ActStoreArea p = ask(w);
         TextView loc = (TextView) p.findViewById(R.id.tv_location);
         assertEquals("广东省  深圳市  南山区", loc.getText().toString());
         loc.performClick();
