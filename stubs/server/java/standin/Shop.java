@@ -182,6 +182,59 @@ class Shop {
 		return o;
 	}
 
+	/** Goods amount (no freight) of the checkout the user last opened on the confirm screen. */
+	private BigDecimal checkoutSum(JSONObject u) {
+		JSONObject pending = store.find("checkouts", "uid", u.getString("uid"));
+		BigDecimal sum = BigDecimal.ZERO;
+		for (String[] l : skus(u, pending == null ? null : pending.getString("skus"))) {
+			sum = sum.add(new BigDecimal(sku(l[0]).getString("shop_price")).multiply(new BigDecimal(l[1])));
+		}
+		return sum;
+	}
+
+	/** Goods amount (no freight) of a placed order. */
+	private static BigDecimal orderSum(JSONObject o) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Object i : o.getJSONArray("items")) {
+			JSONObject it = (JSONObject) i;
+			sum = sum.add(new BigDecimal(it.getString("price")).multiply(new BigDecimal(it.getString("nums"))));
+		}
+		return sum;
+	}
+
+	/** A coupon fits goods of this amount when it is unused and the amount reaches its least spend. */
+	private static boolean fits(JSONObject c, BigDecimal sum) {
+		return !"1".equals(c.getString("used")) && sum.compareTo(new BigDecimal(c.getString("least") == null ? "0" : c.getString("least"))) >= 0;
+	}
+
+	/**
+	 * The user's coupon sent with an order: the CouponEntity JSON the app got from coupon_order, matched
+	 * on its fields; null when none is sent; refused when it is not the user's or does not fit.
+	 */
+	private JSONObject coupon(JSONObject u, String sent, BigDecimal sum) {
+		if (sent.trim().isEmpty()) {
+			return null;
+		}
+		JSONObject j = JSONObject.parseObject(sent);
+		for (JSONObject c : store.where("coupons", c -> u.getString("uid").equals(c.getString("uid")) && fits(c, sum))) {
+			if (c.getIntValue("type") == j.getIntValue("type") && c.getBigDecimal("cut_money").compareTo(j.getBigDecimal("cut_money")) == 0
+					&& c.getString("title").equals(j.getString("title")) && c.getString("deadline").equals(j.getString("deadline"))) {
+				return c;
+			}
+		}
+		throw new Fail("err", "优惠券不可用");
+	}
+
+	/** What the order costs, by the coupon's rule as the confirm screen shows it: type 1 cuts cut_money, type 2 pays cut_money tenths of the goods. */
+	private static BigDecimal charge(JSONObject coupon, BigDecimal sum, BigDecimal freight) {
+		if (coupon != null && coupon.getIntValue("type") == 1) {
+			sum = sum.subtract(coupon.getBigDecimal("cut_money"));
+		} else if (coupon != null && coupon.getIntValue("type") == 2) {
+			sum = sum.multiply(coupon.getBigDecimal("cut_money")).divide(BigDecimal.TEN);
+		}
+		return sum.add(freight).setScale(2, java.math.RoundingMode.HALF_EVEN);
+	}
+
 	private JSONObject goodsGroup(JSONObject o) {
 		JSONObject g = new JSONObject(true);
 		g.put("order_id", o.getString("id"));
@@ -337,6 +390,11 @@ class Shop {
 			o.put("goods_list", groups(u, lines));
 			o.put("fee", fee);
 			o.put("addr_list", addrs.isEmpty() ? "" : Api.toJson(addressView(addrs.get(0))));
+			JSONObject pending = store.find("checkouts", "uid", u.getString("uid"));
+			if (pending == null) {
+				pending = store.add("checkouts", Api.pick(u, "uid"));
+			}
+			pending.put("skus", r.p("skus"));
 			return o;
 		});
 
@@ -395,6 +453,7 @@ class Shop {
 				sum = sum.add(new BigDecimal(s.getString("shop_price")).multiply(new BigDecimal(n)));
 				freight = freight.max(new BigDecimal(s.getString("freight")));
 			}
+			JSONObject coupon = coupon(u, r.p("coupon", ""), sum);
 			for (String[] l : lines) {
 				JSONObject s = sku(l[0]);
 				s.put("stock", s.getIntValue("stock") - Integer.parseInt(l[1]));
@@ -409,10 +468,14 @@ class Shop {
 			o.put("status", UNPAID);
 			o.put("items", items);
 			o.put("freight", freight.setScale(2).toPlainString());
-			o.put("amount", sum.add(freight).setScale(2).toPlainString());
+			o.put("amount", charge(coupon, sum, freight).toPlainString());
 			o.put("address", addressView(addr));
 			o.put("date", Api.now());
 			store.add("orders", o);
+			if (coupon != null) {
+				coupon.put("used", "1");
+				coupon.put("order_sn", o.getString("sn"));
+			}
 			return pay(u, o);
 		});
 		api.on("order/*", r -> {
@@ -565,12 +628,16 @@ class Shop {
 		});
 		api.on("address/*", r -> addressView(address(api.user(r), r.last())));
 
-		// Coupons usable on an order: List<CouponEntity>.
+		// Coupons usable on an order: List<CouponEntity>, those whose least spend the order's goods reach. The
+		// order is the one named by "order", or with none (confirm opened from the cart) the checkout the user
+		// last opened with order/clearing.
 		api.on("activity/coupon_order", r -> {
 			JSONObject u = api.user(r);
+			String sn = r.p("order", "");
+			BigDecimal sum = sn.isEmpty() || "null".equals(sn) ? checkoutSum(u) : orderSum(order(u, sn));
 			JSONArray out = new JSONArray();
 			for (JSONObject c : store.where("coupons", c -> u.getString("uid").equals(c.getString("uid"))
-					&& ("0".equals(r.p("unused", "0")) ? !"1".equals(c.getString("used")) : true))) {
+					&& ("0".equals(r.p("unused", "0")) ? !"1".equals(c.getString("used")) : true) && fits(c, sum))) {
 				out.add(Api.pick(c, "type", "cut_money", "begin", "deadline", "title", "typeText", "cutText", "cateText"));
 			}
 			return out;

@@ -298,13 +298,11 @@ public class StoreHttprequest {
        params.put("order_id",order_id);
     httpUtils.httpstart(context,requestTag,ApiUrl.getStoreUrl(context,"order/order_pay"),params,httpCallBackListener);
     }
-    /**
-     * The coupon argument is accepted but never put into params, so it does not reach the server.
-     */
     public void OrderSubmit(int requestTag,String addressId,String skuIdStr,String coupon,HttpUtils.HttpCallBackListener httpCallBackListener){
        params.clear();
        params.put("address_id",addressId);
        params.put("skus",skuIdStr);
+       params.put("coupon",coupon);
      httpUtils.httpstart(context,requestTag,ApiUrl.getStoreUrl(context,"order"),params,httpCallBackListener);
     }
 

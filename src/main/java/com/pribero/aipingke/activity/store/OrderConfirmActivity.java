@@ -119,6 +119,8 @@ public class OrderConfirmActivity extends BaseActivity implements HttpUtils.Http
         if (orderConfirmEntity != null) {
             if (orderConfirmEntity.getFee() != null) {
                 txPriceAll.setText(orderConfirmEntity.getFee().getReal_amount() + "元");
+                price = Float.parseFloat(orderConfirmEntity.getFee().getSku_amount());
+                freight = Float.parseFloat(orderConfirmEntity.getFee().getDelivery_amount());
             }
 
         }
@@ -164,7 +166,7 @@ public class OrderConfirmActivity extends BaseActivity implements HttpUtils.Http
     private void orderPay() {
         if (areaObjEntity != null && !AppUtil.isEmpty(areaObjEntity.getId())) {
             showLoadingDialog("正在支付...", false);
-            storeHttprequest.OrderSubmit(2072, areaObjEntity.getId(), skuid, null, this);
+            storeHttprequest.OrderSubmit(2072, areaObjEntity.getId(), skuid, couponEntity == null ? "" : JSON.toJSONString(couponEntity), this);
         } else {
             showShortToast("请选择您的收货地址");
         }
@@ -193,9 +195,8 @@ public class OrderConfirmActivity extends BaseActivity implements HttpUtils.Http
             couponEntity = (CouponEntity) data.getSerializableExtra("CouponEntity");
             txCoupon.setText(couponEntity.getTypeText());
 
-            // The coupon maths uses price and freight, but they are never assigned here, so both
-            // stay 0. Type 1 subtracts a fixed amount; type 2 multiplies by cut_money/10, e.g. 8
-            // gives 0.8 of the price.
+            // The coupon maths uses price and freight from the 1404 reply. Type 1 subtracts a
+            // fixed amount; type 2 multiplies by cut_money/10, e.g. 8 gives 0.8 of the price.
             if (couponEntity.getType() == 1) {
                 txPriceAll.setText(price - couponEntity.getCut_money() + freight + "元");
             } else if (couponEntity.getType() == 2) {

@@ -136,8 +136,14 @@ public class OrderConfirmActivityTest {
         started(b, ActPaySucc.class);
     }
 
-    /** jobs-me S3/S4/S5: no address → toast; an address picked in the list shows on the confirm screen; a picked coupon shows its kind. */
+    /**
+     * jobs-me S3/S4/S5: no address → toast; an address picked in the list shows on the confirm screen; the coupons
+     * listed are those that fit the checkout (from the cart, no order id), and the one picked shows its kind, cuts the
+     * total and goes with the order, which is charged less. (Tall screen: at 320x470 the pay button still lies below
+     * the window, a layout fault of issue 12.)
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void addressCheckPickedAddressAndCoupon() {
         Host.logIn(RuntimeEnvironment.getApplication(), "2");
         OrderConfirmActivity a = confirm();
@@ -155,14 +161,20 @@ public class OrderConfirmActivityTest {
         shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("收货人：李先生  13800000001", text(a, R.id.order_user_name));
         assertEquals("收货地址：广东省深圳市南山区科技园路1号", text(a, R.id.order_user_address));
+        a = confirm(); // user 1's own checkout: the cart's 2 x 59.00
 
         a.findViewById(R.id.order_confirm_coupon_item).performClick();
         Intent cp = shadowOf(a).getNextStartedActivityForResult().intent;
         ActCoupon coupons = Robolectric.buildActivity(ActCoupon.class, cp).setup().get();
         ListView cl = ((com.handmark.pulltorefresh.library.PullToRefreshListView) coupons.findViewById(R.id.lv_coupon)).getRefreshableView();
         Host.waitFor(() -> cl.getAdapter() != null && cl.getAdapter().getCount() > cl.getHeaderViewsCount() + cl.getFooterViewsCount());
+        assertEquals("满200打9折 does not fit 118.00", 1, cl.getAdapter().getCount() - cl.getHeaderViewsCount() - cl.getFooterViewsCount());
         cl.performItemClick(null, 1, 0);
         shadowOf(a).receiveResult(cp, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("满减券", text(a, R.id.order_confirm_coupon));
+        assertEquals("108.0元", text(a, R.id.order_confirm_price_all));
+        Host.tap(a.findViewById(R.id.order_confirm_pay));
+        Host.waitFor(() -> !newOrders().isEmpty());
+        assertEquals("108.00", newOrders().get(0).getString("amount"));
     }
 }
