@@ -77,13 +77,17 @@ class Account {
 	}
 
 	private String session(Req r) {
+		return cookie(r, "PHPSESSID");
+	}
+
+	private static String cookie(Req r, String name) {
 		if (r.cookie == null) {
 			return null;
 		}
 		for (String part : r.cookie.split(";")) {
 			part = part.trim();
-			if (part.startsWith("PHPSESSID=")) {
-				return part.substring("PHPSESSID=".length());
+			if (part.startsWith(name + "=")) {
+				return part.substring(name.length() + 1);
 			}
 		}
 		return null;
@@ -450,14 +454,27 @@ class Account {
 			return o;
 		});
 
-		// Hidden web log-in page: answers "succ" for a valid uid + ssotoken.
+		// Hidden web log-in page: answers "succ" for a valid uid + ssotoken and opens a web session
+		// (websessions {sid, uid}, cookie "websession"); clear ends the session the cookie names.
 		api.on("appdata/webviewlogin/set", r -> {
 			JSONObject u = api.userOrNull(r);
-			return Api.Raw.text(u == null ? "err" : "succ");
+			if (u == null) {
+				return Api.Raw.text("err");
+			}
+			JSONObject w = new JSONObject(true);
+			w.put("sid", UUID.randomUUID().toString().replace("-", ""));
+			w.put("uid", u.getString("uid"));
+			store.add("websessions", w);
+			return Api.Raw.text("succ").header("Set-Cookie", "websession=" + w.getString("sid") + "; path=/");
 		});
 		// For the barrage room (barrage.js): who is uid + ssotoken.
 		api.on("standin/user", r -> Api.pick(api.user(r), "uid", "username", "avatar"));
-		api.on("appdata/webviewlogin/clear", r -> Api.Raw.text("succ"));
+		api.on("appdata/webviewlogin/clear", r -> {
+			for (JSONObject w : store.where("websessions", w -> w.getString("sid").equals(cookie(r, "websession")))) {
+				store.remove("websessions", w);
+			}
+			return Api.Raw.text("succ").header("Set-Cookie", "websession=; path=/; Max-Age=0");
+		});
 	}
 
 	private static void bindFlag(JSONObject u, String oauthType, String v) {

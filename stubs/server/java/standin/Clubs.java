@@ -146,6 +146,9 @@ class Clubs {
 				&& u.getString("uid").equals(m.getString("uid")) && "manager".equals(m.getString("role"))).isEmpty();
 		v.put("is_manager", manager ? 1 : 0);
 		v.put("manager", manager);
+		List<JSONObject> mine = u == null ? new ArrayList<>() : store.where("clubmembers", m -> cid.equals(m.getString("cid"))
+				&& u.getString("uid").equals(m.getString("uid")));
+		v.put("grouptitle", mine.isEmpty() ? "" : mine.get(0).getString("grouptitle"));
 		return v;
 	}
 
@@ -180,7 +183,12 @@ class Clubs {
 			JSONObject ad = new JSONObject(true);
 			ad.put("hasAd", "0");
 			o.put("advertise", ad);
-			o.put("around", new JSONArray());
+			// The local services of the city asked for (rows of "around" that name a city).
+			List<Object> around = new ArrayList<>();
+			for (JSONObject l : store.where("around", l -> !city.isEmpty() && city.equals(l.getString("city")))) {
+				around.add(Api.pick(l, "title", "content", "logo_img", "url"));
+			}
+			o.put("around", around);
 			return o;
 		});
 
@@ -656,7 +664,8 @@ class Clubs {
 				continue;
 			}
 			JSONObject v = new JSONObject(true);
-			v.put("id", m.getString("id"));
+			// The app opens the member's user page with id.
+			v.put("id", u.getString("uid"));
 			v.put("uid", u.getString("uid"));
 			v.put("nickname", m.getString("nickname"));
 			v.put("avatar", u.getString("avatar"));

@@ -417,10 +417,16 @@ class Comments {
 			return o;
 		});
 
-		// Image upload (multipart field "thefile"): List<ImageEntity{original:{fileurl}}>.
+		// Image upload (multipart field "thefile"): List<ImageEntity{original:{fileurl}}>; the bytes
+		// are kept and served at that URL.
 		api.on("uploader", r -> {
+			byte[] file = r.files.get("thefile");
+			if (file == null || file.length == 0) {
+				throw new Fail("err", "请选择要上传的图片");
+			}
 			JSONObject img = new JSONObject(true);
 			img.put("uploadedAt", Api.now());
+			img.put("bytes", file);
 			store.add("uploads", img);
 			img.put("fileurl", "http://upload.example/files/" + img.getString("id") + ".jpg");
 			JSONObject e = new JSONObject(true);
@@ -428,6 +434,15 @@ class Comments {
 			JSONArray out = new JSONArray();
 			out.add(e);
 			return out;
+		});
+		api.on("files/*", r -> {
+			JSONObject img = store.find("uploads", "id", r.last().replaceFirst("\\.jpg$", ""));
+			if (img == null || img.get("bytes") == null) {
+				return new Api.Raw(404, "text/plain; charset=utf-8", "no such file".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			}
+			byte[] bytes = (byte[]) img.get("bytes");
+			String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(bytes));
+			return new Api.Raw(200, type == null ? "application/octet-stream" : type, bytes);
 		});
 	}
 

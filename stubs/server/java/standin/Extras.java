@@ -299,6 +299,7 @@ class Extras {
 			}
 			JSONObject o = new JSONObject(true);
 			o.put("club", Api.pick(c, "cid", "clubname", "indeximage", "about", "url", "state", "actperweek"));
+			o.getJSONObject("club").put("membercount", String.valueOf(store.where("clubmembers", m -> cid.equals(m.getString("cid"))).size()));
 			JSONObject cost = new JSONObject(true);
 			cost.put("money", mine.get(0).getString("balance") == null ? "0.00" : mine.get(0).getString("balance"));
 			o.put("cost", cost);

@@ -22,6 +22,8 @@ public class Req {
 	public final String key;
 	public final Map<String, String> query = new LinkedHashMap<>();
 	public final Map<String, String> form = new LinkedHashMap<>();
+	/** The files of a multipart/form-data body, by field name (its text fields go to form). */
+	public final Map<String, byte[]> files = new LinkedHashMap<>();
 	/** Every value of each query parameter, in order (for repeated keys such as ids[]). */
 	public final Map<String, List<String>> queryAll = new LinkedHashMap<>();
 	public final String cookie;
@@ -46,6 +48,8 @@ public class Req {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
 			parse(new String(body, StandardCharsets.ISO_8859_1), form);
+		} else if (body.length > 0 && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+			multipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", ""));
 		}
 		cookie = ex.getRequestHeaders().getFirst("Cookie");
 		key = routeKey(path, query);
@@ -100,6 +104,29 @@ public class Req {
 			String v = i < 0 ? "" : decode(pair.substring(i + 1));
 			if (!into.containsKey(k)) {
 				into.put(k, v);
+			}
+		}
+	}
+
+	/** Splits the body on the boundary; a part with a filename is a file, any other a text field. */
+	private void multipart(byte[] body, String boundary) {
+		// ISO-8859-1 maps each byte to one char, so the parts' bytes come back unchanged.
+		String all = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0 || !part.endsWith("\r\n")) {
+				continue;
+			}
+			String headers = part.substring(0, head);
+			byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (!name.find()) {
+				continue;
+			}
+			if (headers.contains("filename=")) {
+				files.put(name.group(1), content);
+			} else if (!form.containsKey(name.group(1))) {
+				form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
 			}
 		}
 	}

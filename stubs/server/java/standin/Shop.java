@@ -477,13 +477,16 @@ class Shop {
 			o.put("refund", "1");
 			return "退款申请已提交";
 		});
+		// The refund text the 申请退款 dialog shows (the app sends no order id): the user's paid
+		// orders not yet shipped, each with the sum it gets back.
 		api.on("order/get_refund", r -> {
 			JSONObject u = api.user(r);
-			JSONArray out = new JSONArray();
-			for (JSONObject o : store.where("orders", o -> u.getString("uid").equals(o.getString("uid")) && "1".equals(o.getString("refund")))) {
-				out.add(goodsGroup(o));
+			StringBuilder text = new StringBuilder();
+			for (JSONObject o : store.where("orders", o -> u.getString("uid").equals(o.getString("uid")) && TO_SHIP.equals(o.getString("status")))) {
+				text.append("订单号：").append(o.getString("sn")).append("，可退款￥")
+						.append(o.getString("paid_amount") == null ? o.getString("amount") : o.getString("paid_amount")).append("\n");
 			}
-			return out;
+			return text.length() == 0 ? "您暂无可退款的订单" : text + "请联系客服办理退款，款项将原路退回。";
 		});
 		// After payment: StoreOrderPaySucc.
 		api.on("order/pay_success", r -> {

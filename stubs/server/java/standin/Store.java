@@ -1,6 +1,7 @@
 // Stand-in for the app's server-side database: an in-memory store of collections (JSON arrays of
-// objects) seeded from the data files in stubs/server/data, plus the short-lived server state
-// (sms/email codes, captcha sessions). Writes change it; later reads see the change.
+// objects) seeded from the data files in stubs/server/data and the app's area assets, plus the
+// short-lived server state (sms/email codes, captcha sessions). Writes change it; later reads see
+// the change.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -65,6 +66,46 @@ public class Store {
 				throw new IllegalStateException(e);
 			}
 		}
+		collections.put("areas", areas(new File(dir, "../../../src/main/assets")));
+	}
+
+	/**
+	 * The province / city / district tree (parentid 0 = province) read from the app's own assets:
+	 * ids and province / district names from newarea.json, city names from city.json (深圳, as the
+	 * server names cities) where it lists the city.
+	 */
+	private static JSONArray areas(File assets) {
+		try {
+			Map<String, String> cityNames = new HashMap<>();
+			for (Object c : JSON.parseObject(new String(Files.readAllBytes(new File(assets, "city.json").toPath()),
+					StandardCharsets.UTF_8)).getJSONArray("allCity")) {
+				cityNames.put(((JSONObject) c).getString("code"), ((JSONObject) c).getString("city"));
+			}
+			JSONArray out = new JSONArray();
+			for (Object p : JSON.parseArray(new String(Files.readAllBytes(new File(assets, "newarea.json").toPath()), StandardCharsets.UTF_8))) {
+				JSONObject province = (JSONObject) p;
+				out.add(area(province.getString("id"), "0", province.getString("name")));
+				for (Object c : province.getJSONArray("city")) {
+					JSONObject city = (JSONObject) c;
+					String id = city.getString("id");
+					out.add(area(id, province.getString("id"), cityNames.getOrDefault(id, city.getString("name"))));
+					for (Object d : city.getJSONArray("area")) {
+						out.add(area(((JSONObject) d).getString("id"), id, ((JSONObject) d).getString("name")));
+					}
+				}
+			}
+			return out;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static JSONObject area(String id, String parentid, String name) {
+		JSONObject a = new JSONObject(true);
+		a.put("id", id);
+		a.put("parentid", parentid);
+		a.put("areaname", name);
+		return a;
 	}
 
 	private static File dataDir() {

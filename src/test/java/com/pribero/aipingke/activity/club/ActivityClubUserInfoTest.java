@@ -50,6 +50,7 @@ public class ActivityClubUserInfoTest {
         ActivityClubUserInfo a = openFromHome(s);
         ClubSteps.until(() -> price(a).equals("0.00"));
         assertTrue(ClubSteps.text(a.getWindow().getDecorView()).contains("暂无账单"));
+        assertEquals("会员2   每周2场活动", ((TextView) a.findViewById(R.id.club_home_desc)).getText().toString());
 
         recharge(a, "20");
         ClubSteps.until(() -> price(a).equals("20.00"));

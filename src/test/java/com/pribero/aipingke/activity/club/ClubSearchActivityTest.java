@@ -130,6 +130,7 @@ public class ClubSearchActivityTest {
         while (!(lv.getAdapter().getItem(row) instanceof ClubEventListEntity)) row++;
         android.view.View manage = lv.getAdapter().getView(row, null, lv).findViewById(R.id.btn_manager);
         assertEquals(android.view.View.VISIBLE, manage.getVisibility());
+        assertEquals("会员2人    管理员", ((android.widget.TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_identity)).getText().toString());
         manage.performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(com.pribero.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());

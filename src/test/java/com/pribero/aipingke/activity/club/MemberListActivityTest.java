@@ -43,6 +43,10 @@ public class MemberListActivityTest {
         MemberListActivity a = Robolectric.buildActivity(MemberListActivity.class, i).setup().get();
         ClubSteps.until(() -> names(a).length() > 0);
         assertEquals("管理者|王队|会员|小李|", names(a));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.club_member_list)).getRefreshableView();
+        int li = lv.getHeaderViewsCount() + 3;
+        lv.performItemClick(lv.getAdapter().getView(li, null, lv), li, 0);
+        assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("uid"));
 
         ((EditText) a.findViewById(R.id.member_find)).setText("小");
         ClubSteps.until(() -> names(a).equals("小李|"));

@@ -61,6 +61,7 @@ public class CommentPublishActivityTest {
         paths.add(picture());
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
         Host.waitFor(() -> grid.getAdapter().getCount() == 2);
+        byte[] sent = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get((String) grid.getAdapter().getItem(0)));
 
         ((EditText) p.findViewById(R.id.comment_publish_content)).setText("  好文章，周末见  ");
         send(p);
@@ -70,6 +71,9 @@ public class CommentPublishActivityTest {
         assertEquals("101", saved.getString("infoid"));
         assertEquals("0", saved.getString("parentid"));
         assertTrue(saved.getString("images"), saved.getString("images").matches("http://upload\\.example/files/\\d+\\.jpg"));
+        try (java.io.InputStream in = new java.net.URL(saved.getString("images")).openStream()) {
+            assertArrayEquals(sent, in.readAllBytes());
+        }
 
         shadowOf(list).receiveResult(write, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         CommentEntity top = (CommentEntity) rows.getItem(0);

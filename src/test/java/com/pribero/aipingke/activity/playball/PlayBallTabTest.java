@@ -157,5 +157,6 @@ public class PlayBallTabTest {
         ClubSteps.until(() -> s.api().log.toString().contains("city=440100"));
         assertEquals("广州", ((android.widget.TextView) ActivityFragment.activityFragment.getView().findViewById(R.id.tv_title_left)).getText().toString());
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("city=440100, lng=113.94"));
+        ClubSteps.until(() -> ClubSteps.text(slots().get(0).getView()).contains("广州球馆预订|天河、荔湾的羽毛球馆"));
     }
 }

@@ -55,5 +55,6 @@ public class ActEditAddressTest {
         assertEquals("1", a.getString("uid"));
         assertEquals("13900000002", a.getString("mobile"));
         assertEquals("440106", a.getString("district_id"));
+        assertEquals("广东广州天河区", a.getString("province") + a.getString("city") + a.getString("district"));
     }
 }

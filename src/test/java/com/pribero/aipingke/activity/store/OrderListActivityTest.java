@@ -74,6 +74,19 @@ public class OrderListActivityTest {
         Host.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** jobs-me S7 refund: paying an unpaid order from the list turns its button to 申请退款, whose dialog tells that order's refund. */
+    @Test
+    public void paidOrderOffersItsRefund() {
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        Host.waitFor(() -> StoreSteps.withText(list(a), "立即付款") != null);
+        StoreSteps.tapText(list(a), "立即付款");
+        Host.waitFor(() -> "3".equals(s.store().find("orders", "id", "95").getString("status")));
+        Host.waitFor(() -> StoreSteps.withText(list(a), "申请退款") != null);
+        StoreSteps.tapText(list(a), "申请退款");
+        Host.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && com.pribero.aipingke.ClubSteps.text(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单号：SO2026121000095，可退款￥59.00"));
+    }
+
     /** jobs-me S8: a row opens the order detail (number, receiver, total); paying an unpaid order short of balance opens the pay dialog (4001). */
     @Test
     public void detailShowsTheOrderAndPayShortOfBalanceOpensThePayDialog() {

@@ -37,6 +37,7 @@ public class LoginActivityTest {
         assertEquals(s.store().find("users", "uid", "1").getString("token"), SharedPreUtil.getToken(login));
         assertEquals("runner_li", SharedPreUtil.getUser(login).getUsername());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(s.store().find("websessions", "uid", "1"));
         assertTrue(login.isFinishing());
         assertTrue(hub.isFinishing());
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("POST passport.sportsso.example sso/sso/login"));
