@@ -91,9 +91,9 @@ public class UserInfoTest {
         ListView lv2 = (ListView) cities.findViewById(R.id.lv_area);
         Host.waitFor(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() > lv2.getHeaderViewsCount());
         lv2.performItemClick(null, lv2.getHeaderViewsCount(), 0);
-        assertEquals("北京  北京", text(info, R.id.tv_from));
-        Host.waitFor(() -> "北京".equals(s.store().find("users", "uid", "1").getString("city")));
-        assertEquals("北京", s.store().find("users", "uid", "1").getString("province"));
+        assertEquals("广东  广州", text(info, R.id.tv_from));
+        Host.waitFor(() -> "广州".equals(s.store().find("users", "uid", "1").getString("city")));
+        assertEquals("广东", s.store().find("users", "uid", "1").getString("province"));
         assertTrue(provinces.isFinishing());
         assertTrue(cities.isFinishing());
     }

@@ -147,6 +147,7 @@ public class PlayBallTabTest {
         ClubSteps.locate(org.robolectric.RuntimeEnvironment.getApplication());
         ClubSteps.TabHost a = Robolectric.buildActivity(ClubSteps.TabHost.class).setup().get();
         ClubSteps.until(() -> s.api().log.toString().contains("city=440300"));
+        ClubSteps.until(() -> ClubSteps.text(slots().get(0).getView()).contains("深圳球馆预订|南山、福田的羽毛球馆"));
         ActivityFragment.activityFragment.getView().findViewById(R.id.tv_title_left).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(com.pribero.aipingke.activity.club.ActGetCity.class.getName(), pick.getComponent().getClassName());
