@@ -209,14 +209,21 @@ class Circle {
 			}
 			return "删除成功";
 		});
+		// Picture upload (multipart field "thefile"): {fileurl}; the bytes are kept and served there.
 		api.on("uploader/index.html", r -> {
 			api.user(r);
+			byte[] file = r.files.get("thefile");
+			if (file == null || file.length == 0) {
+				throw new Fail("err", "请选择要上传的图片");
+			}
 			JSONObject img = new JSONObject(true);
 			img.put("uploadedAt", Api.now());
+			img.put("bytes", file);
 			store.add("uploads", img);
 			JSONObject o = new JSONObject(true);
 			o.put("fileurl", "http://quanzi.sportsapp.example/uploads/" + img.getString("id") + ".jpg");
 			return o;
 		});
+		api.on("uploads/*", r -> Comments.uploaded(store, r));
 	}
 }

@@ -435,15 +435,18 @@ class Comments {
 			out.add(e);
 			return out;
 		});
-		api.on("files/*", r -> {
-			JSONObject img = store.find("uploads", "id", r.last().replaceFirst("\\.jpg$", ""));
-			if (img == null || img.get("bytes") == null) {
-				return new Api.Raw(404, "text/plain; charset=utf-8", "no such file".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-			}
-			byte[] bytes = (byte[]) img.get("bytes");
-			String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(bytes));
-			return new Api.Raw(200, type == null ? "application/octet-stream" : type, bytes);
-		});
+		api.on("files/*", r -> uploaded(store, r));
+	}
+
+	/** An uploaded file (uploads row named by the path's last segment, id.jpg) with the bytes it came with. */
+	static Api.Raw uploaded(Store store, Req r) throws java.io.IOException {
+		JSONObject img = store.find("uploads", "id", r.last().replaceFirst("\\.jpg$", ""));
+		if (img == null || img.get("bytes") == null) {
+			return new Api.Raw(404, "text/plain; charset=utf-8", "no such file".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		byte[] bytes = (byte[]) img.get("bytes");
+		String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(bytes));
+		return new Api.Raw(200, type == null ? "application/octet-stream" : type, bytes);
 	}
 
 	private Object history(Req r, String module) {

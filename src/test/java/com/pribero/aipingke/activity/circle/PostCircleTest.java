@@ -145,6 +145,8 @@ public class PostCircleTest {
         assertEquals(1, s.store().all("uploads").size());
         String url = "http://quanzi.sportsapp.example/uploads/" + s.store().all("uploads").getJSONObject(0).getString("id") + ".jpg";
         assertTrue(content.getText().toString(), content.getText().toString().startsWith("<img data-original=\"" + url + "\" />"));
+        java.awt.image.BufferedImage served = javax.imageio.ImageIO.read(new java.net.URL(url));
+        assertEquals("40x30", served.getWidth() + "x" + served.getHeight());
 
         type(post, R.id.et_title, "晨跑");
         content.append("今天的路线");
