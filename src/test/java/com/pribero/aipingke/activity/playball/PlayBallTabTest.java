@@ -149,6 +149,7 @@ public class PlayBallTabTest {
         ClubSteps.locate(org.robolectric.RuntimeEnvironment.getApplication());
         ClubSteps.TabHost a = Robolectric.buildActivity(ClubSteps.TabHost.class).setup().get();
         ClubSteps.until(() -> s.api().log.toString().contains("city=440300"));
+        ClubSteps.until(() -> ClubSteps.text(slots().get(0).getView()).contains("深圳球馆预订|南山、福田的羽毛球馆"));
         ActivityFragment.activityFragment.getView().findViewById(R.id.tv_title_left).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(com.pribero.aipingke.activity.club.ActGetCity.class.getName(), pick.getComponent().getClassName());
@@ -159,5 +160,6 @@ public class PlayBallTabTest {
         ClubSteps.until(() -> s.api().log.toString().contains("city=440100"));
         assertEquals("广州", ((android.widget.TextView) ActivityFragment.activityFragment.getView().findViewById(R.id.tv_title_left)).getText().toString());
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("city=440100, lng=113.94"));
+        ClubSteps.until(() -> ClubSteps.text(slots().get(0).getView()).contains("广州球馆预订|天河、荔湾的羽毛球馆"));
     }
 }
