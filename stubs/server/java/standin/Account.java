@@ -450,10 +450,18 @@ class Account {
 			return o;
 		});
 
-		// Hidden web log-in page: answers "succ" for a valid uid + ssotoken.
+		// Hidden web log-in page: answers "succ" for a valid uid + ssotoken and starts a web session,
+		// whose cookie names the user to the pages (Pages.java) on every host under .example.
 		api.on("appdata/webviewlogin/set", r -> {
 			JSONObject u = api.userOrNull(r);
-			return Api.Raw.text(u == null ? "err" : "succ");
+			if (u == null) {
+				return Api.Raw.text("err");
+			}
+			JSONObject s = new JSONObject(true);
+			s.put("sid", java.util.UUID.randomUUID().toString());
+			s.put("uid", u.getString("uid"));
+			store.add("websessions", s);
+			return Api.Raw.text("succ").header("Set-Cookie", Pages.COOKIE + "=" + s.getString("sid") + "; Path=/; Domain=example");
 		});
 		// For the barrage room (barrage.js): who is uid + ssotoken.
 		api.on("standin/user", r -> Api.pick(api.user(r), "uid", "username", "avatar"));

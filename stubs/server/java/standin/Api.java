@@ -70,6 +70,7 @@ public class Api implements HttpHandler {
 		new Extras(this).register();
 		new Places(this).register();
 		new Match(this).register();
+		new Pages(this).register();
 	}
 
 	public void on(String key, Route route) {

@@ -214,10 +214,6 @@ class Social {
 			}
 			return "删除成功";
 		});
-		api.on("sso/message/usermsglist", r -> {
-			JSONObject u = api.user(r);
-			return store.where("messages", m -> u.getString("uid").equals(m.getString("uid")) && "0".equals(m.getString("isread"))).size();
-		});
 
 		api.on("sso/feedback/feedback", r -> {
 			JSONObject u = api.user(r);

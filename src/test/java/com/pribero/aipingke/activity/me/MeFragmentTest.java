@@ -51,6 +51,9 @@ public class MeFragmentTest {
         android.content.Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(com.pribero.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("ra=UserMsgList"));
+        android.app.Activity page = Robolectric.buildActivity(com.pribero.webview.WebViewActivity.class, web).setup().get();
+        assertEquals("http://passport.sso.example//?rm=SSO&rc=Message&ra=UserMsgList&from_app=apk",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.news_detail_webview)).getLastLoadedUrl());
     }
 
     /** M1 logged out: header reads 登录/注册 with zeros, and the gated rows open the log-in hub. */

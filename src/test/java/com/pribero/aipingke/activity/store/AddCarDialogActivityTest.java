@@ -35,6 +35,9 @@ public class AddCarDialogActivityTest {
         Host.waitFor(() -> sheet.isFinishing());
         Intent cartPage = shadowOf(sheet).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), cartPage.getComponent().getClassName());
+        WebViewActivity web = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, cartPage).setup().get();
+        assertEquals("http://m.sportsmall.example/app/cart/index.html?from_app=apk",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.news_detail_webview)).getLastLoadedUrl());
         assertEquals("4", s.store().find("cart", "sku_id", "71").getString("nums"));
     }
 
