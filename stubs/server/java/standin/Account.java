@@ -451,17 +451,13 @@ class Account {
 		});
 
 		// Hidden web log-in page: answers "succ" for a valid uid + ssotoken and starts a web session,
-		// whose cookie names the user to the pages (Pages.java) on every host under .example.
+		// whose cookie (for .example, the domain that the app's hosts share) names the user to the pages (Pages.java).
 		api.on("appdata/webviewlogin/set", r -> {
 			JSONObject u = api.userOrNull(r);
 			if (u == null) {
 				return Api.Raw.text("err");
 			}
-			JSONObject s = new JSONObject(true);
-			s.put("sid", java.util.UUID.randomUUID().toString());
-			s.put("uid", u.getString("uid"));
-			store.add("websessions", s);
-			return Api.Raw.text("succ").header("Set-Cookie", Pages.COOKIE + "=" + s.getString("sid") + "; Path=/; Domain=example");
+			return Api.Raw.text("succ").header("Set-Cookie", Pages.COOKIE + "=" + Pages.session(store, u) + "; Path=/; Domain=example");
 		});
 		// For the barrage room (barrage.js): who is uid + ssotoken.
 		api.on("standin/user", r -> Api.pick(api.user(r), "uid", "username", "avatar"));

@@ -2,7 +2,8 @@
 // and cart, the club sign-up form, and every page URL that the app or the store names). Each answers
 // a plain HTML page built from the store and the request; its links and forms go back to the
 // stand-in. A personal page knows its user by uid + ssotoken, or by the web session cookie that
-// AppData/WebViewLogin/set gave the app's hidden log-in WebView.
+// AppData/WebViewLogin/set gave the app's hidden log-in WebView, or that the appTokenTracker script
+// (which the app adds to pages that name G_pst) set on the page's own host.
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +21,20 @@ class Pages {
 	Pages(Api api) {
 		this.api = api;
 		this.store = api.store;
+	}
+
+	/** Starts a web session for the user; its id is the cookie's value. */
+	static String session(Store store, JSONObject u) {
+		JSONObject s = new JSONObject(true);
+		s.put("sid", java.util.UUID.randomUUID().toString());
+		s.put("uid", u.getString("uid"));
+		store.add("websessions", s);
+		return s.getString("sid");
+	}
+
+	/** A page of the app's sites: it names G_pst, so that the app hands it the user's token. */
+	static Api.Raw page(String title, String body) {
+		return Match.page(title, "<script>var G_pst = {appid: \"web\"};</script>" + body);
 	}
 
 	/** The page's user: uid + ssotoken, else the web session named by the cookie; null when neither. */
@@ -44,7 +59,7 @@ class Pages {
 
 	private Api.Raw mine(Req r, String title, Function<JSONObject, String> body) {
 		JSONObject u = user(r);
-		return Match.page(title, u == null ? "<p>请先登录</p>" : body.apply(u));
+		return page(title, u == null ? "<p id=\"login\">请先登录</p>" : body.apply(u));
 	}
 
 	static String a(String href, String text) {
@@ -96,7 +111,7 @@ class Pages {
 		for (String c : collections) {
 			JSONObject o = store.find(c, "id", r.p("id", ""));
 			if (o != null) {
-				return Match.page(title(o), show(o));
+				return page(title(o), show(o));
 			}
 		}
 		throw new Fail("4004", "内容不存在");
@@ -116,14 +131,22 @@ class Pages {
 		JSONObject o = store.find("webpages", "key", r.key);
 		if (o == null) {
 			for (JSONObject ad : store.where("advertise", ad -> ad.getString("link").endsWith(r.path))) {
-				return Match.page(ad.getString("title"), show(ad));
+				return page(ad.getString("title"), show(ad));
 			}
 			throw new Fail("4004", "页面不存在");
 		}
-		return Match.page(o.getString("title"), show(o));
+		return page(o.getString("title"), show(o));
 	}
 
 	void register() {
+		// The script the app adds to its sites' pages: the cookie of a web session for the page's
+		// host, and a reload when the page was shown without its user.
+		api.on("sso/sso/apptokentracker", r -> {
+			r.query.put("ssotoken", r.p("token", ""));
+			JSONObject u = api.userOrNull(r);
+			return new Api.Raw(200, "text/javascript; charset=utf-8", (u == null ? "" : "document.cookie = \"" + COOKIE + "=" + session(store, u)
+					+ "; path=/\"; if (document.getElementById(\"login\")) location.reload();").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		});
 		api.on("sso/message/usermsglist", r -> mine(r, "我的消息", u -> {
 			List<String> rows = new ArrayList<>();
 			for (JSONObject m : store.where("messages", m -> u.getString("uid").equals(m.getString("uid")))) {
@@ -222,26 +245,26 @@ class Pages {
 		api.on("appdata/newsweb/show", r -> one(r, "news"));
 		api.on("appdata/videoweb/show", r -> one(r, "news", "videos", "events"));
 		api.on("appdata/videoweb/live", r -> one(r, "events"));
-		api.on("live/*", r -> Match.page(title(item("lives", "infoid", r.last())), show(item("lives", "infoid", r.last()))));
+		api.on("live/*", r -> page(title(item("lives", "infoid", r.last())), show(item("lives", "infoid", r.last()))));
 		api.on("appdata/sportplayer/show", r -> one(r, "stars"));
-		api.on("appdata/sportplayer/list", r -> Match.page("球星", ul(links("stars", s -> true, s -> s.getString("appurl")))));
-		api.on("appdata/techweb/album", r -> Match.page(title(item("albums", "id", r.p("id"))), show(item("albums", "id", r.p("id")))
+		api.on("appdata/sportplayer/list", r -> page("球星", ul(links("stars", s -> true, s -> s.getString("appurl")))));
+		api.on("appdata/techweb/album", r -> page(title(item("albums", "id", r.p("id"))), show(item("albums", "id", r.p("id")))
 				+ ul(links("videos", v -> r.p("id", "").equals(v.getString("album")), v -> v.getString("url")))));
-		api.on("appdata/techweb/cate", r -> Match.page("教学视频", ul(links("videos", v -> r.p("id", "").equals(v.getString("tech")), v -> v.getString("url")))));
+		api.on("appdata/techweb/cate", r -> page("教学视频", ul(links("videos", v -> r.p("id", "").equals(v.getString("tech")), v -> v.getString("url")))));
 		api.on("appdata/search/search", r -> {
 			String k = r.p("keyword", "");
 			List<String> rows = links("news", n -> !k.isEmpty() && n.getString("title").contains(k), n -> n.getString("url"));
 			rows.addAll(links("videos", v -> !k.isEmpty() && v.getString("title").contains(k), v -> v.getString("url")));
-			return Match.page("搜索：" + k, ul(rows));
+			return page("搜索：" + k, ul(rows));
 		});
 		api.on("search/index.html", r -> {
 			String k = r.p("searchKey", "");
-			return Match.page("搜索：" + k, ul(links("posts", p -> !k.isEmpty() && (p.getString("title") + p.getString("content")).contains(k),
+			return page("搜索：" + k, ul(links("posts", p -> !k.isEmpty() && (p.getString("title") + p.getString("content")).contains(k),
 					p -> "http://quanzi.sportsapp.example/article/view.html?id=" + p.getString("id"))));
 		});
 		api.on("group/view.html", r -> {
 			JSONObject g = item("groups", "id", r.p("id", ""));
-			return Match.page(title(g), show(g) + ul(links("posts", p -> g.getString("id").equals(p.getString("group_id")),
+			return page(title(g), show(g) + ul(links("posts", p -> g.getString("id").equals(p.getString("group_id")),
 					p -> "http://quanzi.sportsapp.example/article/view.html?id=" + p.getString("id"))));
 		});
 		api.on("article/view.html", r -> {
@@ -251,16 +274,16 @@ class Pages {
 				JSONObject who = store.find("users", "uid", x.getString("uid"));
 				rows.add(Match.esc((who == null ? "" : who.getString("username")) + "：" + x.getString("content")));
 			}
-			return Match.page(title(p), show(p) + ul(rows));
+			return page(title(p), show(p) + ul(rows));
 		});
 		api.on("appdata/activity/moredetail", r -> {
 			JSONObject e = item("activities", "id", r.p("aid", ""));
-			return Match.page(title(e), Match.esc(e.getString("date") + " " + e.getString("fromtime") + "-" + e.getString("totime") + " "
+			return page(title(e), Match.esc(e.getString("date") + " " + e.getString("fromtime") + "-" + e.getString("totime") + " "
 					+ e.getJSONObject("arena").getString("address")) + show(e));
 		});
 		api.on("appdata/sportclub/detail", r -> {
 			JSONObject c = item("clubs", "cid", r.p("cid", ""));
-			return Match.page(title(c), show(c) + ul(links("activities", e -> c.getString("cid").equals(e.getString("cid")),
+			return page(title(c), show(c) + ul(links("activities", e -> c.getString("cid").equals(e.getString("cid")),
 					e -> "http://app.sportclub.example/index.php?rm=AppData&rc=Activity&ra=moreDetail&aid=" + e.getString("id"))));
 		});
 		api.on("appdata/sportclub/memberlist", r -> {
@@ -269,11 +292,11 @@ class Pages {
 			for (JSONObject m : store.where("clubmembers", m -> c.getString("cid").equals(m.getString("cid")))) {
 				rows.add(Match.esc(m.getString("nickname") + " " + m.getString("grouptitle")));
 			}
-			return Match.page(title(c) + "成员", ul(rows));
+			return page(title(c) + "成员", ul(rows));
 		});
 		api.on("app/goods/redirect.html", r -> {
 			List<String> seen = new ArrayList<>();
-			return Match.page("商城", ul(links("skus", s -> !seen.contains(s.getString("goods_id")) && seen.add(s.getString("goods_id")),
+			return page("商城", ul(links("skus", s -> !seen.contains(s.getString("goods_id")) && seen.add(s.getString("goods_id")),
 					s -> "/app/goods/detail.html?id=" + s.getString("goods_id"))));
 		});
 		api.on("app/goods/detail.html", r -> {
@@ -282,16 +305,16 @@ class Pages {
 			for (JSONObject s : store.where("skus", s -> g.getString("goods_id").equals(s.getString("goods_id")))) {
 				rows.add(Match.esc(s.getString("sku_name") + " ￥" + s.getString("shop_price") + " 库存" + s.getString("stock")));
 			}
-			return Match.page(g.getString("goods_name"), ul(rows));
+			return page(g.getString("goods_name"), ul(rows));
 		});
 		api.on("appdata/gym/list", r -> {
 			List<String> rows = new ArrayList<>();
 			for (JSONObject p : store.where("places", p -> true)) {
 				rows.add(Match.esc(p.getString("name") + " " + p.getString("formatted_address")));
 			}
-			return Match.page("球场", ul(rows));
+			return page("球场", ul(rows));
 		});
-		api.on("appdata/play/list", r -> Match.page("约球", ul(links("activities", e -> !"end".equals(e.getString("state")),
+		api.on("appdata/play/list", r -> page("约球", ul(links("activities", e -> !"end".equals(e.getString("state")),
 				e -> "http://app.sportclub.example/index.php?rm=AppData&rc=Activity&ra=moreDetail&aid=" + e.getString("id")))));
 		api.on("appdata/vip/index", r -> mine(r, "会员福利", u -> ul(links("clubs", c -> !store.where("clubmembers",
 				m -> c.getString("cid").equals(m.getString("cid")) && u.getString("uid").equals(m.getString("uid"))).isEmpty(), c -> c.getString("url")))));
@@ -300,7 +323,7 @@ class Pages {
 			for (JSONObject v : store.where("appversions", v -> true)) {
 				rows.add(a(v.getString("url"), v.getString("version")) + Match.esc(" " + v.getString("content")));
 			}
-			return Match.page("下载", ul(rows));
+			return page("下载", ul(rows));
 		});
 		api.on("appdata/aboutweb/*", this::text);
 		api.on("appdata/sportactivity/showdeclare", this::text);
