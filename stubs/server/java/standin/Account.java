@@ -454,26 +454,23 @@ class Account {
 			return o;
 		});
 
-		// Hidden web log-in page: answers "succ" for a valid uid + ssotoken and opens a web session
-		// (websessions {sid, uid}, cookie "websession"); clear ends the session the cookie names.
+		// Hidden web log-in page: answers "succ" for a valid uid + ssotoken and starts a web session
+		// (websessions {sid, uid}), whose cookie (for .example, the domain that the app's hosts share)
+		// names the user to the pages (Pages.java); clear ends the session that the cookie names.
 		api.on("appdata/webviewlogin/set", r -> {
 			JSONObject u = api.userOrNull(r);
 			if (u == null) {
 				return Api.Raw.text("err");
 			}
-			JSONObject w = new JSONObject(true);
-			w.put("sid", UUID.randomUUID().toString().replace("-", ""));
-			w.put("uid", u.getString("uid"));
-			store.add("websessions", w);
-			return Api.Raw.text("succ").header("Set-Cookie", "websession=" + w.getString("sid") + "; path=/");
+			return Api.Raw.text("succ").header("Set-Cookie", Pages.COOKIE + "=" + Pages.session(store, u) + "; Path=/; Domain=example");
 		});
 		// For the barrage room (barrage.js): who is uid + ssotoken.
 		api.on("standin/user", r -> Api.pick(api.user(r), "uid", "username", "avatar"));
 		api.on("appdata/webviewlogin/clear", r -> {
-			for (JSONObject w : store.where("websessions", w -> w.getString("sid").equals(cookie(r, "websession")))) {
+			for (JSONObject w : store.where("websessions", w -> w.getString("sid").equals(cookie(r, Pages.COOKIE)))) {
 				store.remove("websessions", w);
 			}
-			return Api.Raw.text("succ").header("Set-Cookie", "websession=; path=/; Max-Age=0");
+			return Api.Raw.text("succ").header("Set-Cookie", Pages.COOKIE + "=; Path=/; Domain=example; Max-Age=0");
 		});
 	}
 
