@@ -94,6 +94,7 @@ public class FragmentBarrage extends BaseFragment implements HttpUtils.HttpCallB
 	private FragmentManager mFragmentManager;
 	private WebViwFragment mAWebViwFragment;
 	private int mWidt;
+	private String livestatus, adSize, avUrl;//直播间状态：视图建好之前收到的，由initViews应用
 
 	public FragmentBarrage() {
 		super();
@@ -142,6 +143,8 @@ public class FragmentBarrage extends BaseFragment implements HttpUtils.HttpCallB
 		mLvBarrage.setSelection(mBarrageListAdapter.getCount() - 1);
 		// Starts the pick loop, which runs until onDestroy removes the runnable.
 		viewHandler.postDelayed(mRunnable, mPickItemInterval);
+		setComentFocusable(livestatus);
+		setAdFragment(adSize, avUrl);
 	}
 
 	/**
@@ -151,6 +154,8 @@ public class FragmentBarrage extends BaseFragment implements HttpUtils.HttpCallB
 	 * @param avUrl
 	 */
 	public void setAdFragment(String adSize, String avUrl) {
+		this.adSize = adSize;
+		this.avUrl = avUrl;
 		try {
 			if (!AppUtil.isEmpty(adSize)) {
 				String[] size = adSize.split(":");
@@ -311,6 +316,10 @@ public class FragmentBarrage extends BaseFragment implements HttpUtils.HttpCallB
 	}
 
 	public void setComentFocusable(String livestatus) {
+		this.livestatus = livestatus;
+		if (mEtComent == null) {
+			return;
+		}
 		// Only "yes" and "no" change the input box; any other value leaves it as it is.
 		if ("yes".equals(livestatus)) {
 			mEtComent.setHint("我也来BB两句...");

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lecloud.skin.util.LetvParamsUtils;
 import com.lecloud.skin.util.LetvPlayHelper;
 import com.pribero.aipingke.R;
 import com.pribero.aipingke.activity.user.LoginActivity;
@@ -404,10 +405,19 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
     }
 
     /**
-     * This method has an empty body, so every branch of the dialog that calls it currently does
-     * nothing after closing the dialog.
+     * Plays the current live id (actliveId) in the player frame. The helper is created once and
+     * reused; later calls switch it to the id.
      */
     private void initVideo() {
+        itemVideoView.setVisibility(View.VISIBLE);
+        Bundle videoInfo = LetvParamsUtils.setActionLiveParams(actliveId);
+        if (mLetvPlayHelper == null) {
+            mLetvPlayHelper = new LetvPlayHelper(baseActivity, videoInfo);
+            mLetvPlayHelper.init(itemVideoView);
+        } else {
+            mLetvPlayHelper.showVideoVidew(View.VISIBLE);
+            mLetvPlayHelper.swichVod(videoInfo);
+        }
     }
 
     private void initEvent() {
@@ -1127,6 +1137,10 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
      * @param lineEntity
      */
     private void showLiveVideo(LineEntity lineEntity) {
+        liveTextHeadView.setVisibility(View.GONE);
+        this.lineEntity = lineEntity;
+        actliveId = lineEntity.getLetvCode();//记录当前线路的直播id
+        initVideo();
     }
 
 

@@ -118,12 +118,12 @@ public class LsTvLiveActivityTest {
     static void post(LsTvLiveActivity a, String text) {
         EditText box = (EditText) ((View) a.findViewById(R.id.lv_list).getParent()).findViewById(R.id.tv_comment);
         box.setText(text);
-        ((View) a.findViewById(R.id.lv_list).getParent()).findViewById(R.id.tv_send).performClick();
+        Host.tap(((View) a.findViewById(R.id.lv_list).getParent()).findViewById(R.id.tv_send));
     }
 
-    static String tab0(LsTvLiveActivity a) {
+    static String tab(LsTvLiveActivity a, int i) {
         PagerSlidingTabStrip strip = (PagerSlidingTabStrip) a.findViewById(R.id.video_tab);
-        return ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0)).getText().toString();
+        return ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(i)).getText().toString();
     }
 
     /** jobs-home V1: open the live room from the home card, read its barrage, post one that the room relays, see another viewer's. */
@@ -134,7 +134,7 @@ public class LsTvLiveActivityTest {
         LsTvLiveActivity a = openFromHome();
         // the room's messages (seed first; the room keeps what other tests posted) and its head count
         assertTrue(rows(a, 2).startsWith("hoops_wang:东区加油！|swim_zhao:这球漂亮|"));
-        Host.waitFor(() -> "1人参与".equals(tab0(a)));
+        Host.waitFor(() -> "1人参与".equals(tab(a, 0)));
         int shown = ((ListView) a.findViewById(R.id.lv_list)).getAdapter().getCount();
 
         // a second viewer joins the room: the count changes, and what it hears is what the app posts
@@ -142,7 +142,7 @@ public class LsTvLiveActivityTest {
         Socket other = IO.socket("http://ws.sportsapp.example/?module=video_live&infoid=501");
         other.on("broadcast", args -> heard.add(args[0]));
         other.connect();
-        Host.waitFor(() -> "2人参与".equals(tab0(a)));
+        Host.waitFor(() -> "2人参与".equals(tab(a, 0)));
 
         post(a, "西区防守不错");
         assertTrue(rows(a, shown + 1).endsWith("runner_li:西区防守不错|"));
@@ -157,7 +157,23 @@ public class LsTvLiveActivityTest {
         other.emit("postMessage", "{\"content\":\"好球\",\"infoid\":\"501\",\"uid\":\"2\",\"ssotoken\":\"tok2\",\"sessionid\":\"s2\"}");
         assertTrue(rows(a, shown + 2).endsWith("hoops_wang:好球|"));
         other.disconnect();
-        Host.waitFor(() -> "1人参与".equals(tab0(a)));
+        Host.waitFor(() -> "1人参与".equals(tab(a, 0)));
+    }
+
+    /** The video job: the home card's live line plays in the player, and the line dialog switches it to another line. */
+    @Test
+    public void playsLiveLines() throws Exception {
+        Host.server().startBarrage(new File("stubs/server"));
+        LsTvLiveActivity a = openFromHome();
+        VideoDownloadTest.tap(ShadowDialog.getLatestDialog(), "继续观看");
+        View player = a.findViewById(R.id.video_letv);
+        Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010001 播放中") != null);
+
+        Host.tap(a.findViewById(R.id.tv_live_text));
+        ListView lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_line);
+        shadowOf(lines).performItemClick(shadowOf(lines).findIndexOfItemContainingText("标清"));
+        VideoDownloadTest.tap(ShadowDialog.getLatestDialog(), "继续观看");
+        Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010002 播放中") != null);
     }
 
     static LsTvLiveActivity open(String infoid) {
@@ -191,15 +207,21 @@ public class LsTvLiveActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** A closed chat room says so in the box; an unknown room shows the server's message. */
+    /** A closed chat room says so in the box, also when its details come before the first frame builds the tab; an unknown room shows the server's message. */
     @Test
     public void closedRoomAndUnknownRoom() throws Exception {
         ServerStandIn s = Host.server();
         s.startBarrage(new File("stubs/server"));
         s.store().find("lives", "infoid", "501").put("livestatus", "no");
-        LsTvLiveActivity a = open("501");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LsTvLiveActivity.class)
+                .putExtra("LstvActId", "").putExtra("LstvZId", "501").putExtra("ayk_liveType", 1);
+        ActivityController<LsTvLiveActivity> c = Robolectric.buildActivity(LsTvLiveActivity.class, i).create().start().resume();
+        opened.add(c);
+        Host.waitFor(() -> "篮球".equals(tab(c.get(), 1)));
+        LsTvLiveActivity a = c.visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         EditText box = (EditText) ((View) a.findViewById(R.id.lv_list).getParent()).findViewById(R.id.tv_comment);
-        Host.waitFor(() -> "聊天室已经关闭，欢迎下次再来畅聊".equals(String.valueOf(box.getHint())));
+        assertEquals("聊天室已经关闭，欢迎下次再来畅聊", String.valueOf(box.getHint()));
 
         open("999");
         Host.waitFor(() -> "直播不存在".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,17 +1,21 @@
 // Stand-in for the LeCloud player SDK's base video view: a RelativeLayout holding a surface view
-// (which shows nothing) and a stand-in player (com.lecloud.sdk.player.base.BaseMediaDataPlayer).
-// It hands the source to the player and passes the player's events on to the VideoViewListener;
-// onStart plays, onPause pauses, onResume plays again what onPause paused, onDestroy releases.
+// (which shows nothing), a label over it naming the source (an on-demand "vuid", an action live
+// "actionId" or a path) and whether it plays, and a stand-in player
+// (com.lecloud.sdk.player.base.BaseMediaDataPlayer). It hands the source to the player and passes
+// the player's events on to the VideoViewListener; onStart plays, onPause pauses, onResume plays
+// again what onPause paused, onDestroy releases.
 package com.lecloud.sdk.videoview.base;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.lecloud.sdk.api.timeshift.ItimeShiftListener;
 import com.lecloud.sdk.listener.OnPlayStateListener;
@@ -29,10 +33,14 @@ public class BaseMediaDataVideoView extends RelativeLayout implements IMediaData
 	protected View surfaceView;
 	protected VideoViewListener videoViewListener;
 	private boolean pausedWhilePlaying;
+	private final TextView label;
+	private String source = "";
 
 	public BaseMediaDataVideoView(Context context) {
 		super(context);
 		this.context = context;
+		label = new TextView(context);
+		label.setTextColor(Color.WHITE);
 		initPlayer();
 		player.setOnPlayStateListener(new OnPlayStateListener() {
 			@Override
@@ -55,9 +63,19 @@ public class BaseMediaDataVideoView extends RelativeLayout implements IMediaData
 		removeAllViews();
 		addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
+		RelativeLayout.LayoutParams center = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		center.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(label, center);
+	}
+
+	/** The label: the source and whether it plays, e.g. "A5010001 播放中". */
+	private void showState() {
+		label.setText(source + (player.isPlaying() ? " 播放中" : " 未播放"));
 	}
 
 	protected void notifyPlayerEvent(int event, Bundle bundle) {
+		showState();
 		if (videoViewListener != null) {
 			videoViewListener.onStateResult(event, bundle);
 		}
@@ -85,6 +103,7 @@ public class BaseMediaDataVideoView extends RelativeLayout implements IMediaData
 		if (surfaceView == null) {
 			prepareVideoSurface();
 		}
+		source = path;
 		player.setDataSource(path);
 	}
 
@@ -93,6 +112,7 @@ public class BaseMediaDataVideoView extends RelativeLayout implements IMediaData
 		if (surfaceView == null) {
 			prepareVideoSurface();
 		}
+		source = bundle.getString("actionId", bundle.getString("vuid", ""));
 		player.setDataSource(bundle);
 	}
 
@@ -155,6 +175,7 @@ public class BaseMediaDataVideoView extends RelativeLayout implements IMediaData
 			pausedWhilePlaying = true;
 			player.pause();
 		}
+		showState();
 	}
 
 	@Override
