@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
@@ -125,6 +126,7 @@ public class PostCircleTest {
 
     /** jobs-club J28 pictures: a gallery pick is uploaded (multipart) and put into the content as an img tag, which the post keeps. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryPictureIsUploadedIntoTheContent() throws Exception {
         ServerStandIn s = Host.server();
         ActPostedCircles post = openPostScreen(s, "跑步圈");

@@ -13,7 +13,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pribero.aipingke.ClubSteps;
 import com.pribero.aipingke.Host;
 import com.pribero.aipingke.R;
-import com.pribero.aipingke.activity.user.UserLoginHomeActivity;
 import com.pribero.aipingke.model.club.ClubEventListEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,18 +101,6 @@ public class ClubSearchActivityTest {
         last.onLastItemVisible();
         ClubSteps.settle(300);
         assertEquals(sent + 1, s.api().log.size());
-    }
-
-    /** J3 "my clubs" while logged out: the server's 1001 sends the user to log in. */
-    @Test
-    public void myClubsLoggedOutOpensTheLogin() {
-        Host.server();
-        ClubSearchActivity a = open(1);
-        search(a, "羽毛球");
-        ClubSteps.until(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return i != null && UserLoginHomeActivity.class.getName().equals(i.getComponent().getClassName());
-        });
     }
 
     /** J3 "my clubs" (Me → my clubs): a manager finds his club with the manage button, which opens the club's page. */

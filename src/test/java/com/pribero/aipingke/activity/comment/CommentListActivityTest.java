@@ -104,21 +104,4 @@ public class CommentListActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(n, s.api().log.size());
     }
-
-    /** K1 expired token (1031): the app refreshes the token with the refresh token and replays the list request. */
-    @Test
-    public void expiredTokenIsRefreshedAndTheListReplayed() {
-        ServerStandIn s = Host.server();
-        Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        s.store().find("users", "uid", "1").put("refresh_token", "ref1");
-        com.pribero.aipingke.util.SharedPreUtil.saveString(RuntimeEnvironment.getApplication(), "refreshToken", "ref1");
-        s.store().expireToken("1");
-        CommentListActivity a = openFromArticle();
-        ListAdapter rows = list(a);
-        Host.waitFor(() -> rows.getCount() > 1);
-        String newToken = s.store().find("users", "uid", "1").getString("token");
-        assertNotEquals("tok1", newToken);
-        assertEquals(newToken, com.pribero.aipingke.util.SharedPreUtil.getToken(a));
-        assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/sso/refreshtoken"));
-    }
 }

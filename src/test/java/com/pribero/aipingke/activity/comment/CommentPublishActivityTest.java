@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
 
@@ -43,6 +44,7 @@ public class CommentPublishActivityTest {
 
     /** jobs-home K2: write a comment with a picture from the comment list; the list shows it on top. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writesACommentWithAPicture() throws Exception {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "2");
@@ -109,6 +111,7 @@ public class CommentPublishActivityTest {
         Host.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(UserLoginHomeActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", com.pribero.aipingke.util.SharedPreUtil.getUid(p));
+        assertNull(com.pribero.aipingke.util.SharedPreUtil.getUser(p));
         assertFalse(p.isFinishing());
         assertNull(s.store().find("comments", "message", "还在吗"));
     }

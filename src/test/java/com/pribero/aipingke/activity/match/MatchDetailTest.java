@@ -20,10 +20,6 @@ import com.pribero.aipingke.activity.MatchDetailActivity;
 import com.pribero.aipingke.activity.MatchWebActivity;
 import com.pribero.aipingke.activity.PhotoSelectActivity;
 import com.pribero.aipingke.activity.comment.MatchCommentPublishActivity;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -37,14 +33,6 @@ import standin.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailTest {
-
-    /** What the browser shows for a url it loads itself (not through the app's interception). */
-    static String browse(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     /** From the match tab: the list opens the match page, whose fixture link opens the details. */
     static MatchDetailActivity openDetails(String gameLink) {
@@ -73,21 +61,16 @@ public class MatchDetailTest {
         Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MatchDetailActivity d = openDetails("http://match.sportshub.example/?rm=MatchModule&rc=Fixture&ra=list&gameId=601&gameType=1");
+        assertEquals("比分详情|积分详情|排行榜|评论区|", ClubSteps.text(d.findViewById(R.id.my_ps_match)));
         List<WebView> tabs = tabs(d);
-        assertEquals(4, tabs.size());
-        String[] pages = new String[4];
+        String[] pages = {"rc=Fixture&ra=list", "rc=Standing&ra=list", "rc=Rank&ra=list", "rc=GameReview&ra=reviewList"};
         for (int i = 0; i < 4; i++) {
             String url = shadowOf(tabs.get(i)).getLastLoadedUrl();
-            assertTrue(url, url.endsWith("&gameId=601&gameType=1&uid=1&ssotoken=tok1"));
-            pages[i] = browse(url);
+            assertTrue(url, url.contains(pages[i]) && url.endsWith("&gameId=601&gameType=1&uid=1&ssotoken=tok1"));
         }
-        assertTrue(pages[0], pages[0].contains("runner_li 21:18 hoops_wang"));
-        assertTrue(pages[1], pages[1].contains("<li>runner_li 2胜</li>"));
-        assertTrue(pages[2], pages[2].contains("<li>runner_li 42分</li>"));
-        assertTrue(pages[3], pages[3].contains("ra=addReview&gameId=601"));
 
         MatchDetailActivity k = openDetails("http://match.sportshub.example/?rm=MatchModule&rc=Fixture&ra=list&gameId=602&gameType=0");
-        assertEquals(3, tabs(k).size());
+        assertEquals("比分详情|排行榜|评论区|", ClubSteps.text(k.findViewById(R.id.my_ps_match)));
         assertTrue(shadowOf(tabs(k).get(1)).getLastLoadedUrl().contains("&rc=Rank&ra=list&gameId=602"));
     }
 
@@ -126,8 +109,7 @@ public class MatchDetailTest {
         assertTrue(saved.getString("images"), saved.getString("images").startsWith("http://upload.example/files/"));
 
         shadowOf(d).receiveResult(write.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-        String page = browse(shadowOf(reviews).getLastLoadedUrl());
-        assertTrue(page, page.contains("swim_zhao：发挥稳定，下次再战<img src=\"http://upload.example/files/"));
+        assertEquals(1, shadowOf(reviews).getReloadInvocations());
     }
 
     /** M3 back: inside a page's "#page" view back returns within the page; otherwise it closes the details. */

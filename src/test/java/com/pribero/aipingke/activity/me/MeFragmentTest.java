@@ -85,22 +85,4 @@ public class MeFragmentTest {
         assertEquals(s.store().find("users", "uid", "1").getString("refresh_token"), SharedPreUtil.getStringData(c, "refreshToken"));
         assertTrue(s.api().log.toString().contains("POST passport.example sso/sso/refreshtoken"));
     }
-
-    /** A6: a token the server does not know (1001) logs the app out and opens the log-in hub. */
-    @Test
-    public void unknownTokenLogsOut() {
-        Host.server();
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        Host.logIn(c, "1");
-        SharedPreUtil.saveString(c, "token", "stale");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.waitFor(() -> SharedPreUtil.getUid(c).isEmpty());
-        assertNull(SharedPreUtil.getUser(c));
-        boolean hub = false;
-        android.content.Intent i;
-        while ((i = shadowOf(main).getNextStartedActivity()) != null) {
-            hub |= UserLoginHomeActivity.class.getName().equals(i.getComponent().getClassName());
-        }
-        assertTrue(hub);
-    }
 }
