@@ -3,220 +3,69 @@ package com.pribero.aipingke.util;
 import android.graphics.Bitmap;
 
 /**
- * Stack blur of a bitmap: a fast approximation of a Gaussian blur, run as a horizontal and then a
- * vertical pass in which each pixel is the triangle-weighted mean of its neighbours within the
- * radius.
+ * 模糊图片 (个人主页头部的头像背景).
+ * Each pass replaces every pixel by the mean of the pixels within the radius, first along the rows
+ * and then along the columns; three passes of this flat mean give a soft, bell-shaped blur.
  */
 public class StackBlur {
 
+    private static final int PASSES = 3;
+
     /**
-     * Blurs the bitmap with the radius (in pixels). With canReuseInBitmap the given bitmap is
-     * changed and returned (it must be mutable), else a blurred copy is returned. A radius below 1
-     * gives null.
+     * @param picture the picture to blur
+     * @param radius  how many pixels on each side are mixed into a pixel; below 1 nothing changes
+     * @param inPlace true writes the result into picture itself when it can be changed, false
+     *                leaves it untouched and returns a blurred copy
      */
-    public static Bitmap blur(Bitmap sentBitmap, int radius, boolean canReuseInBitmap) {
-        Bitmap bitmap;
-        if (canReuseInBitmap) {
-            bitmap = sentBitmap;
-        } else {
-            bitmap = sentBitmap.copy(sentBitmap.getConfig(), true);
-        }
+    public static Bitmap blur(Bitmap picture, int radius, boolean inPlace) {
+        Bitmap result = inPlace && picture.isMutable() ? picture : picture.copy(Bitmap.Config.ARGB_8888, true);
         if (radius < 1) {
-            return null;
+            return result;
         }
-
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pix = new int[w * h];
-        bitmap.getPixels(pix, 0, w, 0, 0, w, h);
-
-        int wm = w - 1;
-        int hm = h - 1;
-        int wh = w * h;
-        int div = radius + radius + 1;
-
-        int[] r = new int[wh];
-        int[] g = new int[wh];
-        int[] b = new int[wh];
-        int rsum, gsum, bsum, x, y, i, p, yp, yi, yw;
-        int[] vmin = new int[Math.max(w, h)];
-
-        // dv[s] = s / divsum, for every sum a stack can reach
-        int divsum = (div + 1) >> 1;
-        divsum *= divsum;
-        int[] dv = new int[256 * divsum];
-        for (i = 0; i < 256 * divsum; i++) {
-            dv[i] = i / divsum;
-        }
-
-        yw = yi = 0;
-
-        int[][] stack = new int[div][3];
-        int stackpointer;
-        int stackstart;
-        int[] sir;
-        int rbs;
-        int r1 = radius + 1;
-        int routsum, goutsum, boutsum;
-        int rinsum, ginsum, binsum;
-
-        // horizontal pass
-        for (y = 0; y < h; y++) {
-            rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-            for (i = -radius; i <= radius; i++) {
-                p = pix[yi + Math.min(wm, Math.max(i, 0))];
-                sir = stack[i + radius];
-                sir[0] = (p & 0xff0000) >> 16;
-                sir[1] = (p & 0x00ff00) >> 8;
-                sir[2] = (p & 0x0000ff);
-                rbs = r1 - Math.abs(i);
-                rsum += sir[0] * rbs;
-                gsum += sir[1] * rbs;
-                bsum += sir[2] * rbs;
-                if (i > 0) {
-                    rinsum += sir[0];
-                    ginsum += sir[1];
-                    binsum += sir[2];
-                } else {
-                    routsum += sir[0];
-                    goutsum += sir[1];
-                    boutsum += sir[2];
-                }
+        int width = result.getWidth();
+        int height = result.getHeight();
+        int[] pixels = new int[width * height];
+        result.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] line = new int[Math.max(width, height)];
+        for (int pass = 0; pass < PASSES; pass++) {
+            for (int y = 0; y < height; y++) {
+                mean(pixels, y * width, 1, width, radius, line);
             }
-            stackpointer = radius;
-
-            for (x = 0; x < w; x++) {
-                r[yi] = dv[rsum];
-                g[yi] = dv[gsum];
-                b[yi] = dv[bsum];
-
-                rsum -= routsum;
-                gsum -= goutsum;
-                bsum -= boutsum;
-
-                stackstart = stackpointer - radius + div;
-                sir = stack[stackstart % div];
-
-                routsum -= sir[0];
-                goutsum -= sir[1];
-                boutsum -= sir[2];
-
-                if (y == 0) {
-                    vmin[x] = Math.min(x + radius + 1, wm);
-                }
-                p = pix[yw + vmin[x]];
-
-                sir[0] = (p & 0xff0000) >> 16;
-                sir[1] = (p & 0x00ff00) >> 8;
-                sir[2] = (p & 0x0000ff);
-
-                rinsum += sir[0];
-                ginsum += sir[1];
-                binsum += sir[2];
-
-                rsum += rinsum;
-                gsum += ginsum;
-                bsum += binsum;
-
-                stackpointer = (stackpointer + 1) % div;
-                sir = stack[stackpointer % div];
-
-                routsum += sir[0];
-                goutsum += sir[1];
-                boutsum += sir[2];
-
-                rinsum -= sir[0];
-                ginsum -= sir[1];
-                binsum -= sir[2];
-
-                yi++;
-            }
-            yw += w;
-        }
-
-        // vertical pass
-        for (x = 0; x < w; x++) {
-            rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-            yp = -radius * w;
-            for (i = -radius; i <= radius; i++) {
-                yi = Math.max(0, yp) + x;
-
-                sir = stack[i + radius];
-
-                sir[0] = r[yi];
-                sir[1] = g[yi];
-                sir[2] = b[yi];
-
-                rbs = r1 - Math.abs(i);
-
-                rsum += r[yi] * rbs;
-                gsum += g[yi] * rbs;
-                bsum += b[yi] * rbs;
-
-                if (i > 0) {
-                    rinsum += sir[0];
-                    ginsum += sir[1];
-                    binsum += sir[2];
-                } else {
-                    routsum += sir[0];
-                    goutsum += sir[1];
-                    boutsum += sir[2];
-                }
-
-                if (i < hm) {
-                    yp += w;
-                }
-            }
-            yi = x;
-            stackpointer = radius;
-            for (y = 0; y < h; y++) {
-                // keep the alpha of the source pixel
-                pix[yi] = (0xff000000 & pix[yi]) | (dv[rsum] << 16) | (dv[gsum] << 8) | dv[bsum];
-
-                rsum -= routsum;
-                gsum -= goutsum;
-                bsum -= boutsum;
-
-                stackstart = stackpointer - radius + div;
-                sir = stack[stackstart % div];
-
-                routsum -= sir[0];
-                goutsum -= sir[1];
-                boutsum -= sir[2];
-
-                if (x == 0) {
-                    vmin[y] = Math.min(y + r1, hm) * w;
-                }
-                p = x + vmin[y];
-
-                sir[0] = r[p];
-                sir[1] = g[p];
-                sir[2] = b[p];
-
-                rinsum += sir[0];
-                ginsum += sir[1];
-                binsum += sir[2];
-
-                rsum += rinsum;
-                gsum += ginsum;
-                bsum += binsum;
-
-                stackpointer = (stackpointer + 1) % div;
-                sir = stack[stackpointer];
-
-                routsum += sir[0];
-                goutsum += sir[1];
-                boutsum += sir[2];
-
-                rinsum -= sir[0];
-                ginsum -= sir[1];
-                binsum -= sir[2];
-
-                yi += w;
+            for (int x = 0; x < width; x++) {
+                mean(pixels, x, width, height, radius, line);
             }
         }
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
+    }
 
-        bitmap.setPixels(pix, 0, w, 0, 0, w, h);
-        return bitmap;
+    /**
+     * One row or column: count pixels from first, step apart in pixels. A window of 2 * radius + 1
+     * pixels slides along it, keeping a running sum of each channel; past either end the end pixel
+     * repeats.
+     */
+    private static void mean(int[] pixels, int first, int step, int count, int radius, int[] line) {
+        for (int i = 0; i < count; i++) {
+            line[i] = pixels[first + i * step];
+        }
+        int size = 2 * radius + 1;
+        int[] sum = new int[4];
+        for (int i = -radius; i <= radius; i++) {
+            add(sum, line[Math.max(0, Math.min(count - 1, i))], 1);
+        }
+        for (int i = 0; i < count; i++) {
+            pixels[first + i * step] = (sum[0] / size) << 24 | (sum[1] / size) << 16
+                    | (sum[2] / size) << 8 | sum[3] / size;
+            add(sum, line[Math.min(count - 1, i + radius + 1)], 1);
+            add(sum, line[Math.max(0, i - radius)], -1);
+        }
+    }
+
+    /** Adds (sign 1) or takes away (sign -1) a colour's alpha, red, green and blue. */
+    private static void add(int[] sum, int colour, int sign) {
+        sum[0] += sign * (colour >>> 24);
+        sum[1] += sign * ((colour >> 16) & 0xff);
+        sum[2] += sign * ((colour >> 8) & 0xff);
+        sum[3] += sign * (colour & 0xff);
     }
 }

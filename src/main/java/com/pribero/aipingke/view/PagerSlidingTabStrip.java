@@ -2,8 +2,8 @@ package com.pribero.aipingke.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,35 +15,38 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pribero.aipingke.R;
+
 /**
- * Row of tabs above a ViewPager, one per page, titled by the adapter's page titles. The tab of
- * the current page is selected (its text takes the selected colour of the colour list and the
- * selected text size) and underlined; tapping a tab shows its page and tells the
- * OnTabOnClickListene. Sizes are in pixels.
+ * 页签条: one tab per page of a ViewPager, in a row that scrolls sideways, each showing the
+ * adapter's page title. The current page's tab is underlined in the text colour and uses the
+ * selected text size; the underline follows a swipe. Tapping a tab tells the tab listener, then
+ * turns the pager to that page; the pager's page changes reach the page listener set here.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
+    /** Hears a tap on a tab, before the pager turns to it. */
     public interface OnTabOnClickListene {
         void onTabOnClickListene(int position);
     }
 
-    private LinearLayout tabsContainer;
+    private final LinearLayout tabRow;
+    private final Paint underlinePaint = new Paint();
+    private final int underlineHeight;
+    private final int tabPaddingTopBottom;
     private ViewPager pager;
-    private ViewPager.OnPageChangeListener delegatePageListener;
-    private OnTabOnClickListene tabOnClickListene;
-    private final PageListener pageListener = new PageListener();
-
-    private int tabCount;
-    private int currentPosition = 0;
-    private float currentPositionOffset = 0f;
-
-    private boolean shouldExpand = false;
-    private int tabPadding;
-    private float textSize;
-    private float selectdeTabTextSize;
+    private PagerAdapter watchedAdapter;
+    private ViewPager.OnPageChangeListener pageListener;
+    private OnTabOnClickListene tabListener;
     private ColorStateList textColor;
-    private int indicatorHeight;
-    private Paint rectPaint;
+    private int textSize;
+    private int selectedTextSize;
+    private int tabPaddingLeftRight;
+    private boolean shouldExpand;
+    /** The selected page, and the page the underline starts from with how far (0 to 1) it has moved on. */
+    private int selected;
+    private int underlinePage;
+    private float underlineShift;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -56,195 +59,199 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setFillViewport(true);
-        setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
-
-        tabsContainer = new LinearLayout(context);
-        tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(tabsContainer);
-
-        float density = context.getResources().getDisplayMetrics().density;
-        tabPadding = (int) (12 * density);
-        textSize = 14 * density;
-        selectdeTabTextSize = textSize;
-        indicatorHeight = (int) (2 * density);
-        textColor = ColorStateList.valueOf(Color.BLACK);
-
-        rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        rectPaint.setStyle(Paint.Style.FILL);
+        setWillNotDraw(false);
+        float density = getResources().getDisplayMetrics().density;
+        underlineHeight = Math.round(2 * density);
+        tabPaddingTopBottom = Math.round(10 * density);
+        tabPaddingLeftRight = Math.round(12 * density);
+        textSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        selectedTextSize = textSize;
+        textColor = getResources().getColorStateList(R.color.tab_tx_selector_up);
+        tabRow = new LinearLayout(context);
+        tabRow.setOrientation(LinearLayout.HORIZONTAL);
+        addView(tabRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /** Shows the pager's titles as tabs and follows its pages from now on. */
     public void setViewPager(ViewPager pager) {
+        if (this.pager != null) {
+            this.pager.removeOnPageChangeListener(pageWatcher);
+        }
+        if (watchedAdapter != null) {
+            watchedAdapter.unregisterDataSetObserver(titlesWatcher);
+        }
         this.pager = pager;
-        pager.addOnPageChangeListener(pageListener);
-        currentPosition = pager.getCurrentItem();
-        notifyDataSetChanged();
+        watchedAdapter = pager.getAdapter();
+        if (watchedAdapter != null) {
+            watchedAdapter.registerDataSetObserver(titlesWatcher);
+        }
+        pager.addOnPageChangeListener(pageWatcher);
+        selected = pager.getCurrentItem();
+        underlinePage = selected;
+        underlineShift = 0;
+        makeTabs();
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.delegatePageListener = listener;
+        pageListener = listener;
     }
 
-    public void setTabOnClickListene(OnTabOnClickListene tabOnClickListene) {
-        this.tabOnClickListene = tabOnClickListene;
+    public void setTabOnClickListene(OnTabOnClickListene listener) {
+        tabListener = listener;
     }
 
-    /**
-     * Rebuilds the tabs from the pager's adapter.
-     */
-    public void notifyDataSetChanged() {
-        tabsContainer.removeAllViews();
-        PagerAdapter adapter = pager.getAdapter();
-        tabCount = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < tabCount; i++) {
-            CharSequence title = adapter.getPageTitle(i);
-            addTextTab(i, title == null ? "" : title.toString());
-        }
-        updateTabStyles();
+    public void setTextColorResource(int colorRes) {
+        textColor = getResources().getColorStateList(colorRes);
+        styleTabs();
     }
 
-    private void addTextTab(final int position, String title) {
-        TextView tab = new TextView(getContext());
-        tab.setText(title);
-        tab.setGravity(Gravity.CENTER);
-        tab.setSingleLine();
-        tab.setFocusable(true);
-        tab.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pager.setCurrentItem(position);
-                if (tabOnClickListene != null) {
-                    tabOnClickListene.onTabOnClickListene(position);
-                }
-            }
-        });
-        LinearLayout.LayoutParams params;
-        if (shouldExpand) {
-            params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
-        } else {
-            params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        }
-        tabsContainer.addView(tab, position, params);
+    /** Text size of the tabs not selected, in pixels. */
+    public void setTextSize(int px) {
+        textSize = px;
+        styleTabs();
     }
 
-    private void updateTabStyles() {
-        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            TextView tab = (TextView) tabsContainer.getChildAt(i);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
-            if (shouldExpand) {
-                params.width = 0;
-                params.weight = 1.0f;
-            } else {
-                params.width = LayoutParams.WRAP_CONTENT;
-                params.weight = 0f;
-            }
-            tab.setLayoutParams(params);
-            tab.setPadding(tabPadding, 0, tabPadding, 0);
-            tab.setTextColor(textColor);
-            boolean selected = i == currentPosition;
-            tab.setSelected(selected);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? selectdeTabTextSize : textSize);
-        }
+    /** Text size of the selected tab, in pixels. */
+    public void setSelectdeTabTextSize(int px) {
+        selectedTextSize = px;
+        styleTabs();
     }
 
-    /**
-     * Replaces the text of the tab at position, e.g. to show a count on it.
-     */
+    public void setTabPaddingLeftRight(int px) {
+        tabPaddingLeftRight = px;
+        styleTabs();
+    }
+
+    /** true: the tabs share the strip's width equally; false: each is as wide as its title. */
+    public void setShouldExpand(boolean expand) {
+        shouldExpand = expand;
+        styleTabs();
+    }
+
+    /** Replaces the title shown on one tab (e.g. a live room's head count). */
     public void setTextPosition(int position, String text) {
-        if (position >= 0 && position < tabsContainer.getChildCount()) {
-            ((TextView) tabsContainer.getChildAt(position)).setText(text);
+        if (position < tabRow.getChildCount()) {
+            ((TextView) tabRow.getChildAt(position)).setText(text);
         }
     }
 
-    public void setTextColorResource(int resId) {
-        this.textColor = getResources().getColorStateList(resId);
-        updateTabStyles();
+    private void makeTabs() {
+        tabRow.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            CharSequence title = adapter.getPageTitle(i);
+            tab.setText(title == null ? "" : title);
+            tab.setGravity(Gravity.CENTER);
+            tab.setSingleLine();
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (tabListener != null) {
+                        tabListener.onTabOnClickListene(position);
+                    }
+                    pager.setCurrentItem(position);
+                }
+            });
+            tabRow.addView(tab);
+        }
+        styleTabs();
     }
 
-    public void setTextSize(float textSizePx) {
-        this.textSize = textSizePx;
-        updateTabStyles();
+    private void styleTabs() {
+        for (int i = 0; i < tabRow.getChildCount(); i++) {
+            TextView tab = (TextView) tabRow.getChildAt(i);
+            tab.setLayoutParams(shouldExpand
+                    ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1)
+                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            tab.setPadding(tabPaddingLeftRight, tabPaddingTopBottom, tabPaddingLeftRight, tabPaddingTopBottom);
+            tab.setTextColor(textColor);
+            tab.setSelected(i == selected);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, i == selected ? selectedTextSize : textSize);
+        }
+        invalidate();
     }
 
-    public void setSelectdeTabTextSize(float textSizePx) {
-        this.selectdeTabTextSize = textSizePx;
-        updateTabStyles();
-    }
-
-    public void setShouldExpand(boolean shouldExpand) {
-        this.shouldExpand = shouldExpand;
-        updateTabStyles();
-        requestLayout();
-    }
-
-    public void setTabPaddingLeftRight(int paddingPx) {
-        this.tabPadding = paddingPx;
-        updateTabStyles();
-    }
-
-    private void scrollToChild(int position, int offset) {
-        if (tabCount == 0 || position >= tabsContainer.getChildCount()) {
+    /** Scrolls the row so that the underlined tab stands in the middle of the strip where it can. */
+    private void showUnderlinedTab() {
+        if (underlinePage >= tabRow.getChildCount()) {
             return;
         }
-        View child = tabsContainer.getChildAt(position);
-        int newScrollX = child.getLeft() + offset - (getWidth() - child.getWidth()) / 2;
-        scrollTo(Math.max(newScrollX, 0), 0);
+        View tab = tabRow.getChildAt(underlinePage);
+        int middle = tab.getLeft() + tab.getWidth() / 2 + Math.round(underlineShift * tab.getWidth());
+        scrollTo(middle - getWidth() / 2, 0);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        showUnderlinedTab();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (isInEditMode() || tabCount == 0 || currentPosition >= tabsContainer.getChildCount()) {
+        if (underlinePage >= tabRow.getChildCount()) {
             return;
         }
-        View currentTab = tabsContainer.getChildAt(currentPosition);
-        float lineLeft = currentTab.getLeft();
-        float lineRight = currentTab.getRight();
-        if (currentPositionOffset > 0f && currentPosition < tabCount - 1) {
-            View nextTab = tabsContainer.getChildAt(currentPosition + 1);
-            lineLeft = currentPositionOffset * nextTab.getLeft() + (1f - currentPositionOffset) * lineLeft;
-            lineRight = currentPositionOffset * nextTab.getRight() + (1f - currentPositionOffset) * lineRight;
+        View tab = tabRow.getChildAt(underlinePage);
+        float left = tab.getLeft();
+        float right = tab.getRight();
+        if (underlineShift > 0 && underlinePage + 1 < tabRow.getChildCount()) {
+            View next = tabRow.getChildAt(underlinePage + 1);
+            left += underlineShift * (next.getLeft() - left);
+            right += underlineShift * (next.getRight() - right);
         }
-        rectPaint.setColor(textColor.getColorForState(new int[]{android.R.attr.state_selected}, textColor.getDefaultColor()));
-        int height = getHeight();
-        canvas.drawRect(lineLeft + tabPadding, height - indicatorHeight, lineRight - tabPadding, height, rectPaint);
+        underlinePaint.setColor(textColor.getColorForState(new int[]{android.R.attr.state_selected}, textColor.getDefaultColor()));
+        canvas.drawRect(tabRow.getLeft() + left, getHeight() - underlineHeight, tabRow.getLeft() + right, getHeight(), underlinePaint);
     }
 
-    private class PageListener implements ViewPager.OnPageChangeListener {
-
+    private final ViewPager.OnPageChangeListener pageWatcher = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            currentPosition = position;
-            currentPositionOffset = positionOffset;
-            if (position < tabsContainer.getChildCount()) {
-                scrollToChild(position, (int) (positionOffset * tabsContainer.getChildAt(position).getWidth()));
-            }
+            underlinePage = position;
+            underlineShift = positionOffset;
+            showUnderlinedTab();
             invalidate();
-            if (delegatePageListener != null) {
-                delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            if (pageListener != null) {
+                pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
         public void onPageSelected(int position) {
-            currentPosition = position;
-            currentPositionOffset = 0f;
-            updateTabStyles();
-            invalidate();
-            if (delegatePageListener != null) {
-                delegatePageListener.onPageSelected(position);
+            selected = position;
+            styleTabs();
+            if (pageListener != null) {
+                pageListener.onPageSelected(position);
             }
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
             if (state == ViewPager.SCROLL_STATE_IDLE) {
-                scrollToChild(pager.getCurrentItem(), 0);
+                underlinePage = pager.getCurrentItem();
+                underlineShift = 0;
+                showUnderlinedTab();
+                invalidate();
             }
-            if (delegatePageListener != null) {
-                delegatePageListener.onPageScrollStateChanged(state);
+            if (pageListener != null) {
+                pageListener.onPageScrollStateChanged(state);
             }
         }
-    }
+    };
+
+    /** The adapter's pages changed: the tabs are made again from its titles. */
+    private final DataSetObserver titlesWatcher = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            selected = Math.min(pager.getCurrentItem(), Math.max(0, pager.getAdapter().getCount() - 1));
+            underlinePage = selected;
+            underlineShift = 0;
+            makeTabs();
+        }
+    };
 }

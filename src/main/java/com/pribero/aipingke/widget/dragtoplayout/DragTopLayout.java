@@ -9,145 +9,133 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A layout of two children: a top view (first child) and a content view (second child) laid over
- * it. The content view is dragged up and down between two rests: open, with its top at the
- * bottom of the top view, and collapsed, with its top at collapseOffset. Let go, it settles at
- * the nearer rest (or the way it was flung). With overDrag it can be pulled past open by half the
- * top view's height, and being let go there calls onRefresh. Drags are taken from the children
- * only while touchMode is true (the children's list tells whether it is at its top). The listener
- * hears the slide ratio, 0 collapsed to 1 open, and every change of state.
+ * 可拖动展开的头部: the first child is the header, the second the content below it. Dragging the
+ * content down reveals the header, dragging it up covers the header until only the collapse offset
+ * of it shows; let go, the content settles at the nearer end (or the way it was flung). The content
+ * takes a drag only while the screen allows it (setTouchMode), e.g. while its list is at its top.
  */
 public class DragTopLayout extends FrameLayout {
 
     public enum PanelState {
-        COLLAPSED, EXPANDED, SLIDING;
-
-        @Override
-        public String toString() {
-            return name().toLowerCase();
-        }
+        COLLAPSED, EXPANDED, SLIDING
     }
 
     public interface PanelListener {
-        void onPanelStateChanged(PanelState panelState);
+        void onPanelStateChanged(PanelState state);
 
+        /** ratio: 0 with the header covered down to the collapse offset, 1 with the header fully shown. */
         void onSliding(float ratio);
 
+        /** The content was pulled further down than the header's height (only when over-drag is on). */
         void onRefresh();
     }
 
-    private ViewDragHelper dragHelper;
-    private View topView;
-    private View dragContentView;
-    private PanelListener panelListener;
-    private PanelState panelState = PanelState.EXPANDED;
-    private int collapseOffset = 0;
-    private int topViewHeight = 0;
-    private int contentTop = -1;
+    private final ViewDragHelper dragHelper;
+    private View header;
+    private View content;
+    private int collapseOffset;
+    private int contentTop;
     private boolean overDrag = true;
     private boolean touchMode = true;
-    private boolean wantOpen = true;
-
-    public DragTopLayout(Context context) {
-        this(context, null);
-    }
+    private float downY;
+    private PanelState state = PanelState.EXPANDED;
+    private PanelListener panelListener;
 
     public DragTopLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DragTopLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         dragHelper = ViewDragHelper.create(this, 1.0f, new DragCallback());
     }
 
-    public DragTopLayout listener(PanelListener panelListener) {
-        this.panelListener = panelListener;
-        return this;
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        header = getChildAt(0);
+        content = getChildAt(1);
+    }
+
+    public void listener(PanelListener listener) {
+        panelListener = listener;
+    }
+
+    /** false keeps the content from being pulled lower than the header's height. */
+    public void setOverDrag(boolean overDrag) {
+        this.overDrag = overDrag;
+    }
+
+    /** true lets the content be dragged; false leaves every touch to the content's own views. */
+    public void setTouchMode(boolean touchMode) {
+        this.touchMode = touchMode;
     }
 
     public int getCollapseOffset() {
         return collapseOffset;
     }
 
-    public DragTopLayout setCollapseOffset(int px) {
+    /** How much of the header, in pixels, stays showing when the content is pushed all the way up. */
+    public void setCollapseOffset(int px) {
         collapseOffset = px;
         requestLayout();
-        return this;
     }
 
-    public DragTopLayout setOverDrag(boolean overDrag) {
-        this.overDrag = overDrag;
-        return this;
-    }
-
-    public void setTouchMode(boolean touchMode) {
-        this.touchMode = touchMode;
-    }
-
-    /**
-     * Opens the panel: the content view moves to the bottom of the top view, sliding there when
-     * anim is true and the layout has been laid out.
-     */
+    /** Shows the whole header, sliding the content down when anim is true and the layout is on screen. */
     public void openTopView(boolean anim) {
-        wantOpen = true;
-        if (dragContentView == null || topViewHeight == 0) {
-            requestLayout();
-            return;
-        }
-        moveTo(topViewHeight, anim);
-    }
-
-    private void moveTo(int top, boolean anim) {
-        if (anim && dragHelper.smoothSlideViewTo(dragContentView, dragContentView.getLeft(), top)) {
+        if (anim && ViewCompat.isLaidOut(this)
+                && dragHelper.smoothSlideViewTo(content, content.getLeft(), header.getHeight())) {
             ViewCompat.postInvalidateOnAnimation(this);
         } else {
-            contentTop = top;
+            setState(PanelState.EXPANDED);
             requestLayout();
-            onPositionChanged(top);
-            resetState();
-        }
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (getChildCount() >= 2) {
-            topView = getChildAt(0);
-            dragContentView = getChildAt(1);
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (dragContentView != null) {
-            int height = Math.max(0, getMeasuredHeight() - collapseOffset);
-            dragContentView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int both = header.getMeasuredHeight() + content.getMeasuredHeight();
+            height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST ? Math.min(height, both) : both;
         }
+        setMeasuredDimension(getMeasuredWidth(), height);
+        // Pushed all the way up, the content fills what the collapsed header leaves free.
+        content.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(Math.max(0, height - collapseOffset), MeasureSpec.EXACTLY));
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (topView == null || dragContentView == null) {
-            super.onLayout(changed, left, top, right, bottom);
-            return;
+        int width = right - left;
+        header.layout(0, 0, width, header.getMeasuredHeight());
+        if (state == PanelState.EXPANDED) {
+            contentTop = header.getMeasuredHeight();
+        } else if (state == PanelState.COLLAPSED) {
+            contentTop = collapseOffset;
+        } else {
+            contentTop = Math.max(collapseOffset, Math.min(lowestTop(), contentTop));
         }
-        topViewHeight = topView.getMeasuredHeight();
-        topView.layout(0, 0, right - left, topViewHeight);
-        if (contentTop < 0 || wantOpen) {
-            contentTop = wantOpen ? topViewHeight : collapseOffset;
-            wantOpen = false;
-            onPositionChanged(contentTop);
-            resetState();
+        content.layout(0, contentTop, width, contentTop + content.getMeasuredHeight());
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!touchMode) {
+            dragHelper.cancel();
+            return false;
         }
-        if (panelState == PanelState.EXPANDED && dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
-            // An open panel follows the top view when its height changes.
-            contentTop = topViewHeight;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && state == PanelState.COLLAPSED && ev.getY() < downY) {
+            // Already pushed up: an upward move belongs to the content's own scrolling.
+            return false;
         }
-        contentTop = Math.max(contentTop, collapseOffset);
-        dragContentView.layout(0, contentTop, right - left, contentTop + dragContentView.getMeasuredHeight());
+        return dragHelper.shouldInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        dragHelper.processTouchEvent(ev);
+        return true;
     }
 
     @Override
@@ -157,58 +145,16 @@ public class DragTopLayout extends FrameLayout {
         }
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!touchMode) {
-            dragHelper.cancel();
-            return false;
-        }
-        try {
-            return dragHelper.shouldInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+    private int lowestTop() {
+        return overDrag ? getHeight() : header.getHeight();
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        try {
-            dragHelper.processTouchEvent(event);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-        return true;
-    }
-
-    private int maxTop() {
-        return overDrag ? topViewHeight + topViewHeight / 2 : topViewHeight;
-    }
-
-    private void onPositionChanged(int top) {
-        contentTop = top;
-        int range = topViewHeight - collapseOffset;
-        float ratio = range <= 0 ? 0f : (float) (top - collapseOffset) / range;
-        if (panelListener != null) {
-            panelListener.onSliding(Math.max(0f, Math.min(1f, ratio)));
-        }
-    }
-
-    private void setState(PanelState state) {
-        if (panelState != state) {
-            panelState = state;
+    private void setState(PanelState newState) {
+        if (state != newState) {
+            state = newState;
             if (panelListener != null) {
-                panelListener.onPanelStateChanged(state);
+                panelListener.onPanelStateChanged(newState);
             }
-        }
-    }
-
-    private void resetState() {
-        if (contentTop <= collapseOffset) {
-            setState(PanelState.COLLAPSED);
-        } else if (contentTop >= topViewHeight) {
-            setState(PanelState.EXPANDED);
-        } else {
-            setState(PanelState.SLIDING);
         }
     }
 
@@ -216,49 +162,46 @@ public class DragTopLayout extends FrameLayout {
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
-            return child == dragContentView;
-        }
-
-        @Override
-        public int clampViewPositionVertical(View child, int top, int dy) {
-            return Math.max(collapseOffset, Math.min(maxTop(), top));
+            return child == content;
         }
 
         @Override
         public int getViewVerticalDragRange(View child) {
-            return maxTop() - collapseOffset;
+            return getHeight();
+        }
+
+        @Override
+        public int clampViewPositionVertical(View child, int top, int dy) {
+            return Math.max(collapseOffset, Math.min(lowestTop(), top));
         }
 
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-            onPositionChanged(top);
-        }
-
-        @Override
-        public void onViewDragStateChanged(int state) {
-            if (state == ViewDragHelper.STATE_IDLE) {
-                resetState();
-            } else {
-                setState(PanelState.SLIDING);
+            contentTop = top;
+            if (panelListener != null) {
+                int range = header.getHeight() - collapseOffset;
+                float ratio = range <= 0 ? 1 : (top - collapseOffset) / (float) range;
+                panelListener.onSliding(Math.max(0, Math.min(1, ratio)));
             }
         }
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            int top = releasedChild.getTop();
-            int target;
-            if (top > topViewHeight) {
-                target = topViewHeight;
-                if (panelListener != null) {
-                    panelListener.onRefresh();
-                }
-            } else if (yvel > 0 || (yvel == 0 && top > (topViewHeight + collapseOffset) / 2)) {
-                target = topViewHeight;
-            } else {
-                target = collapseOffset;
+            int open = header.getHeight();
+            if (contentTop > open && panelListener != null) {
+                panelListener.onRefresh();
             }
-            if (dragHelper.settleCapturedViewAt(releasedChild.getLeft(), target)) {
-                ViewCompat.postInvalidateOnAnimation(DragTopLayout.this);
+            boolean toOpen = yvel > 0 || (yvel == 0 && contentTop * 2 > open + collapseOffset);
+            dragHelper.settleCapturedViewAt(releasedChild.getLeft(), toOpen ? open : collapseOffset);
+            ViewCompat.postInvalidateOnAnimation(DragTopLayout.this);
+        }
+
+        @Override
+        public void onViewDragStateChanged(int dragState) {
+            if (dragState != ViewDragHelper.STATE_IDLE) {
+                setState(PanelState.SLIDING);
+            } else {
+                setState(contentTop <= collapseOffset ? PanelState.COLLAPSED : PanelState.EXPANDED);
             }
         }
     }
