@@ -7,7 +7,7 @@
 // socket host goes to the Node socket.io room (barrage.js) when that was started.
 //
 // Use from a test set-up:
-//   ServerStandIn s = ServerStandIn.start();   // once per JVM; sets http(s).proxyHost/Port
+//   ServerStandIn s = ServerStandIn.start();   // once per sandbox; sets http(s).proxyHost/Port
 //   s.trust();                                 // HttpsURLConnection trusts the passport certificate
 //   s.startBarrage(new File("stubs/server"));  // only for the live room (needs `npm install` there)
 //   s.store() ...                              // read what the app stored, sentCodes, captchas,
@@ -67,9 +67,14 @@ public class ServerStandIn {
 		api = new Api(store);
 	}
 
-	/** Starts the stand-in (once per JVM) and points the JVM proxy settings at it. */
+	/**
+	 * Starts the stand-in (once per Robolectric sandbox: NATIVE graphics and LEGACY each load their
+	 * own copy of this class) and points the JVM proxy settings, which all sandboxes share, at it,
+	 * also when it is already running.
+	 */
 	public static synchronized ServerStandIn start() {
 		if (running != null) {
+			running.pointProxy();
 			return running;
 		}
 		try {
@@ -110,6 +115,10 @@ public class ServerStandIn {
 		acceptor.setDaemon(true);
 		acceptor.start();
 
+		pointProxy();
+	}
+
+	private void pointProxy() {
 		String port = String.valueOf(front.getLocalPort());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
