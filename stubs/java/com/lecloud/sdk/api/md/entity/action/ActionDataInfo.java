@@ -10,23 +10,12 @@ public class ActionDataInfo {
 		return lvInfo;
 	}
 
-	public void setLvInfo(ActionLvInfo lvInfo) {
-		this.lvInfo = lvInfo;
-	}
-
 	public ActionPlayInfo getActionPlayInfo() {
 		return actionPlayInfo;
-	}
-
-	public void setActionPlayInfo(ActionPlayInfo actionPlayInfo) {
-		this.actionPlayInfo = actionPlayInfo;
 	}
 
 	public ActionPlayConfig getActionLiveConfig() {
 		return actionLiveConfig;
 	}
 
-	public void setActionLiveConfig(ActionPlayConfig actionLiveConfig) {
-		this.actionLiveConfig = actionLiveConfig;
-	}
 }

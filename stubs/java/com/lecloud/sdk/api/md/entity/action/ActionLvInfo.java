@@ -8,7 +8,4 @@ public class ActionLvInfo {
 		return activityState;
 	}
 
-	public void setActivityState(int activityState) {
-		this.activityState = activityState;
-	}
 }

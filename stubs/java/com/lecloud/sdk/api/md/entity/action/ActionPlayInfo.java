@@ -12,16 +12,8 @@ public class ActionPlayInfo {
 		return needFullView;
 	}
 
-	public void setNeedFullView(String needFullView) {
-		this.needFullView = needFullView;
-	}
-
 	public List<LiveInfo> getLiveInfos() {
 		return liveInfos;
-	}
-
-	public void setLiveInfos(List<LiveInfo> liveInfos) {
-		this.liveInfos = liveInfos;
 	}
 
 	/**

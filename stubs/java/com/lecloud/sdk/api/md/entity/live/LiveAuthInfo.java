@@ -22,24 +22,12 @@ public class LiveAuthInfo implements Parcelable {
 		return liveId;
 	}
 
-	public void setLiveId(String liveId) {
-		this.liveId = liveId;
-	}
-
 	public String getDefaultVtype() {
 		return defaultVtype;
 	}
 
-	public void setDefaultVtype(String defaultVtype) {
-		this.defaultVtype = defaultVtype;
-	}
-
 	public LinkedHashMap<String, String> getVtypes() {
 		return vtypes;
-	}
-
-	public void setVtypes(LinkedHashMap<String, String> vtypes) {
-		this.vtypes = vtypes;
 	}
 
 	public List<Stream> getStreams() {
@@ -54,20 +42,8 @@ public class LiveAuthInfo implements Parcelable {
 		return errCode;
 	}
 
-	public void setErrCode(String errCode) {
-		this.errCode = errCode;
-	}
-
 	public String getErrMsg() {
 		return errMsg;
-	}
-
-	public void setErrMsg(String errMsg) {
-		this.errMsg = errMsg;
-	}
-
-	public void setHls(boolean hls) {
-		this.hls = hls;
 	}
 
 	/**

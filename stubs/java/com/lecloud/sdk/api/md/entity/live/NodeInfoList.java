@@ -13,16 +13,8 @@ public class NodeInfoList implements Parcelable {
 		return ercode;
 	}
 
-	public void setErcode(String ercode) {
-		this.ercode = ercode;
-	}
-
 	public String getErrinfo() {
 		return errinfo;
-	}
-
-	public void setErrinfo(String errinfo) {
-		this.errinfo = errinfo;
 	}
 
 	/**

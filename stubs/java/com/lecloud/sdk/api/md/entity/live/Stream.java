@@ -9,15 +9,8 @@ public class Stream {
 		return rateType;
 	}
 
-	public void setRateType(String rateType) {
-		this.rateType = rateType;
-	}
-
 	public String getStreamUrl() {
 		return streamUrl;
 	}
 
-	public void setStreamUrl(String streamUrl) {
-		this.streamUrl = streamUrl;
-	}
 }
