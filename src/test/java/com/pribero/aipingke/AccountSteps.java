@@ -59,7 +59,7 @@ public final class AccountSteps {
     /** Clicks the view, waits for the reply that starts the hidden web log-in, and finishes it. */
     public static void clickThenWebLogin(android.view.View button) {
         final WebView before = loginWebView();
-        button.performClick();
+        Host.tap(button);
         Host.waitFor(() -> loginWebView() != before);
         finishWebLogin();
     }
@@ -80,7 +80,7 @@ public final class AccountSteps {
     public static void clickText(android.view.View root, String text) {
         android.view.View v = findText(root, text);
         if (v == null) throw new AssertionError("no view reads " + text);
-        v.performClick();
+        Host.tap(v);
     }
 
     private static android.view.View findText(android.view.View v, String text) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The start as the host runs it (kept out of the default test run; README: run with -Dtest=StartRunner):
  * starts the server stand-in (the JVM proxy points at it), launches the launcher intent, lets the splash
  * count down, follows the intent it starts to the main screen, prints the activity shown and its visible
- * texts (and those of a dialog over it), and saves a PNG of the screen as target/start-screen.png (and of the
+ * texts (shown, with a size, inside the window; and those of a dialog over it), and saves a PNG of the screen as target/start-screen.png (and of the
  * dialog as target/start-dialog.png). The Baidu location stand-in reports -Dbaidu.location=lat,lng,country,
  * province,city,district,address when given; without it the fix fails, as on a device with no fix.
  */
@@ -91,8 +92,11 @@ public class StartRunner {
         return out;
     }
 
+    /** Only what a user sees: shown, with a size, and at least partly inside the window. */
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        Rect seen = new Rect();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen)
+                || !seen.intersect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight())) {
             return;
         }
         if (v instanceof TextView) {

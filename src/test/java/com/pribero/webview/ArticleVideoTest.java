@@ -46,7 +46,7 @@ public class ArticleVideoTest {
         assertSame(video, box.getChildAt(0));
         assertTrue(video.isPlaying());
 
-        w.findViewById(R.id.video_cancle).performClick();
+        Host.tap(w.findViewById(R.id.video_cancle));
         idle();
         assertEquals(View.GONE, box.getVisibility());
         assertEquals(View.GONE, w.findViewById(R.id.video_title).getVisibility());

@@ -49,7 +49,7 @@ public class VideoDownloadTest {
     public static void tap(Dialog d, String text) {
         Button b = find(d.getWindow().getDecorView(), text);
         assertNotNull(text, b);
-        b.performClick();
+        Host.tap(b);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -84,7 +84,7 @@ public class VideoDownloadTest {
         tap(ShadowDialog.getLatestDialog(), "继续");
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser instanceof VideoDownloadDialog);
-        ((RadioButton) chooser.findViewById(R.id.rb_high)).performClick();
+        Host.tap(((RadioButton) chooser.findViewById(R.id.rb_high)));
         assertFalse(chooser.isShowing());
     }
 

@@ -49,10 +49,10 @@ public class WebViewActivityTest {
         ((com.pribero.aipingke.jsinterface.JSBridgeTYSNAV) shadowOf(w).getJavascriptInterface("TYSNAV")).setFavorites("1");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.findViewById(R.id.news_detail_collect).isEnabled());
-        a.findViewById(R.id.news_detail_collect).performClick();
+        Host.tap(a.findViewById(R.id.news_detail_collect));
         Host.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(s.store().find("favorites", "id", "1"));
-        a.findViewById(R.id.news_detail_collect).performClick();
+        Host.tap(a.findViewById(R.id.news_detail_collect));
         Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, s.store().where("favorites", f -> "1".equals(f.getString("uid")) && "102".equals(f.getString("infoid"))).size());
 
@@ -77,7 +77,7 @@ public class WebViewActivityTest {
 
         ((com.pribero.aipingke.jsinterface.JSBridgeTYSNAV) shadowOf(w).getJavascriptInterface("TYSNAV")).setFavorites("0");
         shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(R.id.news_detail_collect).performClick();
+        Host.tap(a.findViewById(R.id.news_detail_collect));
         Host.waitFor(() -> {
             Intent n = shadowOf(a).getNextStartedActivity();
             return n != null && UserLoginHomeActivity.class.getName().equals(n.getComponent().getClassName());

@@ -28,7 +28,7 @@ public class WebViwFragmentTest {
     public void storeTabOpensLinksLoginAndTheWriter() {
         Host.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_store).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_store));
         shadowOf(Looper.getMainLooper()).idle();
         WebView w = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -43,7 +43,7 @@ public class LoadingActivityTest {
     public void skipOpensTheMainScreenAtOnce() {
         Host.server();
         LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        a.findViewById(R.id.tv_time).performClick();
+        Host.tap(a.findViewById(R.id.tv_time));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -60,7 +60,7 @@ public class LoadingActivityTest {
         Host.waitFor(() -> ad.getDrawable() != null && "2".equals(SharedPreUtil.getAdvertiseImg(a).getVersion()));
         assertEquals("http://img.example/ad/splash-2.jpg", SharedPreUtil.getAdvertiseImg(a).getThefile());
 
-        ad.performClick();
+        Host.tap(ad);
         assertTrue(a.isFinishing());
         Intent main = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

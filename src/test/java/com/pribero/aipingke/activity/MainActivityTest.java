@@ -110,7 +110,7 @@ public class MainActivityTest {
         View v = find(root, text);
         assertNotNull(text + " not shown in " + texts(root), v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        Host.tap(v);
     }
 
     private static View find(View v, String text) {
@@ -142,26 +142,26 @@ public class MainActivityTest {
         assertTrue(shown(a) instanceof HomeFragment);
         assertTrue(texts(frame).toString(), texts(frame).contains("头条"));
 
-        a.findViewById(R.id.main_tab_club).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_club));
         settle(1500);
         assertTrue(shown(a) instanceof ActivityFragment);
         assertTrue(texts(frame).toString(), texts(frame).containsAll(java.util.Arrays.asList("俱乐部", "比赛", "周三晚羽毛球")));
 
-        a.findViewById(R.id.main_tab_circle).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_circle));
         settle(1500);
         assertTrue(shown(a) instanceof FragmentMainCircle);
         assertTrue(texts(frame).toString(), texts(frame).contains("第一次跑半马"));
 
-        a.findViewById(R.id.main_tab_store).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_store));
         settle(200);
         assertTrue(shown(a) instanceof WebViwFragment);
 
-        a.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_me));
         settle(500);
         assertTrue(shown(a) instanceof MeFragment);
         assertTrue(texts(frame).toString(), texts(frame).contains("登录/注册"));
 
-        a.findViewById(R.id.main_tab_news).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_news));
         settle(200);
         assertTrue(shown(a) instanceof HomeFragment);
     }
@@ -211,7 +211,7 @@ public class MainActivityTest {
         Host.logIn(out, "1");
         MainActivity a = start(new Intent());
         assertEquals(View.VISIBLE, a.findViewById(R.id.my_message_dot).getVisibility());
-        a.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_me));
         settle(1500);
         assertTrue(texts(a.findViewById(R.id.main_frame)).toString(), texts(a.findViewById(R.id.main_frame)).contains("￥88.50"));
     }

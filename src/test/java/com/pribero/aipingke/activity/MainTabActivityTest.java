@@ -31,9 +31,9 @@ public class MainTabActivityTest {
 
         MyViewPager pager = a.findViewById(R.id.main_tab_viewpager);
         assertEquals(5, pager.getAdapter().getCount());
-        a.findViewById(R.id.main_tab_club).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_club));
         assertEquals(1, pager.getCurrentItem());
-        a.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_me));
         MainActivityTest.settle(300);
         assertEquals(4, pager.getCurrentItem());
         assertTrue(a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MeFragment && f.isResumed()));

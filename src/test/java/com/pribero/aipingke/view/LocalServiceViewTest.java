@@ -60,7 +60,7 @@ public class LocalServiceViewTest {
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("附近球场", ((TextView) row.findViewById(R.id.local_main_title)).getText().toString());
         assertEquals("预订篮球场", ((TextView) row.findViewById(R.id.local_subtitle)).getText().toString());
-        row.findViewById(R.id.rl_localservices).performClick();
+        Host.tap(row.findViewById(R.id.rl_localservices));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://app.sportclub.example/?rm=AppData&rc=Gym&ra=list", next.getStringExtra("newsUrl"));

@@ -2,11 +2,13 @@ package com.pribero.aipingke.view;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.widget.TextView;
+import com.pribero.aipingke.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The counter of the add-to-cart sheet and the cart rows: taps stay within min..max, the edge taps report the limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -14,7 +16,9 @@ public class QuantityViewTest {
 
     @Test
     public void bounds() {
-        QuantityView q = new QuantityView(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.setupActivity(Activity.class);
+        QuantityView q = new QuantityView(host);
+        host.setContentView(q);
         final int[] limits = {0};
         final StringBuilder changes = new StringBuilder();
         q.setOnQuantityChangeListener(new QuantityView.OnQuantityChangeListener() {
@@ -25,9 +29,9 @@ public class QuantityViewTest {
         q.setMinQuantity(1);
         q.setMaxQuantity(2);
         q.setQuantity(1);
-        q.getChildAt(0).performClick();
-        q.getChildAt(2).performClick();
-        q.getChildAt(2).performClick();
+        Host.tap(q.getChildAt(0));
+        Host.tap(q.getChildAt(2));
+        Host.tap(q.getChildAt(2));
         assertEquals(2, q.getQuantity());
         assertEquals("2", ((TextView) q.getChildAt(1)).getText().toString());
         assertEquals(2, limits[0]);
@@ -37,8 +41,8 @@ public class QuantityViewTest {
         q.setMaxQuantity(0);
         q.setMinQuantity(0);
         q.setQuantity(0);
-        q.getChildAt(2).performClick();
-        q.getChildAt(0).performClick();
+        Host.tap(q.getChildAt(2));
+        Host.tap(q.getChildAt(0));
         assertEquals(0, q.getQuantity());
         assertEquals(4, limits[0]);
     }

@@ -58,7 +58,7 @@ public class ClassificationTest {
         ServerStandIn s = Host.server();
         ActClassification a = open(ActClassification.class, new Intent().putExtra("class_type", 0).putExtra("title", "头条"));
         waitPanels(a);
-        shownConfirm(a).performClick();
+        Host.tap(shownConfirm(a));
         Intent in = shadowOf(a).getNextStartedActivity();
         assertEquals(ActClassificationResults.class.getName(), in.getComponent().getClassName());
         assertEquals(0, in.getIntExtra("class_type", -1));
@@ -76,7 +76,7 @@ public class ClassificationTest {
         Host.server();
         ActClassification a = open(ActClassification.class, new Intent().putExtra("class_type", 2).putExtra("title", "教学"));
         waitPanels(a);
-        shownConfirm(a).performClick();
+        Host.tap(shownConfirm(a));
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
     }
 
@@ -91,9 +91,9 @@ public class ClassificationTest {
         long expected = s.store().where("videos", v -> "1".equals(v.getString("gamecate")) && "1".equals(v.getString("draws"))
                 && "2026".equals(v.getString("year"))).size();
         assertEquals(expected, wrapped(g).getCount());
-        a.findViewById(R.id.tv_search).performClick();
+        Host.tap(a.findViewById(R.id.tv_search));
         assertEquals(ActSearch.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.tv_class).performClick();
+        Host.tap(a.findViewById(R.id.tv_class));
         assertTrue(a.isFinishing());
     }
 

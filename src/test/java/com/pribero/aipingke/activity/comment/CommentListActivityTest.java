@@ -32,7 +32,7 @@ public class CommentListActivityTest {
         WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         TextView right1 = (TextView) w.findViewById(R.id.topbar_right1);
         assertEquals("2跟帖", right1.getText().toString());
-        right1.performClick();
+        Host.tap(right1);
         Intent next = shadowOf(w).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(CommentListActivity.class, next).setup().get();
@@ -61,12 +61,12 @@ public class CommentListActivityTest {
         assertEquals("加油，一起训练", ((CommentEntity) lv.getItem(3)).getChildComment().get(0).getMessage());
         assertEquals("3跟帖", ((TextView) a.findViewById(R.id.topbar_right1)).getText().toString());
 
-        a.findViewById(R.id.news_detail_collect).performClick();
+        Host.tap(a.findViewById(R.id.news_detail_collect));
         Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, s.store().where("favorites", f -> "1".equals(f.getString("uid")) && "101".equals(f.getString("infoid"))).size());
         assertEquals(CommentListActivity.COMMENT_RESULTCODE, shadowOf(a).getResultCode());
 
-        a.findViewById(R.id.news_detail_collect).performClick();
+        Host.tap(a.findViewById(R.id.news_detail_collect));
         Host.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, s.store().where("favorites", f -> "1".equals(f.getString("uid")) && "101".equals(f.getString("infoid"))).size());
         assertEquals("0", shadowOf(a).getResultIntent().getStringExtra(CommentListActivity.COMMENT_TYPE));

@@ -36,7 +36,7 @@ public class CommentPraiseDialogTest {
         ListAdapter rows = CommentListActivityTest.list(list);
         Host.waitFor(() -> rows.getCount() > 1);
         // The hot comment is hoops_wang's: tap the avatar to open the page.
-        rows.getView(1, null, null).findViewById(R.id.comment_icon).performClick();
+        Host.tap(rows.getView(1, null, null).findViewById(R.id.comment_icon));
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals("2", page.getStringExtra("uid"));
         UserCenterMainActivity u = Robolectric.buildActivity(UserCenterMainActivity.class, page).setup().get();
@@ -51,20 +51,20 @@ public class CommentPraiseDialogTest {
 
         Dialog d = openDialog(feed, lv, reply);
         assertEquals(View.VISIBLE, feed.getView(reply, null, lv).findViewById(R.id.dynamic_child_item).getVisibility());
-        d.findViewById(R.id.dialog_comment_praise_praise).performClick();
+        Host.tap(d.findViewById(R.id.dialog_comment_praise_praise));
         Host.waitFor(() -> "2".equals(item.getParentComment().getPositionStatus()));
         assertTrue(parent.getJSONArray("up").contains("3"));
 
         d = openDialog(feed, lv, reply);
         assertEquals("取消支持", ((TextView) d.findViewById(R.id.dialog_comment_praise_praise)).getText().toString());
-        d.findViewById(R.id.dialog_comment_praise_oppose).performClick();
+        Host.tap(d.findViewById(R.id.dialog_comment_praise_oppose));
         Host.waitFor(() -> "3".equals(item.getParentComment().getPositionStatus()));
         assertFalse(parent.getJSONArray("up").contains("3"));
         assertTrue(parent.getJSONArray("down").contains("3"));
 
         d = openDialog(feed, lv, reply);
         assertEquals("取消反对", ((TextView) d.findViewById(R.id.dialog_comment_praise_oppose)).getText().toString());
-        d.findViewById(R.id.dialog_comment_praise_comment).performClick();
+        Host.tap(d.findViewById(R.id.dialog_comment_praise_comment));
         assertFalse(d.isShowing());
         Intent write = shadowOf(u).getNextStartedActivityForResult().intent;
         assertEquals(CommentPublishActivity.class.getName(), write.getComponent().getClassName());
@@ -72,7 +72,7 @@ public class CommentPraiseDialogTest {
     }
 
     private static Dialog openDialog(ListAdapter feed, ListView lv, int pos) {
-        feed.getView(pos, null, lv).findViewById(R.id.dynamic_child_item).performClick();
+        Host.tap(feed.getView(pos, null, lv).findViewById(R.id.dynamic_child_item));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d;

@@ -38,7 +38,7 @@ public class CommentPublishActivityTest {
     /** The send button refuses taps within 500 ms of the last one; wait that out. */
     static void send(Activity a) throws InterruptedException {
         Thread.sleep(520);
-        a.findViewById(R.id.topbar_right).performClick();
+        Host.tap(a.findViewById(R.id.topbar_right));
     }
 
     /** jobs-home K2: write a comment with a picture from the comment list; the list shows it on top. */
@@ -49,12 +49,12 @@ public class CommentPublishActivityTest {
         CommentListActivity list = CommentListActivityTest.openFromArticle();
         ListAdapter rows = CommentListActivityTest.list(list);
         Host.waitFor(() -> rows.getCount() > 1);
-        list.findViewById(R.id.news_detail_comment).performClick();
+        Host.tap(list.findViewById(R.id.news_detail_comment));
         Intent write = shadowOf(list).getNextStartedActivityForResult().intent;
         CommentPublishActivity p = Robolectric.buildActivity(CommentPublishActivity.class, write).setup().get();
 
         GridView grid = (GridView) p.findViewById(R.id.comment_publish_images);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.upload_image).performClick();
+        Host.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.upload_image));
         Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();

@@ -72,7 +72,7 @@ public class ActWeatherTest {
         Host.server();
         ActWeather a = openFromHome();
         Host.waitFor(() -> "深圳".equals(((TextView) a.findViewById(R.id.tv_title_right)).getText().toString()));
-        a.findViewById(R.id.tv_title_right).performClick();
+        Host.tap(a.findViewById(R.id.tv_title_right));
         Intent pick = HomeSteps.next(a);
         assertEquals(ActGetCity.class.getName(), pick.getComponent().getClassName());
         CityEntity bj = new CityEntity();

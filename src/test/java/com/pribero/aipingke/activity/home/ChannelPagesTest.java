@@ -56,17 +56,17 @@ public class ChannelPagesTest {
         ListAdapter ad = trailers.getAdapter();
         View live = ad.getView(0, null, trailers);
         assertEquals("null vs null".equals(((TextView) live.findViewById(R.id.tv_title)).getText().toString()), false);
-        live.performClick();
+        Host.tap(live);
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=601", in.getStringExtra("newsUrl"));
-        ad.getView(1, null, trailers).performClick();
+        Host.tap(ad.getView(1, null, trailers));
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=602", HomeSteps.next(a).getStringExtra("newsUrl"));
 
-        ad.getView(2, null, trailers).performClick();
+        Host.tap(ad.getView(2, null, trailers));
         assertEquals(ActTrailerList.class.getName(), HomeSteps.next(a).getComponent().getClassName());
 
         GeneralVerticalGridView past = grids(f.getView()).get(0);
-        cell(past, 0).performClick();
+        Host.tap(cell(past, 0));
         Intent game = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=603", game.getStringExtra("newsUrl"));
         assertEquals(1, game.getIntExtra("web_type", -1));
@@ -110,11 +110,11 @@ public class ChannelPagesTest {
         Host.waitFor(() -> grids(f.getView()).size() == 3);
         GeneralVerticalGridView amateur = grids(f.getView()).get(1);
         assertEquals("业余", ((TextView) amateur.findViewById(R.id.gridview_title)).getText().toString());
-        cell(amateur, 0).performClick();
+        Host.tap(cell(amateur, 0));
         Intent v = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=702", v.getStringExtra("newsUrl"));
         assertEquals(2, v.getIntExtra("web_type", -1));
-        amateur.findViewById(R.id.ll_title).performClick();
+        Host.tap(amateur.findViewById(R.id.ll_title));
         Intent more = HomeSteps.next(a);
         assertEquals(ActMoreVideo.class.getName(), more.getComponent().getClassName());
         assertEquals("Amateur", more.getStringExtra("type"));
@@ -137,11 +137,11 @@ public class ChannelPagesTest {
         assertEquals(n.getUrl(), in.getStringExtra("newsUrl"));
         assertEquals(2, in.getIntExtra("web_type", -1));
 
-        f.getView().findViewById(R.id.ll_suspend_top_tech).performClick();
+        Host.tap(f.getView().findViewById(R.id.ll_suspend_top_tech));
         Intent albums = HomeSteps.next(a);
         assertEquals(ActTeach.class.getName(), albums.getComponent().getClassName());
         assertEquals(1, albums.getIntExtra("type", -1));
-        f.getView().findViewById(R.id.ll_suspend_top_class).performClick();
+        Host.tap(f.getView().findViewById(R.id.ll_suspend_top_class));
         Intent cls = HomeSteps.next(a);
         assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
         assertEquals(2, cls.getIntExtra("class_type", -1));
@@ -178,7 +178,7 @@ public class ChannelPagesTest {
         Intent letter = HomeSteps.next(a);
         assertTrue(letter.getStringExtra("newsUrl"), letter.getStringExtra("newsUrl").startsWith("http://app.sportsapp.example/p3.0/AppData/SportPlayer/List?letter="));
 
-        f.getView().findViewById(R.id.tv_class).performClick();
+        Host.tap(f.getView().findViewById(R.id.tv_class));
         Intent cls = HomeSteps.next(a);
         assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
         assertEquals(3, cls.getIntExtra("class_type", -1));

@@ -37,24 +37,24 @@ public class GalleryAndSearchTest {
         assertEquals("/2", ((TextView) a.findViewById(R.id.picture_page_all)).getText().toString());
         assertEquals("训练营第一天", ((TextView) a.findViewById(R.id.picture_desc)).getText().toString());
 
-        a.findViewById(R.id.news_detail_collect).performClick();
+        Host.tap(a.findViewById(R.id.news_detail_collect));
         Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, s.store().where("favorites", f -> "104".equals(f.getString("infoid")) && "1".equals(f.getString("uid"))).size());
-        a.findViewById(R.id.news_detail_collect).performClick();
+        Host.tap(a.findViewById(R.id.news_detail_collect));
         Host.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, s.store().where("favorites", f -> "104".equals(f.getString("infoid")) && "1".equals(f.getString("uid"))).size());
 
-        a.findViewById(R.id.news_detail_comment).performClick();
-        a.findViewById(R.id.tv_send).performClick();
+        Host.tap(a.findViewById(R.id.news_detail_comment));
+        Host.tap(a.findViewById(R.id.tv_send));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.tv_comment)).setText("照片很棒");
-        a.findViewById(R.id.tv_send).performClick();
+        Host.tap(a.findViewById(R.id.tv_send));
         Host.waitFor(() -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, s.store().where("comments", c -> "104".equals(c.getString("infoid")) && "照片很棒".equals(c.getString("message"))).size());
 
-        a.findViewById(R.id.news_detail_share).performClick();
+        Host.tap(a.findViewById(R.id.news_detail_share));
         assertEquals("游泳训练营招募学员", OnekeyShare.getLastShown().getTitle());
-        count.performClick();
+        Host.tap(count);
         assertEquals(CommentListActivity.class.getName(), HomeSteps.next(a).getComponent().getClassName());
     }
 
@@ -64,7 +64,7 @@ public class GalleryAndSearchTest {
         Host.server();
         NewsPictureActivity a = MoreListsTest.open(NewsPictureActivity.class, new Intent().putExtra("newsId", "104"));
         Host.waitFor(() -> "/2".equals(((TextView) a.findViewById(R.id.picture_page_all)).getText().toString()));
-        a.findViewById(R.id.picture_down).performClick();
+        Host.tap(a.findViewById(R.id.picture_down));
         Host.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
@@ -87,10 +87,10 @@ public class GalleryAndSearchTest {
         SharedPreUtil.saveString(RuntimeEnvironment.getApplication(), "search_infoentity", s.store().single("searchinfo").toJSONString());
         ActSearch a = MoreListsTest.open(ActSearch.class, new Intent().putExtra("web_type", "").putExtra("class_type", 0));
         WebView web = (WebView) a.findViewById(R.id.news_detail_webview);
-        a.findViewById(R.id.tv_search).performClick();
+        Host.tap(a.findViewById(R.id.tv_search));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_search)).setText("篮球 赛");
-        a.findViewById(R.id.tv_search).performClick();
+        Host.tap(a.findViewById(R.id.tv_search));
         assertEquals(ApiUrl.SEARCH + Uri.encode("篮球 赛"), shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("篮球 赛", SharedPreUtil.getSearchhistory(a).get(0).getText());
@@ -106,7 +106,7 @@ public class GalleryAndSearchTest {
         HomeSteps.tap(hot);
         assertEquals(ApiUrl.SEARCH + Uri.encode("游泳"), shadowOf(web2).getLastLoadedUrl());
 
-        again.findViewById(R.id.ll_more).performClick();
+        Host.tap(again.findViewById(R.id.ll_more));
         assertTrue(SharedPreUtil.getSearchhistory(again) == null || SharedPreUtil.getSearchhistory(again).isEmpty());
     }
 }

@@ -51,7 +51,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, fail.getVisibility());
         assertEquals("加载失败了，再试一次", ((TextView) a.findViewById(R.id.load_fail_message)).getText().toString());
         HomeSteps.online();
-        a.findViewById(R.id.http_fail_refresh).performClick();
+        Host.tap(a.findViewById(R.id.http_fail_refresh));
         Host.waitFor(() -> HomeSteps.tabs(a).getChildCount() == 6);
         assertEquals(View.GONE, fail.getVisibility());
 
@@ -68,7 +68,7 @@ public class HomeFragmentTest {
         MainActivity a = HomeSteps.openHome();
         Host.waitFor(() -> "35".equals(((TextView) a.findViewById(R.id.weather_pm)).getText().toString()));
         assertEquals("35", SharedPreUtil.getStringData(a, "weatherPm"));
-        a.findViewById(R.id.ll_weather).performClick();
+        Host.tap(a.findViewById(R.id.ll_weather));
         Intent i = HomeSteps.next(a);
         assertEquals(ActWeather.class.getName(), i.getComponent().getClassName());
         assertEquals("深圳", i.getStringExtra("location"));

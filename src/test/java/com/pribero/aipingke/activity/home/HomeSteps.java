@@ -47,7 +47,7 @@ final class HomeSteps {
     /** Taps the channel tab at index and returns its page once the page has its views. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T channel(Activity a, int index) {
-        tabs(a).getChildAt(index).performClick();
+        Host.tap(tabs(a).getChildAt(index));
         idle();
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager_home);
         Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
@@ -113,7 +113,7 @@ final class HomeSteps {
     /** Taps the view, or the nearest enclosing view that takes taps, as a finger on it would. */
     static void tap(android.view.View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
-        v.performClick();
+        Host.tap(v);
     }
 
     /** All views of a class under root, depth first. */

@@ -52,7 +52,7 @@ public class MoreListsTest {
         Host.waitFor(() -> ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount() == 1);
         View row = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
         assertEquals("null vs null".equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString()), false);
-        row.findViewById(R.id.ll_trailer).performClick();
+        Host.tap(row.findViewById(R.id.ll_trailer));
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=602", in.getStringExtra("newsUrl"));
         assertEquals(1, in.getIntExtra("web_type", -1));
@@ -92,10 +92,10 @@ public class MoreListsTest {
         Host.waitFor(() -> cells(a, R.id.pgv_more_video).getCount() == 1);
         View c = cell(a, R.id.pgv_more_video, 0);
         assertEquals("羽毛球公开赛决赛回放", ((TextView) c.findViewById(R.id.tv_video_title)).getText().toString());
-        c.findViewById(R.id.ll_voideo).performClick();
+        Host.tap(c.findViewById(R.id.ll_voideo));
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=603", in.getStringExtra("newsUrl"));
-        a.findViewById(R.id.tv_class).performClick();
+        Host.tap(a.findViewById(R.id.tv_class));
         Intent cls = HomeSteps.next(a);
         assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
         assertEquals(1, cls.getIntExtra("class_type", -1));
@@ -118,7 +118,7 @@ public class MoreListsTest {
         Host.waitFor(() -> cells(a, R.id.pgv_more_video).getCount() == 1);
         View c = cell(a, R.id.pgv_more_video, 0);
         assertEquals("篮球入门", ((TextView) c.findViewById(R.id.tv_video_title)).getText().toString());
-        c.findViewById(R.id.ll_voideo).performClick();
+        Host.tap(c.findViewById(R.id.ll_voideo));
         Intent in = HomeSteps.next(a);
         assertEquals(ActTeachAlbumDetail.class.getName(), in.getComponent().getClassName());
         assertEquals("801", in.getStringExtra("newsId"));
@@ -133,11 +133,11 @@ public class MoreListsTest {
         ActTeachAlbumDetail a = open(ActTeachAlbumDetail.class, new Intent().putExtra("newsId", "801").putExtra("title", "篮球入门"));
         Host.waitFor(() -> cells(a, R.id.pl_album_detail).getCount() == 2);
         assertNotNull(HomeSteps.withText(a.getWindow().getDecorView(), "篮球入门"));
-        cell(a, R.id.pl_album_detail, 0).findViewById(R.id.ll_voideo).performClick();
+        Host.tap(cell(a, R.id.pl_album_detail, 0).findViewById(R.id.ll_voideo));
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=702", in.getStringExtra("newsUrl"));
         assertEquals(2, in.getIntExtra("web_type", -1));
-        a.findViewById(R.id.topbor_right_image).performClick();
+        Host.tap(a.findViewById(R.id.topbor_right_image));
         assertEquals("篮球入门", OnekeyShare.getLastShown().getTitle());
     }
 

@@ -153,7 +153,7 @@ public class TopLineFragmentTest {
         assertEquals(2 * 1000, pager.getAdapter().getCount());
         boolean article = false, video = false;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).findViewById(R.id.imgView).performClick();
+            Host.tap(pager.getChildAt(i).findViewById(R.id.imgView));
             Intent in = HomeSteps.next(a);
             String url = in.getStringExtra("newsUrl");
             if (url.endsWith("NewsWeb/show?id=101")) { article = true; assertEquals(3, in.getIntExtra("web_type", -1)); }
@@ -173,7 +173,7 @@ public class TopLineFragmentTest {
         assertEquals(2, ad.getCount());
         View row = ad.getView(0, null, local);
         assertEquals("附近球场", ((TextView) row.findViewById(R.id.local_main_title)).getText().toString());
-        row.findViewById(R.id.rl_localservices).performClick();
+        Host.tap(row.findViewById(R.id.rl_localservices));
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportclub.example/?rm=AppData&rc=Gym&ra=list", in.getStringExtra("newsUrl"));
         assertEquals(0, in.getIntExtra("web_type", -1));
@@ -185,15 +185,15 @@ public class TopLineFragmentTest {
         Host.server();
         MainActivity a = HomeSteps.openHome();
         HomeSearchView bar = header(list(firstChannel(a)), HomeSearchView.class);
-        bar.findViewById(R.id.iv_shopping).performClick();
+        Host.tap(bar.findViewById(R.id.iv_shopping));
         Intent shop = HomeSteps.next(a);
         assertEquals("http://m.sportsmall.example/app/goods/redirect.html", shop.getStringExtra("newsUrl"));
         assertEquals(1, shop.getIntExtra("web_type", -1));
-        bar.findViewById(R.id.tv_class).performClick();
+        Host.tap(bar.findViewById(R.id.tv_class));
         Intent cls = HomeSteps.next(a);
         assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
         assertEquals(0, cls.getIntExtra("class_type", -1));
-        bar.findViewById(R.id.ll_main_search).performClick();
+        Host.tap(bar.findViewById(R.id.ll_main_search));
         assertEquals(ActSearch.class.getName(), HomeSteps.next(a).getComponent().getClassName());
     }
 }

@@ -44,7 +44,7 @@ public class WebPicturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         PicChooseDialog d = (PicChooseDialog) w.getSupportFragmentManager().findFragmentByTag("mPicChooseDialog");
         assertNotNull(d);
-        d.getView().findViewById(R.id.tv_gallery).performClick();
+        Host.tap(d.getView().findViewById(R.id.tv_gallery));
         Intent pick = shadowOf(w).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(3, pick.getIntExtra("max_select_count", 0));

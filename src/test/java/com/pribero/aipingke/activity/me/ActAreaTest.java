@@ -42,11 +42,11 @@ public class ActAreaTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_me));
         shadowOf(Looper.getMainLooper()).idle();
-        MeFragment.mMeFragment.getView().findViewById(R.id.my_item_top).performClick();
+        Host.tap(MeFragment.mMeFragment.getView().findViewById(R.id.my_item_top));
         ActUserInfo info = Robolectric.buildActivity(ActUserInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        info.findViewById(R.id.rl_from).performClick();
+        Host.tap(info.findViewById(R.id.rl_from));
         ActArea provinces = Robolectric.buildActivity(ActArea.class, shadowOf(info).getNextStartedActivity()).setup().get();
         ActArea cities = tap(provinces, "广东");
         assertNull(tap(cities, "深圳"));

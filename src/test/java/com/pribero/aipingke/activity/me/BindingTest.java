@@ -31,18 +31,18 @@ public class BindingTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         ActUserInfo info = Robolectric.buildActivity(ActUserInfo.class).setup().get();
-        info.findViewById(R.id.rl_binding).performClick();
+        Host.tap(info.findViewById(R.id.rl_binding));
         ActBinDing bind = AccountSteps.follow(info, ActBinDing.class);
         TextView qq = (TextView) bind.findViewById(R.id.tv_qq_status);
         assertEquals("去绑定", qq.getText().toString());
 
-        bind.findViewById(R.id.rl_qq).performClick();
+        Host.tap(bind.findViewById(R.id.rl_qq));
         assertTrue(ShareSDK.completeLogin(QQ.NAME, "qq-open-1", "Li", "http://img.example/qq/1.png"));
         Host.waitFor(() -> "解除绑定".equals(qq.getText().toString()));
         assertEquals("qq-open-1", s.store().find("users", "uid", "1").getString("openid_qq"));
         assertEquals(1, SharedPreUtil.getUser(bind).getBindQq());
 
-        bind.findViewById(R.id.rl_qq).performClick();
+        Host.tap(bind.findViewById(R.id.rl_qq));
         Host.waitFor(() -> "去绑定".equals(qq.getText().toString()));
         assertEquals("0", s.store().find("users", "uid", "1").getString("bindQq"));
     }
@@ -53,22 +53,22 @@ public class BindingTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "2");
         ActBinDing bind = Robolectric.buildActivity(ActBinDing.class).setup().get();
-        bind.findViewById(R.id.rl_email).performClick();
+        Host.tap(bind.findViewById(R.id.rl_email));
         ActBinDingEmailOrPhone mail = AccountSteps.follow(bind, ActBinDingEmailOrPhone.class);
 
-        mail.findViewById(R.id.verify_phone_btncode).performClick();
+        Host.tap(mail.findViewById(R.id.verify_phone_btncode));
         assertEquals("请输入绑定的邮箱", ShadowToast.getTextOfLatestToast());
-        mail.findViewById(R.id.topbar_right).performClick();
+        Host.tap(mail.findViewById(R.id.topbar_right));
         assertEquals("请输入接收的验证码", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(mail, R.id.et_email, "wang@mail.example");
-        mail.findViewById(R.id.verify_phone_btncode).performClick();
+        Host.tap(mail.findViewById(R.id.verify_phone_btncode));
         toast("验证码已发送");
         String code = s.store().sentCodes.get("wang@mail.example");
         AccountSteps.type(mail, R.id.verify_phone_code, "x" + code);
-        mail.findViewById(R.id.topbar_right).performClick();
+        Host.tap(mail.findViewById(R.id.topbar_right));
         toast("验证码错误");
         AccountSteps.type(mail, R.id.verify_phone_code, code);
-        mail.findViewById(R.id.topbar_right).performClick();
+        Host.tap(mail.findViewById(R.id.topbar_right));
         Host.waitFor(mail::isFinishing);
         assertEquals("wang@mail.example", s.store().find("users", "uid", "2").getString("email"));
         assertEquals(1, SharedPreUtil.getUser(mail).getBindEmail());
@@ -76,11 +76,11 @@ public class BindingTest {
         ActBinDingEmailOrPhone phone = Robolectric.buildActivity(ActBinDingEmailOrPhone.class,
                 new android.content.Intent().putExtra("verifyType", 1)).setup().get();
         AccountSteps.type(phone, R.id.et_email, "13900000002");
-        phone.findViewById(R.id.verify_phone_btncode).performClick();
+        Host.tap(phone.findViewById(R.id.verify_phone_btncode));
         Host.waitFor(() -> s.store().sentCodes.containsKey("13900000002"));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         AccountSteps.type(phone, R.id.verify_phone_code, s.store().sentCodes.get("13900000002"));
-        phone.findViewById(R.id.topbar_right).performClick();
+        Host.tap(phone.findViewById(R.id.topbar_right));
         assertEquals("输入超时", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,22 +25,22 @@ public class ChangePasswordTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         ActUserInfo info = Robolectric.buildActivity(ActUserInfo.class).setup().get();
-        info.findViewById(R.id.rl_changd_pwd).performClick();
+        Host.tap(info.findViewById(R.id.rl_changd_pwd));
         ActOldPwd old = AccountSteps.follow(info, ActOldPwd.class);
 
-        old.findViewById(R.id.tv_next).performClick();
+        Host.tap(old.findViewById(R.id.tv_next));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(old, R.id.login_pass, "pass12345");
-        old.findViewById(R.id.tv_next).performClick();
+        Host.tap(old.findViewById(R.id.tv_next));
         Host.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         AccountSteps.type(old, R.id.login_pass, "pass1234");
-        old.findViewById(R.id.tv_next).performClick();
+        Host.tap(old.findViewById(R.id.tv_next));
         Host.waitFor(() -> org.robolectric.Shadows.shadowOf(old).peekNextStartedActivity() != null);
         NewPassActivity pass = AccountSteps.follow(old, NewPassActivity.class);
 
         AccountSteps.type(pass, R.id.newpass_pass, "changed77");
         AccountSteps.type(pass, R.id.newpass_repass, "changed7");
-        pass.findViewById(R.id.newpass_submit).performClick();
+        Host.tap(pass.findViewById(R.id.newpass_submit));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(pass, R.id.newpass_repass, "changed77");
         AccountSteps.clickThenWebLogin(pass.findViewById(R.id.newpass_submit));

@@ -43,9 +43,9 @@ public class FavoriteCircleTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_me));
         shadowOf(Looper.getMainLooper()).idle();
-        MeFragment.mMeFragment.getView().findViewById(R.id.rl_fav).performClick();
+        Host.tap(MeFragment.mMeFragment.getView().findViewById(R.id.rl_fav));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActMyFavorite.class.getName(), next.getComponent().getClassName());
         ActMyFavorite fav = Robolectric.buildActivity(ActMyFavorite.class, next).setup().get();
@@ -62,11 +62,11 @@ public class FavoriteCircleTest {
         assertEquals("新拍子求推荐", titles(list).get(0));
 
         android.view.View page = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) fav.findViewById(R.id.pager_home)).getAdapter()).getItem(2).getView();
-        page.findViewById(R.id.tv_remove).performClick();
+        Host.tap(page.findViewById(R.id.tv_remove));
         assertEquals("请选项要删除的帖子", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) page.findViewById(R.id.cb_remove_all)).setChecked(true);
-        page.findViewById(R.id.tv_remove).performClick();
+        Host.tap(page.findViewById(R.id.tv_remove));
         Host.waitFor(() -> titles(list).isEmpty());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(s.store().where("circlefavorites", f -> "1".equals(f.getString("uid"))).isEmpty());

@@ -44,31 +44,31 @@ public class FriendsTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
-        main.findViewById(R.id.rl_fridend).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_me));
+        Host.tap(main.findViewById(R.id.rl_fridend));
         org.robolectric.android.controller.ActivityController<ActFriendsList> fc = AccountSteps.followController(main, ActFriendsList.class);
         ActFriendsList friends = fc.get();
         ListView lv = list(friends);
         Host.waitFor(() -> names(lv).equals("hoops_wang"));
 
-        ((View) friends.findViewById(R.id.tv_num).getParent()).performClick();
+        Host.tap(((View) friends.findViewById(R.id.tv_num).getParent()));
         ActNewFridends fresh = AccountSteps.follow(friends, ActNewFridends.class);
         ListView req = list(fresh);
         Host.waitFor(() -> names(req).equals("swim_zhao"));
         int at = req.getHeaderViewsCount();
         TextView accept = (TextView) row(req, at).findViewById(R.id.tv_accept);
         assertEquals("接受", accept.getText().toString());
-        accept.performClick();
+        Host.tap(accept);
         Host.waitFor(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已添加", ((TextView) row(req, at).findViewById(R.id.tv_accept)).getText().toString());
 
         fc.pause().resume();
         Host.waitFor(() -> names(lv).equals("hoops_wang swim_zhao"));
-        friends.findViewById(R.id.topbar_right).performClick();
-        friends.findViewById(R.id.tv_remove).performClick();
+        Host.tap(friends.findViewById(R.id.topbar_right));
+        Host.tap(friends.findViewById(R.id.tv_remove));
         assertEquals("请选项要删除的好友", ShadowToast.getTextOfLatestToast());
-        row(lv, lv.getHeaderViewsCount()).findViewById(R.id.cb_check).performClick();
-        friends.findViewById(R.id.tv_remove).performClick();
+        Host.tap(row(lv, lv.getHeaderViewsCount()).findViewById(R.id.cb_check));
+        Host.tap(friends.findViewById(R.id.tv_remove));
         Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("swim_zhao", names(lv));
         assertNull(s.store().find("friends", "uid", "2"));
@@ -83,7 +83,7 @@ public class FriendsTest {
         m.put("cid", "11"); m.put("uid", "3"); m.put("nickname", "赵赵"); m.put("role", "member");
         s.store().add("clubmembers", m);
         ActNewFridends fresh = Robolectric.buildActivity(ActNewFridends.class).setup().get();
-        fresh.findViewById(R.id.tv_club).performClick();
+        Host.tap(fresh.findViewById(R.id.tv_club));
         ActMyFriendForClublist clubs = AccountSteps.follow(fresh, ActMyFriendForClublist.class);
         ListView cl = list(clubs);
         Host.waitFor(() -> cl.getAdapter().getCount() > cl.getHeaderViewsCount() + cl.getFooterViewsCount());
@@ -95,7 +95,7 @@ public class FriendsTest {
         TextView zhao = (TextView) row(ml, ml.getHeaderViewsCount() + 1).findViewById(R.id.tv_accept);
         assertEquals("已添加", wang.getText().toString());
         assertEquals("接受", zhao.getText().toString());
-        zhao.performClick();
+        Host.tap(zhao);
         Host.waitFor(() -> "1".equals(s.store().find("friends", "id", "2").getString("state")));
         Host.waitFor(() -> "已添加".equals(((TextView) row(ml, ml.getHeaderViewsCount() + 1).findViewById(R.id.tv_accept)).getText().toString()));
     }

@@ -40,12 +40,12 @@ public class GestureForgetTest {
         ServerStandIn s = Host.server();
         s.store().find("users", "uid", "3").put("gesturepwd", MD5Util.GetMD5Code(MD5Util.GetMD5Code("1235")));
         ForgetActivity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
-        forget.findViewById(R.id.forget_radio_email).performClick();
+        Host.tap(forget.findViewById(R.id.forget_radio_email));
         AccountSteps.type(forget, R.id.forget_emali_address, "zhao@mail.example");
-        forget.findViewById(R.id.forget_emali_codget).performClick();
+        Host.tap(forget.findViewById(R.id.forget_emali_codget));
         Host.waitFor(() -> s.store().sentCodes.containsKey("zhao@mail.example"));
         AccountSteps.type(forget, R.id.forget_emali_code, s.store().sentCodes.get("zhao@mail.example"));
-        forget.findViewById(R.id.forget_next).performClick();
+        Host.tap(forget.findViewById(R.id.forget_next));
         Host.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         ActForgetGesturesLock lock = AccountSteps.follow(forget, ActForgetGesturesLock.class);
         View pad = lock.findViewById(R.id.g_lock_view);

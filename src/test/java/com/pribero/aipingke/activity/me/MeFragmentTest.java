@@ -27,7 +27,7 @@ public class MeFragmentTest {
 
     private static MainActivity openMeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_me));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
     }
@@ -44,10 +44,10 @@ public class MeFragmentTest {
         Host.waitFor(() -> main.findViewById(R.id.me_ad_top).getVisibility() == View.VISIBLE);
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/member/personalcenter"));
 
-        main.findViewById(R.id.rl_fridend).performClick();
+        Host.tap(main.findViewById(R.id.rl_fridend));
         assertEquals(ActFriendsList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // jobs-me M17: messages are a web page on the passport host.
-        main.findViewById(R.id.rl_msg).performClick();
+        Host.tap(main.findViewById(R.id.rl_msg));
         android.content.Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(com.pribero.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("ra=UserMsgList"));
@@ -61,10 +61,10 @@ public class MeFragmentTest {
         assertEquals("登录/注册", text(main, R.id.my_name));
         assertEquals("￥0.00", text(main, R.id.tv_wallet));
         for (int id : new int[]{R.id.rl_wallet, R.id.rl_fav, R.id.my_act_item_apply}) {
-            main.findViewById(id).performClick();
+            Host.tap(main.findViewById(id));
             assertEquals(UserLoginHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        main.findViewById(R.id.iv_setting).performClick();
+        Host.tap(main.findViewById(R.id.iv_setting));
         assertEquals(ActSetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

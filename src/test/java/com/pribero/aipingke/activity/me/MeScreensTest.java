@@ -32,7 +32,7 @@ public class MeScreensTest {
 
     private static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_me));
         return main;
     }
 
@@ -42,7 +42,7 @@ public class MeScreensTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = meTab();
-        main.findViewById(R.id.rl_fav).performClick();
+        Host.tap(main.findViewById(R.id.rl_fav));
         ActMyFavorite fav = AccountSteps.follow(main, ActMyFavorite.class);
         Fragment article = ReflectionHelpers.getField(fav, "favoriteArticle");
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) article.getView().findViewById(R.id.lv_list)).getRefreshableView();
@@ -51,11 +51,11 @@ public class MeScreensTest {
         String title = s.store().find("news", "id", "102").getString("title");
         assertEquals(title, text(row, R.id.tv_title));
 
-        fav.findViewById(R.id.topbar_right).performClick();
-        article.getView().findViewById(R.id.tv_remove).performClick();
+        Host.tap(fav.findViewById(R.id.topbar_right));
+        Host.tap(article.getView().findViewById(R.id.tv_remove));
         assertEquals("请选项要删除的文章", ShadowToast.getTextOfLatestToast());
-        row.findViewById(R.id.cb_check).performClick();
-        article.getView().findViewById(R.id.tv_remove).performClick();
+        Host.tap(shownRow(lv, lv.getHeaderViewsCount()).findViewById(R.id.cb_check));
+        Host.tap(article.getView().findViewById(R.id.tv_remove));
         Host.waitFor(() -> s.store().find("favorites", "id", "1") == null);
     }
 
@@ -65,10 +65,10 @@ public class MeScreensTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = meTab();
-        main.findViewById(R.id.rl_wallet).performClick();
+        Host.tap(main.findViewById(R.id.rl_wallet));
         ActMyWallet w = AccountSteps.follow(main, ActMyWallet.class);
         Host.waitFor(() -> text(w.getWindow().getDecorView(), R.id.tv_money).equals("￥88.50"));
-        w.findViewById(R.id.record_trade).performClick();
+        Host.tap(w.findViewById(R.id.record_trade));
         ActTransactionDetails t = AccountSteps.follow(w, ActTransactionDetails.class);
         Host.waitFor(() -> s.api().log.toString().contains("sso/userwallet/tradedetails"));
     }
@@ -79,7 +79,7 @@ public class MeScreensTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         ActUserInfo info = Robolectric.buildActivity(ActUserInfo.class).setup().get();
-        info.findViewById(R.id.rl_erweima).performClick();
+        Host.tap(info.findViewById(R.id.rl_erweima));
         RQCodeActivity qr = AccountSteps.follow(info, RQCodeActivity.class);
         Host.waitFor(() -> s.api().log.toString().contains("qrcode/1_"));
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/qrcode/get"));
@@ -90,7 +90,7 @@ public class MeScreensTest {
     public void pickCountryCode() {
         Host.server();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_country_code).performClick();
+        Host.tap(login.findViewById(R.id.tv_country_code));
         Intent asked = shadowOf(login).peekNextStartedActivityForResult().intent;
         ActPhoneAreaCode pick = AccountSteps.follow(login, ActPhoneAreaCode.class);
         ListView lv = (ListView) pick.findViewById(R.id.lv_area);
@@ -123,17 +123,17 @@ public class MeScreensTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = meTab();
-        main.findViewById(R.id.rl_bro).performClick();
+        Host.tap(main.findViewById(R.id.rl_bro));
         ActMyBrowse bro = AccountSteps.follow(main, ActMyBrowse.class);
         Fragment article = ReflectionHelpers.getField(bro, "browseArticle");
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) article.getView().findViewById(R.id.lv_list)).getRefreshableView();
         Host.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
         assertEquals(s.store().find("news", "id", "101").getString("title"), text(row, R.id.tv_title));
-        article.getView().findViewById(R.id.tv_remove).performClick();
+        Host.tap(article.getView().findViewById(R.id.tv_remove));
         assertEquals("请选项要删除的文章", ShadowToast.getTextOfLatestToast());
-        row.findViewById(R.id.cb_check).performClick();
-        article.getView().findViewById(R.id.tv_remove).performClick();
+        Host.tap(shownRow(lv, lv.getHeaderViewsCount()).findViewById(R.id.cb_check));
+        Host.tap(article.getView().findViewById(R.id.tv_remove));
         Host.waitFor(() -> s.store().find("playlog", "id", "1") == null);
     }
 
@@ -143,10 +143,16 @@ public class MeScreensTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = meTab();
-        main.findViewById(R.id.rl_content).performClick();
+        Host.tap(main.findViewById(R.id.rl_content));
         ActMyComment c = AccountSteps.follow(main, ActMyComment.class);
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) c.findViewById(R.id.lv_comment)).getRefreshableView();
         Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
         assertTrue(s.api().log.toString().contains("appdata/my/getuserallcomment"));
+    }
+
+    /** The list's row at position as the screen shows it. */
+    private static View shownRow(ListView lv, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
     }
 }

@@ -31,20 +31,20 @@ public class SettingsTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
-        main.findViewById(R.id.iv_setting).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_me));
+        Host.tap(main.findViewById(R.id.iv_setting));
         ActSetting set = AccountSteps.follow(main, ActSetting.class);
         assertEquals(View.VISIBLE, set.findViewById(R.id.btn_logout).getVisibility());
 
-        set.findViewById(R.id.rl_feedback).performClick();
+        Host.tap(set.findViewById(R.id.rl_feedback));
         ProblemFeedbackActivity fb = AccountSteps.follow(set, ProblemFeedbackActivity.class);
-        fb.findViewById(R.id.topbar_right).performClick();
+        Host.tap(fb.findViewById(R.id.topbar_right));
         assertEquals("请输入您要反馈的内容", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(fb, R.id.tv_content, "视频缓冲太慢");
-        fb.findViewById(R.id.topbar_right).performClick();
+        Host.tap(fb.findViewById(R.id.topbar_right));
         assertEquals("请输入您的联系方式", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(fb, R.id.verify_phone_phone, "13800000001");
-        fb.findViewById(R.id.topbar_right).performClick();
+        Host.tap(fb.findViewById(R.id.topbar_right));
         Host.waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject sent = (JSONObject) s.store().all("feedback").get(0);
         assertEquals("视频缓冲太慢", sent.getString("content"));
@@ -53,7 +53,7 @@ public class SettingsTest {
         ((CompoundButton) set.findViewById(R.id.sw_msg)).setChecked(false);
         assertFalse(SharedPreUtil.getPushMsgSetting(set, "msg_setting"));
 
-        set.findViewById(R.id.btn_logout).performClick();
+        Host.tap(set.findViewById(R.id.btn_logout));
         assertEquals("", SharedPreUtil.getUid(set));
         assertNull(SharedPreUtil.getUser(set));
         assertEquals(View.GONE, set.findViewById(R.id.btn_logout).getVisibility());
@@ -65,7 +65,7 @@ public class SettingsTest {
         Host.server();
         ActSetting set = Robolectric.buildActivity(ActSetting.class).setup().get();
         assertEquals(View.GONE, set.findViewById(R.id.btn_logout).getVisibility());
-        set.findViewById(R.id.rl_feedback).performClick();
+        Host.tap(set.findViewById(R.id.rl_feedback));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AccountSteps.clickText(dialog, "去登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
@@ -87,12 +87,12 @@ public class SettingsTest {
         TextView size = (TextView) set.findViewById(R.id.tv_file_size);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertNotEquals("暂无缓存", size.getText().toString());
-        set.findViewById(R.id.rl_file_size).performClick();
+        Host.tap(set.findViewById(R.id.rl_file_size));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertEquals("暂无缓存", size.getText().toString());
         assertNull(SharedPreUtil.getAdvertiseImg(c));
 
-        set.findViewById(R.id.rl_version).performClick();
+        Host.tap(set.findViewById(R.id.rl_version));
         ActVersion v = AccountSteps.follow(set, ActVersion.class);
         assertTrue(((TextView) v.findViewById(R.id.tv_version)).getText().toString().startsWith("版本 "));
     }

@@ -38,15 +38,15 @@ public class UserInfoTest {
         assertEquals("女", text(info, R.id.tv_sex));
         assertEquals("广东  深圳", text(info, R.id.tv_from));
 
-        info.findViewById(R.id.rl_birthday).performClick();
+        Host.tap(info.findViewById(R.id.rl_birthday));
         com.zennovio.TimePickerView picker = ReflectionHelpers.getField(info, "mTpBirthday");
         picker.setTime(new GregorianCalendar(1991, 6, 8).getTime());
-        info.findViewById(R.id.btnSubmit).performClick();
+        Host.tap(info.findViewById(R.id.btnSubmit));
         Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1991-07-08", s.store().find("users", "uid", "1").getString("birthday"));
         assertEquals("1991-07-08", SharedPreUtil.getUser(info).getBirthday());
 
-        info.findViewById(R.id.rl_sex).performClick();
+        Host.tap(info.findViewById(R.id.rl_sex));
         ActModifySex sex = AccountSteps.follow(info, ActModifySex.class);
         ListView lv = (ListView) sex.findViewById(R.id.lv_sex);
         lv.performItemClick(null, 0, 0);
@@ -64,12 +64,12 @@ public class UserInfoTest {
         s.store().find("users", "uid", "3").put("username", "");
         ActUserInfo info = Robolectric.buildActivity(ActUserInfo.class).setup().get();
         Host.waitFor(() -> text(info, R.id.tv_birthday).equals("1995-02-14"));
-        info.findViewById(R.id.rl_nick_name).performClick();
+        Host.tap(info.findViewById(R.id.rl_nick_name));
         ActEditUserNick nick = AccountSteps.follow(info, ActEditUserNick.class);
-        nick.findViewById(R.id.topbar_right).performClick();
+        Host.tap(nick.findViewById(R.id.topbar_right));
         assertEquals("请输您的昵称", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(nick, R.id.et_nick_name, "swim_z");
-        nick.findViewById(R.id.topbar_right).performClick();
+        Host.tap(nick.findViewById(R.id.topbar_right));
         Host.waitFor(nick::isFinishing);
         assertEquals("swim_z", s.store().find("users", "uid", "3").getString("username"));
         assertEquals("swim_z", SharedPreUtil.getUser(nick).getUsername());
@@ -82,7 +82,7 @@ public class UserInfoTest {
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         ActUserInfo info = Robolectric.buildActivity(ActUserInfo.class).setup().get();
         Host.waitFor(() -> text(info, R.id.tv_from).equals("广东  深圳"));
-        info.findViewById(R.id.rl_from).performClick();
+        Host.tap(info.findViewById(R.id.rl_from));
         ActArea provinces = AccountSteps.follow(info, ActArea.class);
         ListView lv = (ListView) provinces.findViewById(R.id.lv_area);
         Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + 1);

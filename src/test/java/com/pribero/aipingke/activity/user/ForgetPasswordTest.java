@@ -27,27 +27,27 @@ public class ForgetPasswordTest {
     public void resetByPhone() {
         ServerStandIn s = Host.server();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_forget).performClick();
+        Host.tap(login.findViewById(R.id.login_forget));
         ForgetActivity forget = AccountSteps.follow(login, ForgetActivity.class);
 
-        forget.findViewById(R.id.forget_phone_getcode).performClick();
+        Host.tap(forget.findViewById(R.id.forget_phone_getcode));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(forget, R.id.forget_phone_phone, "13800000001");
-        forget.findViewById(R.id.forget_next).performClick();
+        Host.tap(forget.findViewById(R.id.forget_next));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        forget.findViewById(R.id.forget_phone_getcode).performClick();
+        Host.tap(forget.findViewById(R.id.forget_phone_getcode));
         toast("验证码发送成功，请耐耐心等待");
         AccountSteps.type(forget, R.id.forget_phone_code, s.store().sentCodes.get("13800000001"));
-        forget.findViewById(R.id.forget_next).performClick();
+        Host.tap(forget.findViewById(R.id.forget_next));
         Host.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         NewPassActivity pass = AccountSteps.follow(forget, NewPassActivity.class);
 
         AccountSteps.type(pass, R.id.newpass_pass, "abc");
-        pass.findViewById(R.id.newpass_submit).performClick();
+        Host.tap(pass.findViewById(R.id.newpass_submit));
         assertEquals("请输入6到24位数密码", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(pass, R.id.newpass_pass, "newpass99");
         AccountSteps.type(pass, R.id.newpass_repass, "newpass98");
-        pass.findViewById(R.id.newpass_submit).performClick();
+        Host.tap(pass.findViewById(R.id.newpass_submit));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(pass, R.id.newpass_repass, "newpass99");
         AccountSteps.clickThenWebLogin(pass.findViewById(R.id.newpass_submit));
@@ -63,18 +63,18 @@ public class ForgetPasswordTest {
     public void resetByEmail() {
         ServerStandIn s = Host.server();
         ForgetActivity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
-        forget.findViewById(R.id.forget_radio_email).performClick();
-        forget.findViewById(R.id.forget_emali_codget).performClick();
+        Host.tap(forget.findViewById(R.id.forget_radio_email));
+        Host.tap(forget.findViewById(R.id.forget_emali_codget));
         assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(forget, R.id.forget_emali_address, "zhao@mail.example");
-        forget.findViewById(R.id.forget_emali_codget).performClick();
+        Host.tap(forget.findViewById(R.id.forget_emali_codget));
         toast("发送成功，请留意你的邮箱");
         String code = s.store().sentCodes.get("zhao@mail.example");
         AccountSteps.type(forget, R.id.forget_emali_code, "x" + code);
-        forget.findViewById(R.id.forget_next).performClick();
+        Host.tap(forget.findViewById(R.id.forget_next));
         toast("验证码错误");
         AccountSteps.type(forget, R.id.forget_emali_code, code);
-        forget.findViewById(R.id.forget_next).performClick();
+        Host.tap(forget.findViewById(R.id.forget_next));
         Host.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         NewPassActivity pass = AccountSteps.follow(forget, NewPassActivity.class);
         AccountSteps.type(pass, R.id.newpass_pass, "mailpass1");

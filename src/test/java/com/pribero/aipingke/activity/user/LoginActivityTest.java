@@ -23,10 +23,10 @@ public class LoginActivityTest {
     public void logInFromTheMeTab() {
         ServerStandIn s = Host.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
-        main.findViewById(R.id.my_item_top).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_me));
+        Host.tap(main.findViewById(R.id.my_item_top));
         UserLoginHomeActivity hub = AccountSteps.follow(main, UserLoginHomeActivity.class);
-        hub.findViewById(R.id.login_home_login).performClick();
+        Host.tap(hub.findViewById(R.id.login_home_login));
         LoginActivity login = AccountSteps.follow(hub, LoginActivity.class);
 
         AccountSteps.type(login, R.id.login_phone, "runner_li");
@@ -47,19 +47,19 @@ public class LoginActivityTest {
     public void emptyFieldsWrongPasswordAndPictureCode() {
         ServerStandIn s = Host.server();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_submit).performClick();
+        Host.tap(login.findViewById(R.id.login_submit));
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(login, R.id.login_phone, "runner_li");
-        login.findViewById(R.id.login_submit).performClick();
+        Host.tap(login.findViewById(R.id.login_submit));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         AccountSteps.type(login, R.id.login_pass, "wrong");
-        login.findViewById(R.id.login_submit).performClick();
+        Host.tap(login.findViewById(R.id.login_submit));
         Host.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.GONE, login.findViewById(R.id.login_auth_item).getVisibility());
         for (int i = 0; i < 2; i++) {
             ShadowToast.reset();
-            login.findViewById(R.id.login_submit).performClick();
+            Host.tap(login.findViewById(R.id.login_submit));
             Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         }
         assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.login_auth_item).getVisibility());

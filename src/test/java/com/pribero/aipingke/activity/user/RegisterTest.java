@@ -33,41 +33,41 @@ public class RegisterTest {
     public void registerWithPhone() {
         ServerStandIn s = Host.server();
         UserLoginHomeActivity hub = Robolectric.buildActivity(UserLoginHomeActivity.class).setup().get();
-        hub.findViewById(R.id.login_home_register).performClick();
+        Host.tap(hub.findViewById(R.id.login_home_register));
         VerifyPhoneActivity verify = AccountSteps.follow(hub, VerifyPhoneActivity.class);
         String pic = captcha(s, verify);
 
-        verify.findViewById(R.id.verify_phone_btncode).performClick();
+        Host.tap(verify.findViewById(R.id.verify_phone_btncode));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(verify, R.id.verify_phone_phone, "13900000009");
-        verify.findViewById(R.id.verify_phone_btncode).performClick();
+        Host.tap(verify.findViewById(R.id.verify_phone_btncode));
         assertEquals("请输入图片验证码", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(verify, R.id.login_auth_code, pic);
-        verify.findViewById(R.id.verify_phone_btncode).performClick();
+        Host.tap(verify.findViewById(R.id.verify_phone_btncode));
         toast("获取验证码成功，请耐心等待");
         assertFalse(verify.findViewById(R.id.verify_phone_btncode).isEnabled());
 
-        verify.findViewById(R.id.verify_phone_next).performClick();
+        Host.tap(verify.findViewById(R.id.verify_phone_next));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(verify, R.id.verify_phone_code, "000000".equals(s.store().sentCodes.get("13900000009")) ? "111111" : "000000");
-        verify.findViewById(R.id.verify_phone_next).performClick();
+        Host.tap(verify.findViewById(R.id.verify_phone_next));
         toast("短信验证码错误");
         AccountSteps.type(verify, R.id.verify_phone_code, s.store().sentCodes.get("13900000009"));
-        verify.findViewById(R.id.verify_phone_next).performClick();
+        Host.tap(verify.findViewById(R.id.verify_phone_next));
         Host.waitFor(() -> org.robolectric.Shadows.shadowOf(verify).peekNextStartedActivity() != null);
         RegisterNextActivity next = AccountSteps.follow(verify, RegisterNextActivity.class);
 
-        next.findViewById(R.id.register_submit).performClick();
+        Host.tap(next.findViewById(R.id.register_submit));
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(next, R.id.register_username, "table_sun");
         AccountSteps.type(next, R.id.register_pass, "12345");
-        next.findViewById(R.id.register_submit).performClick();
+        Host.tap(next.findViewById(R.id.register_submit));
         assertEquals("请输入6到24位数密码", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(next, R.id.register_pass, "sun123456");
-        next.findViewById(R.id.register_submit).performClick();
+        Host.tap(next.findViewById(R.id.register_submit));
         assertEquals("请再次输入密码", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(next, R.id.register_repass, "sun1234567");
-        next.findViewById(R.id.register_submit).performClick();
+        Host.tap(next.findViewById(R.id.register_submit));
         assertEquals("两次输入的密码不一致，请重新确认", ShadowToast.getTextOfLatestToast());
         AccountSteps.type(next, R.id.register_repass, "sun123456");
         AccountSteps.clickThenWebLogin(next.findViewById(R.id.register_submit));
@@ -85,17 +85,17 @@ public class RegisterTest {
     public void weChatSignInBindsToThePhone() {
         ServerStandIn s = Host.server();
         UserLoginHomeActivity hub = Robolectric.buildActivity(UserLoginHomeActivity.class).setup().get();
-        hub.findViewById(R.id.login_home_wechat).performClick();
+        Host.tap(hub.findViewById(R.id.login_home_wechat));
         assertTrue(ShareSDK.cancelLogin(Wechat.NAME));
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
 
-        hub.findViewById(R.id.login_home_wechat).performClick();
+        Host.tap(hub.findViewById(R.id.login_home_wechat));
         assertTrue(ShareSDK.completeLogin(Wechat.NAME, "wx-open-7", "Hoops", "http://img.example/wx/7.png"));
         Host.waitFor(() -> org.robolectric.Shadows.shadowOf(hub).peekNextStartedActivity() != null);
         VerifyPhoneActivity verify = AccountSteps.follow(hub, VerifyPhoneActivity.class);
         AccountSteps.type(verify, R.id.verify_phone_phone, "13800000002");
         AccountSteps.type(verify, R.id.login_auth_code, captcha(s, verify));
-        verify.findViewById(R.id.verify_phone_btncode).performClick();
+        Host.tap(verify.findViewById(R.id.verify_phone_btncode));
         toast("获取验证码成功，请耐心等待");
         AccountSteps.type(verify, R.id.verify_phone_code, s.store().sentCodes.get("13800000002"));
         AccountSteps.clickThenWebLogin(verify.findViewById(R.id.verify_phone_next));
@@ -104,7 +104,7 @@ public class RegisterTest {
 
         SharedPreUtil.logOut(hub);
         UserLoginHomeActivity again = Robolectric.buildActivity(UserLoginHomeActivity.class).setup().get();
-        again.findViewById(R.id.login_home_wechat).performClick();
+        Host.tap(again.findViewById(R.id.login_home_wechat));
         android.webkit.WebView before = AccountSteps.loginWebView();
         ShareSDK.completeLogin(Wechat.NAME, "wx-open-7", "Hoops", "http://img.example/wx/7.png");
         Host.waitFor(() -> AccountSteps.loginWebView() != before);

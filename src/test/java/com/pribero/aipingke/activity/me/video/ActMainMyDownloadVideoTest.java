@@ -56,9 +56,9 @@ public class ActMainMyDownloadVideoTest {
     /** Me tab, "我的缓存" row. */
     static ActMainMyDownloadVideo openFromMe() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(m.findViewById(R.id.main_tab_me));
         idle(100);
-        m.findViewById(R.id.rl_down).performClick();
+        Host.tap(m.findViewById(R.id.rl_down));
         Intent next = shadowOf(m).getNextStartedActivity();
         assertEquals(ActMainMyDownloadVideo.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ActMainMyDownloadVideo.class, next).setup().get();
@@ -107,17 +107,17 @@ public class ActMainMyDownloadVideoTest {
         assertEquals("(1)", ((TextView) a.findViewById(R.id.tv_downloading_num)).getText().toString());
         assertEquals("[v702 下载中 业余联赛精彩进球]", rows(downloading).toString());
 
-        shown(downloading, 1).findViewById(R.id.iv_image).performClick();
+        Host.tap(shown(downloading, 1).findViewById(R.id.iv_image));
         assertEquals("[v702 暂停缓存 业余联赛精彩进球]", rows(downloading).toString());
         idle(3000);
         assertEquals("[v702 暂停缓存 业余联赛精彩进球]", rows(downloading).toString());
-        shown(downloading, 1).findViewById(R.id.ll_stop).performClick();
+        Host.tap(shown(downloading, 1).findViewById(R.id.ll_stop));
         assertEquals("[v702 等待中 业余联赛精彩进球]", rows(downloading).toString());
         idle(6000);
         assertEquals("[]", rows(downloading).toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_downloading_num).getVisibility());
 
-        a.findViewById(R.id.ll_have_downloaded).performClick();
+        Host.tap(a.findViewById(R.id.ll_have_downloaded));
         View done = tab(a, FragmentHaveDownloaded.class);
         assertEquals(2, rows(done).size());
         ListView lv = (ListView) done.findViewById(R.id.lv_list);
@@ -150,16 +150,16 @@ public class ActMainMyDownloadVideoTest {
         assertEquals(2, rows(done).size());
         TextView edit = (TextView) a.findViewById(R.id.topbar_right);
         assertEquals("编辑", edit.getText().toString());
-        edit.performClick();
+        Host.tap(edit);
         assertEquals("取消", edit.getText().toString());
         assertEquals(View.VISIBLE, done.findViewById(R.id.rl_bottom).getVisibility());
 
-        done.findViewById(R.id.tv_remove).performClick();
+        Host.tap(done.findViewById(R.id.tv_remove));
         assertEquals("请选项要删除的视频", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(done).size());
 
-        done.findViewById(R.id.cb_remove_all).performClick();
-        done.findViewById(R.id.tv_remove).performClick();
+        Host.tap(done.findViewById(R.id.cb_remove_all));
+        Host.tap(done.findViewById(R.id.tv_remove));
         assertEquals(0, rows(done).size());
         assertTrue(DownloadCenter.getInstances(a).getDownloadInfoList().isEmpty());
         assertTrue(new DBHelper<MyLeDownloadInfo>(a).getMyDownloadData(MyLeDownloadInfo.class, "v701", "YOUR_LECLOUD_UU", "com_my_le_downloadInfo").isEmpty());
@@ -182,7 +182,7 @@ public class ActMainMyDownloadVideoTest {
         }
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, y, 0));
         idle(10);
-        VideoDownloadTest.findText(row, "删除").performClick();
+        Host.tap(VideoDownloadTest.findText(row, "删除"));
         assertEquals("[]", rows(downloading).toString());
         assertEquals(1, DownloadCenter.getInstances(a).getDownloadInfoList().size());
         assertTrue(new DBHelper<MyLeDownloadInfo>(a).getMyDownloadData(MyLeDownloadInfo.class, "v702", "YOUR_LECLOUD_UU", "com_my_le_downloadInfo").isEmpty());
