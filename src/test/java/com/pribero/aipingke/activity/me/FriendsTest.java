@@ -34,8 +34,10 @@ public class FriendsTest {
         return b.toString().trim();
     }
 
+    /** The row at pos as the screen shows it. */
     private static View row(ListView lv, int pos) {
-        return lv.getAdapter().getView(pos, null, lv);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return lv.getChildAt(pos - lv.getFirstVisiblePosition());
     }
 
     /** jobs-me M18 + M19: friends from the Me tab; the new-friends screen accepts a request; the list then has both; one is deleted. */

@@ -130,6 +130,7 @@ public class MeScreensTest {
         Host.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
         assertEquals(s.store().find("news", "id", "101").getString("title"), text(row, R.id.tv_title));
+        Host.tap(bro.findViewById(R.id.topbar_right));
         Host.tap(article.getView().findViewById(R.id.tv_remove));
         assertEquals("请选项要删除的文章", ShadowToast.getTextOfLatestToast());
         Host.tap(shownRow(lv, lv.getHeaderViewsCount()).findViewById(R.id.cb_check));
