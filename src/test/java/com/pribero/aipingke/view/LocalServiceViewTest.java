@@ -56,8 +56,13 @@ public class LocalServiceViewTest {
             return l != null && ((ListView) l.findViewById(R.id.local_list)).getAdapter().getCount() > 0;
         });
         ListView lv = (ListView) find(root).findViewById(R.id.local_list);
+        View outer = find(root);
+        while (!(outer.getParent() instanceof ListView)) outer = (View) outer.getParent();
+        ListView home = (ListView) outer.getParent();
+        home.setSelection(home.getPositionForView(outer)); // the user scrolls the news list to the services
         assertEquals(2, lv.getAdapter().getCount());
-        View row = lv.getAdapter().getView(0, null, lv);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View row = lv.getChildAt(0);
         assertEquals("附近球场", ((TextView) row.findViewById(R.id.local_main_title)).getText().toString());
         assertEquals("预订篮球场", ((TextView) row.findViewById(R.id.local_subtitle)).getText().toString());
         Host.tap(row.findViewById(R.id.rl_localservices));

@@ -39,8 +39,7 @@ public class ChannelPagesTest {
     }
 
     static View cell(GeneralVerticalGridView g, int i) {
-        GridView grid = (GridView) g.findViewById(R.id.gridview);
-        return grid.getAdapter().getView(i, null, grid);
+        return HomeSteps.shown((GridView) g.findViewById(R.id.gridview), i);
     }
 
     /** jobs-home H10: the events channel lists the live and coming matches, opens them, the schedule and all past games. */
@@ -54,15 +53,15 @@ public class ChannelPagesTest {
         ListView trailers = (ListView) f.getView().findViewById(R.id.nsLv_home_event_trailer);
         Host.waitFor(() -> trailers.getAdapter() != null && trailers.getAdapter().getCount() == 3);
         ListAdapter ad = trailers.getAdapter();
-        View live = ad.getView(0, null, trailers);
+        View live = HomeSteps.shown(trailers, 0);
         assertEquals("null vs null".equals(((TextView) live.findViewById(R.id.tv_title)).getText().toString()), false);
         Host.tap(live);
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=601", in.getStringExtra("newsUrl"));
-        Host.tap(ad.getView(1, null, trailers));
+        Host.tap(HomeSteps.shown(trailers, 1));
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=602", HomeSteps.next(a).getStringExtra("newsUrl"));
 
-        Host.tap(ad.getView(2, null, trailers));
+        Host.tap(HomeSteps.shown(trailers, 2));
         assertEquals(ActTrailerList.class.getName(), HomeSteps.next(a).getComponent().getClassName());
 
         GeneralVerticalGridView past = grids(f.getView()).get(0);
@@ -167,13 +166,13 @@ public class ChannelPagesTest {
         StarFragment f = HomeSteps.channel(a, 5);
         GridView hot = (GridView) f.getView().findViewById(R.id.star_hot_grid);
         Host.waitFor(() -> hot.getAdapter().getCount() == 2);
-        View star = hot.getAdapter().getView(0, null, hot);
+        View star = HomeSteps.shown(hot, 0);
         assertNotNull(HomeSteps.withText(star, "飞人阿强"));
         HomeSteps.tap(HomeSteps.withText(star, "飞人阿强"));
         assertEquals("http://app.sportsapp.example/p3.0/AppData/SportPlayer/show?id=901", HomeSteps.next(a).getStringExtra("newsUrl"));
 
         GridView letters = (GridView) f.getView().findViewById(R.id.star_letter_grid);
-        View b = letters.getAdapter().getView(1, null, letters);
+        View b = HomeSteps.shown(letters, 1);
         HomeSteps.tap(HomeSteps.all(b, TextView.class, new ArrayList<>()).get(0));
         Intent letter = HomeSteps.next(a);
         assertTrue(letter.getStringExtra("newsUrl"), letter.getStringExtra("newsUrl").startsWith("http://app.sportsapp.example/p3.0/AppData/SportPlayer/List?letter="));

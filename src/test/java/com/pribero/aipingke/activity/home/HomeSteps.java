@@ -50,6 +50,9 @@ final class HomeSteps {
         Host.tap(tabs(a).getChildAt(index));
         idle();
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager_home);
+        // The host draws no frames: the pager's slide to the tapped page is moved on as a frame would.
+        pager.computeScroll();
+        idle();
         Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         Host.waitFor(() -> f.getView() != null);
         return (T) f;
@@ -94,6 +97,18 @@ final class HomeSteps {
     }
 
     /** Taps the row at adapter position (headers counted) as the user would. */
+    /** The view that the list shows for its item at position, scrolled to as a user would. */
+    static android.view.View shown(android.widget.AbsListView list, int position) {
+        idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle();
+        }
+        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("the list shows no row " + position);
+        return row;
+    }
+
     static void tapRow(ListView list, int position) {
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
     }

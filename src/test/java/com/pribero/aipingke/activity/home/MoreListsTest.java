@@ -40,7 +40,12 @@ public class MoreListsTest {
     }
 
     static View cell(android.app.Activity a, int gridId, int i) {
-        return cells(a, gridId).getView(i, null, ((PullToRefreshGridView) a.findViewById(gridId)).getRefreshableView());
+        android.widget.GridView g = ((PullToRefreshGridView) a.findViewById(gridId)).getRefreshableView();
+        Object item = cells(a, gridId).getItem(i);
+        for (int p = 0; p < g.getAdapter().getCount(); p++) {
+            if (g.getAdapter().getItem(p) == item) return HomeSteps.shown(g, p);
+        }
+        throw new AssertionError("the grid has no cell " + i);
     }
 
     /** jobs-home H11: the schedule lists the coming matches; a row opens the match page. */
@@ -50,7 +55,7 @@ public class MoreListsTest {
         ActTrailerList a = open(ActTrailerList.class, new Intent());
         ListView l = ((PullToRefreshListView) a.findViewById(R.id.lv_trailer_list)).getRefreshableView();
         Host.waitFor(() -> ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount() == 1);
-        View row = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
+        View row = HomeSteps.shown(l, l.getHeaderViewsCount());
         assertEquals("null vs null".equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString()), false);
         Host.tap(row.findViewById(R.id.ll_trailer));
         Intent in = HomeSteps.next(a);

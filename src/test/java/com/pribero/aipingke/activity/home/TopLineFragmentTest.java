@@ -52,7 +52,10 @@ public class TopLineFragmentTest {
         HeaderViewListAdapter ad = (HeaderViewListAdapter) l.getAdapter();
         for (int i = 0; i < l.getHeaderViewsCount(); i++) {
             View v = ad.getView(i, null, l);
-            if (type.isInstance(v)) return type.cast(v);
+            if (type.isInstance(v)) {
+                HomeSteps.shown(l, i);
+                return type.cast(v);
+            }
         }
         throw new AssertionError("no header " + type.getSimpleName());
     }
@@ -152,8 +155,16 @@ public class TopLineFragmentTest {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) adver.findViewById(R.id.pager_adver);
         assertEquals(2 * 1000, pager.getAdapter().getCount());
         boolean article = false, video = false;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            Host.tap(pager.getChildAt(i).findViewById(R.id.imgView));
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false); // the user swipes to the next slide
+                HomeSteps.idle();
+            }
+            View page = null;
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                if (pager.getChildAt(c).getLeft() == pager.getScrollX()) page = pager.getChildAt(c);
+            }
+            Host.tap(page.findViewById(R.id.imgView));
             Intent in = HomeSteps.next(a);
             String url = in.getStringExtra("newsUrl");
             if (url.endsWith("NewsWeb/show?id=101")) { article = true; assertEquals(3, in.getIntExtra("web_type", -1)); }
@@ -171,7 +182,7 @@ public class TopLineFragmentTest {
         ListView local = (ListView) header(l, LocalServiceView.class).findViewById(R.id.local_list);
         ListAdapter ad = local.getAdapter();
         assertEquals(2, ad.getCount());
-        View row = ad.getView(0, null, local);
+        View row = HomeSteps.shown(local, 0);
         assertEquals("附近球场", ((TextView) row.findViewById(R.id.local_main_title)).getText().toString());
         Host.tap(row.findViewById(R.id.rl_localservices));
         Intent in = HomeSteps.next(a);

@@ -49,7 +49,10 @@ public class FavoriteCircleTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActMyFavorite.class.getName(), next.getComponent().getClassName());
         ActMyFavorite fav = Robolectric.buildActivity(ActMyFavorite.class, next).setup().get();
-        ((ViewPager) fav.findViewById(R.id.pager_home)).setCurrentItem(2);
+        Host.tap(((android.view.ViewGroup) ((android.view.ViewGroup) fav.findViewById(R.id.ps_home)).getChildAt(0)).getChildAt(2));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The host draws no frames: the pager's slide to the tapped tab is moved on as a frame would.
+        fav.findViewById(R.id.pager_home).computeScroll();
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView lv = (ListView) fav.findViewById(R.id.pager_home).findViewWithTag("circle-list");
@@ -62,6 +65,7 @@ public class FavoriteCircleTest {
         assertEquals("新拍子求推荐", titles(list).get(0));
 
         android.view.View page = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) fav.findViewById(R.id.pager_home)).getAdapter()).getItem(2).getView();
+        Host.tap(fav.findViewById(R.id.topbar_right));
         Host.tap(page.findViewById(R.id.tv_remove));
         assertEquals("请选项要删除的帖子", ShadowToast.getTextOfLatestToast());
 
