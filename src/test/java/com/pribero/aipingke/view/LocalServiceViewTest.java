@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 public class LocalServiceViewTest {
 
     static LocalServiceView find(View v) {
+        if (offPage(v)) {
+            return null;
+        }
         if (v instanceof LocalServiceView) {
             return (LocalServiceView) v;
         }
@@ -46,6 +49,36 @@ public class LocalServiceViewTest {
         return null;
     }
 
+    /** A page of a pager that the pager does not show. */
+    static boolean offPage(View v) {
+        return v.getParent() instanceof android.support.v4.view.ViewPager && v.getLeft() != ((View) v.getParent()).getScrollX();
+    }
+
+    /** Scrolls the list whose header is target until it shows it. */
+    static boolean reveal(View v, View target) {
+        if (offPage(v)) return false;
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof android.widget.HeaderViewListAdapter) {
+            ListView lv = (ListView) v;
+            for (int i = 0; i < lv.getHeaderViewsCount(); i++) {
+                if (lv.getAdapter().getView(i, null, lv) == target) {
+                    final int at = i;
+                    Host.waitFor(() -> {
+                        lv.setSelection(at);
+                        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                        return target.isShown();
+                    });
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (reveal(((ViewGroup) v).getChildAt(i), target)) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void localServiceRowOpensItsPage() {
         Host.server();
@@ -56,12 +89,9 @@ public class LocalServiceViewTest {
             return l != null && ((ListView) l.findViewById(R.id.local_list)).getAdapter().getCount() > 0;
         });
         ListView lv = (ListView) find(root).findViewById(R.id.local_list);
-        View outer = find(root);
-        while (!(outer.getParent() instanceof ListView)) outer = (View) outer.getParent();
-        ListView home = (ListView) outer.getParent();
-        home.setSelection(home.getPositionForView(outer)); // the user scrolls the news list to the services
+        reveal(root, find(root)); // the user scrolls the news list to the services
         assertEquals(2, lv.getAdapter().getCount());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         View row = lv.getChildAt(0);
         assertEquals("附近球场", ((TextView) row.findViewById(R.id.local_main_title)).getText().toString());
         assertEquals("预订篮球场", ((TextView) row.findViewById(R.id.local_subtitle)).getText().toString());
