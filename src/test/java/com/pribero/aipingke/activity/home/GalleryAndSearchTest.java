@@ -64,6 +64,16 @@ public class GalleryAndSearchTest {
         Host.server();
         NewsPictureActivity a = MoreListsTest.open(NewsPictureActivity.class, new Intent().putExtra("newsId", "104"));
         Host.waitFor(() -> "/2".equals(((TextView) a.findViewById(R.id.picture_page_all)).getText().toString()));
+        // A single tap on the photo swaps the bars for the save bar.
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) a.findViewById(R.id.picture_view)).getChildAt(0);
+        View photo = null;
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            if (pager.getChildAt(c).getLeft() == pager.getScrollX()) photo = pager.getChildAt(c);
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        HomeSteps.idle();
         Host.tap(a.findViewById(R.id.picture_down));
         Host.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -101,11 +111,15 @@ public class GalleryAndSearchTest {
         HomeSteps.tapRow(history, history.getHeaderViewsCount());
         WebView web2 = (WebView) again.findViewById(R.id.news_detail_webview);
         assertEquals(ApiUrl.SEARCH + Uri.encode("篮球 赛"), shadowOf(web2).getLastLoadedUrl());
+        ((EditText) again.findViewById(R.id.et_search)).setText(""); // the user clears the box to see the hot words again
+        HomeSteps.idle();
         View hot = HomeSteps.withText(again.getWindow().getDecorView(), "游泳");
         assertNotNull("hot word shown", hot);
         HomeSteps.tap(hot);
         assertEquals(ApiUrl.SEARCH + Uri.encode("游泳"), shadowOf(web2).getLastLoadedUrl());
 
+        ((EditText) again.findViewById(R.id.et_search)).setText("");
+        HomeSteps.idle();
         Host.tap(again.findViewById(R.id.ll_more));
         assertTrue(SharedPreUtil.getSearchhistory(again) == null || SharedPreUtil.getSearchhistory(again).isEmpty());
     }

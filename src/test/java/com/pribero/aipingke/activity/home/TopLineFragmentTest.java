@@ -157,7 +157,8 @@ public class TopLineFragmentTest {
         boolean article = false, video = false;
         for (int i = 0; i < 2; i++) {
             if (i > 0) {
-                pager.setCurrentItem(pager.getCurrentItem() + 1, false); // the user swipes to the next slide
+                // the user swipes from the slide shown to the next one
+                pager.setCurrentItem(pager.getScrollX() / (pager.getWidth() + pager.getPageMargin()) + 1, false);
                 HomeSteps.idle();
             }
             View page = null;
