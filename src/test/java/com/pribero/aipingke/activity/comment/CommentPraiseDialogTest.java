@@ -36,7 +36,7 @@ public class CommentPraiseDialogTest {
         ListAdapter rows = CommentListActivityTest.list(list);
         Host.waitFor(() -> rows.getCount() > 1);
         // The hot comment is hoops_wang's: tap the avatar to open the page.
-        Host.tap(rows.getView(1, null, null).findViewById(R.id.comment_icon));
+        Host.tap(shown(((PullToRefreshListView) list.findViewById(R.id.comment_list)).getRefreshableView(), 1).findViewById(R.id.comment_icon));
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals("2", page.getStringExtra("uid"));
         UserCenterMainActivity u = Robolectric.buildActivity(UserCenterMainActivity.class, page).setup().get();
@@ -71,8 +71,19 @@ public class CommentPraiseDialogTest {
         assertEquals("102", write.getStringExtra("infoid"));
     }
 
+    /** The row that the list shows for its wrapped adapter's item at pos, scrolled to as a user would. */
+    private static View shown(ListView lv, int pos) {
+        int at = lv.getHeaderViewsCount() + pos;
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (at < lv.getFirstVisiblePosition() || at > lv.getLastVisiblePosition()) {
+            lv.setSelection(at);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return lv.getChildAt(at - lv.getFirstVisiblePosition());
+    }
+
     private static Dialog openDialog(ListAdapter feed, ListView lv, int pos) {
-        Host.tap(feed.getView(pos, null, lv).findViewById(R.id.dynamic_child_item));
+        Host.tap(shown(lv, pos).findViewById(R.id.dynamic_child_item));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d;

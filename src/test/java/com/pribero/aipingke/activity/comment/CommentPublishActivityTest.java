@@ -54,7 +54,7 @@ public class CommentPublishActivityTest {
         CommentPublishActivity p = Robolectric.buildActivity(CommentPublishActivity.class, write).setup().get();
 
         GridView grid = (GridView) p.findViewById(R.id.comment_publish_images);
-        Host.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.upload_image));
+        Host.tap(grid.getChildAt(0).findViewById(R.id.upload_image));
         Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
