@@ -47,9 +47,12 @@ final class HomeSteps {
     /** Taps the channel tab at index and returns its page once the page has its views. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T channel(Activity a, int index) {
-        tabs(a).getChildAt(index).performClick();
+        Host.tap(tabs(a).getChildAt(index));
         idle();
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager_home);
+        // The host draws no frames: the pager's slide to the tapped page is moved on as a frame would.
+        pager.computeScroll();
+        idle();
         Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         Host.waitFor(() -> f.getView() != null);
         return (T) f;
@@ -94,6 +97,18 @@ final class HomeSteps {
     }
 
     /** Taps the row at adapter position (headers counted) as the user would. */
+    /** The view that the list shows for its item at position, scrolled to as a user would. */
+    static android.view.View shown(android.widget.AbsListView list, int position) {
+        idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle();
+        }
+        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("the list shows no row " + position);
+        return row;
+    }
+
     static void tapRow(ListView list, int position) {
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
     }
@@ -113,7 +128,7 @@ final class HomeSteps {
     /** Taps the view, or the nearest enclosing view that takes taps, as a finger on it would. */
     static void tap(android.view.View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
-        v.performClick();
+        Host.tap(v);
     }
 
     /** All views of a class under root, depth first. */

@@ -52,7 +52,10 @@ public class TopLineFragmentTest {
         HeaderViewListAdapter ad = (HeaderViewListAdapter) l.getAdapter();
         for (int i = 0; i < l.getHeaderViewsCount(); i++) {
             View v = ad.getView(i, null, l);
-            if (type.isInstance(v)) return type.cast(v);
+            if (type.isInstance(v)) {
+                HomeSteps.shown(l, i);
+                return type.cast(v);
+            }
         }
         throw new AssertionError("no header " + type.getSimpleName());
     }
@@ -152,8 +155,17 @@ public class TopLineFragmentTest {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) adver.findViewById(R.id.pager_adver);
         assertEquals(2 * 1000, pager.getAdapter().getCount());
         boolean article = false, video = false;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).findViewById(R.id.imgView).performClick();
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                // the user swipes from the slide shown to the next one
+                pager.setCurrentItem(pager.getScrollX() / (pager.getWidth() + pager.getPageMargin()) + 1, false);
+                HomeSteps.idle();
+            }
+            View page = null;
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                if (pager.getChildAt(c).getLeft() == pager.getScrollX()) page = pager.getChildAt(c);
+            }
+            Host.tap(page.findViewById(R.id.imgView));
             Intent in = HomeSteps.next(a);
             String url = in.getStringExtra("newsUrl");
             if (url.endsWith("NewsWeb/show?id=101")) { article = true; assertEquals(3, in.getIntExtra("web_type", -1)); }
@@ -171,9 +183,9 @@ public class TopLineFragmentTest {
         ListView local = (ListView) header(l, LocalServiceView.class).findViewById(R.id.local_list);
         ListAdapter ad = local.getAdapter();
         assertEquals(2, ad.getCount());
-        View row = ad.getView(0, null, local);
+        View row = HomeSteps.shown(local, 0);
         assertEquals("附近球场", ((TextView) row.findViewById(R.id.local_main_title)).getText().toString());
-        row.findViewById(R.id.rl_localservices).performClick();
+        Host.tap(row.findViewById(R.id.rl_localservices));
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportclub.example/?rm=AppData&rc=Gym&ra=list", in.getStringExtra("newsUrl"));
         assertEquals(0, in.getIntExtra("web_type", -1));
@@ -185,15 +197,15 @@ public class TopLineFragmentTest {
         Host.server();
         MainActivity a = HomeSteps.openHome();
         HomeSearchView bar = header(list(firstChannel(a)), HomeSearchView.class);
-        bar.findViewById(R.id.iv_shopping).performClick();
+        Host.tap(bar.findViewById(R.id.iv_shopping));
         Intent shop = HomeSteps.next(a);
         assertEquals("http://m.sportsmall.example/app/goods/redirect.html", shop.getStringExtra("newsUrl"));
         assertEquals(1, shop.getIntExtra("web_type", -1));
-        bar.findViewById(R.id.tv_class).performClick();
+        Host.tap(bar.findViewById(R.id.tv_class));
         Intent cls = HomeSteps.next(a);
         assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
         assertEquals(0, cls.getIntExtra("class_type", -1));
-        bar.findViewById(R.id.ll_main_search).performClick();
+        Host.tap(bar.findViewById(R.id.ll_main_search));
         assertEquals(ActSearch.class.getName(), HomeSteps.next(a).getComponent().getClassName());
     }
 }

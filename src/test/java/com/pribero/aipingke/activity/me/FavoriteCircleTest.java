@@ -43,13 +43,16 @@ public class FavoriteCircleTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_me));
         shadowOf(Looper.getMainLooper()).idle();
-        MeFragment.mMeFragment.getView().findViewById(R.id.rl_fav).performClick();
+        Host.tap(MeFragment.mMeFragment.getView().findViewById(R.id.rl_fav));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActMyFavorite.class.getName(), next.getComponent().getClassName());
         ActMyFavorite fav = Robolectric.buildActivity(ActMyFavorite.class, next).setup().get();
-        ((ViewPager) fav.findViewById(R.id.pager_home)).setCurrentItem(2);
+        Host.tap(((android.view.ViewGroup) ((android.view.ViewGroup) fav.findViewById(R.id.ps_home)).getChildAt(0)).getChildAt(2));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The host draws no frames: the pager's slide to the tapped tab is moved on as a frame would.
+        fav.findViewById(R.id.pager_home).computeScroll();
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView lv = (ListView) fav.findViewById(R.id.pager_home).findViewWithTag("circle-list");
@@ -62,11 +65,12 @@ public class FavoriteCircleTest {
         assertEquals("新拍子求推荐", titles(list).get(0));
 
         android.view.View page = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) fav.findViewById(R.id.pager_home)).getAdapter()).getItem(2).getView();
-        page.findViewById(R.id.tv_remove).performClick();
+        Host.tap(fav.findViewById(R.id.topbar_right));
+        Host.tap(page.findViewById(R.id.tv_remove));
         assertEquals("请选项要删除的帖子", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) page.findViewById(R.id.cb_remove_all)).setChecked(true);
-        page.findViewById(R.id.tv_remove).performClick();
+        Host.tap(page.findViewById(R.id.tv_remove));
         Host.waitFor(() -> titles(list).isEmpty());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(s.store().where("circlefavorites", f -> "1".equals(f.getString("uid"))).isEmpty());
