@@ -81,7 +81,7 @@ public final class ClubSteps {
     public static void click(android.view.View root, String label) {
         android.view.View v = find(root, label);
         if (v == null) throw new AssertionError("no \"" + label + "\" in " + text(root));
-        v.performClick();
+        Host.tap(v);
     }
 
     private static android.view.View find(android.view.View v, String label) {

@@ -43,7 +43,7 @@ public class CircleTabTest {
             ClubSteps.logIn(c.get(), s, uid);
         }
         MainActivity a = c.setup().get();
-        a.findViewById(R.id.main_tab_circle).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_circle));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return a;
     }
@@ -93,7 +93,7 @@ public class CircleTabTest {
         assertEquals("第一次跑半马", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("跑步圈", ((TextView) row.findViewById(R.id.tv_group_name)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.iv_comment_size)).getText().toString());
-        row.findViewById(R.id.ll_content).performClick();
+        Host.tap(hot.getChildAt(pos - hot.getFirstVisiblePosition()).findViewById(R.id.ll_content));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("article/view.html?id=51"));
@@ -198,14 +198,14 @@ public class CircleTabTest {
     public void searchOpensTheCircleSearch() {
         ServerStandIn s = Host.server();
         MainActivity a = openCircleTab(s, null);
-        FragmentMainCircle.fragmentMainCircle.getView().findViewById(R.id.tv_title_right).performClick();
+        Host.tap(FragmentMainCircle.fragmentMainCircle.getView().findViewById(R.id.tv_title_right));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActSearch.class.getName(), next.getComponent().getClassName());
         ActSearch search = Robolectric.buildActivity(ActSearch.class, next).setup().get();
-        search.findViewById(R.id.tv_search).performClick();
+        Host.tap(search.findViewById(R.id.tv_search));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         ((TextView) search.findViewById(R.id.et_search)).setText("跑步");
-        search.findViewById(R.id.tv_search).performClick();
+        Host.tap(search.findViewById(R.id.tv_search));
         android.webkit.WebView web = (android.webkit.WebView) search.findViewById(R.id.news_detail_webview);
         assertEquals("http://circle.example/search/index.html?searchKey=%E8%B7%91%E6%AD%A5", shadowOf(web).getLastLoadedUrl());
     }
@@ -215,7 +215,7 @@ public class CircleTabTest {
     public void postButtonNeedsALogIn() {
         ServerStandIn s = Host.server();
         MainActivity a = openCircleTab(s, null);
-        FragmentMainCircle.fragmentMainCircle.getView().findViewById(R.id.tv_post).performClick();
+        Host.tap(FragmentMainCircle.fragmentMainCircle.getView().findViewById(R.id.tv_post));
         assertEquals(UserLoginHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -37,7 +37,7 @@ public class PostCircleTest {
     static ActPostedCircles openPostScreen(ServerStandIn s, String groupName) {
         resetPicturePanel();
         MainActivity main = CircleTabTest.openCircleTab(s, "1");
-        FragmentMainCircle.fragmentMainCircle.getView().findViewById(R.id.tv_post).performClick();
+        Host.tap(FragmentMainCircle.fragmentMainCircle.getView().findViewById(R.id.tv_post));
         Intent toSelect = shadowOf(main).getNextStartedActivity();
         CircleSelectListActivity select = Robolectric.buildActivity(CircleSelectListActivity.class, toSelect).setup().get();
         ListView lv = (ListView) select.findViewById(R.id.country_lvcountry);
@@ -52,7 +52,7 @@ public class PostCircleTest {
             }
         }
         assertEquals("[☆, 跑步圈, P, 跑步圈, Y, 羽毛球圈]", names.toString());
-        lv.getAdapter().getView(at, null, lv).findViewById(R.id.club_member_item).performClick();
+        Host.tap(lv.getChildAt(at - lv.getFirstVisiblePosition()).findViewById(R.id.club_member_item));
         assertTrue(select.isFinishing());
         Intent toPost = shadowOf(select).getNextStartedActivity();
         return Robolectric.buildActivity(ActPostedCircles.class, toPost).setup().get();
@@ -74,7 +74,7 @@ public class PostCircleTest {
     }
 
     static void send(Activity a) {
-        a.findViewById(R.id.topbar_right).performClick();
+        Host.tap(a.findViewById(R.id.topbar_right));
     }
 
     /** jobs-club J28: the post is stored in the chosen group, "发帖成功" shows and the group page opens. */
@@ -117,7 +117,7 @@ public class PostCircleTest {
         assertEquals("已经超过了25个字！", ShadowToast.getTextOfLatestToast());
         assertEquals(25, title.getText().length());
 
-        post.findViewById(R.id.topbar_back).performClick();
+        Host.tap(post.findViewById(R.id.topbar_back));
         assertFalse(post.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -128,9 +128,9 @@ public class PostCircleTest {
     public void galleryPictureIsUploadedIntoTheContent() throws Exception {
         ServerStandIn s = Host.server();
         ActPostedCircles post = openPostScreen(s, "跑步圈");
-        post.findViewById(R.id.tv_add_img).performClick();
+        Host.tap(post.findViewById(R.id.tv_add_img));
         shadowOf(Looper.getMainLooper()).idle();
-        post.findViewById(R.id.tv_gallery).performClick();
+        Host.tap(post.findViewById(R.id.tv_gallery));
         Intent pick = shadowOf(post).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -162,7 +162,7 @@ public class PostCircleTest {
                 Robolectric.buildActivity(ActPostedCircles.class, new Intent().putExtra("web_type", 0).putExtra("id", "41"));
         resetPicturePanel();
         first.setup();
-        first.get().findViewById(R.id.topbar_back).performClick();
+        Host.tap(first.get().findViewById(R.id.topbar_back));
         first.pause().stop().destroy();
         ActPostedCircles post = openPostScreen(s, "跑步圈");
 
@@ -171,8 +171,8 @@ public class PostCircleTest {
         // what the panel's thumbnail tap starts: ActBigPicChoose on the picture
         ActBigPicChoose.startAction(post, 0, 9, "", "[{\"path\":\"" + jpg.getAbsolutePath() + "\",\"name\":\"big.jpg\",\"time\":1}]");
         ActBigPicChoose big = Robolectric.buildActivity(ActBigPicChoose.class, shadowOf(post).getNextStartedActivity()).setup().get();
-        big.findViewById(R.id.iv_checkmark).performClick();
-        big.findViewById(R.id.picture_upload).performClick();
+        Host.tap(big.findViewById(R.id.iv_checkmark));
+        Host.tap(big.findViewById(R.id.picture_upload));
         assertTrue(big.isFinishing());
         EditText content = (EditText) post.findViewById(R.id.et_content);
         Host.waitFor(() -> content.getText().toString().contains("data-original"));

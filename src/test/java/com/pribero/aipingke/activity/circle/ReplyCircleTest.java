@@ -30,7 +30,7 @@ public class ReplyCircleTest {
         MainActivity main = CircleTabTest.openCircleTab(s, "1");
         ListView hot = CircleTabTest.list(0);
         Host.waitFor(() -> CircleTabTest.titles(hot).size() > 0);
-        hot.getAdapter().getView(hot.getHeaderViewsCount(), null, hot).findViewById(R.id.ll_content).performClick();
+        Host.tap(hot.getChildAt(hot.getHeaderViewsCount() - hot.getFirstVisiblePosition()).findViewById(R.id.ll_content));
         Intent web = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
     }
@@ -62,11 +62,11 @@ public class ReplyCircleTest {
         Intent next = shadowOf(w).getNextStartedActivity();
         ActPostedCircles reply = Robolectric.buildActivity(ActPostedCircles.class, next).setup().get();
         assertEquals(View.GONE, reply.findViewById(R.id.et_title).getVisibility());
-        reply.findViewById(R.id.topbar_right).performClick();
+        Host.tap(reply.findViewById(R.id.topbar_right));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
         PostCircleTest.type(reply, R.id.et_content, "加油");
-        reply.findViewById(R.id.topbar_right).performClick();
+        Host.tap(reply.findViewById(R.id.topbar_right));
         WebView web = (WebView) w.findViewById(R.id.news_detail_webview);
         loadedUntil(web, "javascript:typeof(onReplied)=='function'&&onReplied()");
         assertTrue(reply.isFinishing());
@@ -89,7 +89,7 @@ public class ReplyCircleTest {
         assertEquals("回复评论", ((android.widget.TextView) reply.findViewById(R.id.topbar_title)).getText().toString());
         assertEquals("回复 runner_li", ((android.widget.EditText) reply.findViewById(R.id.et_content)).getHint().toString());
         PostCircleTest.type(reply, R.id.et_content, "同意");
-        reply.findViewById(R.id.topbar_right).performClick();
+        Host.tap(reply.findViewById(R.id.topbar_right));
         Host.waitFor(reply::isFinishing);
         assertEquals("1", s.store().find("replies", "content", "同意").getString("parent_reply_id"));
     }

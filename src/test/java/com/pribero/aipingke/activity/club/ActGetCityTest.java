@@ -35,7 +35,7 @@ public class ActGetCityTest {
     static ActGetCity openFromPlayBallTab() {
         Host.server();
         ClubSteps.TabHost host = Robolectric.buildActivity(ClubSteps.TabHost.class).setup().get();
-        host.findViewById(R.id.tv_title_left).performClick();
+        Host.tap(host.findViewById(R.id.tv_title_left));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ActGetCity.class.getName(), next.getComponent().getClassName());
         ActGetCity a = Robolectric.buildActivity(ActGetCity.class, next).setup().get();
@@ -101,7 +101,7 @@ public class ActGetCityTest {
         ActGetCity a = openFromPlayBallTab();
         TextView mine = (TextView) ((ListView) a.findViewById(R.id.country_lvcountry)).findViewById(R.id.tv_my_city);
         assertEquals("深圳", mine.getText().toString());
-        mine.performClick();
+        Host.tap(mine);
         CityEntity picked = (CityEntity) shadowOf(a).getResultIntent().getSerializableExtra("city_entity");
         assertEquals("深圳", picked.getCity());
         assertEquals("22.54", picked.getLat());

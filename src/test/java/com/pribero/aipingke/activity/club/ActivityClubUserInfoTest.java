@@ -25,7 +25,7 @@ public class ActivityClubUserInfoTest {
         ClubSteps.logIn(RuntimeEnvironment.getApplication(), s, "1");
         ClubMainTabAvtivity club = ClubMainTabAvtivityTest.open("11", "南山羽毛球俱乐部");
         ClubSteps.until(() -> ClubMainTabAvtivityTest.home(club) != null && ClubSteps.text(ClubMainTabAvtivityTest.home(club)).contains("余额"));
-        ClubMainTabAvtivityTest.home(club).findViewById(R.id.club_home_money).performClick();
+        Host.tap(ClubMainTabAvtivityTest.home(club).findViewById(R.id.club_home_money));
         Intent i = shadowOf(club).getNextStartedActivity();
         assertEquals(ActivityClubUserInfo.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityClubUserInfo.class, i).setup().get();
@@ -36,10 +36,10 @@ public class ActivityClubUserInfoTest {
     }
 
     static Dialog recharge(ActivityClubUserInfo a, String amount) {
-        a.findViewById(R.id.btn_recharge).performClick();
+        Host.tap(a.findViewById(R.id.btn_recharge));
         Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.wallt_dialog_price)).setText(amount);
-        d.findViewById(R.id.wallt_dialog_confirm).performClick();
+        Host.tap(d.findViewById(R.id.wallt_dialog_confirm));
         return d;
     }
 

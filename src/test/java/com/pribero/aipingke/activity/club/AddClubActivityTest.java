@@ -27,13 +27,13 @@ public class AddClubActivityTest {
                 .putExtra("club_name", "滨海跑团").putExtra("clubIcon", "http://img.example/club/12.jpg").putExtra("clubId", "12");
         AddClubActivity a = Robolectric.buildActivity(AddClubActivity.class, i).setup().get();
         ((EditText) a.findViewById(R.id.club_add_nickname)).setText("  ");
-        a.findViewById(R.id.topbar_right).performClick();
+        Host.tap(a.findViewById(R.id.topbar_right));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertTrue(s.api().log.toString(), s.api().log.stream().noneMatch(l -> l.contains("joinclub")));
 
         ((EditText) a.findViewById(R.id.club_add_nickname)).setText(" 小李 ");
         ((EditText) a.findViewById(R.id.club_add_msg)).setText("周末一起跑");
-        a.findViewById(R.id.topbar_right).performClick();
+        Host.tap(a.findViewById(R.id.topbar_right));
         ClubSteps.until(a::isFinishing);
         assertEquals("加入俱乐部成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小李", s.store().where("clubmembers", m -> "12".equals(m.getString("cid")) && "1".equals(m.getString("uid"))).get(0).getString("nickname"));
@@ -46,7 +46,7 @@ public class AddClubActivityTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AddClubActivity.class).putExtra("clubId", "12");
         AddClubActivity a = Robolectric.buildActivity(AddClubActivity.class, i).setup().get();
         ((EditText) a.findViewById(R.id.club_add_nickname)).setText("小李");
-        a.findViewById(R.id.topbar_right).performClick();
+        Host.tap(a.findViewById(R.id.topbar_right));
         ClubSteps.until(() -> {
             Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && com.pribero.aipingke.activity.user.UserLoginHomeActivity.class.getName().equals(next.getComponent().getClassName());

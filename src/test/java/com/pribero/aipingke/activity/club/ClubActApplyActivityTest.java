@@ -29,7 +29,7 @@ public class ClubActApplyActivityTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("club_activity_id", aid);
         ActivityDetailActivity d = Robolectric.buildActivity(ActivityDetailActivity.class, i).setup().get();
         ClubSteps.until(() -> ((TextView) d.findViewById(R.id.club_act_detail_desc)).getText().length() > 0);
-        d.findViewById(R.id.club_act_submit).performClick();
+        Host.tap(d.findViewById(R.id.club_act_submit));
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(ClubActApplyActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ClubActApplyActivity.class, next).setup().get();
@@ -53,7 +53,7 @@ public class ClubActApplyActivityTest {
         ClubSteps.click(a.findViewById(R.id.qv_other), "+");
         ClubSteps.until(() -> total(a).equals("70.00元"));
         assertEquals("2", ((TextView) a.findViewById(R.id.tv_all_p)).getText().toString());
-        a.findViewById(R.id.btn_ok).performClick();
+        Host.tap(a.findViewById(R.id.btn_ok));
         ClubSteps.until(a::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, signups(s, "1", "21").get(0).getIntValue("waigua_man"));
@@ -83,17 +83,17 @@ public class ClubActApplyActivityTest {
         ClubSteps.openEvent(s, "21");
         ClubActApplyActivity a = apply(s, "3", "21");
         ClubSteps.until(() -> total(a).equals("35.00元"));
-        a.findViewById(R.id.btn_ok).performClick();
+        Host.tap(a.findViewById(R.id.btn_ok));
         ClubSteps.until(() -> { try { ClubSteps.dialogWith("余额不足，请充值"); return true; } catch (AssertionError e) { return false; } });
         Dialog d = ClubSteps.dialogWith("余额不足，请充值");
         assertEquals("￥35.00", ((TextView) d.findViewById(R.id.wallt_dialog_price)).getText().toString());
         assertTrue(signups(s, "3", "21").isEmpty());
 
-        d.findViewById(R.id.wallt_pay_ali).performClick();
+        Host.tap(d.findViewById(R.id.wallt_pay_ali));
         s.store().markPaid(s.store().where("payorders", p -> "3".equals(p.getString("uid"))).get(0).getString("order_sn"));
         com.pribero.aipingke.pay.PayUtil.setAliPayResultStatus("9000");
         try {
-            d.findViewById(R.id.wallt_dialog_confirm).performClick();
+            Host.tap(d.findViewById(R.id.wallt_dialog_confirm));
             ClubSteps.until(a::isFinishing);
         } finally {
             com.pribero.aipingke.pay.PayUtil.setAliPayResultStatus("6001");
@@ -109,7 +109,7 @@ public class ClubActApplyActivityTest {
         ServerStandIn s = Host.server();
         ClubSteps.openEvent(s, "22");
         ClubActApplyActivity a = apply(s, "1", "22");
-        a.findViewById(R.id.btn_ok).performClick();
+        Host.tap(a.findViewById(R.id.btn_ok));
         ClubSteps.until(() -> { try { ClubSteps.dialogWith("现在加入"); return true; } catch (AssertionError e) { return false; } });
         ClubSteps.click(ClubSteps.dialogWith("现在加入").getWindow().getDecorView(), "现在加入");
         Intent join = shadowOf(a).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class ClubActApplyActivityTest {
         ClubSteps.openEvent(s, "21");
         s.store().find("activities", "id", "21").put("max_members", "1");
         ClubActApplyActivity a = apply(s, "1", "21");
-        a.findViewById(R.id.btn_ok).performClick();
+        Host.tap(a.findViewById(R.id.btn_ok));
         ClubSteps.until(() -> { try { ClubSteps.dialogWith("候补"); return true; } catch (AssertionError e) { return false; } });
         ClubSteps.click(ClubSteps.dialogWith("候补").getWindow().getDecorView(), "确定");
         ClubSteps.until(a::isFinishing);
@@ -145,7 +145,7 @@ public class ClubActApplyActivityTest {
         ClubSteps.until(() -> total(a).equals("30.00元") && ((TextView) a.findViewById(R.id.tv_status_desc)).length() > 0);
         assertEquals("取消报名", ((TextView) a.findViewById(R.id.btn_ok)).getText().toString());
         assertEquals("已报名", ((TextView) a.findViewById(R.id.tv_status_desc)).getText().toString());
-        a.findViewById(R.id.btn_ok).performClick();
+        Host.tap(a.findViewById(R.id.btn_ok));
         ClubSteps.until(a::isFinishing);
         assertEquals("取消报名成功", ShadowToast.getTextOfLatestToast());
         assertTrue(signups(s, "2", "21").isEmpty());

@@ -54,7 +54,7 @@ public class ClubBaiduMapActivityTest {
         LocationClient.setTestLocation("22.54,113.94,中国,广东省,深圳市,南山区,中国广东省深圳市南山区科技路");
         ClubBaiduMapActivity a = Robolectric.buildActivity(ClubBaiduMapActivity.class).setup().get();
         ClubSteps.until(() -> ClubSteps.text(a.getWindow().getDecorView()).contains("周三晚羽毛球"));
-        a.getWindow().getDecorView().findViewById(R.id.gys_gps).performClick();
+        Host.tap(a.getWindow().getDecorView().findViewById(R.id.gys_gps));
         ClubSteps.settle(100);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -64,7 +64,7 @@ public class ClubBaiduMapActivityTest {
         assertEquals("请安装该地图软件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        a.getWindow().getDecorView().findViewById(R.id.gys_gps).performClick();
+        Host.tap(a.getWindow().getDecorView().findViewById(R.id.gys_gps));
         ClubSteps.settle(100);
         d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         lv = find(d.getWindow().getDecorView());

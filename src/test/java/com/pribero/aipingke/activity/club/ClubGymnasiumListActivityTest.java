@@ -57,7 +57,7 @@ public class ClubGymnasiumListActivityTest {
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.gys_list)).getRefreshableView();
         int i = row(lv, "滨海公园");
         assertTrue(i >= 0 && row(lv, "南山体育馆") >= 0);
-        lv.getAdapter().getView(i, null, lv).findViewById(R.id.gys_item).performClick();
+        Host.tap(lv.getChildAt(i - lv.getFirstVisiblePosition()).findViewById(R.id.gys_item));
         assertTrue(a.isFinishing());
         assertEquals(300, shadowOf(a).getResultCode());
         assertTrue(shadowOf(a).getResultIntent().getStringExtra("comment").contains("滨海公园"));
@@ -69,7 +69,7 @@ public class ClubGymnasiumListActivityTest {
         ListView found = (ListView) b.findViewById(R.id.gys_find_list);
         ClubSteps.until(() -> found.getAdapter().getCount() == 1);
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("arenaName=滨海"));
-        found.getAdapter().getView(0, null, found).findViewById(R.id.gys_item).performClick();
+        Host.tap(found.getChildAt(0).findViewById(R.id.gys_item));
         assertEquals(400, shadowOf(b).getResultCode());
         assertEquals("32", shadowOf(b).getResultIntent().getStringExtra("id"));
     }

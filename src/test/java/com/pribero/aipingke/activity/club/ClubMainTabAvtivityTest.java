@@ -48,13 +48,13 @@ public class ClubMainTabAvtivityTest {
         assertTrue(t, t.contains("南山羽毛球俱乐部") && t.contains("每周三、六晚羽毛球活动") && t.contains("余额：0.00元")
                 && t.contains("南山体育馆"));
 
-        home(a).findViewById(R.id.club_home_out).performClick();
+        Host.tap(home(a).findViewById(R.id.club_home_out));
         ClubSteps.click(ClubSteps.dialogWith("确定要退出该俱乐部吗").getWindow().getDecorView(), "退出");
         ClubSteps.until(() -> home(a).findViewById(R.id.club_home_join).getVisibility() == View.VISIBLE);
         assertTrue(ClubSteps.text(home(a)).contains("成员(1)"));
         assertTrue(s.store().where("clubmembers", m -> "11".equals(m.getString("cid")) && "1".equals(m.getString("uid"))).isEmpty());
 
-        home(a).findViewById(R.id.club_home_join).performClick();
+        Host.tap(home(a).findViewById(R.id.club_home_join));
         Intent join = shadowOf(a).getNextStartedActivity();
         assertEquals(AddClubActivity.class.getName(), join.getComponent().getClassName());
         assertEquals("11", join.getStringExtra("clubId"));
@@ -67,12 +67,12 @@ public class ClubMainTabAvtivityTest {
         ServerStandIn s = Host.server();
         SharedPreUtil.setClubEventBar(RuntimeEnvironment.getApplication(), s.store().all("timeslots").toJSONString());
         ClubMainTabAvtivity a = open("11", "南山羽毛球俱乐部");
-        a.findViewById(R.id.club_tab_two).performClick();
+        Host.tap(a.findViewById(R.id.club_tab_two));
         ClubSteps.until(() -> events(a) != null && events(a).getAdapter().getCount() > 0 && row(events(a)) >= 0);
         ListView lv = events(a);
         View v = lv.getAdapter().getView(row(lv), null, lv);
         assertTrue(ClubSteps.text(v), ClubSteps.text(v).contains("周三晚羽毛球"));
-        v.findViewById(R.id.rl_addre).performClick();
+        Host.tap(lv.getChildAt(row(lv) - lv.getFirstVisiblePosition()).findViewById(R.id.rl_addre));
         Intent event = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityDetailActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("21", event.getStringExtra("club_activity_id"));
@@ -83,13 +83,13 @@ public class ClubMainTabAvtivityTest {
     public void shareTheClub() {
         ServerStandIn s = Host.server();
         ClubMainTabAvtivity a = open("12", "滨海跑团");
-        a.findViewById(R.id.topbor_right_image).performClick();
+        Host.tap(a.findViewById(R.id.topbor_right_image));
         ClubSteps.until(() -> cn.sharesdk.onekeyshare.OnekeyShare.getLastShown() != null
                 && "滨海跑团".equals(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getTitle()));
         assertEquals("http://app.sportclub.example/?rm=AppData&rc=Sportclub&ra=detail&cid=12",
                 cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getUrl());
         int sent = s.api().log.size();
-        a.findViewById(R.id.topbor_right_image).performClick();
+        Host.tap(a.findViewById(R.id.topbor_right_image));
         ClubSteps.settle(200);
         assertEquals(sent, s.api().log.size());
     }

@@ -32,7 +32,7 @@ public class ClubQQVerifyActivityTest {
         ClubSteps.logIn(RuntimeEnvironment.getApplication(), s, "1");
         ClubVerifyStartActivity start = Robolectric.buildActivity(ClubVerifyStartActivity.class).setup().get();
         ((EditText) start.findViewById(R.id.club_qq_num)).setText("40004");
-        start.findViewById(R.id.club_qq_confirm).performClick();
+        Host.tap(start.findViewById(R.id.club_qq_confirm));
         ClubSteps.until(() -> shadowOf(start).peekNextStartedActivity() != null);
         Intent toVerify = shadowOf(start).getNextStartedActivity();
         assertEquals(ClubQQVerifyActivity.class.getName(), toVerify.getComponent().getClassName());
@@ -40,12 +40,12 @@ public class ClubQQVerifyActivityTest {
         ClubQQVerifyActivity v = Robolectric.buildActivity(ClubQQVerifyActivity.class, toVerify).setup().get();
         assertEquals(":QQ1", ((TextView) v.findViewById(R.id.club_qq_qqverify1)).getText().toString());
         assertTrue(ClubSteps.text(v.findViewById(R.id.club_verify_clublist)).contains("滨海跑团"));
-        v.findViewById(R.id.club_qq_radio_email).performClick();
+        Host.tap(v.findViewById(R.id.club_qq_radio_email));
         ClubSteps.until(() -> s.store().sentCodes.get("40004@qq") != null);
-        v.findViewById(R.id.club_qq_confirm).performClick();
+        Host.tap(v.findViewById(R.id.club_qq_confirm));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) v.findViewById(R.id.club_qq_verifycode)).setText(s.store().sentCodes.get("40004@qq"));
-        v.findViewById(R.id.club_qq_confirm).performClick();
+        Host.tap(v.findViewById(R.id.club_qq_confirm));
         ClubSteps.until(v::isFinishing);
         Intent back = shadowOf(v).getNextStartedActivity();
         assertEquals(ActBackClub.class.getName(), back.getComponent().getClassName());

@@ -33,7 +33,7 @@ public class ClubSearchActivityTest {
 
     static void search(ClubSearchActivity a, String word) {
         ((EditText) a.findViewById(R.id.et_search)).setText(word);
-        a.findViewById(R.id.tv_search).performClick();
+        Host.tap(a.findViewById(R.id.tv_search));
     }
 
     static ListView list(ClubSearchActivity a) {
@@ -65,7 +65,7 @@ public class ClubSearchActivityTest {
         while (!(lv.getAdapter().getItem(row) instanceof ClubEventListEntity)) row++;
         android.view.View v = lv.getAdapter().getView(row, null, lv);
         assertTrue(ClubSteps.text(v).contains("南山羽毛球俱乐部"));
-        v.findViewById(R.id.ll_club).performClick();
+        Host.tap(lv.getChildAt(row - lv.getFirstVisiblePosition()).findViewById(R.id.ll_club));
         Intent club = shadowOf(a).getNextStartedActivity();
         assertEquals(ClubMainTabAvtivity.class.getName(), club.getComponent().getClassName());
         assertEquals("11", club.getStringExtra("clubId"));
@@ -130,7 +130,7 @@ public class ClubSearchActivityTest {
         while (!(lv.getAdapter().getItem(row) instanceof ClubEventListEntity)) row++;
         android.view.View manage = lv.getAdapter().getView(row, null, lv).findViewById(R.id.btn_manager);
         assertEquals(android.view.View.VISIBLE, manage.getVisibility());
-        manage.performClick();
+        Host.tap(lv.getChildAt(row - lv.getFirstVisiblePosition()).findViewById(R.id.btn_manager));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(com.pribero.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("ra=detail&cid=11"));

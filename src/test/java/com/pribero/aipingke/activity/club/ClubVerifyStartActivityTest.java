@@ -41,11 +41,11 @@ public class ClubVerifyStartActivityTest {
         ServerStandIn s = Host.server();
         ClubSteps.logIn(RuntimeEnvironment.getApplication(), s, "1");
         ClubVerifyStartActivity a = Robolectric.buildActivity(ClubVerifyStartActivity.class).setup().get();
-        a.findViewById(R.id.club_qq_confirm).performClick();
+        Host.tap(a.findViewById(R.id.club_qq_confirm));
         assertEquals("请输入qq号码", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.club_qq_num)).setText("10001");
-        a.findViewById(R.id.club_qq_confirm).performClick();
+        Host.tap(a.findViewById(R.id.club_qq_confirm));
         ClubSteps.until(a::isFinishing);
         Intent bound = shadowOf(a).getNextStartedActivity();
         assertEquals(ActQqIsBound.class.getName(), bound.getComponent().getClassName());
@@ -54,7 +54,7 @@ public class ClubVerifyStartActivityTest {
 
         ClubVerifyStartActivity b = Robolectric.buildActivity(ClubVerifyStartActivity.class).setup().get();
         ((EditText) b.findViewById(R.id.club_qq_num)).setText(" 30003 ");
-        b.findViewById(R.id.club_qq_confirm).performClick();
+        Host.tap(b.findViewById(R.id.club_qq_confirm));
         ClubSteps.until(b::isFinishing);
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("30003", s.store().find("users", "uid", "1").getString("qq"));

@@ -37,7 +37,7 @@ public class MemberListActivityTest {
         ServerStandIn s = Host.server();
         ClubMainTabAvtivity club = ClubMainTabAvtivityTest.open("11", "南山羽毛球俱乐部");
         ClubSteps.until(() -> ClubMainTabAvtivityTest.home(club) != null && ClubSteps.text(ClubMainTabAvtivityTest.home(club)).contains("成员(2)"));
-        ClubMainTabAvtivityTest.home(club).findViewById(R.id.club_home_member_count).performClick();
+        Host.tap(ClubMainTabAvtivityTest.home(club).findViewById(R.id.club_home_member_count));
         Intent i = shadowOf(club).getNextStartedActivity();
         assertEquals(MemberListActivity.class.getName(), i.getComponent().getClassName());
         MemberListActivity a = Robolectric.buildActivity(MemberListActivity.class, i).setup().get();

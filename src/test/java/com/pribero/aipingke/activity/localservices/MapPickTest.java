@@ -59,7 +59,7 @@ public class MapPickTest {
         TextView address = (TextView) a.findViewById(R.id.map_address);
         Host.waitFor(() -> address.getText().length() > 0);
         assertEquals("深圳南山区体育路1号", address.getText().toString());
-        a.findViewById(R.id.map_confrim).performClick();
+        Host.tap(a.findViewById(R.id.map_confrim));
         assertTrue(a.isFinishing());
         String js = shadowOf(web(w)).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:typeof(onAddress)=='function'&&onAddress({"));
@@ -92,13 +92,13 @@ public class MapPickTest {
         BaiduMap map = ((MapView) a.findViewById(R.id.club_mapview)).getMap();
         Host.waitFor(() -> !map.getMarkers().isEmpty());
         assertEquals("深圳市", ((TextView) a.findViewById(R.id.topbar_title)).getText().toString());
-        a.findViewById(R.id.map_coach_confirm).performClick();
+        Host.tap(a.findViewById(R.id.map_coach_confirm));
         assertTrue(a.isFinishing());
         String js = shadowOf(web(w)).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onArena({"));
 
         BaiduCoachActivity b = Robolectric.buildActivity(BaiduCoachActivity.class, next).setup().get();
-        b.findViewById(R.id.topbar_back).performClick();
+        Host.tap(b.findViewById(R.id.topbar_back));
         assertEquals("javascript:onNoArena()", shadowOf(web(w)).getLastLoadedUrl());
     }
 

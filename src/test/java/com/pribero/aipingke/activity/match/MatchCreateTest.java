@@ -50,7 +50,7 @@ public class MatchCreateTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "2");
         ClubSteps.TabHost tab = MatchListTest.openMatchTab();
-        tab.findViewById(R.id.tv_title_right).performClick();
+        Host.tap(tab.findViewById(R.id.tv_title_right));
         Intent open = shadowOf(tab).getNextStartedActivityForResult().intent;
         MatchCreateActivity a = Robolectric.buildActivity(MatchCreateActivity.class, open).setup().get();
         WebView w = (WebView) a.findViewById(R.id.match_create_webView);
@@ -64,7 +64,7 @@ public class MatchCreateTest {
         ShadowActivity.IntentForResult choose = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PhotoSelectActivity.class.getName(), choose.intent.getComponent().getClassName());
         PhotoSelectActivity p = Robolectric.buildActivity(PhotoSelectActivity.class, choose.intent).setup().get();
-        p.findViewById(R.id.photo_select_album).performClick();
+        Host.tap(p.findViewById(R.id.photo_select_album));
         shadowOf(a).receiveResult(choose.intent, shadowOf(p).getResultCode(), null);
         Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());

@@ -104,7 +104,7 @@ public class MatchDetailTest {
         MatchCommentPublishActivity p = Robolectric.buildActivity(MatchCommentPublishActivity.class, write.intent).setup().get();
 
         GridView grid = (GridView) p.findViewById(R.id.comment_publish_images);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.upload_image).performClick();
+        Host.tap(grid.getChildAt(0).findViewById(R.id.upload_image));
         Intent choose = shadowOf(p).getNextStartedActivityForResult().intent;
         assertEquals(PhotoSelectActivity.class.getName(), choose.getComponent().getClassName());
         shadowOf(p).receiveResult(choose, PhotoSelectActivity.RESULT_ALBUM, null);
@@ -114,10 +114,10 @@ public class MatchDetailTest {
         shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
         Host.waitFor(() -> grid.getAdapter().getCount() == 2);
 
-        p.findViewById(R.id.topbar_right).performClick();
+        Host.tap(p.findViewById(R.id.topbar_right));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) p.findViewById(R.id.comment_publish_content)).setText("发挥稳定，下次再战");
-        p.findViewById(R.id.topbar_right).performClick();
+        Host.tap(p.findViewById(R.id.topbar_right));
         Host.waitFor(p::isFinishing);
         assertEquals("发表评论成功", ShadowToast.getTextOfLatestToast());
         JSONObject saved = s.store().find("reviews", "message", "发挥稳定，下次再战");

@@ -105,12 +105,12 @@ public class MatchListTest {
     public void createOpensTheFormOrTheLogin() {
         Host.server();
         ClubSteps.TabHost a = openMatchTab();
-        a.findViewById(R.id.tv_title_right).performClick();
+        Host.tap(a.findViewById(R.id.tv_title_right));
         Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         Host.logIn(a, "1");
-        a.findViewById(R.id.tv_title_right).performClick();
+        Host.tap(a.findViewById(R.id.tv_title_right));
         Intent create = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MatchCreateActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("http://match.sportshub.example/?rm=MatchModule&rc=Game&ra=createGame&city=深圳&uid=1&ssotoken=tok1",

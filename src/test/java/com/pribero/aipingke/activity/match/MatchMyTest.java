@@ -26,9 +26,9 @@ public class MatchMyTest {
 
     static Intent tapMyMatches() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
+        Host.tap(main.findViewById(R.id.main_tab_me));
         shadowOf(Looper.getMainLooper()).idle();
-        MeFragment.mMeFragment.getView().findViewById(R.id.rl_match).performClick();
+        Host.tap(MeFragment.mMeFragment.getView().findViewById(R.id.rl_match));
         return shadowOf(main).getNextStartedActivity();
     }
 

@@ -41,17 +41,17 @@ public class ActivityDetailActivityTest {
         assertTrue(t, t.contains("周三晚羽毛球") && t.contains("40.00") && t.contains("南山羽毛球俱乐部")
                 && t.contains("深圳南山区体育路1号") && t.contains("王队") && t.contains("立即报名"));
 
-        a.findViewById(R.id.club_act_club_item).performClick();
+        Host.tap(a.findViewById(R.id.club_act_club_item));
         Intent club = shadowOf(a).getNextStartedActivity();
         assertEquals(ClubMainTabAvtivity.class.getName(), club.getComponent().getClassName());
         assertEquals("11", club.getStringExtra("clubId"));
-        a.findViewById(R.id.ll_person).performClick();
+        Host.tap(a.findViewById(R.id.ll_person));
         Intent people = shadowOf(a).getNextStartedActivity();
         assertEquals(ApplyPersonActivity.class.getName(), people.getComponent().getClassName());
         assertEquals("21", people.getStringExtra("club_activity_id"));
 
         // jobs-club J5: the share button shares the event's page.
-        a.findViewById(R.id.topbor_right_image).performClick();
+        Host.tap(a.findViewById(R.id.topbor_right_image));
         assertEquals("周三晚羽毛球", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getTitle());
         assertTrue(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getUrl().endsWith("aid=21"));
     }
@@ -62,11 +62,11 @@ public class ActivityDetailActivityTest {
         ServerStandIn s = Host.server();
         ClubSteps.openEvent(s, "21");
         ActivityDetailActivity a = open("21");
-        a.findViewById(R.id.club_act_submit).performClick();
+        Host.tap(a.findViewById(R.id.club_act_submit));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         ClubSteps.logIn(a, s, "1");
-        a.findViewById(R.id.club_act_submit).performClick();
+        Host.tap(a.findViewById(R.id.club_act_submit));
         Intent apply = shadowOf(a).getNextStartedActivity();
         assertEquals(ClubActApplyActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("21", apply.getStringExtra("club_activity_id"));
@@ -89,19 +89,19 @@ public class ActivityDetailActivityTest {
         com.pribero.aipingke.util.SharedPreUtil.setCity(RuntimeEnvironment.getApplication(),
                 "{\"city\":\"深圳\",\"code\":\"440300\",\"lat\":\"22.54\",\"lng\":\"113.94\",\"addre\":\"深圳科技路\"}");
         ActivityDetailActivity a = open("21");
-        a.findViewById(R.id.club_act_tel).performClick();
+        Host.tap(a.findViewById(R.id.club_act_tel));
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
-        a.findViewById(R.id.club_act_gymnasium_gps).performClick();
+        Host.tap(a.findViewById(R.id.club_act_gymnasium_gps));
         assertEquals("深圳南山区体育路1号", ShadowToast.getTextOfLatestToast());
 
         s.store().find("activities", "id", "22").getJSONObject("manager").put("mobile", "");
         s.store().find("activities", "id", "22").getJSONObject("arena").put("address", "");
         ActivityDetailActivity b = open("22");
-        b.findViewById(R.id.club_act_tel).performClick();
+        Host.tap(b.findViewById(R.id.club_act_tel));
         assertEquals("抱歉，该管理员尚未公布联系方式", ShadowToast.getTextOfLatestToast());
-        b.findViewById(R.id.club_act_gymnasium_gps).performClick();
+        Host.tap(b.findViewById(R.id.club_act_gymnasium_gps));
         assertEquals("暂无球馆地址", ShadowToast.getTextOfLatestToast());
     }
 }

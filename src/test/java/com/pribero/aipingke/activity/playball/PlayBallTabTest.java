@@ -67,11 +67,11 @@ public class PlayBallTabTest {
         assertEquals("附近的活动", ((ClubEventListEntity) lv.getAdapter().getItem(rowOf(lv, "周三晚羽毛球") - 1)).getClubname());
 
         View row = lv.getAdapter().getView(rowOf(lv, "周三晚羽毛球"), null, lv);
-        row.findViewById(R.id.rl_title).performClick();
+        Host.tap(lv.getChildAt(rowOf(lv, "周三晚羽毛球") - lv.getFirstVisiblePosition()).findViewById(R.id.rl_title));
         Intent club = shadowOf(a).getNextStartedActivity();
         assertEquals(ClubMainTabAvtivity.class.getName(), club.getComponent().getClassName());
         assertEquals("11", club.getStringExtra("clubId"));
-        row.findViewById(R.id.ll_clicke).performClick();
+        Host.tap(lv.getChildAt(rowOf(lv, "周三晚羽毛球") - lv.getFirstVisiblePosition()).findViewById(R.id.ll_clicke));
         Intent event = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityDetailActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("21", event.getStringExtra("club_activity_id"));
@@ -123,7 +123,7 @@ public class PlayBallTabTest {
     public void searchIconOpensTheClubSearch() {
         Host.server();
         ClubSteps.TabHost a = Robolectric.buildActivity(ClubSteps.TabHost.class).setup().get();
-        ActivityFragment.activityFragment.getView().findViewById(R.id.club_search).performClick();
+        Host.tap(ActivityFragment.activityFragment.getView().findViewById(R.id.club_search));
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ClubSearchActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(0, i.getIntExtra("clubType", -1));
@@ -135,7 +135,7 @@ public class PlayBallTabTest {
         Host.server();
         ClubSteps.TabHost a = Robolectric.buildActivity(ClubSteps.TabHost.class).setup().get();
         ClubSteps.until(() -> PlayBallFragment.mPlayBallFragment.getView() != null);
-        PlayBallFragment.mPlayBallFragment.getView().findViewById(R.id.tv_go_arena).performClick();
+        Host.tap(PlayBallFragment.mPlayBallFragment.getView().findViewById(R.id.tv_go_arena));
         assertEquals(com.pribero.aipingke.activity.club.ClubBaiduMapActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -147,7 +147,7 @@ public class PlayBallTabTest {
         ClubSteps.locate(org.robolectric.RuntimeEnvironment.getApplication());
         ClubSteps.TabHost a = Robolectric.buildActivity(ClubSteps.TabHost.class).setup().get();
         ClubSteps.until(() -> s.api().log.toString().contains("city=440300"));
-        ActivityFragment.activityFragment.getView().findViewById(R.id.tv_title_left).performClick();
+        Host.tap(ActivityFragment.activityFragment.getView().findViewById(R.id.tv_title_left));
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(com.pribero.aipingke.activity.club.ActGetCity.class.getName(), pick.getComponent().getClassName());
         com.pribero.aipingke.model.club.CityEntity gz = new com.pribero.aipingke.model.club.CityEntity();

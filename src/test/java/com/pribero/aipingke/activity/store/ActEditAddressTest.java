@@ -25,22 +25,22 @@ public class ActEditAddressTest {
         ServerStandIn s = StoreSteps.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         ActShippingAddress list = Robolectric.buildActivity(ActShippingAddress.class).setup().get();
-        list.findViewById(R.id.tv_address).performClick();
+        Host.tap(list.findViewById(R.id.tv_address));
         ActivityController<ActEditAddress> c = Robolectric.buildActivity(ActEditAddress.class, shadowOf(list).getNextStartedActivity()).setup();
         ActEditAddress edit = c.get();
-        edit.findViewById(R.id.tv_save_address).performClick();
+        Host.tap(edit.findViewById(R.id.tv_save_address));
         assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
         ((TextView) edit.findViewById(R.id.et_user_name)).setText("王女士");
-        edit.findViewById(R.id.tv_save_address).performClick();
+        Host.tap(edit.findViewById(R.id.tv_save_address));
         assertEquals("请填写收货人电话", ShadowToast.getTextOfLatestToast());
         ((TextView) edit.findViewById(R.id.et_phone_num)).setText("13900000002");
-        edit.findViewById(R.id.tv_save_address).performClick();
+        Host.tap(edit.findViewById(R.id.tv_save_address));
         assertEquals("请填写收货人详细地址", ShadowToast.getTextOfLatestToast());
         ((TextView) edit.findViewById(R.id.et_address_detail)).setText("天河路2号");
-        edit.findViewById(R.id.tv_save_address).performClick();
+        Host.tap(edit.findViewById(R.id.tv_save_address));
         assertEquals("请选收货人的城市、地区", ShadowToast.getTextOfLatestToast());
 
-        edit.findViewById(R.id.rl_addre).performClick();
+        Host.tap(edit.findViewById(R.id.rl_addre));
         ActStoreArea p1 = Robolectric.buildActivity(ActStoreArea.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
         StorePageTest.pick(p1, "广东");
         ActStoreArea p2 = StoreSteps.next(p1, ActStoreArea.class);
@@ -49,7 +49,7 @@ public class ActEditAddressTest {
         StorePageTest.pick(p3, "天河区");
         c.pause().resume();
         assertEquals("广东 广州市 天河区", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
-        edit.findViewById(R.id.tv_save_address).performClick();
+        Host.tap(edit.findViewById(R.id.tv_save_address));
         Host.waitFor(edit::isFinishing);
         JSONObject a = s.store().find("addresses", "name", "王女士");
         assertEquals("1", a.getString("uid"));

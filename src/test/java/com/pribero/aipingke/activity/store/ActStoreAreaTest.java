@@ -98,7 +98,7 @@ public class ActStoreAreaTest {
         ActStoreArea p = ask(w, areas);
         TextView loc = (TextView) p.findViewById(R.id.tv_location);
         assertEquals("广东省  深圳市  南山区", loc.getText().toString());
-        loc.performClick();
+        Host.tap(loc);
         String js = shadowOf(web(w)).getLastLoadedUrl();
         assertTrue(js, js.contains("\"districtid\":\"440305\""));
 
@@ -106,7 +106,7 @@ public class ActStoreAreaTest {
         ActStoreArea q = ask(page());
         TextView loc2 = (TextView) q.findViewById(R.id.tv_location);
         assertEquals("定位失败", loc2.getText().toString());
-        loc2.performClick();
+        Host.tap(loc2);
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -30,8 +30,8 @@ public class AddCarDialogActivityTest {
         assertEquals("(库存50件)", ((TextView) sheet.findViewById(R.id.shopping_repertory_count)).getText().toString());
         QuantityView q = (QuantityView) sheet.findViewById(R.id.shopping_count);
         assertEquals(1, q.getQuantity());
-        q.getChildAt(2).performClick();
-        sheet.findViewById(R.id.shopping_confirm).performClick();
+        Host.tap(q.getChildAt(2));
+        Host.tap(sheet.findViewById(R.id.shopping_confirm));
         Host.waitFor(() -> sheet.isFinishing());
         Intent cartPage = shadowOf(sheet).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), cartPage.getComponent().getClassName());
@@ -48,11 +48,11 @@ public class AddCarDialogActivityTest {
         i.putExtra("carUrl", "http://m.sportsmall.example/app/cart/index.html");
         AddCarDialogActivity sheet = StoreSteps.open(AddCarDialogActivity.class, i);
         QuantityView q = (QuantityView) sheet.findViewById(R.id.shopping_count);
-        q.getChildAt(2).performClick();
-        q.getChildAt(2).performClick();
+        Host.tap(q.getChildAt(2));
+        Host.tap(q.getChildAt(2));
         assertEquals(2, q.getQuantity());
-        q.getChildAt(0).performClick();
-        q.getChildAt(0).performClick();
+        Host.tap(q.getChildAt(0));
+        Host.tap(q.getChildAt(0));
         assertEquals(1, q.getQuantity());
 
         com.alibaba.fastjson.JSONObject line = new com.alibaba.fastjson.JSONObject();
@@ -60,7 +60,7 @@ public class AddCarDialogActivityTest {
         line.put("sku_id", "73");
         line.put("nums", "2");
         s.store().add("cart", line);
-        sheet.findViewById(R.id.shopping_confirm).performClick();
+        Host.tap(sheet.findViewById(R.id.shopping_confirm));
         Host.waitFor(() -> "超过限购数量".equals(ShadowToast.getTextOfLatestToast()));
         StoreSteps.settle();
         assertTrue(sheet.findViewById(R.id.shopping_confirm).isEnabled());

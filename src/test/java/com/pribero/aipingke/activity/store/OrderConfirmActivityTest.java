@@ -73,7 +73,7 @@ public class OrderConfirmActivityTest {
         OrderConfirmActivity a = confirm();
         assertEquals("118.00元", text(a, R.id.order_confirm_price_all));
         assertEquals("收货人：李先生  13800000001", text(a, R.id.order_user_name));
-        a.findViewById(R.id.order_confirm_pay).performClick();
+        Host.tap(a.findViewById(R.id.order_confirm_pay));
         Intent succ = started(a, ActPaySucc.class);
         JSONObject order = newOrders().get(0);
         assertEquals(order.getString("id"), succ.getStringExtra("orderId"));
@@ -85,10 +85,10 @@ public class OrderConfirmActivityTest {
     @Test
     public void balanceTooLowOpensThePayDialogAndWeChatUnpaidLeavesTheOrderUnpaid() {
         OrderConfirmActivity a = confirm();
-        a.findViewById(R.id.order_confirm_pay).performClick();
+        Host.tap(a.findViewById(R.id.order_confirm_pay));
         Dialog d = StoreSteps.payDialog(null);
         assertEquals("还需支付29.50元", ((TextView) d.findViewById(R.id.wallt_dialog_desc)).getText().toString());
-        d.findViewById(R.id.wallt_dialog_confirm).performClick();
+        Host.tap(d.findViewById(R.id.wallt_dialog_confirm));
         WXPayEntryActivity wx = StoreSteps.startedLater(WXPayEntryActivity.class);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertTrue(wx.isFinishing());
@@ -101,8 +101,8 @@ public class OrderConfirmActivityTest {
     public void weChatPaidOrderOpensTheSuccessPage() {
         WXAPIFactory.setPayErrCode(0);
         OrderConfirmActivity a = confirm();
-        a.findViewById(R.id.order_confirm_pay).performClick();
-        StoreSteps.payDialog(null).findViewById(R.id.wallt_dialog_confirm).performClick();
+        Host.tap(a.findViewById(R.id.order_confirm_pay));
+        Host.tap(StoreSteps.payDialog(null).findViewById(R.id.wallt_dialog_confirm));
         String sn = newOrders().get(0).getString("sn");
         Host.waitFor(() -> s.api().log.toString().contains("sso/tyspay/payfee"));
         s.store().markPaid(sn);
@@ -117,22 +117,22 @@ public class OrderConfirmActivityTest {
     public void alipayUnpaidThenPaid() {
         s.store().find("users", "uid", "1").put("money", "0.00");
         OrderConfirmActivity a = confirm();
-        a.findViewById(R.id.order_confirm_pay).performClick();
+        Host.tap(a.findViewById(R.id.order_confirm_pay));
         Dialog d = StoreSteps.payDialog(null);
-        d.findViewById(R.id.wallt_pay_ali).performClick();
-        d.findViewById(R.id.wallt_dialog_confirm).performClick();
+        Host.tap(d.findViewById(R.id.wallt_pay_ali));
+        Host.tap(d.findViewById(R.id.wallt_dialog_confirm));
         started(a, OrderListActivity.class);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 
         PayUtil.setAliPayResultStatus("9000");
         OrderConfirmActivity b = confirm();
-        b.findViewById(R.id.order_confirm_pay).performClick();
+        Host.tap(b.findViewById(R.id.order_confirm_pay));
         Dialog d2 = StoreSteps.payDialog(d);
-        d2.findViewById(R.id.wallt_pay_ali).performClick();
+        Host.tap(d2.findViewById(R.id.wallt_pay_ali));
         for (JSONObject o : newOrders()) {
             s.store().markPaid(o.getString("sn"));
         }
-        d2.findViewById(R.id.wallt_dialog_confirm).performClick();
+        Host.tap(d2.findViewById(R.id.wallt_dialog_confirm));
         started(b, ActPaySucc.class);
     }
 
@@ -141,11 +141,11 @@ public class OrderConfirmActivityTest {
     public void addressCheckPickedAddressAndCoupon() {
         Host.logIn(RuntimeEnvironment.getApplication(), "2");
         OrderConfirmActivity a = confirm();
-        a.findViewById(R.id.order_confirm_pay).performClick();
+        Host.tap(a.findViewById(R.id.order_confirm_pay));
         assertEquals("请选择您的收货地址", ShadowToast.getTextOfLatestToast());
 
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        a.findViewById(R.id.order_address_item).performClick();
+        Host.tap(a.findViewById(R.id.order_address_item));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         ActShippingAddress list = Robolectric.buildActivity(ActShippingAddress.class, pick).setup().get();
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.lv_shipping_address)).getRefreshableView();
@@ -156,7 +156,7 @@ public class OrderConfirmActivityTest {
         assertEquals("收货人：李先生  13800000001", text(a, R.id.order_user_name));
         assertEquals("收货地址：广东省深圳市南山区科技园路1号", text(a, R.id.order_user_address));
 
-        a.findViewById(R.id.order_confirm_coupon_item).performClick();
+        Host.tap(a.findViewById(R.id.order_confirm_coupon_item));
         Intent cp = shadowOf(a).getNextStartedActivityForResult().intent;
         ActCoupon coupons = Robolectric.buildActivity(ActCoupon.class, cp).setup().get();
         ListView cl = ((com.handmark.pulltorefresh.library.PullToRefreshListView) coupons.findViewById(R.id.lv_coupon)).getRefreshableView();

@@ -53,7 +53,7 @@ public class OrderListActivityTest {
         Host.waitFor(() -> text(a, R.id.tv_sum).equals("59.00"));
         assertEquals("收货人: 李先生13800000001", text(a, R.id.tv_username));
         assertEquals("收货地址: 广东深圳南山区科技园路1号", text(a, R.id.tv_address));
-        a.findViewById(R.id.tv_check_order).performClick();
+        Host.tap(a.findViewById(R.id.tv_check_order));
         assertEquals(OrderListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -80,13 +80,13 @@ public class OrderListActivityTest {
         s.store().find("users", "uid", "1").put("money", "0.00");
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         Host.waitFor(() -> StoreSteps.withText(list(a), "订单号：SO2026121000095") != null);
-        a.findViewById(R.id.order_viewpager).findViewById(R.id.order_child_item).performClick();
+        Host.tap(a.findViewById(R.id.order_viewpager).findViewById(R.id.order_child_item));
         OrderDetailActivity d = StoreSteps.startedLater(OrderDetailActivity.class);
         Host.waitFor(() -> text(d, R.id.order_detail_order_no).equals("订单号：SO2026121000095"));
         assertEquals("李先生", text(d, R.id.order_detail_user_name));
         assertEquals("59.00", text(d, R.id.order_confirm_price));
         assertEquals("立即付款", text(d, R.id.order_btn0));
-        d.findViewById(R.id.order_btn0).performClick();
+        Host.tap(d.findViewById(R.id.order_btn0));
         android.app.Dialog pay = StoreSteps.payDialog(null);
         assertEquals("还需支付59.00元", ((TextView) pay.findViewById(R.id.wallt_dialog_desc)).getText().toString());
     }

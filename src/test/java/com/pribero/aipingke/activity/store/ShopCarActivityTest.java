@@ -34,11 +34,11 @@ public class ShopCarActivityTest {
         Host.waitFor(() -> price(cart).equals("￥118.00"));
         StoreSteps.settle();
         QuantityView q = StoreSteps.find(cart.findViewById(R.id.view_list_title), QuantityView.class);
-        q.getChildAt(2).performClick();
+        Host.tap(q.getChildAt(2));
         Host.waitFor(() -> "3".equals(s.store().find("cart", "sku_id", "71").getString("nums")));
         assertEquals("￥177.00", price(cart));
 
-        cart.findViewById(R.id.shopcar_pay).performClick();
+        Host.tap(cart.findViewById(R.id.shopcar_pay));
         Intent confirm = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("71", confirm.getStringExtra("sku_id"));
@@ -61,19 +61,19 @@ public class ShopCarActivityTest {
         ShopCarActivity c = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         Host.waitFor(() -> price(c).startsWith("￥") && !price(c).equals("￥0.00"));
         StoreSteps.settle();
-        c.findViewById(R.id.shopcar_pay).performClick();
+        Host.tap(c.findViewById(R.id.shopcar_pay));
         assertEquals("超过限购数量", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(c).getNextStartedActivity());
 
-        c.findViewById(R.id.shopcar_seclect_all).performClick();
-        c.findViewById(R.id.shopcar_pay).performClick();
+        Host.tap(c.findViewById(R.id.shopcar_seclect_all));
+        Host.tap(c.findViewById(R.id.shopcar_pay));
         assertEquals("请选项您要购买的商品", ShadowToast.getTextOfLatestToast());
-        c.findViewById(R.id.topbar_right).performClick();
-        c.findViewById(R.id.shopcar_pay).performClick();
+        Host.tap(c.findViewById(R.id.topbar_right));
+        Host.tap(c.findViewById(R.id.shopcar_pay));
         assertEquals("请选项您要删除的商品", ShadowToast.getTextOfLatestToast());
 
-        c.findViewById(R.id.shopcar_seclect_all).performClick();
-        c.findViewById(R.id.shopcar_pay).performClick();
+        Host.tap(c.findViewById(R.id.shopcar_seclect_all));
+        Host.tap(c.findViewById(R.id.shopcar_pay));
         StoreSteps.tapInDialog("确定");
         Host.waitFor(() -> s.store().all("cart").isEmpty());
         Host.waitFor(() -> c.findViewById(R.id.ll_car_null).getVisibility() == View.VISIBLE);

@@ -58,17 +58,17 @@ public class StorePageTest {
         JSBridgeTYSNAV page = StoreSteps.storeTab();
         page.goToDetail("{\"goodsid\":\"81\",\"url\":\"http://m.sportsmall.example/app/goods/detail.html?id=81\"}");
         WebViewActivity goods = StoreSteps.started(WebViewActivity.class);
-        goods.findViewById(R.id.topbar_right_image2).performClick();
+        Host.tap(goods.findViewById(R.id.topbar_right_image2));
         ShopConsultActivity list = StoreSteps.next(goods, ShopConsultActivity.class);
         Host.waitFor(() -> StoreSteps.withText(list.findViewById(R.id.pull_list), "耐打吗？") != null);
         assertNotNull(StoreSteps.withText(list.findViewById(R.id.pull_list), "客服回复：耐打，适合训练"));
 
-        list.findViewById(R.id.topbar_right).performClick();
+        Host.tap(list.findViewById(R.id.topbar_right));
         ShopConsultSubmitActivity ask = StoreSteps.next(list, ShopConsultSubmitActivity.class);
-        ask.findViewById(R.id.topbar_right).performClick();
+        Host.tap(ask.findViewById(R.id.topbar_right));
         assertEquals("请输入需要咨询的内容", ShadowToast.getTextOfLatestToast());
         ((TextView) ask.findViewById(R.id.consult_content)).setText("有没有76速的？");
-        ask.findViewById(R.id.topbar_right).performClick();
+        Host.tap(ask.findViewById(R.id.topbar_right));
         Host.waitFor(ask::isFinishing);
         assertEquals("提交咨询成功", ShadowToast.getTextOfLatestToast());
         JSONObject c = s.store().find("consults", "content", "有没有76速的？");
@@ -108,7 +108,7 @@ public class StorePageTest {
         String order = "{\"payid\":\"95\",\"order_sn\":\"SO2026121000095\",\"totalfee\":\"59.00\",\"subject\":\"商城订单\",\"body\":\"商城订单\","
                 + "\"payTitle\":\"订单支付\",\"prompt\":\"需支付59.00元\"}";
         page.payInSG(order, "onPay");
-        StoreSteps.payDialog(null).findViewById(R.id.wallt_dialog_confirm).performClick();
+        Host.tap(StoreSteps.payDialog(null).findViewById(R.id.wallt_dialog_confirm));
         StoreSteps.startedLater(WXPayEntryActivity.class);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:onPay('err')", shadowOf(StoreSteps.web).getLastLoadedUrl());
@@ -117,13 +117,13 @@ public class StorePageTest {
         page.payInSG(order, "onPay");
         android.app.Dialog d = StoreSteps.payDialog(null);
         assertEquals("￥59.00", ((TextView) d.findViewById(R.id.wallt_dialog_price)).getText().toString());
-        d.findViewById(R.id.wallt_dialog_confirm).performClick();
+        Host.tap(d.findViewById(R.id.wallt_dialog_confirm));
         StoreSteps.startedLater(WXPayEntryActivity.class);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:onPay('succ')", shadowOf(StoreSteps.web).getLastLoadedUrl());
 
         page.payInSG(order, "onPay");
-        StoreSteps.payDialog(d).findViewById(R.id.wallt_dialog_cancle).performClick();
+        Host.tap(StoreSteps.payDialog(d).findViewById(R.id.wallt_dialog_cancle));
         assertEquals("javascript:onPay('err')", shadowOf(StoreSteps.web).getLastLoadedUrl());
     }
 
@@ -135,7 +135,7 @@ public class StorePageTest {
         android.app.Dialog d = StoreSteps.payDialog(null);
         assertEquals("20.00", ((TextView) d.findViewById(R.id.wallt_dialog_price)).getText().toString());
         assertEquals("支付报名费", ((TextView) d.findViewById(R.id.wallt_dialog_title)).getText().toString());
-        d.findViewById(R.id.wallt_dialog_confirm).performClick();
+        Host.tap(d.findViewById(R.id.wallt_dialog_confirm));
         StoreSteps.startedLater(WXPayEntryActivity.class);
         assertEquals("javascript:paymentResultWithApp('err')", shadowOf(StoreSteps.web).getLastLoadedUrl());
         JSONObject p = s.store().find("payorders", "uid", "1");
@@ -159,7 +159,7 @@ public class StorePageTest {
         android.view.View third = d.findViewById(R.id.wallt_pay_yiwangtong);
         assertEquals(android.view.View.VISIBLE, third.getVisibility());
         assertFalse(third.isEnabled());
-        d.findViewById(R.id.wallt_dialog_confirm).performClick();
+        Host.tap(d.findViewById(R.id.wallt_dialog_confirm));
         StoreSteps.startedLater(WXPayEntryActivity.class);
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("app/order/payment.html"));
         assertEquals("javascript:onPay('succ')", shadowOf(web).getLastLoadedUrl());

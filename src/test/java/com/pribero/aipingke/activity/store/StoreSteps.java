@@ -46,7 +46,7 @@ final class StoreSteps {
     static JSBridgeTYSNAV storeTab() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.logIn(a, "1");
-        a.findViewById(R.id.main_tab_store).performClick();
+        Host.tap(a.findViewById(R.id.main_tab_store));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof WebViwFragment && f.isVisible()) {
@@ -112,7 +112,7 @@ final class StoreSteps {
         if (b == null) {
             throw new AssertionError("no " + text + " in the dialog");
         }
-        b.performClick();
+        Host.tap(b);
     }
 
     /** Taps the visible view showing that text under root (a row's button). */
@@ -121,7 +121,7 @@ final class StoreSteps {
         if (b == null) {
             throw new AssertionError("no " + text + " on the screen");
         }
-        b.performClick();
+        Host.tap(b);
     }
 
     static android.view.View withText(android.view.View v, String text) {
