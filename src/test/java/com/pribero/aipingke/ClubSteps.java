@@ -61,6 +61,16 @@ public final class ClubSteps {
         }
     }
 
+    /** Draws frames while the clock moves on, as a device does while a page slides in (a pager scrolls in its draw). */
+    public static void slide(android.view.View root) {
+        android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < 600; t += 50) {
+            root.draw(frame);
+            settle(50);
+        }
+    }
+
     /** Every text the views under root show (visible ones), joined by "|". */
     public static String text(android.view.View root) {
         StringBuilder b = new StringBuilder();

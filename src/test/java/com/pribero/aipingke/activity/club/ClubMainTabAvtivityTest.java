@@ -69,6 +69,7 @@ public class ClubMainTabAvtivityTest {
         ClubMainTabAvtivity a = open("11", "南山羽毛球俱乐部");
         Host.tap(a.findViewById(R.id.club_tab_two));
         ClubSteps.until(() -> events(a) != null && events(a).getAdapter().getCount() > 0 && row(events(a)) >= 0);
+        ClubSteps.slide(a.getWindow().getDecorView());
         ListView lv = events(a);
         View v = lv.getAdapter().getView(row(lv), null, lv);
         assertTrue(ClubSteps.text(v), ClubSteps.text(v).contains("周三晚羽毛球"));
