@@ -39,8 +39,7 @@ public class ChannelPagesTest {
     }
 
     static View cell(GeneralVerticalGridView g, int i) {
-        GridView grid = (GridView) g.findViewById(R.id.gridview);
-        return grid.getAdapter().getView(i, null, grid);
+        return HomeSteps.shown((GridView) g.findViewById(R.id.gridview), i);
     }
 
     /** jobs-home H10: the events channel lists the live and coming matches, opens them, the schedule and all past games. */
@@ -54,19 +53,19 @@ public class ChannelPagesTest {
         ListView trailers = (ListView) f.getView().findViewById(R.id.nsLv_home_event_trailer);
         Host.waitFor(() -> trailers.getAdapter() != null && trailers.getAdapter().getCount() == 3);
         ListAdapter ad = trailers.getAdapter();
-        View live = ad.getView(0, null, trailers);
+        View live = HomeSteps.shown(trailers, 0);
         assertEquals("null vs null".equals(((TextView) live.findViewById(R.id.tv_title)).getText().toString()), false);
-        live.performClick();
+        Host.tap(live);
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=601", in.getStringExtra("newsUrl"));
-        ad.getView(1, null, trailers).performClick();
+        Host.tap(HomeSteps.shown(trailers, 1));
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=602", HomeSteps.next(a).getStringExtra("newsUrl"));
 
-        ad.getView(2, null, trailers).performClick();
+        Host.tap(HomeSteps.shown(trailers, 2));
         assertEquals(ActTrailerList.class.getName(), HomeSteps.next(a).getComponent().getClassName());
 
         GeneralVerticalGridView past = grids(f.getView()).get(0);
-        cell(past, 0).performClick();
+        Host.tap(cell(past, 0));
         Intent game = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=603", game.getStringExtra("newsUrl"));
         assertEquals(1, game.getIntExtra("web_type", -1));
@@ -110,11 +109,11 @@ public class ChannelPagesTest {
         Host.waitFor(() -> grids(f.getView()).size() == 3);
         GeneralVerticalGridView amateur = grids(f.getView()).get(1);
         assertEquals("业余", ((TextView) amateur.findViewById(R.id.gridview_title)).getText().toString());
-        cell(amateur, 0).performClick();
+        Host.tap(cell(amateur, 0));
         Intent v = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=702", v.getStringExtra("newsUrl"));
         assertEquals(2, v.getIntExtra("web_type", -1));
-        amateur.findViewById(R.id.ll_title).performClick();
+        Host.tap(amateur.findViewById(R.id.ll_title));
         Intent more = HomeSteps.next(a);
         assertEquals(ActMoreVideo.class.getName(), more.getComponent().getClassName());
         assertEquals("Amateur", more.getStringExtra("type"));
@@ -137,11 +136,11 @@ public class ChannelPagesTest {
         assertEquals(n.getUrl(), in.getStringExtra("newsUrl"));
         assertEquals(2, in.getIntExtra("web_type", -1));
 
-        f.getView().findViewById(R.id.ll_suspend_top_tech).performClick();
+        Host.tap(f.getView().findViewById(R.id.ll_suspend_top_tech));
         Intent albums = HomeSteps.next(a);
         assertEquals(ActTeach.class.getName(), albums.getComponent().getClassName());
         assertEquals(1, albums.getIntExtra("type", -1));
-        f.getView().findViewById(R.id.ll_suspend_top_class).performClick();
+        Host.tap(f.getView().findViewById(R.id.ll_suspend_top_class));
         Intent cls = HomeSteps.next(a);
         assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
         assertEquals(2, cls.getIntExtra("class_type", -1));
@@ -167,18 +166,18 @@ public class ChannelPagesTest {
         StarFragment f = HomeSteps.channel(a, 5);
         GridView hot = (GridView) f.getView().findViewById(R.id.star_hot_grid);
         Host.waitFor(() -> hot.getAdapter().getCount() == 2);
-        View star = hot.getAdapter().getView(0, null, hot);
+        View star = HomeSteps.shown(hot, 0);
         assertNotNull(HomeSteps.withText(star, "飞人阿强"));
         HomeSteps.tap(HomeSteps.withText(star, "飞人阿强"));
         assertEquals("http://app.sportsapp.example/p3.0/AppData/SportPlayer/show?id=901", HomeSteps.next(a).getStringExtra("newsUrl"));
 
         GridView letters = (GridView) f.getView().findViewById(R.id.star_letter_grid);
-        View b = letters.getAdapter().getView(1, null, letters);
+        View b = HomeSteps.shown(letters, 1);
         HomeSteps.tap(HomeSteps.all(b, TextView.class, new ArrayList<>()).get(0));
         Intent letter = HomeSteps.next(a);
         assertTrue(letter.getStringExtra("newsUrl"), letter.getStringExtra("newsUrl").startsWith("http://app.sportsapp.example/p3.0/AppData/SportPlayer/List?letter="));
 
-        f.getView().findViewById(R.id.tv_class).performClick();
+        Host.tap(f.getView().findViewById(R.id.tv_class));
         Intent cls = HomeSteps.next(a);
         assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
         assertEquals(3, cls.getIntExtra("class_type", -1));

@@ -40,7 +40,12 @@ public class MoreListsTest {
     }
 
     static View cell(android.app.Activity a, int gridId, int i) {
-        return cells(a, gridId).getView(i, null, ((PullToRefreshGridView) a.findViewById(gridId)).getRefreshableView());
+        android.widget.GridView g = ((PullToRefreshGridView) a.findViewById(gridId)).getRefreshableView();
+        Object item = cells(a, gridId).getItem(i);
+        for (int p = 0; p < g.getAdapter().getCount(); p++) {
+            if (g.getAdapter().getItem(p) == item) return HomeSteps.shown(g, p);
+        }
+        throw new AssertionError("the grid has no cell " + i);
     }
 
     /** jobs-home H11: the schedule lists the coming matches; a row opens the match page. */
@@ -50,9 +55,9 @@ public class MoreListsTest {
         ActTrailerList a = open(ActTrailerList.class, new Intent());
         ListView l = ((PullToRefreshListView) a.findViewById(R.id.lv_trailer_list)).getRefreshableView();
         Host.waitFor(() -> ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount() == 1);
-        View row = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
+        View row = HomeSteps.shown(l, l.getHeaderViewsCount());
         assertEquals("null vs null".equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString()), false);
-        row.findViewById(R.id.ll_trailer).performClick();
+        Host.tap(row.findViewById(R.id.ll_trailer));
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/live?id=602", in.getStringExtra("newsUrl"));
         assertEquals(1, in.getIntExtra("web_type", -1));
@@ -92,10 +97,10 @@ public class MoreListsTest {
         Host.waitFor(() -> cells(a, R.id.pgv_more_video).getCount() == 1);
         View c = cell(a, R.id.pgv_more_video, 0);
         assertEquals("羽毛球公开赛决赛回放", ((TextView) c.findViewById(R.id.tv_video_title)).getText().toString());
-        c.findViewById(R.id.ll_voideo).performClick();
+        Host.tap(c.findViewById(R.id.ll_voideo));
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=603", in.getStringExtra("newsUrl"));
-        a.findViewById(R.id.tv_class).performClick();
+        Host.tap(a.findViewById(R.id.tv_class));
         Intent cls = HomeSteps.next(a);
         assertEquals(ActClassification.class.getName(), cls.getComponent().getClassName());
         assertEquals(1, cls.getIntExtra("class_type", -1));
@@ -118,7 +123,7 @@ public class MoreListsTest {
         Host.waitFor(() -> cells(a, R.id.pgv_more_video).getCount() == 1);
         View c = cell(a, R.id.pgv_more_video, 0);
         assertEquals("篮球入门", ((TextView) c.findViewById(R.id.tv_video_title)).getText().toString());
-        c.findViewById(R.id.ll_voideo).performClick();
+        Host.tap(c.findViewById(R.id.ll_voideo));
         Intent in = HomeSteps.next(a);
         assertEquals(ActTeachAlbumDetail.class.getName(), in.getComponent().getClassName());
         assertEquals("801", in.getStringExtra("newsId"));
@@ -133,11 +138,11 @@ public class MoreListsTest {
         ActTeachAlbumDetail a = open(ActTeachAlbumDetail.class, new Intent().putExtra("newsId", "801").putExtra("title", "篮球入门"));
         Host.waitFor(() -> cells(a, R.id.pl_album_detail).getCount() == 2);
         assertNotNull(HomeSteps.withText(a.getWindow().getDecorView(), "篮球入门"));
-        cell(a, R.id.pl_album_detail, 0).findViewById(R.id.ll_voideo).performClick();
+        Host.tap(cell(a, R.id.pl_album_detail, 0).findViewById(R.id.ll_voideo));
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=702", in.getStringExtra("newsUrl"));
         assertEquals(2, in.getIntExtra("web_type", -1));
-        a.findViewById(R.id.topbor_right_image).performClick();
+        Host.tap(a.findViewById(R.id.topbor_right_image));
         assertEquals("篮球入门", OnekeyShare.getLastShown().getTitle());
     }
 
