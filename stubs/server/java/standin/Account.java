@@ -77,13 +77,17 @@ class Account {
 	}
 
 	private String session(Req r) {
+		return cookie(r, "PHPSESSID");
+	}
+
+	private static String cookie(Req r, String name) {
 		if (r.cookie == null) {
 			return null;
 		}
 		for (String part : r.cookie.split(";")) {
 			part = part.trim();
-			if (part.startsWith("PHPSESSID=")) {
-				return part.substring("PHPSESSID=".length());
+			if (part.startsWith(name + "=")) {
+				return part.substring(name.length() + 1);
 			}
 		}
 		return null;
@@ -450,14 +454,24 @@ class Account {
 			return o;
 		});
 
-		// Hidden web log-in page: answers "succ" for a valid uid + ssotoken.
+		// Hidden web log-in page: answers "succ" for a valid uid + ssotoken and starts a web session
+		// (websessions {sid, uid}), whose cookie (for .example, the domain that the app's hosts share)
+		// names the user to the pages (Pages.java); clear ends the session that the cookie names.
 		api.on("appdata/webviewlogin/set", r -> {
 			JSONObject u = api.userOrNull(r);
-			return Api.Raw.text(u == null ? "err" : "succ");
+			if (u == null) {
+				return Api.Raw.text("err");
+			}
+			return Api.Raw.text("succ").header("Set-Cookie", Pages.COOKIE + "=" + Pages.session(store, u) + "; Path=/; Domain=example");
 		});
 		// For the barrage room (barrage.js): who is uid + ssotoken.
 		api.on("standin/user", r -> Api.pick(api.user(r), "uid", "username", "avatar"));
-		api.on("appdata/webviewlogin/clear", r -> Api.Raw.text("succ"));
+		api.on("appdata/webviewlogin/clear", r -> {
+			for (JSONObject w : store.where("websessions", w -> w.getString("sid").equals(cookie(r, Pages.COOKIE)))) {
+				store.remove("websessions", w);
+			}
+			return Api.Raw.text("succ").header("Set-Cookie", Pages.COOKIE + "=; Path=/; Domain=example; Max-Age=0");
+		});
 	}
 
 	private static void bindFlag(JSONObject u, String oauthType, String v) {

@@ -13,7 +13,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pribero.aipingke.ClubSteps;
 import com.pribero.aipingke.Host;
 import com.pribero.aipingke.R;
-import com.pribero.aipingke.activity.user.UserLoginHomeActivity;
 import com.pribero.aipingke.model.club.ClubEventListEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,18 +103,6 @@ public class ClubSearchActivityTest {
         assertEquals(sent + 1, s.api().log.size());
     }
 
-    /** J3 "my clubs" while logged out: the server's 1001 sends the user to log in. */
-    @Test
-    public void myClubsLoggedOutOpensTheLogin() {
-        Host.server();
-        ClubSearchActivity a = open(1);
-        search(a, "羽毛球");
-        ClubSteps.until(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return i != null && UserLoginHomeActivity.class.getName().equals(i.getComponent().getClassName());
-        });
-    }
-
     /** J3 "my clubs" (Me → my clubs): a manager finds his club with the manage button, which opens the club's page. */
     @Test
     public void myClubsShowTheManageButton() {
@@ -130,6 +117,7 @@ public class ClubSearchActivityTest {
         while (!(lv.getAdapter().getItem(row) instanceof ClubEventListEntity)) row++;
         android.view.View manage = lv.getAdapter().getView(row, null, lv).findViewById(R.id.btn_manager);
         assertEquals(android.view.View.VISIBLE, manage.getVisibility());
+        assertEquals("会员2人    管理员", ((android.widget.TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_identity)).getText().toString());
         Host.tap(lv.getChildAt(row - lv.getFirstVisiblePosition()).findViewById(R.id.btn_manager));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(com.pribero.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
 
@@ -43,6 +44,7 @@ public class CommentPublishActivityTest {
 
     /** jobs-home K2: write a comment with a picture from the comment list; the list shows it on top. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writesACommentWithAPicture() throws Exception {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "2");
@@ -61,6 +63,7 @@ public class CommentPublishActivityTest {
         paths.add(picture());
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
         Host.waitFor(() -> grid.getAdapter().getCount() == 2);
+        byte[] sent = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get((String) grid.getAdapter().getItem(0)));
 
         ((EditText) p.findViewById(R.id.comment_publish_content)).setText("  好文章，周末见  ");
         send(p);
@@ -70,6 +73,9 @@ public class CommentPublishActivityTest {
         assertEquals("101", saved.getString("infoid"));
         assertEquals("0", saved.getString("parentid"));
         assertTrue(saved.getString("images"), saved.getString("images").matches("http://upload\\.example/files/\\d+\\.jpg"));
+        try (java.io.InputStream in = new java.net.URL(saved.getString("images")).openStream()) {
+            assertArrayEquals(sent, in.readAllBytes());
+        }
 
         shadowOf(list).receiveResult(write, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         CommentEntity top = (CommentEntity) rows.getItem(0);
@@ -109,6 +115,7 @@ public class CommentPublishActivityTest {
         Host.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(UserLoginHomeActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", com.pribero.aipingke.util.SharedPreUtil.getUid(p));
+        assertNull(com.pribero.aipingke.util.SharedPreUtil.getUser(p));
         assertFalse(p.isFinishing());
         assertNull(s.store().find("comments", "message", "还在吗"));
     }

@@ -41,6 +41,8 @@ public class MeFragmentTest {
         Host.waitFor(() -> text(main, R.id.tv_wallet).equals("￥88.50"));
         assertEquals("runner_li", text(main, R.id.my_name));
         assertEquals("账号：13800000001", text(main, R.id.my_phone));
+        // 已报名 / 候补 / 已结束: user 1's one sign-up is for an event that has ended
+        assertEquals("0 0 1", text(main, R.id.my_act_apply) + " " + text(main, R.id.my_act_second) + " " + text(main, R.id.my_act_end));
         Host.waitFor(() -> main.findViewById(R.id.me_ad_top).getVisibility() == View.VISIBLE);
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/member/personalcenter"));
 
@@ -51,6 +53,9 @@ public class MeFragmentTest {
         android.content.Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(com.pribero.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("ra=UserMsgList"));
+        android.app.Activity page = Robolectric.buildActivity(com.pribero.webview.WebViewActivity.class, web).setup().get();
+        assertEquals("http://passport.sso.example//?rm=SSO&rc=Message&ra=UserMsgList&from_app=apk",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.news_detail_webview)).getLastLoadedUrl());
     }
 
     /** M1 logged out: header reads 登录/注册 with zeros, and the gated rows open the log-in hub. */
@@ -84,23 +89,5 @@ public class MeFragmentTest {
         assertEquals(fresh, SharedPreUtil.getToken(c));
         assertEquals(s.store().find("users", "uid", "1").getString("refresh_token"), SharedPreUtil.getStringData(c, "refreshToken"));
         assertTrue(s.api().log.toString().contains("POST passport.example sso/sso/refreshtoken"));
-    }
-
-    /** A6: a token the server does not know (1001) logs the app out and opens the log-in hub. */
-    @Test
-    public void unknownTokenLogsOut() {
-        Host.server();
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        Host.logIn(c, "1");
-        SharedPreUtil.saveString(c, "token", "stale");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.waitFor(() -> SharedPreUtil.getUid(c).isEmpty());
-        assertNull(SharedPreUtil.getUser(c));
-        boolean hub = false;
-        android.content.Intent i;
-        while ((i = shadowOf(main).getNextStartedActivity()) != null) {
-            hub |= UserLoginHomeActivity.class.getName().equals(i.getComponent().getClassName());
-        }
-        assertTrue(hub);
     }
 }

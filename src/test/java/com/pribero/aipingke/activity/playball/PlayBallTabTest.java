@@ -77,14 +77,16 @@ public class PlayBallTabTest {
         assertEquals("21", event.getStringExtra("club_activity_id"));
     }
 
-    /** J1 logged in: events of my own clubs come under "我的俱乐部活动" instead of the nearby section. */
+    /** J1 logged in: events of my own clubs come under "我的俱乐部活动" instead of the nearby section; with no QQ the tab asks for one (J20). */
     @Test
     public void myClubEventsHaveTheirOwnSection() {
         ServerStandIn s = Host.server();
         ClubSteps.logIn(org.robolectric.RuntimeEnvironment.getApplication(), s, "1");
-        Robolectric.buildActivity(ClubSteps.TabHost.class).setup();
+        ClubSteps.TabHost a = Robolectric.buildActivity(ClubSteps.TabHost.class).setup().get();
         ClubSteps.until(() -> PlayBallFragment.mPlayBallFragment.getView() != null && slots().size() == 3
-                && rowOf(feed(slots().get(0)), "周三晚羽毛球") >= 0);
+                && rowOf(feed(slots().get(0)), "周三晚羽毛球") >= 0 && shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(com.pribero.aipingke.activity.club.ClubVerifyStartActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         ListView lv = feed(slots().get(0));
         ClubEventListEntity title = (ClubEventListEntity) lv.getAdapter().getItem(rowOf(lv, "周三晚羽毛球") - 1);
         assertEquals("我的俱乐部活动", title.getClubname());
@@ -147,6 +149,7 @@ public class PlayBallTabTest {
         ClubSteps.locate(org.robolectric.RuntimeEnvironment.getApplication());
         ClubSteps.TabHost a = Robolectric.buildActivity(ClubSteps.TabHost.class).setup().get();
         ClubSteps.until(() -> s.api().log.toString().contains("city=440300"));
+        ClubSteps.until(() -> ClubSteps.text(slots().get(0).getView()).contains("深圳球馆预订|南山、福田的羽毛球馆"));
         Host.tap(ActivityFragment.activityFragment.getView().findViewById(R.id.tv_title_left));
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(com.pribero.aipingke.activity.club.ActGetCity.class.getName(), pick.getComponent().getClassName());
@@ -157,5 +160,6 @@ public class PlayBallTabTest {
         ClubSteps.until(() -> s.api().log.toString().contains("city=440100"));
         assertEquals("广州", ((android.widget.TextView) ActivityFragment.activityFragment.getView().findViewById(R.id.tv_title_left)).getText().toString());
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("city=440100, lng=113.94"));
+        ClubSteps.until(() -> ClubSteps.text(slots().get(0).getView()).contains("广州球馆预订|天河、荔湾的羽毛球馆"));
     }
 }

@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.pribero.aipingke.Host;
 import com.pribero.aipingke.R;
-import com.pribero.aipingke.pay.PayUtil;
 import com.pribero.aipingke.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +32,14 @@ public class OrderConfirmActivityTest {
     @Before
     public void setUp() {
         s = StoreSteps.server();
-        WXAPIFactory.setPayErrCode(-2);
-        PayUtil.setAliPayResultStatus("6001");
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
+    }
+
+    /** Payment answers a test set go back to unpaid for every later test. */
+    @After
+    public void unpaid() {
+        WXAPIFactory.setPayErrCode(-2);
+        PayTask.setResultStatus("6001");
     }
 
     /** The confirm screen for sku 71 (the cart's 2 x 59.00, or 1 when not in the cart), loaded. */
@@ -112,7 +118,7 @@ public class OrderConfirmActivityTest {
         assertEquals(newOrders().get(0).getString("id"), succ.getStringExtra("orderId"));
     }
 
-    /** jobs-me P1: Alipay answers unpaid by default (the order list opens); after setAliPayResultStatus("9000") and markPaid the success page opens. */
+    /** jobs-me P1: Alipay answers unpaid by default (the order list opens); after PayTask.setResultStatus("9000") and markPaid the success page opens. */
     @Test
     public void alipayUnpaidThenPaid() {
         s.store().find("users", "uid", "1").put("money", "0.00");
@@ -124,7 +130,7 @@ public class OrderConfirmActivityTest {
         started(a, OrderListActivity.class);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 
-        PayUtil.setAliPayResultStatus("9000");
+        PayTask.setResultStatus("9000");
         OrderConfirmActivity b = confirm();
         Host.tap(b.findViewById(R.id.order_confirm_pay));
         Dialog d2 = StoreSteps.payDialog(d);
@@ -136,8 +142,14 @@ public class OrderConfirmActivityTest {
         started(b, ActPaySucc.class);
     }
 
-    /** jobs-me S3/S4/S5: no address → toast; an address picked in the list shows on the confirm screen; a picked coupon shows its kind. */
+    /**
+     * jobs-me S3/S4/S5: no address → toast; an address picked in the list shows on the confirm screen; the coupons
+     * listed are those that fit the checkout (from the cart, no order id), and the one picked shows its kind, cuts the
+     * total and goes with the order, which is charged less. (Tall screen: at 320x470 the pay button still lies below
+     * the window, a layout fault of issue 12.)
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void addressCheckPickedAddressAndCoupon() {
         Host.logIn(RuntimeEnvironment.getApplication(), "2");
         OrderConfirmActivity a = confirm();
@@ -155,14 +167,20 @@ public class OrderConfirmActivityTest {
         shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("收货人：李先生  13800000001", text(a, R.id.order_user_name));
         assertEquals("收货地址：广东省深圳市南山区科技园路1号", text(a, R.id.order_user_address));
+        a = confirm(); // user 1's own checkout: the cart's 2 x 59.00
 
         Host.tap(a.findViewById(R.id.order_confirm_coupon_item));
         Intent cp = shadowOf(a).getNextStartedActivityForResult().intent;
         ActCoupon coupons = Robolectric.buildActivity(ActCoupon.class, cp).setup().get();
         ListView cl = ((com.handmark.pulltorefresh.library.PullToRefreshListView) coupons.findViewById(R.id.lv_coupon)).getRefreshableView();
         Host.waitFor(() -> cl.getAdapter() != null && cl.getAdapter().getCount() > cl.getHeaderViewsCount() + cl.getFooterViewsCount());
+        assertEquals("满200打9折 does not fit 118.00", 1, cl.getAdapter().getCount() - cl.getHeaderViewsCount() - cl.getFooterViewsCount());
         cl.performItemClick(null, 1, 0);
         shadowOf(a).receiveResult(cp, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("满减券", text(a, R.id.order_confirm_coupon));
+        assertEquals("108.0元", text(a, R.id.order_confirm_price_all));
+        Host.tap(a.findViewById(R.id.order_confirm_pay));
+        Host.waitFor(() -> !newOrders().isEmpty());
+        assertEquals("108.00", newOrders().get(0).getString("amount"));
     }
 }
