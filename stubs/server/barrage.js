@@ -92,6 +92,11 @@ io.on('connection', function (socket) {
   });
 });
 
+// The room ends with the JVM that started it: that JVM holds this process's standard input, which
+// closes when it exits, however it ends.
+process.stdin.on('end', function () { process.exit(0); });
+process.stdin.resume();
+
 server.listen(port, '127.0.0.1', function () {
   console.log('barrage room on ' + server.address().port);
 });

@@ -55,8 +55,8 @@ public class Api implements HttpHandler {
 
 	final Store store;
 	private final Map<String, Route> routes = new HashMap<>();
-	/** Every request seen, newest last (route key and parameters), for tests to read. */
-	public final List<String> log = new ArrayList<>();
+	/** Every request seen, newest last (route key and parameters), for tests to read while the server adds to it. */
+	public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
 
 	public Api(Store store) {
 		this.store = store;

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import com.pribero.aipingke.activity.MainActivity;
 import com.pribero.aipingke.util.WebViewLogin;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -115,5 +117,16 @@ public final class AccountSteps {
             throw new AssertionError("expected " + expected.getSimpleName() + " but started " + next);
         }
         return Robolectric.buildActivity(expected, next).setup();
+    }
+
+    /**
+     * Opens the Me tab of a new main screen and waits, as a user would before scrolling down, for the server's
+     * ad above its rows (in the seed data): the ad list starts hidden and pushes the rows down when it arrives.
+     */
+    public static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.tap(main.findViewById(R.id.main_tab_me));
+        Host.waitFor(() -> main.findViewById(R.id.me_ad_top).getVisibility() == View.VISIBLE);
+        return main;
     }
 }

@@ -143,14 +143,12 @@ public class MainActivityTest {
         assertTrue(texts(frame).toString(), texts(frame).contains("头条"));
 
         Host.tap(a.findViewById(R.id.main_tab_club));
-        settle(1500);
+        until(() -> texts(frame).containsAll(java.util.Arrays.asList("俱乐部", "比赛", "周三晚羽毛球")));
         assertTrue(shown(a) instanceof ActivityFragment);
-        assertTrue(texts(frame).toString(), texts(frame).containsAll(java.util.Arrays.asList("俱乐部", "比赛", "周三晚羽毛球")));
 
         Host.tap(a.findViewById(R.id.main_tab_circle));
-        settle(1500);
+        until(() -> texts(frame).contains("第一次跑半马"));
         assertTrue(shown(a) instanceof FragmentMainCircle);
-        assertTrue(texts(frame).toString(), texts(frame).contains("第一次跑半马"));
 
         Host.tap(a.findViewById(R.id.main_tab_store));
         settle(200);

@@ -25,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MatchMyTest {
 
     static Intent tapMyMatches() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.tap(main.findViewById(R.id.main_tab_me));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = com.pribero.aipingke.AccountSteps.meTab();
         Host.tap(MeFragment.mMeFragment.getView().findViewById(R.id.rl_match));
         return shadowOf(main).getNextStartedActivity();
     }

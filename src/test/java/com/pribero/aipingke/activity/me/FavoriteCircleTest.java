@@ -42,9 +42,7 @@ public class FavoriteCircleTest {
     public void listAndDeleteFavouritePosts() {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.tap(main.findViewById(R.id.main_tab_me));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = com.pribero.aipingke.AccountSteps.meTab();
         Host.tap(MeFragment.mMeFragment.getView().findViewById(R.id.rl_fav));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActMyFavorite.class.getName(), next.getComponent().getClassName());

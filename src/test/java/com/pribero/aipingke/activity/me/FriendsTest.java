@@ -45,8 +45,7 @@ public class FriendsTest {
     public void friendsRequestsAndDelete() {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.tap(main.findViewById(R.id.main_tab_me));
+        MainActivity main = AccountSteps.meTab();
         Host.tap(main.findViewById(R.id.rl_fridend));
         org.robolectric.android.controller.ActivityController<ActFriendsList> fc = AccountSteps.followController(main, ActFriendsList.class);
         ActFriendsList friends = fc.get();

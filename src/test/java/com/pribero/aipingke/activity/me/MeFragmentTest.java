@@ -25,25 +25,17 @@ public class MeFragmentTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static MainActivity openMeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.tap(main.findViewById(R.id.main_tab_me));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** jobs-me M1: logged in, the Me tab shows the stored user and the counts and ads the server computes. */
     @Test
     public void dashboardShowsUserCountsAndAds() {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        MainActivity main = openMeTab();
+        MainActivity main = com.pribero.aipingke.AccountSteps.meTab();
         Host.waitFor(() -> text(main, R.id.tv_wallet).equals("￥88.50"));
         assertEquals("runner_li", text(main, R.id.my_name));
         assertEquals("账号：13800000001", text(main, R.id.my_phone));
         // 已报名 / 候补 / 已结束: user 1's one sign-up is for an event that has ended
         assertEquals("0 0 1", text(main, R.id.my_act_apply) + " " + text(main, R.id.my_act_second) + " " + text(main, R.id.my_act_end));
-        Host.waitFor(() -> main.findViewById(R.id.me_ad_top).getVisibility() == View.VISIBLE);
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/member/personalcenter"));
 
         Host.tap(main.findViewById(R.id.rl_fridend));
@@ -62,7 +54,7 @@ public class MeFragmentTest {
     @Test
     public void loggedOutRowsOpenTheLogInHub() {
         Host.server();
-        MainActivity main = openMeTab();
+        MainActivity main = com.pribero.aipingke.AccountSteps.meTab();
         assertEquals("登录/注册", text(main, R.id.my_name));
         assertEquals("￥0.00", text(main, R.id.tv_wallet));
         for (int id : new int[]{R.id.rl_wallet, R.id.rl_fav, R.id.my_act_item_apply}) {
@@ -82,7 +74,7 @@ public class MeFragmentTest {
         s.store().find("users", "uid", "1").put("refresh_token", "ref1");
         SharedPreUtil.saveString(c, "refreshToken", "ref1");
         s.store().expireToken("1");
-        MainActivity main = openMeTab();
+        MainActivity main = com.pribero.aipingke.AccountSteps.meTab();
         Host.waitFor(() -> text(main, R.id.tv_wallet).equals("￥88.50"));
         String fresh = s.store().find("users", "uid", "1").getString("token");
         assertNotEquals("tok1", fresh);

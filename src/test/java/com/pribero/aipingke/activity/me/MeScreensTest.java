@@ -30,18 +30,12 @@ public class MeScreensTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.tap(main.findViewById(R.id.main_tab_me));
-        return main;
-    }
-
     /** jobs-me M14: the article tab of my favourites lists the stored one; delete needs a selection, then removes it on the server. */
     @Test
     public void favouritesListAndDelete() {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        MainActivity main = meTab();
+        MainActivity main = AccountSteps.meTab();
         Host.tap(main.findViewById(R.id.rl_fav));
         ActMyFavorite fav = AccountSteps.follow(main, ActMyFavorite.class);
         Fragment article = ReflectionHelpers.getField(fav, "favoriteArticle");
@@ -64,7 +58,7 @@ public class MeScreensTest {
     public void walletAndRecords() {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        MainActivity main = meTab();
+        MainActivity main = AccountSteps.meTab();
         Host.tap(main.findViewById(R.id.rl_wallet));
         ActMyWallet w = AccountSteps.follow(main, ActMyWallet.class);
         Host.waitFor(() -> text(w.getWindow().getDecorView(), R.id.tv_money).equals("￥88.50"));
@@ -122,8 +116,9 @@ public class MeScreensTest {
     public void historyListAndDelete() {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        MainActivity main = meTab();
-        Host.tap(main.findViewById(R.id.rl_bro));
+        MainActivity main = AccountSteps.meTab();
+        // The ad rows above it use the id rl_bro too: the row is the one the Me tab bound.
+        Host.tap(ReflectionHelpers.<View>getField(MeFragment.mMeFragment, "mRlMyBrowse"));
         ActMyBrowse bro = AccountSteps.follow(main, ActMyBrowse.class);
         Fragment article = ReflectionHelpers.getField(bro, "browseArticle");
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) article.getView().findViewById(R.id.lv_list)).getRefreshableView();
@@ -143,7 +138,7 @@ public class MeScreensTest {
     public void myComments() {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        MainActivity main = meTab();
+        MainActivity main = AccountSteps.meTab();
         Host.tap(main.findViewById(R.id.rl_content));
         ActMyComment c = AccountSteps.follow(main, ActMyComment.class);
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) c.findViewById(R.id.lv_comment)).getRefreshableView();

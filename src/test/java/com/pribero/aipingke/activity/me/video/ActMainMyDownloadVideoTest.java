@@ -55,9 +55,7 @@ public class ActMainMyDownloadVideoTest {
 
     /** Me tab, "我的缓存" row. */
     static ActMainMyDownloadVideo openFromMe() {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.tap(m.findViewById(R.id.main_tab_me));
-        idle(100);
+        MainActivity m = com.pribero.aipingke.AccountSteps.meTab();
         Host.tap(m.findViewById(R.id.rl_down));
         Intent next = shadowOf(m).getNextStartedActivity();
         assertEquals(ActMainMyDownloadVideo.class.getName(), next.getComponent().getClassName());
