@@ -142,6 +142,7 @@ class Account {
 			if (u == null || empty(r.p("refresh_token")) || !r.p("refresh_token").equals(u.getString("refresh_token"))) {
 				throw new Fail("err", "登录已失效，请重新登录");
 			}
+			u.put("old_token", u.getString("token"));
 			return issueTokens(u);
 		});
 

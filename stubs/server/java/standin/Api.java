@@ -181,6 +181,10 @@ public class Api implements HttpHandler {
 			}
 			token = plain.substring(0, plain.lastIndexOf('_'));
 		}
+		if (token.equals(u.getString("old_token"))) {
+			// A request sent with the token that a refresh replaced: expired, so the app refreshes and replays it.
+			throw new Fail("1031", "token已过期");
+		}
 		if (!token.equals(u.getString("token"))) {
 			return null;
 		}

@@ -75,7 +75,9 @@ public class MeFragmentTest {
         SharedPreUtil.saveString(c, "refreshToken", "ref1");
         s.store().expireToken("1");
         MainActivity main = com.pribero.aipingke.AccountSteps.meTab();
-        Host.waitFor(() -> text(main, R.id.tv_wallet).equals("￥88.50"));
+        // A request still carrying the replaced token is answered 1031 too, and refreshes once more.
+        Host.waitFor(() -> text(main, R.id.tv_wallet).equals("￥88.50")
+                && SharedPreUtil.getToken(c).equals(s.store().find("users", "uid", "1").getString("token")));
         String fresh = s.store().find("users", "uid", "1").getString("token");
         assertNotEquals("tok1", fresh);
         assertEquals(fresh, SharedPreUtil.getToken(c));
