@@ -94,6 +94,9 @@ public class OrderConfirmActivityTest {
         Host.tap(a.findViewById(R.id.order_confirm_pay));
         Dialog d = StoreSteps.payDialog(null);
         assertEquals("还需支付29.50元", ((TextView) d.findViewById(R.id.wallt_dialog_desc)).getText().toString());
+        for (int id : new int[] {R.id.wallt_pay_ali, R.id.wallt_pay_wx}) { // words readable on the white dialog
+            assertNotEquals(android.graphics.Color.WHITE, ((TextView) d.findViewById(id)).getCurrentTextColor());
+        }
         Host.tap(d.findViewById(R.id.wallt_dialog_confirm));
         WXPayEntryActivity wx = StoreSteps.startedLater(WXPayEntryActivity.class);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
