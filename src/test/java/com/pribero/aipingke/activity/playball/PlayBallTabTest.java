@@ -62,7 +62,7 @@ public class PlayBallTabTest {
         ClubSteps.until(() -> PlayBallFragment.mPlayBallFragment.getView() != null && slots().size() == 3
                 && rowOf(feed(slots().get(0)), "周三晚羽毛球") >= 0 && ClubSteps.text(slots().get(1).getView()).contains("暂无活动"));
         String tabs = ClubSteps.text(PlayBallFragment.mPlayBallFragment.getView().findViewById(R.id.ps_home_club));
-        assertTrue(tabs, tabs.contains("今天\n今天") && tabs.contains("周末\n周末"));
+        assertEquals("each tab reads its date and its word once", "12.16\n今天|12.17\n明天|12.19-20\n周末|", tabs);
         ListView lv = feed(slots().get(0));
         assertEquals("附近的活动", ((ClubEventListEntity) lv.getAdapter().getItem(rowOf(lv, "周三晚羽毛球") - 1)).getClubname());
 
