@@ -41,6 +41,7 @@ public class UserInfoTest {
         Host.tap(info.findViewById(R.id.rl_birthday));
         com.zennovio.TimePickerView picker = ReflectionHelpers.getField(info, "mTpBirthday");
         picker.setTime(new GregorianCalendar(1991, 6, 8).getTime());
+        assertEquals("取消|确定", text(info, R.id.btnCancel) + "|" + text(info, R.id.btnSubmit));
         Host.tap(info.findViewById(R.id.btnSubmit));
         Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1991-07-08", s.store().find("users", "uid", "1").getString("birthday"));
