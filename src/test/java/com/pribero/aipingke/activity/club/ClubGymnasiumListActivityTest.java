@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.ServerStandIn;
 
-/** jobs-club J19: the map's arenas in a list; a row goes back to the map, which shows that arena's events; a name search finds an arena and goes back with its id. */
+/** jobs-club J19: the map's arenas in a list; a row goes back to the map, which shows that arena's events; a name search finds an arena and goes back with its id; the filter keeps arenas with or without events. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubGymnasiumListActivityTest {
 
@@ -72,5 +72,16 @@ public class ClubGymnasiumListActivityTest {
         Host.tap(found.getChildAt(0).findViewById(R.id.gys_item));
         assertEquals(400, shadowOf(b).getResultCode());
         assertEquals("32", shadowOf(b).getResultIntent().getStringExtra("id"));
+
+        // The 筛选 button (its picture carries the word) keeps only arenas without events: none here.
+        ClubGymnasiumListActivity c = Robolectric.buildActivity(ClubGymnasiumListActivity.class, toList).setup().get();
+        android.widget.ImageView filter = (android.widget.ImageView) c.findViewById(R.id.gys_choose_select);
+        assertEquals(R.drawable.word_filter, shadowOf(filter.getDrawable()).getCreatedFromResId());
+        Host.tap(filter);
+        android.app.Dialog f = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Host.tap(f.findViewById(R.id.pop_radio_no));
+        Host.tap(f.findViewById(R.id.pop_confirm));
+        assertEquals("筛选条件：无活动", ((android.widget.TextView) c.findViewById(R.id.gys_choose)).getText().toString());
+        assertEquals(-1, row(((PullToRefreshListView) c.findViewById(R.id.gys_list)).getRefreshableView(), "滨海公园"));
     }
 }

@@ -72,6 +72,24 @@ public class CommentListActivityTest {
         assertEquals("0", shadowOf(a).getResultIntent().getStringExtra(CommentListActivity.COMMENT_TYPE));
     }
 
+    /** jobs-home K1 like: the like button (赞) on a newest comment supports it; the row then names the supporters on a line of its own. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void likesAComment() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        CommentListActivity a = openFromArticle();
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.comment_list)).getRefreshableView();
+        Host.waitFor(() -> list(a).getCount() > 3);
+        android.view.View row = lv.getChildAt(lv.getHeaderViewsCount() + 3 - lv.getFirstVisiblePosition());
+        Host.tap(row.findViewById(R.id.comment_praise));
+        TextView who = (TextView) row.findViewById(R.id.comment_personcount);
+        Host.waitFor(() -> who.isShown() && who.getWidth() > 0);
+        assertEquals("runner_li、1人赞同", who.getText().toString());
+        assertEquals(1, who.getLineCount());
+        assertTrue(s.store().where("comments", c -> "去年成绩4小时，今年争取进步".equals(c.getString("message"))).get(0).getJSONArray("up").contains("1"));
+    }
+
     /** K1 paging: more than a page of comments loads the next page (at the server's "next" link, with uid + ssotoken) when the last row shows, then stops. */
     @Test
     public void loadsTheNextPageAtTheEnd() throws Exception {
