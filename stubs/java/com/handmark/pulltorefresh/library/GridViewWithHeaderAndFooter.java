@@ -2,7 +2,8 @@
 // library carried (the served PullToRefresh 2.1.1 has none): a GridView that takes header and
 // footer views. Each header/footer takes a whole row: the adapter is wrapped so that a header is
 // one cell stretched to the grid's width followed by empty cells of the same height, then come the
-// items, padded with empty cells to a full row when footers follow, then the footers.
+// items, padded with empty cells as high as the last item to a full row when footers follow (the
+// grid puts the next row below the last cell of a row), then the footers.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -108,7 +109,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		}
 	}
 
-	/** An empty cell as high as the header/footer of its row (or 0 for item padding). */
+	/** An empty cell as high as the header/footer of its row, or as the item before it. */
 	private class Filler extends View {
 		private final View rowView;
 
@@ -127,6 +128,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 	private class HeaderFooterAdapter extends BaseAdapter implements WrapperListAdapter {
 		private final ListAdapter adapter;
+		private View lastItem;
 
 		HeaderFooterAdapter(ListAdapter adapter) {
 			this.adapter = adapter;
@@ -214,7 +216,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			int p = itemPosition(position);
 			if (p >= 0) {
-				return adapter.getView(p, convertView, parent);
+				return lastItem = adapter.getView(p, convertView, parent);
 			}
 			int cols = columns();
 			int headerCells = headerCells();
@@ -226,7 +228,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 				int f = position - footerStart;
 				return cell(footers().get(f / cols), f % cols);
 			}
-			return new Filler(null);
+			return new Filler(lastItem);
 		}
 
 		private View cell(View rowView, int column) {

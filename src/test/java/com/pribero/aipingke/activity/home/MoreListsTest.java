@@ -123,6 +123,11 @@ public class MoreListsTest {
         Host.waitFor(() -> cells(a, R.id.pgv_more_video).getCount() == 1);
         View c = cell(a, R.id.pgv_more_video, 0);
         assertEquals("篮球入门", ((TextView) c.findViewById(R.id.tv_video_title)).getText().toString());
+        TextView more = (TextView) a.findViewById(R.id.list_footer_tx);
+        int[] cellAt = new int[2], moreAt = new int[2];
+        c.getLocationInWindow(cellAt);
+        more.getLocationInWindow(moreAt);
+        assertTrue(more.getText() + " sits below the first row, not over it", moreAt[1] >= cellAt[1] + c.getHeight());
         Host.tap(c.findViewById(R.id.ll_voideo));
         Intent in = HomeSteps.next(a);
         assertEquals(ActTeachAlbumDetail.class.getName(), in.getComponent().getClassName());
