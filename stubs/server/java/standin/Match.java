@@ -62,6 +62,14 @@ class Match {
 		return b.append("</ul>").toString();
 	}
 
+	/** The matches of the request's city (all without one), newest first. */
+	List<JSONObject> games(Req r) {
+		String city = r.p("city", "");
+		List<JSONObject> l = store.where("matches", m -> city.isEmpty() || city.equals(m.getString("city")));
+		l.sort(Comparator.comparing((JSONObject m) -> m.getString("date")).reversed());
+		return l;
+	}
+
 	JSONObject game(Req r) {
 		JSONObject m = store.find("matches", "id", r.p("gameId"));
 		if (m == null) {
@@ -88,15 +96,12 @@ class Match {
 	}
 
 	void register() {
-		api.on("matchmodule/game/gamelist", r -> page("比赛", "<div id=\"list\"></div><a href=\"" + BASE
-				+ "&rc=Game&ra=createGame\">创建比赛</a><script>/* loads &ra=ajaxGameList */</script>"));
+		api.on("matchmodule/game/gamelist", r -> page("比赛", rows(games(r)) + "<a href=\"" + BASE
+				+ "&rc=Game&ra=createGame\">创建比赛</a>"));
 		api.on("matchmodule/game/ajaxgamelist", r -> {
-			String city = r.p("city", "");
 			JSONObject me = api.userOrNull(r);
-			List<JSONObject> l = store.where("matches", m -> city.isEmpty() || city.equals(m.getString("city")));
-			l.sort(Comparator.comparing((JSONObject m) -> m.getString("date")).reversed());
 			JSONArray out = new JSONArray();
-			for (JSONObject m : l) {
+			for (JSONObject m : games(r)) {
 				JSONObject v = Api.pick(m, "id", "title", "city", "place", "date", "gameType", "state");
 				v.put("url", fixtureUrl(m));
 				v.put("collected", me != null && m.getJSONArray("collectors").contains(me.getString("uid")) ? "1" : "0");
