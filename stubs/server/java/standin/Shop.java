@@ -100,7 +100,7 @@ class Shop {
 				group.put("id", s.getString("shop"));
 				group.put("ip_restrict", "0");
 				group.put("time_restrict", "0");
-				group.put("freight", "0");
+				group.put("freight", "0.00");
 				group.put("freight_cut_money", "0");
 				// No per-user cap for the shop unless one of its skus has a limit (set below).
 				group.put("can_buy", -1);
@@ -110,6 +110,8 @@ class Shop {
 				out.add(group);
 			}
 			group.getJSONArray("skus").add(skuView(s, u, Integer.parseInt(line[1])));
+			// The shop charges the highest freight of its goods.
+			group.put("freight", group.getBigDecimal("freight").max(new BigDecimal(s.getString("freight"))).setScale(2).toPlainString());
 			int limit = s.getIntValue("limit");
 			if (limit > 0) {
 				// A sku with a per-user limit: the shop's entry carries what this user may still buy.
@@ -121,6 +123,15 @@ class Shop {
 			}
 		}
 		return out;
+	}
+
+	/** Freight of a checkout: what its shops' groups charge together. */
+	private BigDecimal freight(List<String[]> lines) {
+		BigDecimal f = BigDecimal.ZERO;
+		for (Object g : groups(null, lines)) {
+			f = f.add(((JSONObject) g).getBigDecimal("freight"));
+		}
+		return f;
 	}
 
 	/**
@@ -374,11 +385,9 @@ class Shop {
 			if (lines.isEmpty()) {
 				throw new Fail("err", "请选择商品");
 			}
-			BigDecimal sum = BigDecimal.ZERO, freight = BigDecimal.ZERO;
+			BigDecimal sum = BigDecimal.ZERO, freight = freight(lines);
 			for (String[] l : lines) {
-				JSONObject s = sku(l[0]);
-				sum = sum.add(new BigDecimal(s.getString("shop_price")).multiply(new BigDecimal(l[1])));
-				freight = freight.max(new BigDecimal(s.getString("freight")));
+				sum = sum.add(new BigDecimal(sku(l[0]).getString("shop_price")).multiply(new BigDecimal(l[1])));
 			}
 			JSONObject fee = new JSONObject(true);
 			fee.put("sku_amount", sum.setScale(2).toPlainString());
@@ -435,7 +444,7 @@ class Shop {
 				throw new Fail("err", "请选择商品");
 			}
 			JSONArray items = new JSONArray();
-			BigDecimal sum = BigDecimal.ZERO, freight = BigDecimal.ZERO;
+			BigDecimal sum = BigDecimal.ZERO, freight = freight(lines);
 			for (String[] l : lines) {
 				JSONObject s = sku(l[0]);
 				int n = Integer.parseInt(l[1]);
@@ -451,7 +460,6 @@ class Shop {
 				it.put("price", s.getString("shop_price"));
 				items.add(it);
 				sum = sum.add(new BigDecimal(s.getString("shop_price")).multiply(new BigDecimal(n)));
-				freight = freight.max(new BigDecimal(s.getString("freight")));
 			}
 			JSONObject coupon = coupon(u, r.p("coupon", ""), sum);
 			for (String[] l : lines) {

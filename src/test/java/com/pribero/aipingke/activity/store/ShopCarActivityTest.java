@@ -60,6 +60,7 @@ public class ShopCarActivityTest {
         Host.logIn(org.robolectric.RuntimeEnvironment.getApplication(), "1");
         ShopCarActivity c = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         Host.waitFor(() -> price(c).startsWith("￥") && !price(c).equals("￥0.00"));
+        assertEquals("运费：10.00", ((TextView) c.findViewById(R.id.shopcar_price_freight)).getText().toString());
         StoreSteps.settle();
         Host.tap(c.findViewById(R.id.shopcar_pay));
         assertEquals("超过限购数量", ShadowToast.getTextOfLatestToast());
