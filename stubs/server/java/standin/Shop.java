@@ -498,7 +498,7 @@ class Shop {
 			v.put("delivery_amount", o.getString("freight"));
 			v.put("app_logistics", "http://m.sportsmall.example/app/order/logistics.html?id=" + o.getString("id"));
 			v.put("goods_group", goodsGroup(o));
-			v.put("system_time", String.valueOf(System.currentTimeMillis() / 1000));
+			v.put("system_time", o.getString("date"));
 			return v;
 		});
 		api.on("order/order_pay", r -> {
@@ -611,7 +611,7 @@ class Shop {
 			return "支付成功";
 		});
 
-		// Addresses: GET list (StoreAddressList {data, pages}), POST add; address/modify; address/<id>.
+		// Addresses: GET list (StoreAddressList {data, pages}), POST add and address/modify (the message that the edit screen shows); address/<id>.
 		api.on("address", r -> {
 			JSONObject u = api.user(r);
 			if ("GET".equals(r.method)) {
@@ -629,13 +629,13 @@ class Shop {
 			a.put("uid", u.getString("uid"));
 			fillAddress(a, r);
 			store.add("addresses", a);
-			return addressView(a);
+			return "添加地址成功";
 		});
 		api.on("address/modify", r -> {
 			JSONObject u = api.user(r);
 			JSONObject a = address(u, r.p("id", ""));
 			fillAddress(a, r);
-			return addressView(a);
+			return "修改地址成功";
 		});
 		api.on("address/*", r -> addressView(address(api.user(r), r.last())));
 

@@ -51,6 +51,7 @@ public class ActEditAddressTest {
         assertEquals("广东 广州市 天河区", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
         Host.tap(edit.findViewById(R.id.tv_save_address));
         Host.waitFor(edit::isFinishing);
+        assertEquals("添加地址成功", ShadowToast.getTextOfLatestToast());
         JSONObject a = s.store().find("addresses", "name", "王女士");
         assertEquals("1", a.getString("uid"));
         assertEquals("13900000002", a.getString("mobile"));

@@ -87,7 +87,7 @@ public class OrderListActivityTest {
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单号：SO2026121000095，可退款￥59.00"));
     }
 
-    /** jobs-me S8: a row opens the order detail (number, receiver, total); paying an unpaid order short of balance opens the pay dialog (4001). */
+    /** jobs-me S8: a row opens the order detail (number, date, receiver, total); paying an unpaid order short of balance opens the pay dialog (4001). */
     @Test
     public void detailShowsTheOrderAndPayShortOfBalanceOpensThePayDialog() {
         s.store().find("users", "uid", "1").put("money", "0.00");
@@ -97,6 +97,7 @@ public class OrderListActivityTest {
         OrderDetailActivity d = StoreSteps.startedLater(OrderDetailActivity.class);
         Host.waitFor(() -> text(d, R.id.order_detail_order_no).equals("订单号：SO2026121000095"));
         assertEquals("李先生", text(d, R.id.order_detail_user_name));
+        assertEquals("2026-12-10 09:00:00", text(d, R.id.order_detail_order_createtime));
         assertEquals("59.00", text(d, R.id.order_confirm_price));
         assertEquals("立即付款", text(d, R.id.order_btn0));
         Host.tap(d.findViewById(R.id.order_btn0));
