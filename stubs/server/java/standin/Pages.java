@@ -227,7 +227,7 @@ class Pages {
 			c.put("about", r.form.getOrDefault("about", ""));
 			c.put("url", "http://app.sportclub.example/?rm=AppData&rc=Sportclub&ra=detail&cid=" + cid);
 			c.put("subdomain", "");
-			c.put("state", "1");
+			c.put("state", "正常");
 			c.put("actperweek", "0");
 			c.put("city", r.form.getOrDefault("city", ""));
 			store.add("clubs", c);

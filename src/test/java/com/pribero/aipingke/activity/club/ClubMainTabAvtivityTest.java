@@ -45,7 +45,7 @@ public class ClubMainTabAvtivityTest {
         ClubMainTabAvtivity a = open("11", "南山羽毛球俱乐部");
         ClubSteps.until(() -> home(a) != null && ClubSteps.text(home(a)).contains("成员(2)"));
         String t = ClubSteps.text(home(a));
-        assertTrue(t, t.contains("南山羽毛球俱乐部") && t.contains("每周三、六晚羽毛球活动") && t.contains("余额：0.00元")
+        assertTrue(t, t.contains("南山羽毛球俱乐部") && t.contains("正常") && t.contains("每周三、六晚羽毛球活动") && t.contains("余额：0.00元")
                 && t.contains("南山体育馆"));
 
         Host.tap(home(a).findViewById(R.id.club_home_out));
