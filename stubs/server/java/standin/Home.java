@@ -161,7 +161,9 @@ class Home {
 			}
 			int page = r.i("page", 1);
 			JSONObject o = new JSONObject(true);
-			o.put("baseInfo", Api.pick(a, "title", "description", "image", "url", "speakerList"));
+			JSONObject info = Api.pick(a, "title", "description", "image", "url");
+			info.put("speakerList", a.getString("author"));
+			o.put("baseInfo", info);
 			o.put("videoList", Api.page(vids, page, 1, SIZE));
 			o.put("page", Api.pageInfo(vids.size(), page, 1, SIZE));
 			return o;
@@ -199,7 +201,14 @@ class Home {
 			info.put("ad", new JSONArray());
 			JSONObject o = new JSONObject(true);
 			o.put("baseInfo", info);
-			o.put("photosList", n.getJSONArray("photos") == null ? new JSONArray() : n.getJSONArray("photos"));
+			// Each picture carries the gallery's title, which the title bar shows.
+			JSONArray photos = new JSONArray();
+			for (Object p : n.getJSONArray("photos") == null ? new JSONArray() : n.getJSONArray("photos")) {
+				JSONObject v = (JSONObject) ((JSONObject) p).clone();
+				v.put("title", n.getString("title"));
+				photos.add(v);
+			}
+			o.put("photosList", photos);
 			return o;
 		});
 
@@ -337,6 +346,10 @@ class Home {
 		JSONObject v = Api.pick(n, "id", "title", "description", "image", "url", "table", "date", "author", "label",
 				"isComment", "info", "module", "showtype", "special", "color", "fontcolor", "points", "show_episode", "updateNumber");
 		v.put("commentCount", String.valueOf(Comments.count(store, n.getString("id"), n.getString("table"))));
+		if ("album".equals(n.getString("table"))) {
+			// An album row: the number of its videos.
+			v.put("updateNumber", String.valueOf(store.where("videos", x -> n.getString("id").equals(x.getString("album"))).size()));
+		}
 		return v;
 	}
 

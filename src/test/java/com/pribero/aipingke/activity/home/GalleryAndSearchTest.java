@@ -36,6 +36,7 @@ public class GalleryAndSearchTest {
         Host.waitFor(() -> count.getText().toString().endsWith("跟帖"));
         assertEquals("/2", ((TextView) a.findViewById(R.id.picture_page_all)).getText().toString());
         assertEquals("训练营第一天", ((TextView) a.findViewById(R.id.picture_desc)).getText().toString());
+        assertEquals("游泳训练营招募学员", ((TextView) a.findViewById(R.id.picture_title)).getText().toString());
 
         Host.tap(a.findViewById(R.id.news_detail_collect));
         Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -123,6 +123,8 @@ public class MoreListsTest {
         Host.waitFor(() -> cells(a, R.id.pgv_more_video).getCount() == 1);
         View c = cell(a, R.id.pgv_more_video, 0);
         assertEquals("篮球入门", ((TextView) c.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals("主讲:陈指导", ((TextView) c.findViewById(R.id.tv_video_special)).getText().toString());
+        assertEquals("更新2集", ((TextView) c.findViewById(R.id.tv_label)).getText().toString());
         Host.tap(c.findViewById(R.id.ll_voideo));
         Intent in = HomeSteps.next(a);
         assertEquals(ActTeachAlbumDetail.class.getName(), in.getComponent().getClassName());
@@ -138,6 +140,8 @@ public class MoreListsTest {
         ActTeachAlbumDetail a = open(ActTeachAlbumDetail.class, new Intent().putExtra("newsId", "801").putExtra("title", "篮球入门"));
         Host.waitFor(() -> cells(a, R.id.pl_album_detail).getCount() == 2);
         assertNotNull(HomeSteps.withText(a.getWindow().getDecorView(), "篮球入门"));
+        assertNotNull(HomeSteps.withText(a.getWindow().getDecorView(), "主讲:陈指导"));
+        assertEquals("要点:射门前看准守门员站位", ((TextView) cell(a, R.id.pl_album_detail, 0).findViewById(R.id.tv_video_special)).getText().toString());
         Host.tap(cell(a, R.id.pl_album_detail, 0).findViewById(R.id.ll_voideo));
         Intent in = HomeSteps.next(a);
         assertEquals("http://app.sportsapp.example/p3.0/AppData/VideoWeb/show?id=702", in.getStringExtra("newsUrl"));
