@@ -52,7 +52,7 @@ public class ClassificationTest {
         });
     }
 
-    /** jobs-home C1: the games panel (from a news search bar) sends its filter to the results; the tree is cached and only its version asked next time. */
+    /** jobs-home C1: the games panel (from a news search bar) sends its filter to the results; the tree is cached and only its version asked next time; the stars panel opens the star page. */
     @Test
     public void gamesFilterOpensResultsAndTheTreeIsCached() {
         ServerStandIn s = Host.server();
@@ -64,10 +64,13 @@ public class ClassificationTest {
         assertEquals(0, in.getIntExtra("class_type", -1));
         assertEquals(1, s.api().log.stream().filter(l -> l.contains("appdata/cate/getallcatelist")).count());
 
-        ActClassification again = open(ActClassification.class, new Intent().putExtra("class_type", 0).putExtra("title", "头条"));
+        ActClassification again = open(ActClassification.class, new Intent().putExtra("class_type", 3).putExtra("title", "球星"));
         waitPanels(again);
         assertEquals(1, s.api().log.stream().filter(l -> l.contains("appdata/cate/getallcatelist")).count());
         assertEquals(2, s.api().log.stream().filter(l -> l.contains("appdata/cate/getversion")).count());
+        Host.tap(shownConfirm(again));
+        assertEquals("http://app.sportsapp.example/index.php?rm=AppData&rc=SportPlayer&ra=List&country=&item=",
+                shadowOf(again).getNextStartedActivity().getStringExtra("newsUrl"));
     }
 
     /** jobs-home C1 check: the teaching panel refuses to confirm with no class chosen. */
