@@ -18,10 +18,6 @@ public class LiveInfo {
 		return liveId;
 	}
 
-	public void setLiveId(String liveId) {
-		this.liveId = liveId;
-	}
-
 	public int getStatus() {
 		return status;
 	}
@@ -34,16 +30,8 @@ public class LiveInfo {
 		return defaultVtype;
 	}
 
-	public void setDefaultVtype(String defaultVtype) {
-		this.defaultVtype = defaultVtype;
-	}
-
 	public LinkedHashMap<String, String> getVtypes() {
 		return vtypes;
-	}
-
-	public void setVtypes(LinkedHashMap<String, String> vtypes) {
-		this.vtypes = vtypes;
 	}
 
 	public List<Stream> getStreams() {
