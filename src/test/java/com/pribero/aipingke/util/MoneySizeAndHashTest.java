@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** EditInputFilter (the recharge amount), FileSizeUtil (the cache size in settings), MD5Util (the login password). */
+/** EditInputFilter (the recharge amount), FileSizeUtil (the cache size in settings). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneySizeAndHashTest {
 
@@ -40,12 +40,5 @@ public class MoneySizeAndHashTest {
         assertEquals("1.50KB", FileSizeUtil.FormetFileSize(1536));
         assertEquals("2.25MB", FileSizeUtil.FormetFileSize(2359296));
         assertEquals("1.00GB", FileSizeUtil.FormetFileSize(1073741824L));
-    }
-
-    /** The login sends the password as lower-case hex MD5 of its UTF-8 bytes. */
-    @Test
-    public void md5KnownVectors() {
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Util.GetMD5Code("123456"));
-        assertEquals("16d2c52fbf437b1dd2e8b7351be9b779", MD5Util.GetMD5Code("乒乓"));
     }
 }

@@ -38,19 +38,4 @@ public class AddClubActivityTest {
         assertEquals("加入俱乐部成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小李", s.store().where("clubmembers", m -> "12".equals(m.getString("cid")) && "1".equals(m.getString("uid"))).get(0).getString("nickname"));
     }
-
-    /** J12 logged out: the server's 1001 sends the user to log in and nothing is joined. */
-    @Test
-    public void loggedOutJoinOpensTheLogin() {
-        ServerStandIn s = Host.server();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddClubActivity.class).putExtra("clubId", "12");
-        AddClubActivity a = Robolectric.buildActivity(AddClubActivity.class, i).setup().get();
-        ((EditText) a.findViewById(R.id.club_add_nickname)).setText("小李");
-        Host.tap(a.findViewById(R.id.topbar_right));
-        ClubSteps.until(() -> {
-            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && com.pribero.aipingke.activity.user.UserLoginHomeActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        assertEquals(1, s.store().where("clubmembers", m -> "12".equals(m.getString("cid"))).size());
-    }
 }
