@@ -9,23 +9,23 @@ import android.widget.Scroller;
  */
 public class FixedSpeedScroller extends Scroller {
 
-    private int mDuration = 1500;
+	private int mDuration = 1500;
 
-    public FixedSpeedScroller(Context context) {
-        super(context);
-    }
+	public FixedSpeedScroller(Context context) {
+		super(context);
+	}
 
-    @Override
-    public void startScroll(int startX, int startY, int dx, int dy) {
-        super.startScroll(startX, startY, dx, dy, mDuration);
-    }
+	@Override
+	public void startScroll(int startX, int startY, int dx, int dy) {
+		super.startScroll(startX, startY, dx, dy, mDuration);
+	}
 
-    @Override
-    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-        super.startScroll(startX, startY, dx, dy, mDuration);
-    }
+	@Override
+	public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+		super.startScroll(startX, startY, dx, dy, mDuration);
+	}
 
-    public void setmDuration(int time) {
-        mDuration = time;
-    }
+	public void setmDuration(int time) {
+		mDuration = time;
+	}
 }

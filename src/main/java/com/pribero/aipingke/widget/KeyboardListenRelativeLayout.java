@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
  */
 public class KeyboardListenRelativeLayout extends RelativeLayout {
 
-    public KeyboardListenRelativeLayout(Context context) {
-        super(context);
-    }
+	public KeyboardListenRelativeLayout(Context context) {
+		super(context);
+	}
 
-    public KeyboardListenRelativeLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public KeyboardListenRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public KeyboardListenRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
+	public KeyboardListenRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
 }

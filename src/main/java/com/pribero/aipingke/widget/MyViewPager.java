@@ -11,33 +11,33 @@ import android.view.MotionEvent;
  */
 public class MyViewPager extends ViewPager {
 
-    private boolean scrollble = true;
+	private boolean scrollble = true;
 
-    public MyViewPager(Context context) {
-        super(context);
-    }
+	public MyViewPager(Context context) {
+		super(context);
+	}
 
-    public MyViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public MyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public void setScrollble(boolean scrollble) {
-        this.scrollble = scrollble;
-    }
+	public void setScrollble(boolean scrollble) {
+		this.scrollble = scrollble;
+	}
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!scrollble) {
-            return false;
-        }
-        return super.onInterceptTouchEvent(ev);
-    }
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (!scrollble) {
+			return false;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
 
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (!scrollble) {
-            return false;
-        }
-        return super.onTouchEvent(ev);
-    }
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!scrollble) {
+			return false;
+		}
+		return super.onTouchEvent(ev);
+	}
 }

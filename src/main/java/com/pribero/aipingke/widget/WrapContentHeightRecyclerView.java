@@ -10,7 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
  */
 public class WrapContentHeightRecyclerView extends LinearLayoutManager {
 
-    public WrapContentHeightRecyclerView(Context context) {
-        super(context);
-    }
+	public WrapContentHeightRecyclerView(Context context) {
+		super(context);
+	}
 }

@@ -12,24 +12,24 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
  */
 public class ImagePipelineConfigFactory {
 
-    private static final String IMAGE_PIPELINE_CACHE_DIR = "imagepipeline_cache";
-    private static final long MAX_DISK_CACHE_SIZE = 40L * 1024 * 1024;
+	private static final String IMAGE_PIPELINE_CACHE_DIR = "imagepipeline_cache";
+	private static final long MAX_DISK_CACHE_SIZE = 40L * 1024 * 1024;
 
-    private static ImagePipelineConfig sImagePipelineConfig;
+	private static ImagePipelineConfig sImagePipelineConfig;
 
-    public static ImagePipelineConfig getImagePipelineConfig(Context context) {
-        if (sImagePipelineConfig == null) {
-            DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
-                    .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
-                    .setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
-                    .setMaxCacheSize(MAX_DISK_CACHE_SIZE)
-                    .build();
-            sImagePipelineConfig = ImagePipelineConfig.newBuilder(context)
-                    .setBitmapsConfig(Bitmap.Config.RGB_565)
-                    .setDownsampleEnabled(true)
-                    .setMainDiskCacheConfig(diskCacheConfig)
-                    .build();
-        }
-        return sImagePipelineConfig;
-    }
+	public static ImagePipelineConfig getImagePipelineConfig(Context context) {
+		if (sImagePipelineConfig == null) {
+			DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
+					.setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
+					.setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
+					.setMaxCacheSize(MAX_DISK_CACHE_SIZE)
+					.build();
+			sImagePipelineConfig = ImagePipelineConfig.newBuilder(context)
+					.setBitmapsConfig(Bitmap.Config.RGB_565)
+					.setDownsampleEnabled(true)
+					.setMainDiskCacheConfig(diskCacheConfig)
+					.build();
+		}
+		return sImagePipelineConfig;
+	}
 }
