@@ -100,7 +100,7 @@ class Shop {
 				group.put("id", s.getString("shop"));
 				group.put("ip_restrict", "0");
 				group.put("time_restrict", "0");
-				group.put("freight", "0");
+				group.put("freight", "0.00");
 				group.put("freight_cut_money", "0");
 				// No per-user cap for the shop unless one of its skus has a limit (set below).
 				group.put("can_buy", -1);
@@ -110,6 +110,8 @@ class Shop {
 				out.add(group);
 			}
 			group.getJSONArray("skus").add(skuView(s, u, Integer.parseInt(line[1])));
+			// The shop charges the highest freight of its goods.
+			group.put("freight", group.getBigDecimal("freight").max(new BigDecimal(s.getString("freight"))).setScale(2).toPlainString());
 			int limit = s.getIntValue("limit");
 			if (limit > 0) {
 				// A sku with a per-user limit: the shop's entry carries what this user may still buy.
@@ -121,6 +123,15 @@ class Shop {
 			}
 		}
 		return out;
+	}
+
+	/** Freight of a checkout: what its shops' groups charge together. */
+	private BigDecimal freight(List<String[]> lines) {
+		BigDecimal f = BigDecimal.ZERO;
+		for (Object g : groups(null, lines)) {
+			f = f.add(((JSONObject) g).getBigDecimal("freight"));
+		}
+		return f;
 	}
 
 	/**
@@ -374,11 +385,9 @@ class Shop {
 			if (lines.isEmpty()) {
 				throw new Fail("err", "请选择商品");
 			}
-			BigDecimal sum = BigDecimal.ZERO, freight = BigDecimal.ZERO;
+			BigDecimal sum = BigDecimal.ZERO, freight = freight(lines);
 			for (String[] l : lines) {
-				JSONObject s = sku(l[0]);
-				sum = sum.add(new BigDecimal(s.getString("shop_price")).multiply(new BigDecimal(l[1])));
-				freight = freight.max(new BigDecimal(s.getString("freight")));
+				sum = sum.add(new BigDecimal(sku(l[0]).getString("shop_price")).multiply(new BigDecimal(l[1])));
 			}
 			JSONObject fee = new JSONObject(true);
 			fee.put("sku_amount", sum.setScale(2).toPlainString());
@@ -435,7 +444,7 @@ class Shop {
 				throw new Fail("err", "请选择商品");
 			}
 			JSONArray items = new JSONArray();
-			BigDecimal sum = BigDecimal.ZERO, freight = BigDecimal.ZERO;
+			BigDecimal sum = BigDecimal.ZERO, freight = freight(lines);
 			for (String[] l : lines) {
 				JSONObject s = sku(l[0]);
 				int n = Integer.parseInt(l[1]);
@@ -451,7 +460,6 @@ class Shop {
 				it.put("price", s.getString("shop_price"));
 				items.add(it);
 				sum = sum.add(new BigDecimal(s.getString("shop_price")).multiply(new BigDecimal(n)));
-				freight = freight.max(new BigDecimal(s.getString("freight")));
 			}
 			JSONObject coupon = coupon(u, r.p("coupon", ""), sum);
 			for (String[] l : lines) {
@@ -490,7 +498,7 @@ class Shop {
 			v.put("delivery_amount", o.getString("freight"));
 			v.put("app_logistics", "http://m.sportsmall.example/app/order/logistics.html?id=" + o.getString("id"));
 			v.put("goods_group", goodsGroup(o));
-			v.put("system_time", String.valueOf(System.currentTimeMillis() / 1000));
+			v.put("system_time", o.getString("date"));
 			return v;
 		});
 		api.on("order/order_pay", r -> {
@@ -603,7 +611,7 @@ class Shop {
 			return "支付成功";
 		});
 
-		// Addresses: GET list (StoreAddressList {data, pages}), POST add; address/modify; address/<id>.
+		// Addresses: GET list (StoreAddressList {data, pages}), POST add and address/modify (the message that the edit screen shows); address/<id>.
 		api.on("address", r -> {
 			JSONObject u = api.user(r);
 			if ("GET".equals(r.method)) {
@@ -621,13 +629,13 @@ class Shop {
 			a.put("uid", u.getString("uid"));
 			fillAddress(a, r);
 			store.add("addresses", a);
-			return addressView(a);
+			return "添加地址成功";
 		});
 		api.on("address/modify", r -> {
 			JSONObject u = api.user(r);
 			JSONObject a = address(u, r.p("id", ""));
 			fillAddress(a, r);
-			return addressView(a);
+			return "修改地址成功";
 		});
 		api.on("address/*", r -> addressView(address(api.user(r), r.last())));
 
