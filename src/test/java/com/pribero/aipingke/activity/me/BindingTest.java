@@ -76,8 +76,10 @@ public class BindingTest {
         ActBinDingEmailOrPhone phone = Robolectric.buildActivity(ActBinDingEmailOrPhone.class,
                 new android.content.Intent().putExtra("verifyType", 1)).setup().get();
         AccountSteps.type(phone, R.id.et_email, "13900000002");
+        int toasts = ShadowToast.shownToastCount();
         Host.tap(phone.findViewById(R.id.verify_phone_btncode));
-        Host.waitFor(() -> s.store().sentCodes.containsKey("13900000002"));
+        // The countdown starts with the reply's toast (验证码已发送).
+        Host.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         AccountSteps.type(phone, R.id.verify_phone_code, s.store().sentCodes.get("13900000002"));
         Host.tap(phone.findViewById(R.id.topbar_right));
