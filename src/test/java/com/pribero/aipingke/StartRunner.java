@@ -71,12 +71,7 @@ public class StartRunner {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("[start] dialog over it: " + texts(dialog.getWindow().getDecorView()));
             File dpng = new File("target/start-dialog.png");
-            View dv = dialog.getWindow().getDecorView();
-            // The dialog window wraps its content; lay it out at the screen's width for the picture.
-            dv.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
-            save(dv, dpng);
+            save(dialog.getWindow().getDecorView(), dpng);
             System.out.println("[start] dialog saved: " + dpng.getAbsolutePath());
         }
     }

@@ -246,6 +246,8 @@ public class MainActivityTest {
         assertTrue(d instanceof UpdateVersonDialog);
         View dv = d.getWindow().getDecorView();
         assertTrue(texts(dv).toString(), texts(dv).containsAll(java.util.Arrays.asList("以后再说", "立即更新")));
+        // The popup is laid out wider than half the screen, with room for its buttons' words.
+        assertTrue(dv.getWidth() * 2 > a.getWindow().getDecorView().getWidth());
 
         click(dv, "立即更新");
         Dialog net = ShadowDialog.getLatestDialog();

@@ -57,6 +57,8 @@ public class CommentPraiseDialogTest {
 
         d = openDialog(feed, lv, reply);
         assertEquals("取消支持", ((TextView) d.findViewById(R.id.dialog_comment_praise_praise)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(d.getWindow().getDecorView().getWidth() * 2 > u.getWindow().getDecorView().getWidth());
         Host.tap(d.findViewById(R.id.dialog_comment_praise_oppose));
         Host.waitFor(() -> "3".equals(item.getParentComment().getPositionStatus()));
         assertFalse(parent.getJSONArray("up").contains("3"));
