@@ -59,6 +59,9 @@ public class LoadingActivityTest {
         ImageView ad = a.findViewById(R.id.iv_av);
         Host.waitFor(() -> ad.getDrawable() != null && "2".equals(SharedPreUtil.getAdvertiseImg(a).getVersion()));
         assertEquals("http://img.example/ad/splash-2.jpg", SharedPreUtil.getAdvertiseImg(a).getThefile());
+        // The ad fills the splash (the countdown sits over it).
+        assertEquals(a.getWindow().getDecorView().getWidth(), ad.getWidth());
+        assertEquals(a.getWindow().getDecorView().getHeight(), ad.getHeight());
 
         Host.tap(ad);
         assertTrue(a.isFinishing());
