@@ -46,6 +46,9 @@ public class ActWeatherTest {
         Host.waitFor(() -> "深圳".equals(((TextView) a.findViewById(R.id.tv_title_right)).getText().toString()));
         assertEquals("17~24°C", ((TextView) a.findViewById(R.id.tv_temperature)).getText().toString());
         assertEquals("35", ((TextView) a.findViewById(R.id.main_tab_title)).getText().toString());
+        // The title bar holds back and city side by side, the temperature and the PM value share a line.
+        assertTrue(a.findViewById(R.id.iv_back).getRight() <= a.findViewById(R.id.tv_title_right).getLeft());
+        assertTrue(a.findViewById(R.id.tv_temperature).getRight() <= a.findViewById(R.id.main_tab_title).getLeft());
 
         ListView days = (ListView) a.findViewById(R.id.lv_list_data);
         ViewPager months = (ViewPager) days.getAdapter().getView(0, null, days).findViewById(R.id.vp_weather);
@@ -56,7 +59,10 @@ public class ActWeatherTest {
         GridView grid = (GridView) ((FragmentPagerAdapter) months.getAdapter()).getItem(0).getView().findViewById(R.id.gv_calender);
         CalendarAdapter cal = (CalendarAdapter) grid.getAdapter();
         int today = cal.getDayOfWeek() + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
-        grid.performItemClick(null, today, today);
+        // A month grid: a week's seven days side by side; today's cell is reached as a user would.
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(6).getTop());
+        Host.tap(grid.getChildAt(today));
+        grid.performItemClick(grid.getChildAt(today), today, today);
         HomeSteps.waitRequest("weather/weatherads", "type=day");
         Host.waitFor(() -> days.getAdapter().getCount() > 1);
         days.performItemClick(null, 1, 1);
@@ -80,5 +86,7 @@ public class ActWeatherTest {
         shadowOf(a).receiveResult(pick, ActGetCity.RET_CODE, new Intent().putExtra("city_entity", bj));
         HomeSteps.waitRequest("weather/dailyweather", "location=北京");
         Host.waitFor(() -> "北京".equals(((TextView) a.findViewById(R.id.tv_title_right)).getText().toString()));
+        Host.tap(a.findViewById(R.id.iv_back));
+        assertTrue(a.isFinishing());
     }
 }
