@@ -41,7 +41,8 @@ public final class Host {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("a user can't see " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        // The rectangle is in the view's content coordinates (a centred single-line text is scrolled within itself).
+        v.requestRectangleOnScreen(new Rect(v.getScrollX(), v.getScrollY(), v.getScrollX() + v.getWidth(), v.getScrollY() + v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect();
         View root = v.getRootView();

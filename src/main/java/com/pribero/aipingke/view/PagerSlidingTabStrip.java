@@ -47,6 +47,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int selected;
     private int underlinePage;
     private float underlineShift;
+    /** The selected tab changed (tabs made, page selected): the next layout brings it into view. Other layouts leave the row where the user dragged it. */
+    private boolean showSelected = true;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -137,6 +139,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     private void makeTabs() {
+        showSelected = true;
         tabRow.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
@@ -175,20 +178,23 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
-    /** Scrolls the row so that the underlined tab stands in the middle of the strip where it can. */
-    private void showUnderlinedTab() {
-        if (underlinePage >= tabRow.getChildCount()) {
+    /** Scrolls the row so that the tab of page, moved on by shift (0 to 1), stands in the middle of the strip where it can. */
+    private void showTab(int page, float shift) {
+        if (page >= tabRow.getChildCount()) {
             return;
         }
-        View tab = tabRow.getChildAt(underlinePage);
-        int middle = tab.getLeft() + tab.getWidth() / 2 + Math.round(underlineShift * tab.getWidth());
+        View tab = tabRow.getChildAt(page);
+        int middle = tab.getLeft() + tab.getWidth() / 2 + Math.round(shift * tab.getWidth());
         scrollTo(middle - getWidth() / 2, 0);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        showUnderlinedTab();
+        if (changed || showSelected) {
+            showSelected = false;
+            showTab(selected, 0);
+        }
     }
 
     @Override
@@ -214,7 +220,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             underlinePage = position;
             underlineShift = positionOffset;
-            showUnderlinedTab();
+            showTab(underlinePage, underlineShift);
             invalidate();
             if (pageListener != null) {
                 pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -224,6 +230,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         @Override
         public void onPageSelected(int position) {
             selected = position;
+            showSelected = true;
             styleTabs();
             if (pageListener != null) {
                 pageListener.onPageSelected(position);
@@ -235,7 +242,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             if (state == ViewPager.SCROLL_STATE_IDLE) {
                 underlinePage = pager.getCurrentItem();
                 underlineShift = 0;
-                showUnderlinedTab();
+                showTab(underlinePage, 0);
                 invalidate();
             }
             if (pageListener != null) {

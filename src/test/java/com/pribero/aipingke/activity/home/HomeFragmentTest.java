@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -25,6 +26,7 @@ public class HomeFragmentTest {
 
     /** jobs-home H1: the home tab shows the server's channels, each with the page its layout names, and caches them. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs take their words' real widths
     public void homeShowsTheServerChannelsWithTheirPages() {
         Host.server();
         MainActivity a = HomeSteps.openHome();
@@ -33,6 +35,16 @@ public class HomeFragmentTest {
             titles.append(((TextView) HomeSteps.tabs(a).getChildAt(i)).getText()).append(' ');
         }
         assertEquals("头条 足球 教学 赛事 视频 球星 ", titles.toString());
+        // 球星 lies past the strip's edge: the strip stays where the user drags it, and the tapped tab stays in view.
+        android.widget.HorizontalScrollView strip = a.findViewById(R.id.ps_home);
+        View star = HomeSteps.tabs(a).getChildAt(5);
+        strip.scrollTo(star.getRight(), 0);
+        strip.requestLayout();
+        HomeSteps.idle();
+        assertTrue(strip.getScrollX() + strip.getWidth() >= star.getRight());
+        Host.tap(star);
+        HomeSteps.idle();
+        assertTrue(strip.getScrollX() + strip.getWidth() >= star.getRight());
         assertTrue(HomeSteps.channel(a, 0) instanceof TopLineFragment);
         assertTrue(HomeSteps.channel(a, 2) instanceof TeachFragment);
         assertTrue(HomeSteps.channel(a, 3) instanceof EventFragment);
