@@ -27,4 +27,14 @@ public class NoScrollListView extends ListView {
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
+
+    /**
+     * A row reused by the outer list comes back attached again, its adapter's new data unseen while
+     * it was detached: lay it out again so it shows that data.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestLayout();
+    }
 }

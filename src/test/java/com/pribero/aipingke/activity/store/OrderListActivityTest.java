@@ -103,4 +103,55 @@ public class OrderListActivityTest {
         android.app.Dialog pay = StoreSteps.payDialog(null);
         assertEquals("还需支付59.00元", ((TextView) pay.findViewById(R.id.wallt_dialog_desc)).getText().toString());
     }
+
+    /** The shown row that carries that order number (null when none does). */
+    private static View row(android.widget.ListView lv, String sn) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (StoreSteps.withText(lv.getChildAt(i), "订单号：" + sn) != null) {
+                return lv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** jobs-me S7 on a phone: rows reused while scrolling show their own order's goods, sum and actions; 订单详情 and 确认收货 act on that order. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    public void scrolledRowsShowAndActOnTheirOwnOrder() {
+        java.util.Map<String, String> want = new java.util.HashMap<>();
+        want.put("SO2026121000095", "训练羽毛球（12只装）|77速|59.00|x 1|￥59.00|订单详情|取消订单|立即付款|");
+        want.put("SO2026120100091", "训练羽毛球（12只装）|78速|59.00|x 1|￥59.00|订单详情|查看物流|确认收货|");
+        String[] states = {"4", "1", "3", "5", "6", "4"};
+        String[] actions = {"查看物流|确认收货|", "取消订单|立即付款|", "申请退款|", "再次购买|", "再次购买|", "查看物流|确认收货|"};
+        for (int n = 1; n <= states.length; n++) {
+            JSONObject o = JSONObject.parseObject(s.store().find("orders", "id", "95").toJSONString());
+            o.put("id", "100" + n); o.put("sn", "SO100" + n); o.put("status", states[n - 1]);
+            o.put("amount", "5" + n + ".00"); o.put("date", "2026-12-1" + n + " 09:00:00");
+            o.getJSONArray("items").getJSONObject(0).put("sku_id", n % 2 == 0 ? "71" : "73");
+            s.store().add("orders", o);
+            want.put("SO100" + n, (n % 2 == 0 ? "训练羽毛球（12只装）|77速" : "轻量跑鞋|42码") + "|59.00|x 1|￥5" + n + ".00|订单详情|" + actions[n - 1]);
+        }
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list(a).findViewById(R.id.order_list)).getRefreshableView();
+        Host.waitFor(() -> lv.getCount() > 8);
+        for (int dy : new int[] {200, -200}) {
+            while (row(lv, dy > 0 ? "SO2026120100091" : "SO1001") == null) {
+                lv.scrollListBy(dy);
+                StoreSteps.settle();
+                for (int i = 0; i < lv.getChildCount(); i++) {
+                    String shown = com.pribero.aipingke.ClubSteps.text(lv.getChildAt(i));
+                    if (shown.startsWith("订单号：")) {
+                        assertTrue(shown, shown.endsWith(want.get(shown.substring(4, shown.indexOf('|')))));
+                    }
+                }
+            }
+        }
+        View r1001 = row(lv, "SO1001");
+        Host.tap(StoreSteps.withText(r1001, "订单详情"));
+        OrderDetailActivity d = StoreSteps.startedLater(OrderDetailActivity.class);
+        Host.waitFor(() -> text(d, R.id.order_detail_order_no).equals("订单号：SO1001"));
+        Host.tap(StoreSteps.withText(r1001, "确认收货"));
+        StoreSteps.tapInDialog("我已收到");
+        Host.waitFor(() -> "5".equals(s.store().find("orders", "id", "1001").getString("status")));
+    }
 }
