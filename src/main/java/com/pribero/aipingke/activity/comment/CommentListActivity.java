@@ -378,7 +378,7 @@ public class CommentListActivity extends BaseActivity implements ListFooterView.
                             // room.
                             if (Hot.size() < maxHotSize) {
                                 Hot.add(0, commentEntity);
-                                commentAdapter.addFirst(Hot);
+                                commentAdapter.addCenter(1, Hot.subList(0, 1));
                             } else if (Hot.size() == maxHotSize&&AppUtil.isEmpty(Default)) {
                                 Default = new ArrayList<>();
                                 CommentEntity commentEntityDefault = new CommentEntity();

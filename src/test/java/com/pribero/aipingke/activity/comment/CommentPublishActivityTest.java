@@ -42,7 +42,7 @@ public class CommentPublishActivityTest {
         Host.tap(a.findViewById(R.id.topbar_right));
     }
 
-    /** jobs-home K2: write a comment with a picture from the comment list; the list shows it on top. */
+    /** jobs-home K2: write a comment with a picture from the comment list; the list shows it on top of the hot comments. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writesACommentWithAPicture() throws Exception {
@@ -77,10 +77,17 @@ public class CommentPublishActivityTest {
             assertArrayEquals(sent, in.readAllBytes());
         }
 
+        int before = rows.getCount();
         shadowOf(list).receiveResult(write, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-        CommentEntity top = (CommentEntity) rows.getItem(0);
+        // on top of the hot section; the headers, the hot row and the newest comments stay
+        assertEquals(before + 1, rows.getCount());
+        assertEquals("热门评论", ((CommentEntity) rows.getItem(0)).getTitle());
+        CommentEntity top = (CommentEntity) rows.getItem(1);
         assertEquals("好文章，周末见", top.getMessage());
         assertEquals("hoops_wang", top.getContactname());
+        assertEquals("报名了，一起跑！", ((CommentEntity) rows.getItem(2)).getMessage());
+        assertEquals("最新评论", ((CommentEntity) rows.getItem(3)).getTitle());
+        assertEquals("去年成绩4小时，今年争取进步", ((CommentEntity) rows.getItem(4)).getMessage());
     }
 
     /** K2 input checks: not logged in opens the login screen; an empty comment is refused. */
