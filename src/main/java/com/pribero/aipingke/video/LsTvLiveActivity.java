@@ -1126,6 +1126,10 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
         liveTextHeadView.showUi(player, scoreEntity);
         mWideoFrameLayout.setVisibility(View.GONE);
         mVideoWeb.setVisibility(View.GONE);
+        itemVideoView.setVisibility(View.GONE);
+        if (mLetvPlayHelper != null) {
+            mLetvPlayHelper.onPause();
+        }
         this.lineEntity = lineEntity;
         actliveId = lineEntity.getLetvCode();//记录当前线路的直播id
         mVideoWeb.onPause();//暂停webview视频

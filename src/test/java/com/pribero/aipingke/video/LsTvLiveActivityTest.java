@@ -176,6 +176,31 @@ public class LsTvLiveActivityTest {
         Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010002 播放中") != null);
     }
 
+    /** A 乐视 live (type 0) played on a line, then 文字直播 chosen in the line dialog: the text header shows, the player is hidden and paused. */
+    @Test
+    public void textLineHidesAndPausesThePlayer() throws Exception {
+        Host.server().startBarrage(new File("stubs/server"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LsTvLiveActivity.class)
+                .putExtra("LstvActId", "").putExtra("LstvZId", "501").putExtra("ayk_liveType", 0);
+        LsTvLiveActivity a = keep(Robolectric.buildActivity(LsTvLiveActivity.class, i).setup());
+        VideoDownloadTest.tap(ShadowDialog.getLatestDialog(), "继续观看");
+        View player = a.findViewById(R.id.video_letv);
+        Host.waitFor(() -> "篮球".equals(tab(a, 1)));
+        chooseLine(a, "标清");
+        VideoDownloadTest.tap(ShadowDialog.getLatestDialog(), "继续观看");
+        Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010002 播放中") != null);
+        chooseLine(a, "文字直播");
+        assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.ll_top_content)).getChildAt(0).getVisibility());
+        assertEquals(View.GONE, player.getVisibility());
+        assertNotNull(VideoDownloadTest.findText(player, "A5010002 未播放"));
+    }
+
+    static void chooseLine(LsTvLiveActivity a, String name) {
+        Host.tap(a.findViewById(R.id.tv_live_text));
+        ListView lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_line);
+        shadowOf(lines).performItemClick(shadowOf(lines).findIndexOfItemContainingText(name));
+    }
+
     static LsTvLiveActivity open(String infoid) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LsTvLiveActivity.class)
                 .putExtra("LstvActId", "").putExtra("LstvZId", infoid).putExtra("ayk_liveType", 1);
