@@ -41,7 +41,7 @@ public class HttpUtils {
                             final String url, final Map<String, String> params, final HttpCallBackListener listener) {
         if (params!=null){
             // Non-null params select POST (1), null selects GET (0).
-            httpstart(context, httpResultCode, url, 1, params, HeaderUtils.getHeders(context), false, listener);
+            httpstart(context, httpResultCode, url, 1, new HashMap<>(params), HeaderUtils.getHeders(context), false, listener);
         }else {
             httpstart(context, httpResultCode, url, 0, params, HeaderUtils.getHeders(context), false, listener);
         }
@@ -50,7 +50,7 @@ public class HttpUtils {
     public   void httpstart(final Context context, final int httpResultCode,
                              final String url, final Map<String, String> params, final boolean isList, final HttpCallBackListener listener) {
         if (params!=null){
-            httpstart(context, httpResultCode, url, 1, params, HeaderUtils.getHeders(context), isList, listener);
+            httpstart(context, httpResultCode, url, 1, new HashMap<>(params), HeaderUtils.getHeders(context), isList, listener);
         }else {
             httpstart(context, httpResultCode, url, 0, params, HeaderUtils.getHeders(context), isList, listener);
         }

@@ -7,7 +7,7 @@ import com.pribero.aipingke.util.AppUtil;
 import java.util.HashMap;
 
 /**
- * Group API calls; one shared params map per instance, so calls on it must not overlap.
+ * Group API calls; one shared params map per instance, which HttpUtils copies for each request.
  */
 public class QuanZiHttpRequest {
     private Context context;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Builds store API requests and hands them to HttpUtils; every method reuses the one params map,
- * so two requests issued from one instance must not overlap while the first still reads the map.
+ * and HttpUtils sends each request a copy of it as it was at the call.
  */
 public class StoreHttprequest {
  private Context context;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * Builds the sports-club API requests; like StoreHttprequest it shares one params map across
- * calls, so calls made on one instance must run one at a time.
+ * calls, and HttpUtils sends each request a copy of it as it was at the call.
  */
 public class TYSHttpRequest {
 

@@ -45,7 +45,12 @@ public class ClubQQVerifyActivityTest {
         Host.tap(v.findViewById(R.id.club_qq_confirm));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) v.findViewById(R.id.club_qq_verifycode)).setText(s.store().sentCodes.get("40004@qq"));
+        // the 3-second status poll runs before the code request's body is read
+        com.android.volley.RequestQueue queue = com.pribero.aipingke.net.VolleyQueueManager.getRequestQueue();
+        queue.stop();
         Host.tap(v.findViewById(R.id.club_qq_confirm));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        queue.start();
         ClubSteps.until(v::isFinishing);
         Intent back = shadowOf(v).getNextStartedActivity();
         assertEquals(ActBackClub.class.getName(), back.getComponent().getClassName());
