@@ -32,7 +32,7 @@ public class WebViewLoginTest {
         return (WebView) a.findViewById(R.id.news_detail_webview);
     }
 
-    /** jobs-home W4: when a page of the app's own sites has loaded, the app hands it the user's SSO token; other sites get nothing. */
+    /** jobs-home W4: when a page of the app's own sites (the club sign-up page too) has loaded, the app hands it the user's SSO token; other sites get nothing. */
     @Test
     public void appPagesGetTheSsoTokenOtherSitesDoNot() {
         Host.server();
@@ -43,6 +43,14 @@ public class WebViewLoginTest {
         String js = shadowOf(w).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:(function(){if (typeof G_pst == 'undefined' ) return;"));
         assertTrue(js, js.contains("http://passport.example/V3/App//SSO/SSO/appTokenTracker?uid=1&token=tok1&appid="));
+
+        // the club sign-up page that 我的俱乐部's 创建俱乐部 opens is one of them
+        com.pribero.aipingke.activity.me.ActMyClub clubs = Robolectric.buildActivity(com.pribero.aipingke.activity.me.ActMyClub.class).setup().get();
+        Host.tap(clubs.findViewById(R.id.topbar_right));
+        WebViewActivity signUp = Robolectric.buildActivity(WebViewActivity.class, shadowOf(clubs).getNextStartedActivity()).setup().get();
+        WebView sw = (WebView) signUp.findViewById(R.id.news_detail_webview);
+        shadowOf(sw).getWebViewClient().onPageFinished(sw, shadowOf(sw).getLastLoadedUrl());
+        assertTrue(shadowOf(sw).getLastLoadedUrl(), shadowOf(sw).getLastLoadedUrl().contains("appTokenTracker?uid=1&token=tok1&appid="));
 
         String other = "http://www.other.example/page";
         WebView o = openPage(other);
