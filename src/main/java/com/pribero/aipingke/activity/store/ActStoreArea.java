@@ -281,7 +281,7 @@ public class ActStoreArea extends BaseActivity {
             if (!TextUtils.isEmpty(result)) {
                 try {
                     mAreaList = JSON.parseArray(result, AreaEntity.class);
-                    if (level == 1 && mListVew.getHeaderViewsCount() == 0) {
+                    if (level == 1) {
                         // The header and location lookup belong only to the province level, the
                         // same as the setup in initView.
                         mListVew.addHeaderView(mViewTop);
