@@ -92,8 +92,9 @@ public class OrderListActivityTest {
     public void detailShowsTheOrderAndPayShortOfBalanceOpensThePayDialog() {
         s.store().find("users", "uid", "1").put("money", "0.00");
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        Host.waitFor(() -> StoreSteps.withText(list(a), "订单号：SO2026121000095") != null);
-        Host.tap(a.findViewById(R.id.order_viewpager).findViewById(R.id.order_child_item));
+        View all = list(a).findViewById(R.id.order_list);
+        Host.waitFor(() -> StoreSteps.withText(all, "订单号：SO2026121000095") != null);
+        Host.tap(all.findViewById(R.id.order_child_item));
         OrderDetailActivity d = StoreSteps.startedLater(OrderDetailActivity.class);
         Host.waitFor(() -> text(d, R.id.order_detail_order_no).equals("订单号：SO2026121000095"));
         assertEquals("李先生", text(d, R.id.order_detail_user_name));
