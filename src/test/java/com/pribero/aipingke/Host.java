@@ -52,6 +52,17 @@ public final class Host {
         v.performClick();
     }
 
+    /** Runs the main looper until every request the app has sent got its reply, as a user waits for a screen to load. */
+    public static void loaded() {
+        java.util.Set<?> inFlight = org.robolectric.util.ReflectionHelpers.getField(
+                com.pribero.aipingke.net.VolleyQueueManager.getRequestQueue(), "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
+    }
+
     /** Runs the main looper until the condition holds, as the device would while replies arrive. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

@@ -34,7 +34,11 @@ public class ClubActApplyActivityTest {
         Host.tap(d.findViewById(R.id.club_act_submit));
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(ClubActApplyActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ClubActApplyActivity.class, next).setup().get();
+        ClubActApplyActivity a = Robolectric.buildActivity(ClubActApplyActivity.class, next).setup().get();
+        // The screen shows the event's fee at once and asks for the price: the user waits for that reply
+        // before changing the numbers, or it could land after the new price.
+        Host.loaded();
+        return a;
     }
 
     static String total(ClubActApplyActivity a) {
