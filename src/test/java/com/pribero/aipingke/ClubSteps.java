@@ -107,12 +107,19 @@ public final class ClubSteps {
         return null;
     }
 
-    /** The showing dialog whose views hold this text. */
+    /** The showing dialog whose views hold this text, once one shows (another, such as a loading dialog, may be over it). */
     public static android.app.Dialog dialogWith(String part) {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && text(d.getWindow().getDecorView()).contains(part)) return d;
-        }
-        throw new AssertionError("no dialog shows " + part);
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        Host.waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && text(d.getWindow().getDecorView()).contains(part)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Opens sign-up of an event: began yesterday, closes and stops cancelling in two days. */

@@ -165,14 +165,14 @@ public class LsTvLiveActivityTest {
     public void playsLiveLines() throws Exception {
         Host.server().startBarrage(new File("stubs/server"));
         LsTvLiveActivity a = openFromHome();
-        VideoDownloadTest.tap(ShadowDialog.getLatestDialog(), "继续观看");
+        VideoDownloadTest.tap(com.pribero.aipingke.ClubSteps.dialogWith("继续观看"), "继续观看");
         View player = a.findViewById(R.id.video_letv);
         Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010001 播放中") != null);
 
         Host.tap(a.findViewById(R.id.tv_live_text));
         ListView lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_line);
         shadowOf(lines).performItemClick(shadowOf(lines).findIndexOfItemContainingText("标清"));
-        VideoDownloadTest.tap(ShadowDialog.getLatestDialog(), "继续观看");
+        VideoDownloadTest.tap(com.pribero.aipingke.ClubSteps.dialogWith("继续观看"), "继续观看");
         Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010002 播放中") != null);
     }
 
@@ -183,11 +183,11 @@ public class LsTvLiveActivityTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LsTvLiveActivity.class)
                 .putExtra("LstvActId", "").putExtra("LstvZId", "501").putExtra("ayk_liveType", 0);
         LsTvLiveActivity a = keep(Robolectric.buildActivity(LsTvLiveActivity.class, i).setup());
-        VideoDownloadTest.tap(ShadowDialog.getLatestDialog(), "继续观看");
+        VideoDownloadTest.tap(com.pribero.aipingke.ClubSteps.dialogWith("继续观看"), "继续观看");
         View player = a.findViewById(R.id.video_letv);
         Host.waitFor(() -> "篮球".equals(tab(a, 1)));
         chooseLine(a, "标清");
-        VideoDownloadTest.tap(ShadowDialog.getLatestDialog(), "继续观看");
+        VideoDownloadTest.tap(com.pribero.aipingke.ClubSteps.dialogWith("继续观看"), "继续观看");
         Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010002 播放中") != null);
         chooseLine(a, "文字直播");
         assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.ll_top_content)).getChildAt(0).getVisibility());

@@ -40,8 +40,9 @@ public class OrderListActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The list of the 全部订单 page, the one shown (the other tabs' pages lie beside it, off screen). */
     private static View list(Activity a) {
-        return a.findViewById(R.id.order_viewpager);
+        return a.findViewById(R.id.order_viewpager).findViewById(R.id.order_list);
     }
 
     /** jobs-me S6: the pay success page shows the paid order's receiver and sum; "check order" opens the order list. */
@@ -92,7 +93,7 @@ public class OrderListActivityTest {
     public void detailShowsTheOrderAndPayShortOfBalanceOpensThePayDialog() {
         s.store().find("users", "uid", "1").put("money", "0.00");
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        View all = list(a).findViewById(R.id.order_list);
+        View all = list(a);
         Host.waitFor(() -> StoreSteps.withText(all, "订单号：SO2026121000095") != null);
         Host.tap(all.findViewById(R.id.order_child_item));
         OrderDetailActivity d = StoreSteps.startedLater(OrderDetailActivity.class);
@@ -134,7 +135,7 @@ public class OrderListActivityTest {
             want.put("SO100" + n, (n % 2 == 0 ? "训练羽毛球（12只装）|77速" : "轻量跑鞋|42码") + "|59.00|x 1|￥5" + n + ".00|订单详情|" + actions[n - 1]);
         }
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list(a).findViewById(R.id.order_list)).getRefreshableView();
+        android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list(a)).getRefreshableView();
         Host.waitFor(() -> lv.getCount() > 8);
         for (int dy : new int[] {200, -200}) {
             while (row(lv, dy > 0 ? "SO2026120100091" : "SO1001") == null) {

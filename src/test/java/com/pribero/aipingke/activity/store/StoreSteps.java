@@ -32,11 +32,17 @@ final class StoreSteps {
 
     /** Waits for the pay dialog (a new one, not the given one) to show. */
     static android.app.Dialog payDialog(android.app.Dialog not) {
+        android.app.Dialog[] pay = new android.app.Dialog[1];
+        // A loading dialog may open after it (a late reply of the screen below), so not only the latest dialog counts.
         Host.waitFor(() -> {
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return d instanceof com.pribero.aipingke.view.BalanceRechargeDialog && d != not && d.isShowing();
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d instanceof com.pribero.aipingke.view.BalanceRechargeDialog && d != not && d.isShowing()) {
+                    pay[0] = d;
+                }
+            }
+            return pay[0] != null;
         });
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return pay[0];
     }
 
     /** The store tab's web view (set by storeTab). */
