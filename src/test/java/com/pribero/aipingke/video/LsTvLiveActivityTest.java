@@ -169,9 +169,7 @@ public class LsTvLiveActivityTest {
         View player = a.findViewById(R.id.video_letv);
         Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010001 播放中") != null);
 
-        Host.tap(a.findViewById(R.id.tv_live_text));
-        ListView lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_line);
-        shadowOf(lines).performItemClick(shadowOf(lines).findIndexOfItemContainingText("标清"));
+        chooseLine(a, "标清");
         VideoDownloadTest.tap(com.pribero.aipingke.ClubSteps.dialogWith("继续观看"), "继续观看");
         Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010002 播放中") != null);
     }
@@ -197,7 +195,7 @@ public class LsTvLiveActivityTest {
 
     static void chooseLine(LsTvLiveActivity a, String name) {
         Host.tap(a.findViewById(R.id.tv_live_text));
-        ListView lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_line);
+        ListView lines = (ListView) com.pribero.aipingke.ClubSteps.dialogWith(name).findViewById(R.id.lv_line);
         shadowOf(lines).performItemClick(shadowOf(lines).findIndexOfItemContainingText(name));
     }
 
