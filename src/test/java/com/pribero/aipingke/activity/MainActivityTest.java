@@ -263,8 +263,8 @@ public class MainActivityTest {
         assertFalse(s.store().all("popupseen").isEmpty());
 
         ShadowDialog.reset();
-        start(new Intent());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateVersonDialog);
+        MainActivity again = start(new Intent());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(p -> p instanceof UpdateVersonDialog && p.getOwnerActivity() == again));
     }
 
     /** issue 9: the main screen sends the app-init request; its reply sets the token time. */

@@ -193,7 +193,9 @@ public class LsTvLiveActivityTest {
         assertNotNull(VideoDownloadTest.findText(player, "A5010002 未播放"));
     }
 
+    /** Waits for the room's replies (its lines among them), then picks the line in the line dialog. */
     static void chooseLine(LsTvLiveActivity a, String name) {
+        Host.loaded();
         Host.tap(a.findViewById(R.id.tv_live_text));
         ListView lines = (ListView) com.pribero.aipingke.ClubSteps.dialogWith(name).findViewById(R.id.lv_line);
         shadowOf(lines).performItemClick(shadowOf(lines).findIndexOfItemContainingText(name));

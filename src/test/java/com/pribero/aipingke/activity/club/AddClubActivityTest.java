@@ -29,7 +29,7 @@ public class AddClubActivityTest {
         ((EditText) a.findViewById(R.id.club_add_nickname)).setText("  ");
         Host.tap(a.findViewById(R.id.topbar_right));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-        assertTrue(s.api().log.toString(), s.api().log.stream().noneMatch(l -> l.contains("joinclub")));
+        assertFalse(s.api().log.toString(), s.api().log.toString().contains("joinclub"));
 
         ((EditText) a.findViewById(R.id.club_add_nickname)).setText(" 小李 ");
         ((EditText) a.findViewById(R.id.club_add_msg)).setText("周末一起跑");

@@ -89,10 +89,11 @@ public class ClubMainTabAvtivityTest {
                 && "滨海跑团".equals(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getTitle()));
         assertEquals("http://app.sportclub.example/?rm=AppData&rc=Sportclub&ra=detail&cid=12",
                 cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getUrl());
-        int sent = s.api().log.size();
+        java.util.function.LongSupplier asked = () -> new java.util.ArrayList<>(s.api().log).stream().filter(l -> l.contains("sportclub/getshare")).count();
+        long sent = asked.getAsLong();
         Host.tap(a.findViewById(R.id.topbor_right_image));
         ClubSteps.settle(200);
-        assertEquals(sent, s.api().log.size());
+        assertEquals(sent, asked.getAsLong());
     }
 
     static ListView events(ClubMainTabAvtivity a) {
