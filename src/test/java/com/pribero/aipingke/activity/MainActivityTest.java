@@ -260,11 +260,12 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("app-2.0.0.apk"));
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("rt/popup/apppopup/add.html"));
-        assertFalse(s.store().all("popupseen").isEmpty());
+        // The request is logged as it comes in, before its handler stores the mark.
+        Host.waitFor(() -> !s.store().all("popupseen").isEmpty());
 
         ShadowDialog.reset();
-        MainActivity again = start(new Intent());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(p -> p instanceof UpdateVersonDialog && p.getOwnerActivity() == again));
+        start(new Intent());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateVersonDialog);
     }
 
     /** issue 9: the main screen sends the app-init request; its reply sets the token time. */

@@ -37,6 +37,7 @@ public class ClubGymnasiumListActivityTest {
         m = Robolectric.buildActivity(ClubBaiduMapActivity.class).setup().get();
         BaiduMap map = ((MapView) m.findViewById(R.id.club_mapview)).getMap();
         ClubSteps.until(() -> map.getMarkers().size() == 2);
+        Host.loaded();
         ClubSteps.click(m.getWindow().getDecorView(), "列表");
         return shadowOf(m).getNextStartedActivity();
     }
