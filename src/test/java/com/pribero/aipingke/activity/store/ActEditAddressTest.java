@@ -22,7 +22,7 @@ public class ActEditAddressTest {
     /** jobs-me S4: from the address list, a new address: each empty field is refused, the area comes from the bundled region list, the save reaches the server. */
     @Test
     public void addsAnAddressWithTheBundledRegions() {
-        ServerStandIn s = StoreSteps.server();
+        ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         ActShippingAddress list = Robolectric.buildActivity(ActShippingAddress.class).setup().get();
         Host.tap(list.findViewById(R.id.tv_address));

@@ -22,7 +22,7 @@ public class AddCarDialogActivityTest {
     /** jobs-me S1: the store page's addToCart opens the sheet; one more of the first spec goes into the cart, then the cart page opens. */
     @Test
     public void addsTheChosenSpecAndQuantityToTheCart() throws Exception {
-        ServerStandIn s = StoreSteps.server();
+        ServerStandIn s = Host.server();
         JSBridgeTYSNAV page = StoreSteps.storeTab();
         page.addToCart("81", StoreSteps.goodsDetail("81"), "http://m.sportsmall.example/app/cart/index.html");
         AddCarDialogActivity sheet = StoreSteps.started(AddCarDialogActivity.class);
@@ -44,7 +44,7 @@ public class AddCarDialogActivityTest {
     /** jobs-me S1 checks: the quantity stays within 1..the per-user limit; the server's refusal is shown and confirm works again; bad data closes the sheet. */
     @Test
     public void quantityBoundsServerRefusalAndBadData() throws Exception {
-        ServerStandIn s = StoreSteps.server();
+        ServerStandIn s = Host.server();
         Host.logIn(org.robolectric.RuntimeEnvironment.getApplication(), "1");
         Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddCarDialogActivity.class);
         i.putExtra("goodsDetail", StoreSteps.goodsDetail("82"));

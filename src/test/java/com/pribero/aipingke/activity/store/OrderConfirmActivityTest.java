@@ -31,7 +31,7 @@ public class OrderConfirmActivityTest {
 
     @Before
     public void setUp() {
-        s = StoreSteps.server();
+        s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
     }
 

@@ -27,7 +27,7 @@ public class OrderListActivityTest {
 
     @Before
     public void setUp() {
-        s = StoreSteps.server();
+        s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         // An unpaid order of user 1 beside the seed's order 91 (to receive).
         s.store().add("orders", JSONObject.parseObject("{\"id\":\"95\",\"uid\":\"1\",\"sn\":\"SO2026121000095\",\"status\":\"1\","

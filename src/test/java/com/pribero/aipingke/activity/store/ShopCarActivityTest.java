@@ -28,7 +28,7 @@ public class ShopCarActivityTest {
     /** jobs-me S2: the page's goToCart opens the cart with every item chosen; + adds one on the server; checkout opens the order confirm for those skus. */
     @Test
     public void cartTotalsChangesQuantityAndChecksOut() {
-        ServerStandIn s = StoreSteps.server();
+        ServerStandIn s = Host.server();
         StoreSteps.storeTab().goToCart();
         ShopCarActivity cart = StoreSteps.started(ShopCarActivity.class);
         Host.waitFor(() -> price(cart).equals("￥118.00"));
@@ -47,7 +47,7 @@ public class ShopCarActivityTest {
     /** jobs-me S2 checks: nothing chosen (buy, delete), a row over the per-user limit, delete after the confirm dialog, and the log-in gate. */
     @Test
     public void cartChecksAndDelete() {
-        ServerStandIn s = StoreSteps.server();
+        ServerStandIn s = Host.server();
         // Sku 73 is limited to 2 a user; user 1 has 2 in the cart and has since bought 1.
         JSONObject line = new JSONObject();
         line.put("uid", "1");

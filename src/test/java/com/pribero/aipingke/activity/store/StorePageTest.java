@@ -29,7 +29,7 @@ public class StorePageTest {
 
     @Before
     public void setUp() {
-        s = StoreSteps.server();
+        s = Host.server();
     }
 
     /** The WeChat answer a test set goes back to unpaid for every later test. */

@@ -24,12 +24,6 @@ import org.robolectric.Robolectric;
 final class StoreSteps {
     private StoreSteps() {}
 
-    /** Host.server(), and no loading dialog left over from an earlier test's screen (the field is static). */
-    static standin.ServerStandIn server() {
-        com.pribero.aipingke.base.BaseActivity.loadingDialog = null;
-        return Host.server();
-    }
-
     /** Waits for the pay dialog (a new one, not the given one) to show. */
     static android.app.Dialog payDialog(android.app.Dialog not) {
         android.app.Dialog[] pay = new android.app.Dialog[1];
