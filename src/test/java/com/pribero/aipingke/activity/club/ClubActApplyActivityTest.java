@@ -79,10 +79,11 @@ public class ClubActApplyActivityTest {
         ClubSteps.openEvent(s, "21");
         ClubActApplyActivity a = apply(s, "1", "21");
         ClubSteps.until(() -> total(a).equals("30.00元"));
-        ClubSteps.click(a.findViewById(R.id.qv_other), "+");
-        ClubSteps.click(a.findViewById(R.id.qv_other_woman), "+");
-        ClubSteps.click(a.findViewById(R.id.qv_other), "+");
-        ClubSteps.click(a.findViewById(R.id.qv_other_woman), "+");
+        for (int id : new int[]{R.id.qv_other, R.id.qv_other_woman, R.id.qv_other, R.id.qv_other_woman}) {
+            ClubSteps.click(a.findViewById(id), "+");
+            // Each change asks for the price; replies in flight together may land in any order.
+            Host.loaded();
+        }
         assertEquals("3", ((TextView) a.findViewById(R.id.tv_all_p)).getText().toString());
         ClubSteps.until(() -> total(a).equals("105.00元"));
         assertTrue(s.api().log.get(s.api().log.size() - 1).contains("waigua_man=1, waigua_woman=1"));
