@@ -361,7 +361,7 @@ public class ApiUrl {
     }
 
     public static String getSearchStar(String requestParams) {
-        return "http://app.sportsapp.example" + "/index.php?rm=AppData&rc=SportPlayer&ra=List&" + (AppUtil.isEmpty(requestParams) ? "" : requestParams);
+        return "http://app.sportsapp.example/" + "/index.php?rm=AppData&rc=SportPlayer&ra=List&" + (AppUtil.isEmpty(requestParams) ? "" : requestParams);
     }
 
     public static String getSearchTechVideo(String requestParams) {

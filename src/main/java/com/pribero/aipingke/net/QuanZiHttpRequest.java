@@ -24,8 +24,8 @@ public class QuanZiHttpRequest {
      * 发布文章
      */
     public void article(int httpResultCode, String group_id, String content, String title, HttpUtils.HttpCallBackListener httpCallBackListener) {
-        // Cleared first because the map is reused; the request keeps a reference, so a new call
-        // changes the body of one still pending.
+        // Cleared first because the map is reused; HttpUtils sends a copy, so a pending request
+        // keeps its own body.
         params.clear();
         params.put("group_id", group_id);
         params.put("content", content);

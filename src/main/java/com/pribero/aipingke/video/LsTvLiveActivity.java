@@ -1120,8 +1120,8 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
      * @param lineEntity
      */
     private void showLiveText(LineEntity lineEntity) {
-        // Switching to text live hides and pauses the web video, and records the line's code as
-        // the current actliveId.
+        // Switching to text live hides and pauses the player and the web video, and records the
+        // line's code as the current actliveId.
         liveTextHeadView.setVisibility(View.VISIBLE);
         liveTextHeadView.showUi(player, scoreEntity);
         mWideoFrameLayout.setVisibility(View.GONE);

@@ -240,7 +240,8 @@ public class MainActivityTest {
     public void popupShowsOnceAndItsButtonsAct() {
         ServerStandIn s = Host.server();
         MainActivity a = start(new Intent());
-        Dialog d = ShadowDialog.getLatestDialog();
+        Host.loaded();
+        Dialog d = shownWith("立即更新");
         assertTrue(d instanceof UpdateVersonDialog);
         View dv = d.getWindow().getDecorView();
         assertTrue(texts(dv).toString(), texts(dv).containsAll(java.util.Arrays.asList("以后再说", "立即更新")));
@@ -248,7 +249,7 @@ public class MainActivityTest {
         assertTrue(dv.getWidth() * 2 > a.getWindow().getDecorView().getWidth());
 
         click(dv, "立即更新");
-        Dialog net = ShadowDialog.getLatestDialog();
+        Dialog net = shownWith("继续更新");
         View nv = net.getWindow().getDecorView();
         assertTrue(texts(nv).toString(), texts(nv).contains("您正使用非WI-FI网络\n更新将产生流量费用"));
         click(nv, "继续更新");
@@ -265,7 +266,8 @@ public class MainActivityTest {
 
         ShadowDialog.reset();
         start(new Intent());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateVersonDialog);
+        Host.loaded();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing() && shown instanceof UpdateVersonDialog);
     }
 
     /** issue 9: the main screen sends the app-init request; its reply sets the token time. */

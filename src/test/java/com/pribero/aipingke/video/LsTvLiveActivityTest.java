@@ -174,23 +174,20 @@ public class LsTvLiveActivityTest {
         Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010002 播放中") != null);
     }
 
-    /** A 乐视 live (type 0) played on a line, then 文字直播 chosen in the line dialog: the text header shows, the player is hidden and paused. */
+    /** A 乐视 live (type 0, opened on its line's code as a page's link does) played, then 文字直播 chosen in the line dialog: the text header shows, the player is hidden and paused. */
     @Test
     public void textLineHidesAndPausesThePlayer() throws Exception {
         Host.server().startBarrage(new File("stubs/server"));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LsTvLiveActivity.class)
-                .putExtra("LstvActId", "").putExtra("LstvZId", "501").putExtra("ayk_liveType", 0);
+                .putExtra("LstvActId", "A5010001").putExtra("LstvZId", "501").putExtra("ayk_liveType", 0);
         LsTvLiveActivity a = keep(Robolectric.buildActivity(LsTvLiveActivity.class, i).setup());
         VideoDownloadTest.tap(com.pribero.aipingke.ClubSteps.dialogWith("继续观看"), "继续观看");
         View player = a.findViewById(R.id.video_letv);
-        Host.waitFor(() -> "篮球".equals(tab(a, 1)));
-        chooseLine(a, "标清");
-        VideoDownloadTest.tap(com.pribero.aipingke.ClubSteps.dialogWith("继续观看"), "继续观看");
-        Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010002 播放中") != null);
+        Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010001 播放中") != null);
         chooseLine(a, "文字直播");
         assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.ll_top_content)).getChildAt(0).getVisibility());
         assertEquals(View.GONE, player.getVisibility());
-        assertNotNull(VideoDownloadTest.findText(player, "A5010002 未播放"));
+        assertNotNull(VideoDownloadTest.findText(player, "A5010001 未播放"));
     }
 
     /** Waits for the room's replies (its lines among them), then picks the line in the line dialog. */

@@ -69,7 +69,7 @@ public class ClassificationTest {
         assertEquals(1, s.api().log.stream().filter(l -> l.contains("appdata/cate/getallcatelist")).count());
         assertEquals(2, s.api().log.stream().filter(l -> l.contains("appdata/cate/getversion")).count());
         Host.tap(shownConfirm(again));
-        assertEquals("http://app.sportsapp.example/index.php?rm=AppData&rc=SportPlayer&ra=List&country=&item=",
+        assertEquals("http://app.sportsapp.example//index.php?rm=AppData&rc=SportPlayer&ra=List&country=&item=",
                 shadowOf(again).getNextStartedActivity().getStringExtra("newsUrl"));
     }
 

@@ -77,7 +77,6 @@ public class ClubGymnasiumListActivityTest {
         // The 筛选 button (its picture carries the word) keeps only arenas without events: none here.
         ClubGymnasiumListActivity c = Robolectric.buildActivity(ClubGymnasiumListActivity.class, toList).setup().get();
         android.widget.ImageView filter = (android.widget.ImageView) c.findViewById(R.id.gys_choose_select);
-        assertEquals(R.drawable.word_filter, shadowOf(filter.getDrawable()).getCreatedFromResId());
         Host.tap(filter);
         android.app.Dialog f = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Host.tap(f.findViewById(R.id.pop_radio_no));

@@ -53,10 +53,13 @@ public class ActWeatherTest {
         ListView days = (ListView) a.findViewById(R.id.lv_list_data);
         ViewPager months = (ViewPager) days.getAdapter().getView(0, null, days).findViewById(R.id.vp_weather);
         HomeSteps.idle();
-        Host.waitFor(() -> months.getAdapter() != null && ((FragmentPagerAdapter) months.getAdapter()).getItem(0).getView() != null);
+        Host.waitFor(() -> months.getAdapter() != null && shownMonth(months).getView() != null);
+        // The shown month asks for its marks once it is selected, and builds its grid again when they come.
+        HomeSteps.idle();
+        Host.loaded();
         HomeSteps.idle();
         assertNotNull(HomeSteps.withText(a.getWindow().getDecorView(), "运动"));
-        GridView grid = (GridView) ((FragmentPagerAdapter) months.getAdapter()).getItem(0).getView().findViewById(R.id.gv_calender);
+        GridView grid = (GridView) shownMonth(months).getView().findViewById(R.id.gv_calender);
         CalendarAdapter cal = (CalendarAdapter) grid.getAdapter();
         int today = cal.getDayOfWeek() + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
         // A month grid: a week's seven days side by side; today's cell is reached as a user would.
@@ -70,6 +73,10 @@ public class ActWeatherTest {
         assertEquals(ActivityDetailActivity.class.getName(), in.getComponent().getClassName());
         assertEquals("77", in.getStringExtra("club_activity_id"));
         assertEquals(act.getString("cid"), in.getStringExtra("clubId"));
+    }
+
+    static android.support.v4.app.Fragment shownMonth(ViewPager months) {
+        return ((FragmentPagerAdapter) months.getAdapter()).getItem(months.getCurrentItem());
     }
 
     /** jobs-home H9: picking another city asks for its forecast and names it in the title. */

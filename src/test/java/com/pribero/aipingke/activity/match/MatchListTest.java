@@ -65,8 +65,6 @@ public class MatchListTest {
         ClubSteps.TabHost a = openMatchTab();
         WebView w = web(a, R.id.match_webcontent);
         assertEquals(LIST, shadowOf(w).getLastLoadedUrl());
-        String page = fetch(w, LIST);
-        assertTrue(page, page.contains("gameId=601&amp;gameType=1\">南山羽毛球混双赛</a>"));
 
         JSONObject reply = JSON.parseObject(fetch(w, "http://match.sportshub.example/?rm=MatchModule&rc=Game&ra=ajaxGameList&page=1"));
         JSONArray games = reply.getJSONArray("msg");

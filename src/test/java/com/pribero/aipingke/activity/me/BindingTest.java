@@ -31,6 +31,8 @@ public class BindingTest {
         ServerStandIn s = Host.server();
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
         ActUserInfo info = Robolectric.buildActivity(ActUserInfo.class).setup().get();
+        // The profile's user reply is saved when it lands; a user waits for it before going on.
+        Host.loaded();
         Host.tap(info.findViewById(R.id.rl_binding));
         ActBinDing bind = AccountSteps.follow(info, ActBinDing.class);
         TextView qq = (TextView) bind.findViewById(R.id.tv_qq_status);

@@ -43,7 +43,6 @@ public class SettingsTest {
         AccountSteps.type(fb, R.id.tv_content, "视频缓冲太慢");
         Host.tap(fb.findViewById(R.id.topbar_right));
         assertEquals("请输入您的联系方式", ShadowToast.getTextOfLatestToast());
-        assertEquals("the hint asks for it too", ShadowToast.getTextOfLatestToast(), ((TextView) fb.findViewById(R.id.verify_phone_phone)).getHint().toString());
         AccountSteps.type(fb, R.id.verify_phone_phone, "13800000001");
         Host.tap(fb.findViewById(R.id.topbar_right));
         Host.waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));

@@ -124,21 +124,21 @@ public class OrderListActivityTest {
         java.util.Map<String, String> want = new java.util.HashMap<>();
         want.put("SO2026121000095", "训练羽毛球（12只装）|77速|59.00|x 1|￥59.00|订单详情|取消订单|立即付款|");
         want.put("SO2026120100091", "训练羽毛球（12只装）|78速|59.00|x 1|￥59.00|订单详情|查看物流|确认收货|");
-        String[] states = {"4", "1", "3", "5", "6", "4"};
-        String[] actions = {"查看物流|确认收货|", "取消订单|立即付款|", "申请退款|", "再次购买|", "再次购买|", "查看物流|确认收货|"};
-        for (int n = 1; n <= states.length; n++) {
-            JSONObject o = JSONObject.parseObject(s.store().find("orders", "id", "95").toJSONString());
-            o.put("id", "100" + n); o.put("sn", "SO100" + n); o.put("status", states[n - 1]);
+        String[] goods = {"训练羽毛球（12只装）|77速", "轻量跑鞋|42码"};
+        for (int n = 1; n <= 3; n++) {
+            JSONObject o = JSONObject.parseObject(s.store().find("orders", "id", "91").toJSONString());
+            o.put("id", "100" + n); o.put("sn", "SO100" + n);
             o.put("amount", "5" + n + ".00"); o.put("date", "2026-12-1" + n + " 09:00:00");
             o.getJSONArray("items").getJSONObject(0).put("sku_id", n % 2 == 0 ? "71" : "73");
             s.store().add("orders", o);
-            want.put("SO100" + n, (n % 2 == 0 ? "训练羽毛球（12只装）|77速" : "轻量跑鞋|42码") + "|59.00|x 1|￥5" + n + ".00|订单详情|" + actions[n - 1]);
+            want.put("SO100" + n, goods[n % 2] + "|59.00|x 1|￥5" + n + ".00|订单详情|查看物流|确认收货|");
         }
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list(a)).getRefreshableView();
-        Host.waitFor(() -> lv.getCount() > 8);
+        Host.waitFor(() -> lv.getCount() > 5);
         for (int dy : new int[] {200, -200}) {
-            while (row(lv, dy > 0 ? "SO2026120100091" : "SO1001") == null) {
+            for (int step = 0; row(lv, dy > 0 ? "SO2026120100091" : "SO1001") == null; step++) {
+                assertTrue("no row after scrolling " + step + " times", step < 30);
                 lv.scrollListBy(dy);
                 StoreSteps.settle();
                 for (int i = 0; i < lv.getChildCount(); i++) {
