@@ -84,12 +84,14 @@ public class LoadingActivityTest {
         SharedPreUtil.setAdvertiseImg(RuntimeEnvironment.getApplication(), CACHED_V1.replace("\"version\":\"1\"", "\"version\":\"2\""));
         LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         MainActivityTest.settle(1000);
+        Host.loaded();
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("advertise/setting"));
         assertEquals("http://img.example/ad/splash-1.jpg", SharedPreUtil.getAdvertiseImg(a).getThefile());
 
         s.store().all("advertise").clear();
         LoadingActivity b = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         MainActivityTest.settle(1000);
+        Host.loaded();
         assertEquals(2, s.api().log.stream().filter(l -> l.contains("advertise/setting")).count());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("http://img.example/ad/splash-1.jpg", SharedPreUtil.getAdvertiseImg(b).getThefile());

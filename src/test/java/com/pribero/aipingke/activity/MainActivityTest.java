@@ -208,10 +208,9 @@ public class MainActivityTest {
 
         Host.logIn(out, "1");
         MainActivity a = start(new Intent());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.my_message_dot).getVisibility());
+        until(() -> a.findViewById(R.id.my_message_dot).getVisibility() == View.VISIBLE);
         Host.tap(a.findViewById(R.id.main_tab_me));
-        settle(1500);
-        assertTrue(texts(a.findViewById(R.id.main_frame)).toString(), texts(a.findViewById(R.id.main_frame)).contains("￥88.50"));
+        until(() -> texts(a.findViewById(R.id.main_frame)).contains("￥88.50"));
     }
 
     /** jobs-home S3: the first fix is saved as the city; a later fix in another city offers the switch, and "是" saves it. */

@@ -27,6 +27,7 @@ public class MainTabActivityTest {
         Constants.start_time = 0;
         MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         MainActivityTest.until(() -> Constants.Token_time != 0);
+        Host.loaded();
         assertTrue(s.api().log.toString(), s.api().log.toString().matches("(?s).*appdata/appversion/getversion \\{[^}]*version=1,.*"));
 
         MyViewPager pager = a.findViewById(R.id.main_tab_viewpager);

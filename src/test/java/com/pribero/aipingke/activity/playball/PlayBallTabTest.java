@@ -63,12 +63,9 @@ public class PlayBallTabTest {
                 && rowOf(feed(slots().get(0)), "周三晚羽毛球") >= 0 && ClubSteps.text(slots().get(1).getView()).contains("暂无活动"));
         String tabs = ClubSteps.text(PlayBallFragment.mPlayBallFragment.getView().findViewById(R.id.ps_home_club));
         assertEquals("each tab reads its date and its word once", "12.16\n今天|12.17\n明天|12.19-20\n周末|", tabs);
-        ClubSteps.click(PlayBallFragment.mPlayBallFragment.getView().findViewById(R.id.ps_home_club), "12.17\n明天");
-        assertEquals(1, ((android.support.v4.view.ViewPager) PlayBallFragment.mPlayBallFragment.getView().findViewById(R.id.pager_home_club)).getCurrentItem());
         ListView lv = feed(slots().get(0));
         assertEquals("附近的活动", ((ClubEventListEntity) lv.getAdapter().getItem(rowOf(lv, "周三晚羽毛球") - 1)).getClubname());
 
-        View row = lv.getAdapter().getView(rowOf(lv, "周三晚羽毛球"), null, lv);
         Host.tap(lv.getChildAt(rowOf(lv, "周三晚羽毛球") - lv.getFirstVisiblePosition()).findViewById(R.id.rl_title));
         Intent club = shadowOf(a).getNextStartedActivity();
         assertEquals(ClubMainTabAvtivity.class.getName(), club.getComponent().getClassName());
@@ -77,6 +74,8 @@ public class PlayBallTabTest {
         Intent event = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityDetailActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("21", event.getStringExtra("club_activity_id"));
+        ClubSteps.click(PlayBallFragment.mPlayBallFragment.getView().findViewById(R.id.ps_home_club), "12.17\n明天");
+        assertEquals(1, ((android.support.v4.view.ViewPager) PlayBallFragment.mPlayBallFragment.getView().findViewById(R.id.pager_home_club)).getCurrentItem());
     }
 
     /** J1 logged in: events of my own clubs come under "我的俱乐部活动" instead of the nearby section; with no QQ the tab asks for one (J20). */
