@@ -96,10 +96,10 @@ public class ActionLiveVideoView extends LiveVideoView implements IActionLiveVid
 
     protected void onInterceptActionMediaDataSuccess(int event, Bundle bundle) {
         actionLiveAuthInfo = bundle.getParcelable("data");
-        mActionData = actionLiveAuthInfo.getData();
-        lv_info = mActionData.getLvInfo();
-        action_play_info = mActionData.getActionPlayInfo();
-        action_live_config = mActionData.getActionLiveConfig();
+        mActionData = actionLiveAuthInfo != null ? actionLiveAuthInfo.getData() : null;
+        lv_info = mActionData != null ? mActionData.getLvInfo() : null;
+        action_play_info = mActionData != null ? mActionData.getActionPlayInfo() : null;
+        action_live_config = mActionData != null ? mActionData.getActionLiveConfig() : null;
         // Nothing happens unless every part of the action data is present.
         if (actionLiveAuthInfo != null && mActionData != null && lv_info != null && action_play_info != null && action_live_config != null) {
             mIsPanoView = action_play_info.getNeedFullView();
