@@ -242,6 +242,7 @@ public class MainTabActivity extends BaseActivity implements DownloadApk.OnDownl
             }
         };
         mViewPager.setAdapter(mAdpter);
+        mViewPager.setCurrentItem(selectedIndex, false);
 
     }
 
@@ -347,7 +348,9 @@ public class MainTabActivity extends BaseActivity implements DownloadApk.OnDownl
                 break;
             case R.id.tv_title_right:
                 if (mGroup.getCheckedRadioButtonId() == R.id.main_tab_store) {
-                    ((MatchWebFragment) mFragments.get(2)).startActivityAddMatch(SharedPreUtil.getStringData(mContext, "myCity"));
+                    if (mFragments.get(2) instanceof MatchWebFragment) {
+                        ((MatchWebFragment) mFragments.get(2)).startActivityAddMatch(SharedPreUtil.getStringData(mContext, "myCity"));
+                    }
                 } else {
                     startActivity(ClubBaiduMapActivity.class, null);
                 }
