@@ -117,8 +117,11 @@ public class ActPostedCircles extends BaseActivity implements PicChooseDialog.Pi
         mFrameLayout = (FrameLayout) findViewById(R.id.f_container);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        // This queue is static and is created again each time the view is set up. Image uploads
-        // use it through the multipart stack.
+        // This queue is static and is created again each time the view is set up, after the
+        // previous one is stopped. Image uploads use it through the multipart stack.
+        if (mSingleQueue != null) {
+            mSingleQueue.stop();
+        }
         mSingleQueue = Volley.newRequestQueue(this, new MultiPartStack());
         quanZiHttpRequest = new QuanZiHttpRequest(mContext);
 
@@ -228,8 +231,8 @@ public class ActPostedCircles extends BaseActivity implements PicChooseDialog.Pi
 
         }
 
-        // Caps the title at 25 characters. When input goes over the limit, the character just
-        // before the cursor is removed and the cursor is put back where it was.
+        // Caps the title at 25 characters. When input goes over the limit, the extra characters
+        // just before the cursor are removed and the cursor is put back after the kept text.
         @Override
         public void afterTextChanged(Editable s) {
             /** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */
@@ -237,10 +240,11 @@ public class ActPostedCircles extends BaseActivity implements PicChooseDialog.Pi
             editEnd = mEtTitle.getSelectionEnd();
             if (temp.length() > 25) {
                 showShortToast("已经超过了25个字！");
-                // This assumes the overflowing character sits right before the cursor, so
-                // editStart must be at least 1 here.
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                // This assumes the overflowing characters sit right before the cursor, so
+                // editStart must be at least the excess here.
+                int excess = temp.length() - 25;
+                s.delete(editStart - excess, editEnd);
+                int tempSelection = editStart - excess;
                 // Setting the text again re-enters this watcher, but by then the length is within
                 // the limit and nothing more is deleted.
                 mEtTitle.setText(s);
@@ -448,6 +452,8 @@ public class ActPostedCircles extends BaseActivity implements PicChooseDialog.Pi
                     uploadPager(path);
                     mTempPath.add(path);
                 } else {
+                    i = 1;
+                    resultList = null;
                     showShortToast("您上传的图片过大");
                 }
             }
