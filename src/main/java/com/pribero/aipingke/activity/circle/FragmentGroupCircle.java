@@ -260,6 +260,8 @@ public class FragmentGroupCircle extends BaseFragment implements ListFooterView.
                 } else {
                     loadFailView.loadFail();
                 }
+            } else {
+                loadFailView.loadFail();
             }
             showLongToast(mContext, errMessage);
         } else {
