@@ -49,7 +49,7 @@ public class FragmentHotOrNewCircle extends BaseFragment implements HttpUtils.Ht
     private ListFooterView footerView;
     private QuanZiHttpRequest quanZiHttpRequest;
     private int page = 1;
-    private boolean isStartNet = true;
+    private boolean isStartNet = false;
     /**
      * Values passed to the server as the list type; the argument defaults to NEW_CIRCLE when
      * absent.
@@ -216,7 +216,12 @@ public class FragmentHotOrNewCircle extends BaseFragment implements HttpUtils.Ht
         } catch (Exception e) {
             e.printStackTrace();
             showShortToast(mContext, R.string.data_err);
-            loadFailView.loadFail();
+            mPListView.onRefreshComplete();
+            if (page == 1) {
+                loadFailView.loadFail();
+            } else {
+                footerView.addDataFail();
+            }
         }
     }
 
