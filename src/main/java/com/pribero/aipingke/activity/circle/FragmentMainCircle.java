@@ -28,8 +28,8 @@ import java.util.List;
 public class FragmentMainCircle extends BaseFragment {
 
     /**
-     * Shared single instance handed out by newInterest; once created, later calls return it even
-     * if given a different activity or context.
+     * Shared instance handed out by newInterest; it is replaced when a call gives a different
+     * activity or context.
      */
     public static FragmentMainCircle fragmentMainCircle;
     private PagerSlidingTabStrip mTabStrip;
@@ -52,11 +52,12 @@ public class FragmentMainCircle extends BaseFragment {
     private FragmentHotOrNewCircle fragmentNewCircle;
     private FragmentGroupCircle fragmentGroupCircle;
     /**
-     * Returns the cached instance when one exists, so the activity and context it holds are those
-     * of the first call.
+     * Returns the cached instance when it was made for the same activity and context; otherwise a
+     * new one is created and cached.
      */
     public static FragmentMainCircle newInterest(Activity mActivity, Context mContext) {
-        if (fragmentMainCircle == null) {
+        if (fragmentMainCircle == null || fragmentMainCircle.mActivity != mActivity
+                || fragmentMainCircle.mContext != mContext) {
             fragmentMainCircle = new FragmentMainCircle(mActivity, mContext);
         }
 
