@@ -42,6 +42,7 @@ public class ActClassificationResults extends BaseActivity implements HttpUtils.
      * was reached.
      */
     private int page = 1;
+    private boolean loading;
     private HttpRequest httpRequest;
     private ArrayList<News> moreList;
     private PageEntity pageEntity;
@@ -170,6 +171,7 @@ public class ActClassificationResults extends BaseActivity implements HttpUtils.
                 break;
         }
 
+        loading = true;
         httpRequest.moreVideo(HttpCode, url, page + "", paramsUrl,"",this);
     }
 
@@ -192,7 +194,7 @@ public class ActClassificationResults extends BaseActivity implements HttpUtils.
             @Override
             public void onLastItemVisible() {
                 // No further requests once page is 0, which is set after the last page arrived.
-                if (page != 0) {
+                if (page != 0 && !loading) {
                     httpData();
                 }
             }
@@ -201,6 +203,7 @@ public class ActClassificationResults extends BaseActivity implements HttpUtils.
 
     @Override
     public void success(int httpResultCode, String result) {
+        loading = false;
         if (!TextUtils.isEmpty(result)) {
             try {
                 if (httpResultCode == 2010) {
@@ -240,6 +243,7 @@ public class ActClassificationResults extends BaseActivity implements HttpUtils.
 
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
+        loading = false;
         showShortToast(errMessage);
         footerView.addDataFail();
         mPGridView.onRefreshComplete();
