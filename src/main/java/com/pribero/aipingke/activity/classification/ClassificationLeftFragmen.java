@@ -36,6 +36,7 @@ public class ClassificationLeftFragmen extends BaseFragment {
     private Bundle savedInstanceState;
     private ClassificationObjEntity objEntity;
     private int classType = 0;
+    private static final String[] DETAIL_TAGS = {"right_class_game", "right_event", "right_tech", "right_class_star"};
 
     public ClassificationLeftFragmen() {
 
@@ -69,7 +70,7 @@ public class ClassificationLeftFragmen extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Replaces the context given in the constructor with the hosting activity.
         mContext = getActivity();
-        // Kept so initFragment can skip adding children again when the framework restores them.
+        // Kept so initFragment can remove the children the framework restores before adding fresh ones.
         this.savedInstanceState = savedInstanceState;
     }
 
@@ -143,13 +144,16 @@ public class ClassificationLeftFragmen extends BaseFragment {
         rightTechFragment = RightTechFragment.newInterest(mActivity, mContext, objEntity, classType);
         rightClassStarFragment = RightClassStarFragment.newInterest(mActivity, mContext, objEntity, classType);
 
-        // On a restore nothing is added, mFragment stays null, and the first switch hides a null
-        // fragment.
-        if (savedInstanceState == null) {
-            ft.add(R.id.fl_right_details, rightClassGameFragment);
-            ft.add(R.id.fl_right_details, rightEventFragment);
-            ft.add(R.id.fl_right_details, rightTechFragment);
-            ft.add(R.id.fl_right_details, rightClassStarFragment);
+        // On a restore the instances restored by the framework are removed by tag before the
+        // fresh ones are added.
+        if (savedInstanceState != null) {
+            removeRestoredDetails(ft);
+        }
+        {
+            ft.add(R.id.fl_right_details, rightClassGameFragment, DETAIL_TAGS[0]);
+            ft.add(R.id.fl_right_details, rightEventFragment, DETAIL_TAGS[1]);
+            ft.add(R.id.fl_right_details, rightTechFragment, DETAIL_TAGS[2]);
+            ft.add(R.id.fl_right_details, rightClassStarFragment, DETAIL_TAGS[3]);
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
             // A classType outside 0 to 3 adds all four fragments with none hidden and leaves
@@ -174,6 +178,15 @@ public class ClassificationLeftFragmen extends BaseFragment {
             }
 
             ft.commit();
+        }
+    }
+
+    private void removeRestoredDetails(FragmentTransaction ft) {
+        for (String tag : DETAIL_TAGS) {
+            Fragment restored = mFragmentManager.findFragmentByTag(tag);
+            if (restored != null) {
+                ft.remove(restored);
+            }
         }
     }
 
