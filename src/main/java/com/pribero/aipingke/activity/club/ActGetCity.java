@@ -120,7 +120,10 @@ public class ActGetCity extends BaseActivity implements HttpUtils.HttpCallBackLi
             public void onTouchingLetterChanged(String s, int index) {
 
                 // adapter is created only after city data loads, so touching the side bar earlier
-                // throws a NullPointerException.
+                // is ignored.
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no city starts with that letter, so the list does not scroll.
                 if (position != -1) {
@@ -342,8 +345,10 @@ public class ActGetCity extends BaseActivity implements HttpUtils.HttpCallBackLi
             }
         }
         Collections.sort(filterDateList, new SortIgnoreCase());
-        // Typing before data has loaded leaves adapter null and throws here.
-        adapter.updateListView(filterDateList);
+        // Typing before data has loaded leaves adapter null, so the list is not updated.
+        if (adapter != null) {
+            adapter.updateListView(filterDateList);
+        }
     }
 
     @Override
@@ -433,6 +438,13 @@ public class ActGetCity extends BaseActivity implements HttpUtils.HttpCallBackLi
                     myCityEntity = JSON.parseObject(result, GetCityEntity.class);
                     mCityList = myCityEntity.getAllCity();
                     hotCityList = myCityEntity.getHotCity();
+                    if (getCityType == 1 && !AppUtil.isEmpty(hotCityList)
+                            && !"1".equals(hotCityList.get(0).getCode())) {
+                        CityEntity countryEntity = new CityEntity();
+                        countryEntity.setCity("全国");
+                        countryEntity.setCode("1");
+                        hotCityList.add(0, countryEntity);
+                    }
                     //初始化数据
                     processingData();
 
