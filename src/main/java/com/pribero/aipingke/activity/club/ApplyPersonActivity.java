@@ -213,6 +213,7 @@ public class ApplyPersonActivity extends BaseActivity implements HttpUtils.HttpC
                 loadFailView.noData("暂无人报名");
             }
         } catch (Exception e) {
+            loadFailView.loadFail();
             showShortToast("解析数据出错");
         }
     }
