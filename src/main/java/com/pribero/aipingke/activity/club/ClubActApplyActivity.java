@@ -315,6 +315,8 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
                 } catch (Exception e) {
                     showShortToast(R.string.data_err);
                 }
+            } else {
+                showShortToast(errMessage);
             }
         } else if (httpResultCode == 2062) {
             dismissLoadingDialog();
