@@ -261,6 +261,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                                     mapEntities.get(i).setMarkType(2);
                                     selectId = "";
                                     oldTag = newMapEntity.size();
+                                    mapEntity = mapEntities.get(i);
                                 }
                                 newMapEntity.add(mapEntities.get(i));
                             }
@@ -273,6 +274,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                         if (isFirst == 0) {
                             newMapEntity.get(0).setMarkType(2);
                             showPop(newMapEntity.get(0));
+                            mapEntity = newMapEntity.get(0);
                         }
                         notifyMark(newMapEntity);
                     }
@@ -455,6 +457,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
         try {
             mBaiduMap.removeMarkerClickListener(markerClickListener);
             mLocClient.unRegisterLocationListener(mLoactionListener);
+            mLocClient.stop();
             markDefault.recycle();
             markSelect.recycle();
             mMapView.onDestroy();
@@ -555,7 +558,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
      */
     @Override
     public void dateSelect(ClubTimer timer, int position) {
-        // Dates can only be picked after a marker has set mapEntity; position is stored for the
+        // Dates can only be picked once a club is selected in mapEntity; position is stored for the
         // 1216 reply.
         if (mapEntity != null) {
             httRequest.ClubMapAct(1216, mapEntity.getId(), mapEntity.getLng(), mapEntity.getLat(), timer.getSubtime(), this);
@@ -618,11 +621,13 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                     newMapEntity.get(oldTag).setMarkType(1);
                 }
                 if (type == 1) {
+                    mapEntity = null;
                     httRequest.ClubMapAct(1214, selectId, "" + myLatLng.longitude, "" + myLatLng.latitude, "", this);
                 } else {
                     // Otherwise position indexes newMapEntity, and isReturn keeps the camera move
                     // from reloading the list.
                     showPop(newMapEntity.get(position));
+                    mapEntity = newMapEntity.get(position);
                     newMapEntity.get(position).setMarkType(2);
                     oldTag = position;
                     isReturn = true;
@@ -659,6 +664,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                     newMapEntity.get(oldTag).setMarkType(0);
                 }
                 newMapEntity.get(index).setMarkType(2);
+                mapEntity = newMapEntity.get(index);
                 httRequest.ClubMapAct(1214, newMapEntity.get(index).getId(), "" + myLatLng.longitude, "" + myLatLng.latitude, "", this);
                 oldTag = index;
                 notifyMark(newMapEntity);
@@ -681,6 +687,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                 // and select the club whose id is in selectId.
                 newMapEntity.clear();
                 oldTag = 0;
+                mapEntity = null;
                 httRequest.ClubMapAct(1214, selectId, "" + myLatLng.longitude, "" + myLatLng.latitude, "", this);
             }
         }
