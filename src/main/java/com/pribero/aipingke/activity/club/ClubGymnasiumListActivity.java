@@ -152,9 +152,9 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
         gysAdapter.setGpsListener(new MapGymnasiumAdapter.GysGpsListener() {
             @Override
             public void gps(int position) {
-                // Only the row index is stored here. The dialog's item callback, onItemClick,
-                // later reads the target coordinates from firstMapEntities at this index.
-                pos = position;
+                // Only the row's index in firstMapEntities is stored here. The dialog's item
+                // callback, onItemClick, later reads the target coordinates at this index.
+                pos = firstMapEntities.indexOf(gysAdapter.getItem(position));
                 mapLocationDialog = new ListDialog(baseActivity, baseActivity, mapStrs);
                 mapLocationDialog.setonListDialgItemClickListener(ClubGymnasiumListActivity.this);
             }
@@ -163,10 +163,10 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
             public void select(int position, int type, ClubMapEntity item) {
                 if (type == 0) {
                     Intent arg1 = new Intent();
-                    // Returns the whole current list and the tapped adapter position under result
-                    // code 300, then closes.
+                    // Returns the whole current list and the tapped row's index in that list under
+                    // result code 300, then closes.
                     arg1.putExtra("comment", JSON.toJSONString(firstMapEntities));
-                    arg1.putExtra("index", position);
+                    arg1.putExtra("index", firstMapEntities.indexOf(item));
                     setResult(300, arg1);
                     finish();
                 }
@@ -239,14 +239,26 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
      * isPage is 1 for the paged main list and 0 for a search-box query. Request code 1228 is the
      * one handled in success().
      */
-    private void httpData(int isPage) {
+    private void httpData(final int isPage) {
         if (isPage == 1) {
             if (gysAdapter != null)
                 gysAdapter.setType(1);
         }
         httRequest.ClubMapMark(1228, lng, la, elng,
                 elat, finContent,
-                isPage + "", cityId, areaId, page + "", this);
+                isPage + "", cityId, areaId, page + "", new HttpUtils.HttpCallBackListener() {
+                    @Override
+                    public void success(int httpResultCode, String result) {
+                        isFind = isPage;
+                        ClubGymnasiumListActivity.this.success(httpResultCode, result);
+                    }
+
+                    @Override
+                    public void fail(int httpResultCode, String errcode, String errMessage) {
+                        isFind = isPage;
+                        ClubGymnasiumListActivity.this.fail(httpResultCode, errcode, errMessage);
+                    }
+                });
     }
 
     // 商户搜索框
@@ -340,13 +352,14 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
             case R.id.gys_area:
                 // Nothing happens until a city is known. Loaded areas are cached in areaList;
                 // otherwise they are fetched, and the 2019 response opens the picker because
-                // isDefaultArea is 0 by then.
+                // isDefaultArea is set to 0 here.
                 if (!AppUtil.isEmpty(cityId)) {
                     AppUtil.clearInputMethod(arg0);
                     if (!AppUtil.isEmpty(areaList)) {
                         areaSelectorPopWindow.showAtLocation(areaList, txArea, 0, Gravity.BOTTOM, 0, 0);
                     } else {
                         showLoadingDialog();
+                        isDefaultArea = 0;
                         userHttpRequest.getArea(2019, "http://passport.sports-portal.example/V3/App/SSO/Area/Area?ajax=1&id=" + cityId, this);
                     }
                 }
@@ -516,6 +529,10 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
                 findList.setVisibility(View.VISIBLE);
                 itemFindList.setVisibility(View.VISIBLE);
                 finAdapter.addFirst(clubMapEntities);
+            } else {
+                findList.setVisibility(View.GONE);
+                itemFindList.setVisibility(View.GONE);
+                finAdapter.removeAllData();
             }
         } else {
             // page 1 replaces the main list, and later pages are appended.
