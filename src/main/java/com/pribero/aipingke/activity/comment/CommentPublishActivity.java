@@ -284,8 +284,8 @@ public class CommentPublishActivity extends BaseActivity implements AykUploadIma
                     public void onSuccess(File file) {
                         dismissLoadingDialog();
                         if (file != null) {
-                            // path holds only the latest compressed file. When several uploads
-                            // overlap, success may pair a result with the wrong local path.
+                            // path holds the latest compressed file; each upload sets its own
+                            // local path again before its success is handled.
                             path = file.getAbsolutePath();
                             uploadPager(file);
                             // Compressed temp files are recorded so onDestroy can delete them.
@@ -332,9 +332,21 @@ public class CommentPublishActivity extends BaseActivity implements AykUploadIma
         files.put("thefile", file);
         Log.e("uploadpager", "ready for http:" + file.toString());
         showLoadingDialog();
+        final String filePath = file.getAbsolutePath();
         HttpFileUtil.addPutUploadFileRequest(baseActivity, 1107,
                 mSingleQueue,
-                "http://app.example/index.php?c=Uploader&module=admin&ajax=1", files, params, this);
+                "http://app.example/index.php?c=Uploader&module=admin&ajax=1", files, params, new HttpUtils.HttpCallBackListener() {
+                    @Override
+                    public void success(int httpResultCode, String result) {
+                        path = filePath;
+                        CommentPublishActivity.this.success(httpResultCode, result);
+                    }
+
+                    @Override
+                    public void fail(int httpResultCode, String errcode, String errMessage) {
+                        CommentPublishActivity.this.fail(httpResultCode, errcode, errMessage);
+                    }
+                });
     }
 
     @Override
