@@ -120,6 +120,13 @@ public class ActTrailerList extends BaseActivity implements HttpUtils.HttpCallBa
                     } catch (Exception e) {
                     e.printStackTrace();
                     showShortToast(R.string.data_err);
+                    mPListView.onRefreshComplete();
+                    if (page == 1) {
+                        loadFailView.loadFail();
+                        footerView.noData();
+                    } else {
+                        footerView.addDataFail();
+                    }
                 }
             break;
 
