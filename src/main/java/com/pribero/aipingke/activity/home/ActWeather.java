@@ -533,7 +533,7 @@ public class ActWeather extends BaseActivity implements HttpUtils.HttpCallBackLi
         dismissLoadingDialog();
         // Only a failed weather request (4002) puts the last confirmed city name back in the
         // title. A failed 4003 only shows a toast.
-        if (httpResultCode == 4002) {
+        if (httpResultCode == 4002 && myCityEntity != null) {
             mTvTitleRight.setText(myCityEntity.getCity());
         }
     }
