@@ -67,11 +67,6 @@ public class EventFragment extends BaseFragment implements HttpUtils.HttpCallBac
     private ArrayList<VideoEntity> pastList; //过往赛事List
     private HttpRequest httpRequest;
     private LoadFailView loadFailView;
-    /**
-     * Set by newInterest each time it is called, so it refers only to the most recently created
-     * instance.
-     */
-    private static EventFragment mEventFragment;
     private AdveViewPager adveViewPager; //广告布局
     private ObservableScrollView mScrollView;
     private final static int SEARCH_HIDE = 40;
@@ -89,14 +84,14 @@ public class EventFragment extends BaseFragment implements HttpUtils.HttpCallBac
      */
     public static EventFragment newInterest(Activity activity, Context context,
                                             String url, String title, String id) {
-        mEventFragment = new EventFragment(activity, context);
+        EventFragment eventFragment = new EventFragment(activity, context);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
         bundle.putString("id", id);
         Log.e(" url->", url);
-        mEventFragment.setArguments(bundle);
-        return mEventFragment;
+        eventFragment.setArguments(bundle);
+        return eventFragment;
     }
 
     @Override
@@ -308,9 +303,9 @@ public class EventFragment extends BaseFragment implements HttpUtils.HttpCallBac
         // object.
         allList.clear();
 
-        // homeTrailerListEntity is dereferenced here without a null check. If it is null, the
-        // exception is caught in showUiData and the failure view is shown.
-        if (!AppUtil.isEmpty(homeTrailerListEntity.getNow())) {
+        // When homeTrailerListEntity is null, both trailer lists are skipped and allList stays
+        // empty.
+        if (homeTrailerListEntity != null && !AppUtil.isEmpty(homeTrailerListEntity.getNow())) {
             nowList.clear();
 
 
@@ -334,7 +329,7 @@ public class EventFragment extends BaseFragment implements HttpUtils.HttpCallBac
 
         }
 
-        if (!AppUtil.isEmpty(homeTrailerListEntity.getFuture())) {
+        if (homeTrailerListEntity != null && !AppUtil.isEmpty(homeTrailerListEntity.getFuture())) {
             futureList.clear();
 
             if (homeTrailerListEntity.getFuture().size() > 5) {
