@@ -318,11 +318,10 @@ public class HomeFragment extends BaseFragment implements HttpUtils.HttpCallBack
         int size = topBar.size();
         for (int i = 0; i < size; i++) {
             String topLayout = topBar.get(i).getLayout();
-            title.add(topBar.get(i).getName());
-            // The layout key is stored by tab index so slideTop can later cast fragments.get(i) to
-            // the matching type. A layout with no matching branch below still gets a title and an
-            // entry here, but no fragment, so titles and fragments can differ in count and index.
-            sparseArray.append(i, topLayout);
+            int pageIndex = fragments.size();
+            // The layout key is stored by page index so slideTop can later cast fragments.get(i) to
+            // the matching type. A layout with no matching branch below gets no fragment, title or
+            // entry, so titles and fragments stay equal in count and index.
             // getLayout() must not be null here, or equals throws; inside success() that exception
             // is swallowed by the empty catch and the tab bar is left unbuilt.
             if (topLayout.equals("newsList")) {
@@ -343,6 +342,10 @@ public class HomeFragment extends BaseFragment implements HttpUtils.HttpCallBack
                         topBar.get(i).getId()));
             } else if (topLayout.equals("webList")) {
                 fragments.add(WebViwFragment.newInterest(mActivity, mContext, topBar.get(i).getApiUrl(), null, null));
+            }
+            if (fragments.size() > pageIndex) {
+                title.add(topBar.get(i).getName());
+                sparseArray.put(pageIndex, topLayout);
             }
         }
         // The adapter and tab strip are rebuilt from scratch on every call, so a cached table
