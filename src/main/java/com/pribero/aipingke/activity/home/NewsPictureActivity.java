@@ -70,6 +70,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
     private PictureAdapter pictureAdapter;
     private WebVideoCommentView commentView;
     private ArrayList<String> mSelectPath = new ArrayList<>();
+    private List<String> uploadPaths = new ArrayList<>();
     private List<Original> images = new ArrayList<>();
     private List<NewsPictureImageEntity> pictureImageEntities = new ArrayList<>();
     private List<NewsPictureImageEntity> ads = new ArrayList<>();
@@ -261,6 +262,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
             if (resultCode == Activity.RESULT_OK) {
                 //图片路径 list
                 ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
+                boolean uploadIdle = uploadPaths.isEmpty();
                 // Each picked file is compressed, rotated upright if needed, saved under a new
                 // UUID name and uploaded by itself; a file that fails is skipped and the rest go
                 // on.
@@ -280,12 +282,15 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
                         path = BaseFileUtils.savePicture(tmpeBitmap, path, id + ".jpg");
 
                         Log.e("Path===", "====22>" + path);
-                        uploadPager(new File(path));
+                        uploadPaths.add(path);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
+                }
+                if (uploadIdle && !uploadPaths.isEmpty()) {
+                    uploadPager(new File(uploadPaths.get(0)));
                 }
             }
         } else if (requestCode == 2001 && resultCode == 2001 && data != null) {
@@ -360,6 +365,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
             showShortToast("取消收藏成功");
         } else if (httpResultCode == 1107) {
 
+            String uploadedPath = uploadPaths.remove(0);
             List<ImageEntity> originals = JSONArray.parseArray(result, ImageEntity.class);
             if (!AppUtil.isEmpty(originals)) {
 
@@ -367,11 +373,13 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
                     Original original = originals.get(i).getOriginal();
                     images.add(original);
                 }
-                // path holds the file saved last; with several picks it may already be the next
-                // file's path when this response arrives, so entries can pair with the wrong
-                // image.
-                mSelectPath.add(path);
+                // Uploads run one at a time, so the head of uploadPaths is the file this
+                // response belongs to.
+                mSelectPath.add(uploadedPath);
                 commentView.imagesAddData(mSelectPath);
+            }
+            if (!uploadPaths.isEmpty()) {
+                uploadPager(new File(uploadPaths.get(0)));
             }
         } else if (httpResultCode == 1108) {
 
@@ -472,6 +480,12 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         dismissLoadingDialog();
+        if (httpResultCode == 1107 && !uploadPaths.isEmpty()) {
+            uploadPaths.remove(0);
+            if (!uploadPaths.isEmpty()) {
+                uploadPager(new File(uploadPaths.get(0)));
+            }
+        }
         showShortToast(errMessage);
     }
 
