@@ -41,7 +41,6 @@ public class VideoFragment extends BaseFragment implements HttpUtils.HttpCallBac
 
 
     private PullToRefreshObservableScrollView mListView;
-    private static VideoFragment mVideoFragment;
     private HomeSearchView mViewSearch;
 
     private AdveViewPager adveViewPager;
@@ -63,18 +62,18 @@ public class VideoFragment extends BaseFragment implements HttpUtils.HttpCallBac
     }
 
     /**
-     * Stores the new instance in a static field as well as returning it; each call replaces the
-     * previous one. It also logs the url, and Log.e does not accept a null message.
+     * Creates and returns a new instance; each call makes a separate one.
+     * It also logs the url, and Log.e does not accept a null message.
      */
     public static VideoFragment newInterest(Activity activity, Context context, String url, String title, String id) {
-        mVideoFragment = new VideoFragment(activity, context);
+        VideoFragment videoFragment = new VideoFragment(activity, context);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
         bundle.putString("id", id);
         Log.e(" url->",url);
-        mVideoFragment.setArguments(bundle);
-        return mVideoFragment;
+        videoFragment.setArguments(bundle);
+        return videoFragment;
     }
 
     @Override
