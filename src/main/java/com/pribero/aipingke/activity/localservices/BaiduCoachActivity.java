@@ -203,7 +203,7 @@ public class BaiduCoachActivity extends BaseActivity implements
             if (!isNotify) {
                 isNotify = true;
             } else {
-                if (centerLatLng != null) {
+                if (centerLatLng != null && myLatLng != null) {
                     httpData();
                 }
             }
@@ -212,8 +212,8 @@ public class BaiduCoachActivity extends BaseActivity implements
 
     /**
      * Sends both the device position and the map center; called only once both are set, since
-     * myLatLng is filled by the location listener before its first httpData call and centerLatLng
-     * is set before every call here.
+     * the map-move callback skips the call until the location listener has filled myLatLng, and
+     * centerLatLng is set before every call here.
      */
     private void httpData() {
         showLoadingDialog();
@@ -457,6 +457,10 @@ public class BaiduCoachActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(mLoactionListener);
+            mLocClient.stop();
+        }
         // The marker bitmaps are recycled here, so they must not be used after the activity is
         // destroyed.
         markDefault.recycle();
