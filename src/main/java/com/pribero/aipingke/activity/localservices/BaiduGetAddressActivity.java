@@ -412,6 +412,9 @@ public class BaiduGetAddressActivity extends BaseActivity implements
 	private void navigation() {
 		// The first call creates the guide and plans the route from its init callback; later calls
 		// plan directly. Both read myLatLng, which is null until a fix has arrived.
+		if (myLatLng == null || enLatLng == null) {
+			return;
+		}
 		if (baiduGuide == null) {
 			baiduGuide = new BaiduGuide(this,
 					new BaiduGuide.BaiduGuideInitSuccess() {
@@ -458,6 +461,9 @@ public class BaiduGetAddressActivity extends BaseActivity implements
 			if (AppUtil.isInstallByread("com.baidu.BaiduMap")) {
 				// Launching external maps reads myLatLng and enLatLng; without a location fix
 				// myLatLng is null.
+				if (myLatLng == null) {
+					break;
+				}
 				AppUtil.toBiduMap(baseActivity, startAddress, endAddress, ""
 						+ myLatLng.longitude, "" + myLatLng.latitude, ""
 						+ enLatLng.longitude, "" + enLatLng.latitude);
@@ -486,6 +492,10 @@ public class BaiduGetAddressActivity extends BaseActivity implements
 		super.onDestroy();
 		if (mMapView != null) {
 			mMapView.onDestroy();
+		}
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(mLoactionListener);
+			mLocClient.stop();
 		}
 		// The marker bitmap is released here because it was loaded once in initView and reused for
 		// every marker.
