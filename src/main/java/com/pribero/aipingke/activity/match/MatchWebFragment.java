@@ -32,7 +32,6 @@ import java.net.URLDecoder;
 public class MatchWebFragment extends BaseFragment {
 
     private WebView matchListWeb;
-    private static MatchWebFragment matchWebFragment;
     private static String matchUrl;
     private BroadcastReceiver doRefresh;
     private static final String MATCH_LIST_URL = "http://match.sportshub.example/?rm=MatchModule&rc=Game&ra=gameList";
@@ -181,8 +180,7 @@ public class MatchWebFragment extends BaseFragment {
 
     public static MatchWebFragment newInterest(Activity activity, Context context)
     {
-        matchWebFragment = new MatchWebFragment(activity, context);
-        return matchWebFragment;
+        return new MatchWebFragment(activity, context);
     }
 
     public void startActivityAddMatch(String city)
@@ -205,6 +203,16 @@ public class MatchWebFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
+            case 100://网页内点击登陆
+                if (resultCode == Activity.RESULT_OK) {
+                    matchListWeb.reload();
+                    if (!matchUrl.contains(MATCH_LIST_URL)) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("matchDetailUrl", isMatchServerUrl(matchUrl) ? matchUrl + MatchUtil.getIdToken(mContext) : matchUrl);
+                        startActivity(mContext, MatchWebActivity.class, bundle);
+                    }
+                }
+                break;
             case 110://请求登陆
                 if (resultCode == Activity.RESULT_OK) {
                     startActivityAddMatch(SharedPreUtil.getStringData(mContext, "myCity"));
