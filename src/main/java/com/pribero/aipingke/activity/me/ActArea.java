@@ -78,7 +78,7 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
 
     /**
      * Entry for deeper levels. areaEntity is the parent row, and its id is the query for the child
-     * list. allLevel is stored in the bundle, but initView never reads it back.
+     * list. allLevel is stored in the bundle, and initView reads it back.
      */
     public static void startAction(Context context, AreaInfoEntity areaEntity, int allLevel, int level, int isSeclctAll) {
         Intent intent = new Intent(context, ActArea.class);
@@ -105,6 +105,7 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
         mTitleBarView = new TitleBarView(baseActivity);
         mListVew = (ListView) findViewById(R.id.lv_area);
         level = getIntent().getIntExtra("level", 1);
+        allLevel = getIntent().getIntExtra("allLevel", 1);
         isSeclctAll = getIntent().getIntExtra("isSeclctAll", 0);
         initEvent();
     }
@@ -120,7 +121,7 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
                 if (cityAreaEntity != null)
                     switch (level) {
                         case 1:
-                            if (cityAreaEntity.isHaschildren() && allLevel >= 1) {
+                            if (cityAreaEntity.isHaschildren() && allLevel > 1) {
                                 startAction(mContext, cityAreaEntity, allLevel, level + 1, isSeclctAll);
                                 // The parent is saved under a fixed key so that deeper screens can
                                 // rebuild the full path. These keys persist, so a later pick can
@@ -135,7 +136,7 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
                             }
                             break;
                         case 2:
-                            if (cityAreaEntity.isHaschildren() && allLevel >= 2) {
+                            if (cityAreaEntity.isHaschildren() && allLevel > 2) {
                                 startAction(mContext, cityAreaEntity, allLevel, level + 1, isSeclctAll);
                                 SharedPreUtil.saveAreaInfoEntity(mContext, cityAreaEntity, "address_info_city");
                             } else {
@@ -148,7 +149,7 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
                             }
                             break;
                         case 3:
-                            if (cityAreaEntity.isHaschildren() && allLevel >= 3) {
+                            if (cityAreaEntity.isHaschildren() && allLevel > 3) {
                                 startAction(mContext, cityAreaEntity, allLevel, level + 1, isSeclctAll);
                                 SharedPreUtil.saveAreaInfoEntity(mContext, cityAreaEntity, "address_info_district");
                             } else {
@@ -247,10 +248,10 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
                 }
                 break;
             case R.id.tv_area:
-                // Used by the "全部" header. At level 2 a city may already be saved from an earlier
-                // pick, and it is sent along.
+                // Used by the "全部" header. At level 2 only the province is sent; the saved city
+                // is read at level 3 only.
                 provinceEntity = SharedPreUtil.getAreaInfoEntity(mContext, "address_info_province");
-                myCityEntity = SharedPreUtil.getAreaInfoEntity(mContext, "address_info_city");
+                myCityEntity = level >= 3 ? SharedPreUtil.getAreaInfoEntity(mContext, "address_info_city") : null;
                 AreaObjEntity areaObjEntity = saveData(provinceEntity, myCityEntity, null);
                 getNotificationCenter().sendNotification("selectAddressInfo", JSON.toJSON(areaObjEntity));
                 ScreenManager.getScreenManager().popAllActivityExceptOne();
