@@ -314,6 +314,7 @@ public class ActFriendsList extends BaseActivity implements HttpUtils.HttpCallBa
 					myFriendListAdapter.addFirst(list);
 					myFriendListAdapter.setAll(isChecked);
 					mPListView.onRefreshComplete();
+					loadFailView.loadCancle();
 					// Search results are one unpaged batch, so the footer always reports no more
 					// data.
 					footerView.noMoreData();
@@ -321,6 +322,7 @@ public class ActFriendsList extends BaseActivity implements HttpUtils.HttpCallBa
 					e.printStackTrace();
 					showShortToast(R.string.data_err);
 					mPListView.onRefreshComplete();
+					loadFailView.loadCancle();
 					footerView.noMoreData();
 				}
 			}
