@@ -32,6 +32,7 @@ public class ActMyClub extends BaseActivity implements ListFooterView.ListFooter
     private PullToRefreshListView mPListView;
     private HttpRequest httpRequest;
     private int page = 1;
+    private boolean isLoading = false;
     private MyClubAdapter myClubAdapter;
     private TitleBarView mTitleBar;
     private ListFooterView footerView;
@@ -92,12 +93,14 @@ public class ActMyClub extends BaseActivity implements ListFooterView.ListFooter
     }
 
     private void httpData() {
+        isLoading = true;
         httpRequest.myClub(2041, "" + page, this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
         if (httpResultCode == 2041) {
+            isLoading = false;
             if (!TextUtils.isEmpty(result)) {
                 try {
                     RetMyClub retMyClub = JSON.parseObject(result, RetMyClub.class);
@@ -183,6 +186,7 @@ public class ActMyClub extends BaseActivity implements ListFooterView.ListFooter
         // The error toast is shown for every request code, not only 2041.
         showShortToast(errMessage);
         if (httpResultCode == 2041) {
+            isLoading = false;
             mPListView.onRefreshComplete();
             // A failed first load clears the adapter and shows the failure view. A failed later
             // page only switches the footer to retry, which asks for the same page because page is
@@ -219,8 +223,9 @@ public class ActMyClub extends BaseActivity implements ListFooterView.ListFooter
         mPListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // page 0 means the last page has arrived, so no request is sent.
-                if (page != 0) {
+                // page 0 means the last page has arrived, so no request is sent. No request is
+                // sent either while one is still pending.
+                if (page != 0 && !isLoading) {
                     httpData();
                 }
             }
