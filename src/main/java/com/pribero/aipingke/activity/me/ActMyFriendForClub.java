@@ -60,6 +60,11 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
      * only when more pages remain.
      */
     private boolean isStartNet = true;
+    /**
+     * Bumped on every edit of the search box; answers to requests sent under an older value are
+     * dropped.
+     */
+    private int queryGeneration = 0;
     private ListFooterView footerView;
 
     /**
@@ -115,6 +120,7 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
                 // Any edit restarts from page 1 of the chosen mode, so a new query never appends
                 // to old results.
                 queryKey = mEtFind.getText().toString().trim();
+                queryGeneration++;
                 if (TextUtils.isEmpty(queryKey)) {
                     isAll = true;
                     page = 1;
@@ -154,17 +160,40 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
 
     @Override
     public void footerFail() {
-        httpData();
+        if (isAll) {
+            httpData();
+        } else {
+            searchSportclubMember();
+        }
     }
 
     private void searchSportclubMember() {
         // 2060 marks search responses in success and fail.
-        userHttpRequest.searchSportclubMember(2060, cid, shearchPage, queryKey, this);
+        userHttpRequest.searchSportclubMember(2060, cid, shearchPage, queryKey, forCurrentQuery());
+    }
+
+    private HttpUtils.HttpCallBackListener forCurrentQuery() {
+        final int generation = queryGeneration;
+        return new HttpUtils.HttpCallBackListener() {
+            @Override
+            public void success(int httpResultCode, String result) {
+                if (generation == queryGeneration) {
+                    ActMyFriendForClub.this.success(httpResultCode, result);
+                }
+            }
+
+            @Override
+            public void fail(int httpResultCode, String errcode, String errMessage) {
+                if (generation == queryGeneration) {
+                    ActMyFriendForClub.this.fail(httpResultCode, errcode, errMessage);
+                }
+            }
+        };
     }
 
     private void httpData() {
         // 2055 marks full-list responses; its failure on page 1 shows the full load-failure view.
-        userHttpRequest.indexSportclubMember(2055, cid, page, this);
+        userHttpRequest.indexSportclubMember(2055, cid, page, forCurrentQuery());
     }
 
     public View.OnClickListener myOnClickListener(final MyClubFriendEntity myClubFriendEntity){
