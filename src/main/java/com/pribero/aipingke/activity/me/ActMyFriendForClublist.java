@@ -125,6 +125,7 @@ public class ActMyFriendForClublist extends BaseActivity implements
     public void fail(int httpResultCode, String errcode, String errMessage) {
         // Only a first-page failure shows the retry view; the retry callback then calls httpData
         // again with the same page.
+        mPListView.onRefreshComplete();
         if (page == 1) {
             loadFailView.loadFail();
         }
