@@ -45,8 +45,8 @@ public class ActNewFridends extends BaseActivity implements
     private UserHttpRequest httpRequest;
     private LoadFailView loadFailView;
     /**
-     * Guards paging: it is cleared when a next-page request is sent and set again only when more
-     * pages remain, so scrolling cannot stack duplicate requests.
+     * Guards paging: it is cleared when a next-page request is sent and set again when more
+     * pages remain or the request fails, so scrolling cannot stack duplicate requests.
      */
     private boolean isStartNet = true;
 
@@ -232,6 +232,7 @@ public class ActNewFridends extends BaseActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                     showShortToast(R.string.data_err);
+                    isStartNet = true;
                     mPListView.onRefreshComplete();
                     loadFailView.loadCancle();
                 }
@@ -256,6 +257,7 @@ public class ActNewFridends extends BaseActivity implements
                 footerView.noData();
             } else {
                 footerView.addDataFail();
+                isStartNet = true;
             }
             showShortToast(errMessage);
         } else if (httpResultCode == 2052) {
