@@ -154,6 +154,7 @@ public class ActSettingLockOne extends BaseActivity implements HttpUtils.HttpCal
                         }
                     } else {
                         setMsg(false, "请输入不少于4位的密码");
+                        pwdStr.clear();
                     }
                     // Resets now, and again after 1.5 s, to clear anything left on screen after
                     // the hint shows.
