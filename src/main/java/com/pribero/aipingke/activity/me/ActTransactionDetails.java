@@ -45,6 +45,7 @@ public class ActTransactionDetails extends BaseActivity implements HttpUtils.Htt
      * it to 1, success() advances it, and success() sets it to 0 once all pages are loaded.
      */
     private int page = 1;
+    private boolean loadingMore = false;
 
     @Override
     public void initView() {
@@ -107,6 +108,7 @@ public class ActTransactionDetails extends BaseActivity implements HttpUtils.Htt
         // Responses with other request codes are ignored. An empty body is also ignored, and in
         // that case the refresh indicator stays active.
         if (httpResultCode==2045){
+            loadingMore = false;
             boolean isResult;
             isResult=TextUtils.isEmpty(result);
             try {
@@ -157,6 +159,7 @@ public class ActTransactionDetails extends BaseActivity implements HttpUtils.Htt
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(errMessage);
         if (httpResultCode==2045){
+            loadingMore = false;
             mPListView.onRefreshComplete();
             // Failing on the first page shows the full-screen failure view. Failing on a later
             // page only marks the footer, so the rows already loaded stay visible.
@@ -186,7 +189,8 @@ public class ActTransactionDetails extends BaseActivity implements HttpUtils.Htt
         mPListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (page != 0) {
+                if (page != 0 && !loadingMore) {
+                    loadingMore = true;
                     httpData();
                 }
             }
