@@ -227,6 +227,9 @@ public class FragentMyEvent extends BaseFragment implements HttpUtils.HttpCallBa
 
     private void initLocationClient() {
         // 定位初始化
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(mContext);
         mLocClient.registerLocationListener(mLoactionListener);
         LocationClientOption option = new LocationClientOption();
@@ -260,6 +263,7 @@ public class FragentMyEvent extends BaseFragment implements HttpUtils.HttpCallBa
                 cityEntity.setLng(String.valueOf(location.getLongitude()));
                 mLocClient.stop();
             }
+            page = 1;
             httpData();
         }
 
