@@ -203,6 +203,7 @@ public class FragmentComment extends BaseFragment implements HttpUtils.HttpCallB
             } catch (Exception e) {
                 e.printStackTrace();
                 showShortToast(mContext, R.string.data_err);
+                isStartNet = true;
                 mPListView.onRefreshComplete();
                 loadFailView.loadFail();
                 footerView.noData();
@@ -222,6 +223,7 @@ public class FragmentComment extends BaseFragment implements HttpUtils.HttpCallB
                 footerView.noData();
             } else {
                 footerView.addDataFail();
+                isStartNet = true;
             }
         }
     }
