@@ -100,6 +100,15 @@ public class FragmentFavoriteVideo extends BaseFragment implements HttpUtils.Htt
     protected boolean isVisible;
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint() && !isVisible) {
+            isVisible = true;
+            httpData();
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is the Fragment method, isVisible the flag; both must be true before the
@@ -260,8 +269,8 @@ public class FragmentFavoriteVideo extends BaseFragment implements HttpUtils.Htt
 
     @Override
     protected void initData() {
-        // Sets up the request object; nothing is fetched here, the first load waits for
-        // setUserVisibleHint.
+        // Sets up the request object; nothing is fetched here, the first load waits until the
+        // fragment is shown to the user.
         page = 1;
         httpRequest = new UserHttpRequest(mContext);
 
