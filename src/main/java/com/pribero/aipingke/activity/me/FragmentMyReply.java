@@ -52,7 +52,7 @@ public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallB
     private ListView mListView;
 
     /**
-     * Blocks repeated next-page requests until success reports more pages.
+     * Blocks repeated next-page requests until success reports more pages or a next-page request fails.
      */
     private boolean isStartNet = true;
 
@@ -218,6 +218,7 @@ public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallB
                 loadFailView.loadFail();
                 footerView.noData();
             } else {
+                isStartNet = true;
                 footerView.addDataFail();
             }
         }
