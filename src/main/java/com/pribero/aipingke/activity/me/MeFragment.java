@@ -434,9 +434,17 @@ public class MeFragment extends BaseFragment implements HttpUtils.HttpCallBackLi
 
         } else if (httpResultCode == 2067) {
 
-            // This branch has no try/catch, unlike the 1006 branch. A null or malformed ad
-            // response throws here.
-            MeAdEntity meAdEntities = JSON.parseObject(result, MeAdEntity.class);
+            // A null or malformed ad response is logged and leaves the ad lists as they are.
+            MeAdEntity meAdEntities;
+            try {
+                meAdEntities = JSON.parseObject(result, MeAdEntity.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+            if (meAdEntities == null) {
+                return;
+            }
             // Each list is shown only when its part of the response is non-empty and hidden
             // otherwise, so an empty reply clears an ad list that was showing.
             if (!AppUtil.isEmpty(meAdEntities.getTop())) {
