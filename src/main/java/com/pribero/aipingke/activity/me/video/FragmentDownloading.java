@@ -80,7 +80,7 @@ public class FragmentDownloading extends BaseFragment implements DownListener, N
 
     @Override
     protected void initViews() {
-        // The fragment adds itself to a shared static listener list that is never removed from in
+        // The fragment adds itself once to a shared static listener list and is removed from it in
         // onDestroy.
         NetBroadcastReceiver.mListeners.add(this);
         dbHelper = new DBHelper(mContext);
@@ -433,6 +433,7 @@ public class FragmentDownloading extends BaseFragment implements DownListener, N
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NetBroadcastReceiver.mListeners.remove(this);
         // initViews may not have run before destruction, so the download center can still be null
         // here.
         if (mDownloadCenter != null) {
