@@ -94,8 +94,8 @@ public class FragmentHaveDownloaded extends BaseFragment {
         menuListView.addFooterView(footerView);
         menuListView.setFooterDividersEnabled(false);
         mDownloadCenter = DownloadCenter.getInstances(mContext); // 获取下载管理类单例。
-        // The observer stays registered with the singleton download center, so its callbacks can
-        // arrive while this list is not visible.
+        // The observer stays registered with the singleton download center until the fragment
+        // is destroyed.
         mDownloadCenter.registerDownloadObserver(observer); // 注册下载监听回调。
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
@@ -145,6 +145,9 @@ public class FragmentHaveDownloaded extends BaseFragment {
                 // Taken from the parent rather than the adapter, so the position accounts for any
                 // header rows.
                 MyLeDownloadInfo myLeDownloadInfo = (MyLeDownloadInfo) parent.getItemAtPosition(position);
+                if (myLeDownloadInfo == null) {
+                    return;
+                }
                 LeDownloadInfo leDownloadInfo = myLeDownloadInfo.getLeDownloadInfo();
                 if (leDownloadInfo != null) {
                     Intent intent = new Intent();
@@ -196,6 +199,14 @@ public class FragmentHaveDownloaded extends BaseFragment {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDownloadCenter != null) {
+            mDownloadCenter.unregisterDownloadObserver(observer);
+        }
     }
 
     /**
