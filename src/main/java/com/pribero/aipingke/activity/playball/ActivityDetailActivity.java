@@ -282,8 +282,11 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
         switch (v.getId()) {
             case R.id.topbor_right_image:
                 String desc = "";
-                // actEntity stays null until the first successful load; a tap on share, the club
-                // row, the phone row or apply before then throws a NullPointerException.
+                // actEntity stays null until the first successful load; share and the club row do
+                // nothing on a tap before then.
+                if (actEntity == null) {
+                    break;
+                }
                 if (!AppUtil.isEmpty(actEntity.getDescription())) {
                     desc = "活动诱惑：" + actEntity.getDescription();
                 }
@@ -307,7 +310,7 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
                 }
                 break;
             case R.id.club_act_club_item:
-                if (actEntity.getClub() != null) {
+                if (actEntity != null && actEntity.getClub() != null) {
                     Intent intent = new Intent(baseActivity, ClubMainTabAvtivity.class);
                     intent.putExtra("clubId", actEntity.getClub().getCid());
                     intent.putExtra("club_name", actEntity.getClub().getClubname());
@@ -319,17 +322,23 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
                 WebViewActivity.startAction(mContext, "活动详情", "http://app.sportclub.example/index.php?rm=AppData&rc=Activity&ra=moreDetail&aid=" + aid, aid, "", "", 0);
                 break;
             case R.id.club_act_gymnasium_gps:
-                // With no known city address the tap only registers a listener; the map opens
-                // later from MyLocationListenner after a fix arrives. Each tap registers another
-                // listener.
+                // With no known city address the tap requests a fix; the map opens later from
+                // MyLocationListenner after a fix arrives. The listener is registered only once.
                 if (arena == null || TextUtils.isEmpty(arena.getAddress())) {
                     showShortToast("暂无球馆地址");
                 } else {
                     // A cached city address from SharedPreUtil is used as the route origin, so no
                     // new location fix is needed.
                     if (cityEntity == null || TextUtils.isEmpty(cityEntity.getAddre())) {
-                        mLoactionListener = new MyLocationListenner();
-                        mLocClient.registerLocationListener(mLoactionListener);
+                        if (mLoactionListener == null) {
+                            mLoactionListener = new MyLocationListenner();
+                            mLocClient.registerLocationListener(mLoactionListener);
+                        }
+                        if (mLocClient.isStarted()) {
+                            mLocClient.requestLocation();
+                        } else {
+                            mLocClient.start();
+                        }
                     } else {
                         toMap(arena.getAddress());
                     }
@@ -337,9 +346,8 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
                 break;
 
             case R.id.club_act_tel:
-                // getManager() is not null-checked here as it is in setInfo, so a missing manager
-                // throws on this tap.
-                if (!AppUtil.isEmpty(actEntity.getManager().getMobile())) {
+                // With no loaded detail or no manager the tap shows the no-contact toast.
+                if (actEntity != null && actEntity.getManager() != null && !AppUtil.isEmpty(actEntity.getManager().getMobile())) {
                     AppUtil.tel(mContext, actEntity.getManager().getMobile());
                 } else {
                     showShortToast("抱歉，该管理员尚未公布联系方式");
@@ -369,6 +377,7 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(100);
         if (mLocClient != null) {
             mLocClient.stop();
         }
@@ -446,8 +455,7 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
             itemManager.setVisibility(View.GONE);
         }
 
-        // Only an empty list is checked; get(1) below throws IndexOutOfBoundsException when the
-        // server sends a single cost group.
+        // The second price line is filled only when the server sends a second cost group.
         List<ClubCost> costs = actEntity.getCost();
         if (!AppUtil.isEmpty(costs)) {
             ArrayList<String> str_list = new ArrayList<>();
@@ -465,21 +473,23 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
             color_list.add(0xf01e1e1e);
             color_list.add(0xf0e2541b);
 
-            ArrayList<String> str_list_two = new ArrayList<>();
-            ArrayList<Integer> color_list_two = new ArrayList<>();
-            str_list_two.add(costs.get(1).getGrouptitle() + "  " + "男生：");
-            str_list_two.add(costs.get(1).getMan_price() + "  ");
-
-            str_list_two.add("   " + "女生：");
-            str_list_two.add(" " + costs.get(1).getWoman_price());
-
-            color_list_two.add(0xf01e1e1e);
-            color_list_two.add(0xf0e2541b);
-            color_list_two.add(0xf01e1e1e);
-            color_list_two.add(0xf0e2541b);
-
             AppUtil.setText(mContext, txPriceDesc, str_list, color_list);
-            AppUtil.setText(mContext, txPriceDescTwo, str_list_two, color_list_two);
+            if (costs.size() > 1) {
+                ArrayList<String> str_list_two = new ArrayList<>();
+                ArrayList<Integer> color_list_two = new ArrayList<>();
+                str_list_two.add(costs.get(1).getGrouptitle() + "  " + "男生：");
+                str_list_two.add(costs.get(1).getMan_price() + "  ");
+
+                str_list_two.add("   " + "女生：");
+                str_list_two.add(" " + costs.get(1).getWoman_price());
+
+                color_list_two.add(0xf01e1e1e);
+                color_list_two.add(0xf0e2541b);
+                color_list_two.add(0xf01e1e1e);
+                color_list_two.add(0xf0e2541b);
+
+                AppUtil.setText(mContext, txPriceDescTwo, str_list_two, color_list_two);
+            }
         }
 
         txEndTime.setText(actEntity.getShow_closejointime());
@@ -529,6 +539,8 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
             txBtomTx.setText("报名已经结束");
             txBtomTx.setVisibility(View.VISIBLE);
         } else {
+            itemBtom.setVisibility(View.VISIBLE);
+            txBtomTx.setVisibility(View.GONE);
             // getIs_signed() is called on the value directly, so a null is_signed throws here; "1"
             // means the user is already signed up.
             if (actEntity.getIs_signed().equals("1")) {//==1已报名
@@ -681,8 +693,8 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
     /**
      * Ticks once per second while what == 100: lowers count by one and reposts itself until count
      * reaches 0, then hides the apply bar and shows the closed text. count is taken as seconds; a
-     * value of 5 gives five more ticks, i.e. the bar closes about five seconds later. The handler
-     * is not cleared in onDestroy, so a pending tick can still run after the screen is gone.
+     * value of 5 gives five more ticks, i.e. the bar closes about five seconds later. onDestroy
+     * removes any pending tick.
      */
     private Handler handler = new Handler() {
         @Override
