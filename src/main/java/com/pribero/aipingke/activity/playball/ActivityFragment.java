@@ -48,12 +48,17 @@ public class ActivityFragment extends BaseFragment {
     }
 
     public static ActivityFragment newInterest(Activity activity, Context context) {
-        // Only the first call creates the fragment; later calls return the cached instance even
-        // when given a different activity or context.
-        if (activityFragment == null) {
-            activityFragment = new ActivityFragment(activity, context);
-        }
+        // Each call creates a new fragment bound to the given activity and context.
+        activityFragment = new ActivityFragment(activity, context);
         return activityFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activityFragment == this) {
+            activityFragment = null;
+        }
     }
 
     private ImageView ivSerach;
