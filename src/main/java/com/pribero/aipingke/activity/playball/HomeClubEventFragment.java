@@ -240,6 +240,7 @@ public class HomeClubEventFragment extends BaseFragment implements HttpUtils.Htt
 				try {
 					ClubEventRet data= JSON.parseObject(result, ClubEventRet.class);
 					mPListView.onRefreshComplete();
+					boolean firstPage = page==1&&flag==1&&nflag==1;
 					// First page: headers are rebuilt and the adapter content is replaced. Any
 					// other page appends with addMore.
 					if (page==1&&flag==1&&nflag==1) {
@@ -252,7 +253,9 @@ public class HomeClubEventFragment extends BaseFragment implements HttpUtils.Htt
 						// catch block shows data_err.
 						if ("1".equals(eventAdvertiseEntity.getHasAd())&&!isDel) {
 							showAdvertise(eventAdvertiseEntity);
-						} 
+						} else {
+							mListView.removeHeaderView(imageLayout);
+						}
 						if (!AppUtil.isEmpty(data.getAround())) {
 							localServiceView.setLocalData(data.getAround());
 							mListView.addHeaderView(localServiceView);
@@ -276,9 +279,10 @@ public class HomeClubEventFragment extends BaseFragment implements HttpUtils.Htt
 						isStartNet = true;
 						footerView.hasMoreData();
 					}
-					// The empty view shows only when page is 0 or 1, both lists are empty and
-					// there are no nearby services. Otherwise the loading overlay is dismissed.
-					if ((page==1||page==0)&&AppUtil.isEmpty(allList)&&AppUtil.isEmpty(data.getAround())) {
+					// The empty view shows only on a first-page load when page is 0 or 1, both
+					// lists are empty and there are no nearby services. Otherwise the loading
+					// overlay is dismissed.
+					if (firstPage&&(page==1||page==0)&&AppUtil.isEmpty(allList)&&AppUtil.isEmpty(data.getAround())) {
 						loadFailView.noData("暂无活动");
 						footerView.noData();
 					}else {
@@ -439,6 +443,8 @@ public class HomeClubEventFragment extends BaseFragment implements HttpUtils.Htt
 		flag = 1;
 		nflag = 1;
 		Log.e("---", "=========================>"+reqNum);
+		isMyClub = false;
+		isManageClub = false;
 		isFirst =false;
 		httpData();
 	}
