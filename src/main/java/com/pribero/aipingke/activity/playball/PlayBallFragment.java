@@ -236,5 +236,8 @@ public class PlayBallFragment extends BaseFragment implements HttpUtils.HttpCall
 	public void onDestroy() {
 		super.onDestroy();
 		isVisible = false;
+		if (mPlayBallFragment == this) {
+			mPlayBallFragment = null;
+		}
 	}
 }
