@@ -48,6 +48,7 @@ public class ActEditAddress extends BaseActivity implements HttpUtils.HttpCallBa
      */
     private int type = 1;   // 1:添加地址 2:编辑地址
     private String id = "";
+    private boolean areaPicked = false;
 
 
     public static void startAction(Context context, String id, int type) {
@@ -85,8 +86,14 @@ public class ActEditAddress extends BaseActivity implements HttpUtils.HttpCallBa
     @Override
     protected void onResume() {
         super.onResume();
-        // The area is read again on every resume so a choice saved by ActStoreArea appears after
-        // returning from it.
+        // In edit mode the area from the detail reply is kept unless ActStoreArea reported a
+        // choice.
+        if (type == 2 && !areaPicked) {
+            return;
+        }
+        areaPicked = false;
+        // Otherwise the area is read again on resume so a choice saved by ActStoreArea appears
+        // after returning from it.
         provinceEntity = SharedPreUtil.getAddress(mContext, "address_province");
         cityEntity = SharedPreUtil.getAddress(mContext, "address_city");
         districtEntity = SharedPreUtil.getAddress(mContext, "address_district");
@@ -118,6 +125,7 @@ public class ActEditAddress extends BaseActivity implements HttpUtils.HttpCallBa
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_addre:// 选择地址
+                getNotificationCenter().addObserver(this, "selectAddress", "onAreaPicked");
                 Intent intent = new Intent(this, ActStoreArea.class);
                 startActivityForResult(intent, ADDRESS_REQUEST_CODE);
                 break;
@@ -214,6 +222,13 @@ public class ActEditAddress extends BaseActivity implements HttpUtils.HttpCallBa
         showShortToast(errMessage);
     }
 
+
+    /**
+     * Called through the "selectAddress" notification that ActStoreArea sends on a choice.
+     */
+    public void onAreaPicked(Object areaObj) {
+        areaPicked = true;
+    }
 
     private void showUI(AreaObjEntity areaObjEntity) {
         // Uses the area fields just set from the reply, not areaObjEntity, so this must run after
