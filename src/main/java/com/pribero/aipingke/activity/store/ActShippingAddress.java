@@ -165,6 +165,7 @@ public class ActShippingAddress extends BaseActivity implements HttpUtils.HttpCa
                 if (page == 1) {
                     mRLvShippingAddress.onRefreshComplete();
                     if (AppUtil.isEmpty(storeAddressList.getData())) {
+                        shippingAddressAdapter.addFirst(storeAddressList.getData());
                         mLlNoData.setVisibility(View.VISIBLE);
                         mTvMsg.setText("您还没有收货人信息，赶快去新建收货人地址吧");
                     } else {
