@@ -322,15 +322,13 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
             btn0.setText("确认收货");
             btn1.setText("查看物流");
             btn2.setText("申请退款");
-            // This visibility choice has no effect: btn2 is made VISIBLE two lines further down no
-            // matter what refoundLine holds.
+            // btn2 is only shown when refoundLine says the server allows a refund.
             if (refoundLine > 0) {
                 btn2.setVisibility(View.VISIBLE);
             } else {
                 btn2.setVisibility(View.GONE);
             }
             btn1.setVisibility(View.VISIBLE);
-            btn2.setVisibility(View.VISIBLE);
             btn3.setVisibility(View.GONE);
             xian0.setVisibility(View.VISIBLE);
             xian1.setVisibility(View.VISIBLE);
