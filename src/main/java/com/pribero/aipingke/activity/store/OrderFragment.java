@@ -49,6 +49,7 @@ public class OrderFragment extends BaseFragment implements HttpUtils.HttpCallBac
     public void updatereFresh() {
         page = 1;
         refresh();
+        httpData();
     }
 
     @Override
