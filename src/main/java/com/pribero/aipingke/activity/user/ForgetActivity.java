@@ -272,7 +272,11 @@ public class ForgetActivity extends BaseActivity implements HttpUtils.HttpCallBa
                 try {
                     JSONObject object = new JSONObject(result);
                     String gesturepwd = object.getString("gesturepwd");
-                    NewPassActivity.startActicon(baseActivity, VerifyType, etPhone.getText().toString().trim(), etphoneCode.getText().toString().trim(), type);
+                    if ("1".equals(gesturepwd)) {
+                        ActForgetGesturesLock.startAction(baseActivity, VerifyType, etPhone.getText().toString().trim(), etphoneCode.getText().toString().trim(), type);
+                    } else {
+                        NewPassActivity.startActicon(baseActivity, VerifyType, etPhone.getText().toString().trim(), etphoneCode.getText().toString().trim(), type);
+                    }
                 } catch (JSONException e) {
                     showShortToast(R.string.data_err);
                 }
