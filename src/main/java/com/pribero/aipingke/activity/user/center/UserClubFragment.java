@@ -131,6 +131,7 @@ public class UserClubFragment extends BaseFragment implements HttpUtils.HttpCall
                 // comes back empty, the footer shows the "no clubs joined" text instead.
                 if (page == 1) {
                     if (AppUtil.isEmpty(clubEventListEntities)) {
+                        userClubAdapter.addFirst(clubEventListEntities);
                         footerView.addDataFail("暂无加入的俱乐部");
                     } else {
                         userClubAdapter.addFirst(clubEventListEntities);
