@@ -113,9 +113,9 @@ public class PictureAdapter extends PagerAdapter {
                 NewsPictureImageEntity imageEntity = newsPictureImageEntities.get(position);
                 // Ad images span the screen width minus 20dp, with height scaled by the image's
                 // own ratio. A 1000 by 500 image on a 1020px-wide space is 1020 by 510. An image
-                // width of zero throws.
+                // width of zero leaves the height to wrap the content.
                 width = AppUtil.getWidth(container.getContext()) - AppUtil.dip2px(container.getContext(),20);
-                adImg.setLayoutParams(new LinearLayout.LayoutParams(width , (width * imageEntity.getImageHeight() / imageEntity.getImageWidth())));
+                adImg.setLayoutParams(new LinearLayout.LayoutParams(width , imageEntity.getImageWidth() > 0 ? (width * imageEntity.getImageHeight() / imageEntity.getImageWidth()) : LinearLayout.LayoutParams.WRAP_CONTENT));
                 title.setText(""+imageEntity.getTitle());
 
                 ImageLoader.getInstance().displayImage(newsPictureImageEntities.get(position).getImage(),adImg,ImageLoadOptions.getImgOptions());
