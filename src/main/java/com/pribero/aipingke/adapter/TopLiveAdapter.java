@@ -73,7 +73,7 @@ public class TopLiveAdapter extends SimpleDataAdapter<BarrageListEntity> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             Log.e("getItemViewType", "getItemViewType" + "======>" + getItemViewType(position));
-            // For a type of -1 no layout is inflated and convertView stays null.
+            // For a type of -1 an empty view is returned.
             switch (getItemViewType(position)) {
                 case LIVE_EVENT:
                     //赛事直播
@@ -105,6 +105,8 @@ public class TopLiveAdapter extends SimpleDataAdapter<BarrageListEntity> {
                     convertView.setTag(viewHolder);
                     break;
                 default:
+                    convertView = new View(context);
+                    convertView.setTag(viewHolder);
                     break;
             }
 
