@@ -29,6 +29,7 @@ public class EventListMemberAvatar extends SimpleAdapter<MemberInfoEntity> {
         // The avatar URL is cached as the view's tag, so rebinding the same URL skips a reload and
         // the image does not flicker.
         if(mImageView.getTag() == null || !mImageView.getTag().toString().equals(item.getAvatar())){
+            mImageView.setTag(null);
             ImageLoader.getInstance().displayImage(item.getAvatar(), mImageView, ImageLoadOptions.getAvatarOptions(),new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
