@@ -54,9 +54,10 @@ public class HomeClubEventAdapter extends BaseAdapter {
      * caller's list, so later addMore calls change the caller's list too.
      */
     public void addFirst(ArrayList<ClubEventListEntity> data){
-        mList.clear();
         if(!AppUtil.isEmpty(data)){
             mList= data;
+        }else if(mList!=null){
+            mList.clear();
         }
         notifyDataSetChanged();
     }
