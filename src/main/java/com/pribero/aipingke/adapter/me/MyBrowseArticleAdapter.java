@@ -125,6 +125,7 @@ public class MyBrowseArticleAdapter extends SimpleAdapter<BrowseArticleEntity> {
 
     public void setAll(boolean isAll) {
         if (isAll) {
+            mSelectedList.clear();
             for (BrowseArticleEntity news : data) {
                 mSelectedList.add(news);
             }
