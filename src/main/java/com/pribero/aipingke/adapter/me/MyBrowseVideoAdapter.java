@@ -69,9 +69,11 @@ public class MyBrowseVideoAdapter extends SimpleAdapter<BrowseVideoEntity> {
             mTvSpecial.setText(item.getSpecial_from());
         } else {
             mTvLabel.setVisibility(View.GONE);
-            // When special_from is empty on a non-zero type, the special TextView is not written.
+            // When special_from is empty on a non-zero type, the special TextView is cleared.
             if (!TextUtils.isEmpty(item.getSpecial_from())) {
                 mTvSpecial.setText("所属专辑:" + item.getSpecial_from());
+            } else {
+                mTvSpecial.setText("");
             }
         }
         /*根据屏幕适配*/
@@ -83,6 +85,7 @@ public class MyBrowseVideoAdapter extends SimpleAdapter<BrowseVideoEntity> {
         // The image loads only when the view's tag differs from this item's image URL. The tag is
         // set only after a load completes, so the same image is not reloaded on rebind.
         if (mImageView.getTag() == null || !mImageView.getTag().toString().equals(item.getImage())) {
+            mImageView.setTag(null);
             ImageLoader.getInstance().displayImage(item.getImage(), mImageView,
                     ImageLoadOptions.getImgOptions(), new ImageLoadingListener() {
                         @Override
@@ -144,7 +147,9 @@ public class MyBrowseVideoAdapter extends SimpleAdapter<BrowseVideoEntity> {
     public void setAll(boolean isAll) {
         if (isAll) {
             for (BrowseVideoEntity news : data) {
-                mSelectedList.add(news);
+                if (!mSelectedList.contains(news)) {
+                    mSelectedList.add(news);
+                }
             }
         } else {
             mSelectedList.clear();
