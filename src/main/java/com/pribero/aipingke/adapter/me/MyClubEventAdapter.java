@@ -86,9 +86,10 @@ public class MyClubEventAdapter extends SimpleAdapter<MyClubEventEntity> {
         }
         mTvArenaname.setText(clubEventListEntity.getArena_name());
 
-        // The tag holds the URL of the last completed load, so a recycled row showing the same
-        // image skips reloading and avoids flicker.
+        // The tag holds the URL of the completed load the row currently shows, so a recycled row
+        // showing the same image skips reloading and avoids flicker.
         if (mIvIcon.getTag() == null || !mIvIcon.getTag().toString().equals(clubEventListEntity.getImage())) {
+            mIvIcon.setTag(null);
             ImageLoader.getInstance().displayImage(clubEventListEntity.getImage(), mIvIcon, ImageLoadOptions.getAvatarOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
