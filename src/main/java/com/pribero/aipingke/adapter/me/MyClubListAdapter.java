@@ -33,6 +33,7 @@ public class MyClubListAdapter extends SimpleAdapter<ClubEventListEntity> {
         // Skips reloading when the tag already matches this item's URL, which stops recycled rows
         // from flickering.
         if (mIvAvatar.getTag() == null || !mIvAvatar.getTag().toString().equals(item.getIndeximage())) {
+            mIvAvatar.setTag(null);
             ImageLoader.getInstance().displayImage(item.getIndeximage(), mIvAvatar, ImageLoadOptions.getImgOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
