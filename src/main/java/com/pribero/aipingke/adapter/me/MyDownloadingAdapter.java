@@ -63,6 +63,7 @@ public class MyDownloadingAdapter extends
         } else {
             mCheckBox.setVisibility(View.GONE);
         }
+        mCheckBox.setOnCheckedChangeListener(null);
         if (myLeDownloadInfo.isSelected()) {
             mCheckBox.setChecked(true);
         } else {
@@ -89,8 +90,8 @@ public class MyDownloadingAdapter extends
             mTvDescription.setText("");
         }
 
-        // The old listener fires if setChecked runs on a recycled row before replacement, but
-        // setSelect matches by id and the checkbox matches the model, so it is harmless.
+        // The old listener is cleared before setChecked runs on a recycled row, so only this
+        // row's item is updated by the checkbox.
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
