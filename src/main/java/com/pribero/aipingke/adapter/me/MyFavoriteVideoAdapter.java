@@ -75,6 +75,7 @@ public class MyFavoriteVideoAdapter extends SimpleAdapter<News> {
         // Skips the load when the tag already holds this URL, which stops flicker on rebinds of
         // the same item.
         if(mImageView.getTag() == null || !mImageView.getTag().toString().equals(item.getImage())) {
+            mImageView.setTag(null);
             ImageLoader.getInstance().displayImage(item.getImage(), mImageView, ImageLoadOptions.getImgOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -170,6 +171,7 @@ public class MyFavoriteVideoAdapter extends SimpleAdapter<News> {
             for (News news:mSelectedList) {
                 if(news.getFavoritesid().equals(type.getFavoritesid())){
                     iterator.remove();
+                    break;
                 }
             }
         }
