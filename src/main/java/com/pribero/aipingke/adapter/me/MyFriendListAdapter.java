@@ -65,6 +65,7 @@ public class MyFriendListAdapter extends SimpleAdapter<FriendEntity> {
         // The avatar reloads only when the tag, set after a successful load, differs from this
         // URL.
         if(mIvAvatar.getTag() == null || !mIvAvatar.getTag().toString().equals(item.getAvatar())) {
+            mIvAvatar.setTag(null);
             ImageLoader.getInstance().displayImage(item.getAvatar(), mIvAvatar, ImageLoadOptions.getAvatarOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -149,6 +150,7 @@ public class MyFriendListAdapter extends SimpleAdapter<FriendEntity> {
             for (FriendEntity news:mSelectedList) {
                 if(news.getFid().equals(type.getFid())){
                     iterator.remove();
+                    break;
                 }
             }
         }
