@@ -58,8 +58,9 @@ public class MyHaveDownloadedAdapter extends SimpleAdapter<MyLeDownloadInfo> {
         else
             mCheckBox.setVisibility(View.GONE);
 
-        // Checked state must be set before the listener is attached below, otherwise a recycled
-        // row's old listener would fire and change another item's selection.
+        // The old listener is cleared and checked state set before the listener is attached below,
+        // otherwise a recycled row's old listener would fire and change another item's selection.
+        mCheckBox.setOnCheckedChangeListener(null);
         if (myLeDownloadInfo.isSelected()) {
             mCheckBox.setChecked(true);
         } else {
