@@ -51,8 +51,9 @@ public class MyMsgListAdapter extends SimpleAdapter<MyMsgEntity> {
             mTvRed.setVisibility(View.VISIBLE);
         }
 
-        // Checked state is set before the new listener is attached so a recycled row's previous
-        // listener cannot flip this item.
+        // A recycled row's previous listener is cleared before the checked state is set so it
+        // cannot flip the row's previous item.
+        mCheckBox.setOnCheckedChangeListener(null);
         if (item.isSelected()) {
             mCheckBox.setChecked(true);
         } else {
@@ -140,6 +141,7 @@ public class MyMsgListAdapter extends SimpleAdapter<MyMsgEntity> {
             for (MyMsgEntity user : removeList) {
                 if (user.getMsgid().equals(type.getMsgid())) {
                     iterator.remove();
+                    break;
                 }
             }
         }
