@@ -69,6 +69,7 @@ public class NewFriendListAdapter extends SimpleAdapter<FriendEntity> {
         // The tag holds the URL of the last successfully loaded avatar, so a recycled view already
         // showing it is not reloaded.
         if (mIvAvatar.getTag() == null || !mIvAvatar.getTag().toString().equals(item.getAvatar())) {
+            mIvAvatar.setTag(null);
             ImageLoader.getInstance().displayImage(item.getAvatar(), mIvAvatar, ImageLoadOptions
                             .getAvatarOptions(),
                     new ImageLoadingListener() {
@@ -163,6 +164,7 @@ public class NewFriendListAdapter extends SimpleAdapter<FriendEntity> {
             for (FriendEntity user : removeList) {
                 if (user.getFid().equals(type.getFid())) {
                     iterator.remove();
+                    break;
                 }
             }
         }
