@@ -240,9 +240,8 @@ public class UserDynamicAdapter extends SimplePositionAdapter<UserInfoCommentEnt
 
                                 @Override
                                 public void comment() {
-                                    // Replies to this item's id, not to the parent comment the
-                                    // dialog was opened from.
-                                    CommentPublishActivity.startAction((BaseActivity) context, 1001, "回复评论", item.getInfoid(), item.getTable(), item.getId());
+                                    // Replies to the parent comment the dialog was opened from.
+                                    CommentPublishActivity.startAction((BaseActivity) context, 1001, "回复评论", item.getInfoid(), item.getTable(), item.getParentComment().getId());
                                     CommentListAdapter.position = position;
                                 }
                             });
