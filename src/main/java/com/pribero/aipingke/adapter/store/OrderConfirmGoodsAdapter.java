@@ -113,10 +113,9 @@ public class OrderConfirmGoodsAdapter extends SimpleAdapter<StoreCartListEntity>
                     e.printStackTrace();
                 }
             }
-            // With no threshold the group's freight replaces the running freight instead of adding
-            // to it, so an earlier group's freight is dropped.
+            // With no threshold the group's freight is added to the running freight.
             if (Float.valueOf(storeCartListEntity.getFreight_cut_money()) <= 0 && price > 0.0) {
-                freight = storefreight;
+                freight += storefreight;
             } else if (Float.valueOf(storeCartListEntity.getFreight_cut_money()) > 0 && price > 0.0) {
                 // Strictly above the threshold means no freight; e.g. threshold 99, goods 99 still
                 // pays freight, goods 99.01 does not.
