@@ -12,6 +12,9 @@ import com.pribero.aipingke.model.store.OrderListEntity;
 import com.pribero.aipingke.model.store.OrderStatusString;
 import com.pribero.aipingke.widget.NoScrollListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Outer order list; each row nests an OrderListChildAdapter showing that order's goods groups.
  */
@@ -20,9 +23,14 @@ public class OrderListAdapter extends SimpleDataAdapter<OrderListEntity> {
 
 
     /**
-     * Holds the holder of the most recently bound row, which removeNotification relies on.
+     * Holds the holder of the most recently bound row.
      */
     ViewHolder holder = null;
+
+    /**
+     * Every child adapter created for a row, so removeNotification can reach all of them.
+     */
+    private final List<OrderListChildAdapter> childAdapters = new ArrayList<>();
 
     /**
      * orderType is accepted but not stored.
@@ -41,6 +49,7 @@ public class OrderListAdapter extends SimpleDataAdapter<OrderListEntity> {
             holder.txOrderNo = convertView.findViewById(R.id.order_no);
             holder.txOrderType = convertView.findViewById(R.id.order_type);
             holder.childAdapter = new OrderListChildAdapter(context);
+            childAdapters.add(holder.childAdapter);
             holder.mListView.setAdapter(holder.childAdapter);
             holder.itemLayout = convertView.findViewById(R.id.order_list_item);
             convertView.setTag(holder);
@@ -59,12 +68,11 @@ public class OrderListAdapter extends SimpleDataAdapter<OrderListEntity> {
     }
 
     /**
-     * Only the last bound row's child adapter is reached; observers registered by other rows'
-     * child adapters stay in place.
+     * Removes the observers registered by every row's child adapter.
      */
     public void removeNotification() {
-        if (holder != null && holder.childAdapter != null) {
-            holder.childAdapter.removeNotification();
+        for (OrderListChildAdapter childAdapter : childAdapters) {
+            childAdapter.removeNotification();
         }
     }
 
