@@ -70,8 +70,8 @@ public class OrderListChildAdapter extends SimpleDataAdapter<GoodsGroupEntity> i
         final int status = goodsGroupEntity.getType();
 
 
-        // btn0 is always shown; for type values other than 1, 3, 4, 5 and 6 the other buttons keep
-        // whatever visibility and text they had in the recycled row.
+        // btn0 is shown for types 1, 3, 4, 5 and 6; for other type values all buttons are hidden
+        // so a recycled row keeps no stale buttons.
         holder.btn0.setVisibility(View.VISIBLE);
         if (status == 1) {
             holder.btn0.setText("立即付款");
@@ -102,6 +102,11 @@ public class OrderListChildAdapter extends SimpleDataAdapter<GoodsGroupEntity> i
             holder.btn3.setVisibility(View.GONE);
         } else if (status == 6) {
             holder.btn0.setText("再次购买");
+            holder.btn1.setVisibility(View.GONE);
+            holder.btn2.setVisibility(View.GONE);
+            holder.btn3.setVisibility(View.GONE);
+        } else {
+            holder.btn0.setVisibility(View.GONE);
             holder.btn1.setVisibility(View.GONE);
             holder.btn2.setVisibility(View.GONE);
             holder.btn3.setVisibility(View.GONE);
