@@ -171,7 +171,7 @@ public class ShopCarAdapter extends BaseAdapter {
                     onCartSelectListener.onCartSelectListener(pric.get("allPrice"), pric.get("freight"));
                     // isChecked here is the state after the tap. When an item becomes unchecked,
                     // the caller is told with false.
-                    if (isChecked) {
+                    if (!isChecked) {
                         onCartSelectListener.onSelectItemChecked(false);
                     }
                 }
