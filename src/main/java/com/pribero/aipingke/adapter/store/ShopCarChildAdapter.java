@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class ShopCarChildAdapter extends BaseAdapter {
 
     /**
-     * The holder is kept in a field, so the quantity callback below reads whatever holder was
-     * bound last, not only the row that was tapped.
+     * The holder is kept in a field; the quantity callback below captures the holder of the row
+     * being bound.
      */
     private ViewHolder holder = null;
     private Context context;
@@ -94,11 +94,10 @@ public class ShopCarChildAdapter extends BaseAdapter {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The state is flipped first, so the negated value passed next is the old state,
-                // not the new one.
+                // The state is flipped first, so the value passed next is the new state.
                 setSelect(skusEntity, !skusEntity.isChecked());
                 if (onCartQuantityChangeListener != null) {
-                    onCartQuantityChangeListener.onSelectItem(skusEntity, storeCartListEntity, !skusEntity.isChecked());
+                    onCartQuantityChangeListener.onSelectItem(skusEntity, storeCartListEntity, skusEntity.isChecked());
                 }
             }
         });
@@ -130,6 +129,7 @@ public class ShopCarChildAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
+        final ViewHolder holder = this.holder;
         holder.quantityView.setOnQuantityChangeListener(new QuantityView.OnQuantityChangeListener() {
             @Override
             public void onQuantityChanged(int newQuantity, boolean programmatically, TextView mTextViewQuantity, boolean isAdd) {
