@@ -171,7 +171,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 */
 	public boolean isLogin() {
 		// Logged in means a non-empty uid, a non-empty token and a stored user, all read through
-		// mContext, which must be set.
+		// mContext, which falls back to the attached activity when unset.
+		if (mContext == null) mContext = getActivity();
 		if (!AppUtil.isEmpty(SharedPreUtil.getUid(mContext)) && !AppUtil.isEmpty(SharedPreUtil.getToken(mContext)) && SharedPreUtil.getUser(mContext) != null) {
 			return true;
 		} else {
