@@ -583,8 +583,8 @@ public class JSBridgeTYSNAV implements ShareListener {
         try {
             if (isInstallByread("com.baidu.BaiduMap")) {
                 Intent intent = Intent
-                        .getIntent("intent://map/direction?origin=latlng:"+lng+","+lat+"&destination=latlng:"
-                                + lng + "," + lat
+                        .getIntent("intent://map/direction?destination=latlng:"
+                                + lat + "," + lng
                                 + "&mode=driving&&src=爱羽客#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 mContext.startActivity(intent); // 启动调用
             } else {
