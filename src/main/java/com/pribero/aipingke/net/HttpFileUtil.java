@@ -197,9 +197,10 @@ public class HttpFileUtil {
                                         }
 
                                         @Override
-                                        public void fail(int httpResultCode,
+                                        public void fail(int tokenResultCode,
                                                 final String errcode, String
                                                 errMessage) {
+                                            response.fail(httpResultCode, errcode, errMessage);
 
                                             Intent intent = new Intent(context,
                                                     UserLoginHomeActivity.class);
