@@ -32,6 +32,7 @@ public class HttpUtils {
      * only queue.
      */
     private static boolean isRrfresh = true;
+    private static final String REFRESH_URL = "https://passport.example/V3/App/SSO/SSO/RefreshToken?ajax=1";
     /**
      * Requests that failed with a token error, replayed in order after the refresh succeeds.
      */
@@ -126,6 +127,10 @@ public class HttpUtils {
 
                         }else if (jo.getString(HttpResultCode.RESULT_CODE).equals(HttpResultCode.TOKEN_ERR)){
                             //token异常
+                            if (REFRESH_URL.equals(url)) {
+                                listener.fail(httpResultCode,jo.getString(HttpResultCode.RESULT_CODE),jo.getString(HttpResultCode.RESULT_MESSAGE));
+                                return;
+                            }
                             try {
                                 RefreshUrlEntity refreshUrlEntity = new RefreshUrlEntity();
                                 refreshUrlEntity.setApiUrl(url);
@@ -140,10 +145,9 @@ public class HttpUtils {
                                     Map<String, String> mParams = new HashMap<String, String>();
                                     mParams.put("uid", SharedPreUtil.getUid(context));
                                     mParams.put("refresh_token", SharedPreUtil.getStringData(context, "refreshToken"));
-                                    String refreshurl = "https://passport.example/V3/App/SSO/SSO/RefreshToken?ajax=1";
+                                    String refreshurl = REFRESH_URL;
                                     // The refresh call goes through this same path; a token error
-                                    // on it queues it and leaves the flag false until some network
-                                    // error resets it.
+                                    // on it is passed to its fail callback instead of being queued.
                                     httpstart(context,2043,refreshurl,mParams, new HttpCallBackListener() {
                                         @Override
                                         public void success(int httpResultCode, String result) {
@@ -182,9 +186,14 @@ public class HttpUtils {
 
                                         @Override
                                         public void fail(int httpResultCode, String errcode, String errMessage) {
-                                            // On refresh failure the queued requests stay in the
-                                            // list and their listeners are never called.
+                                            // On refresh failure the queued requests are removed
+                                            // from the list and their listeners get the failure.
                                             isRrfresh = true;
+                                            List<RefreshUrlEntity> pending = new ArrayList<>(refreshUrlEntities);
+                                            refreshUrlEntities.clear();
+                                            for (RefreshUrlEntity entity : pending) {
+                                                entity.getListener().fail(entity.getHttpCode(), errcode, errMessage);
+                                            }
                                             Intent intent = new Intent(context, UserLoginHomeActivity.class);
                                             context.startActivity(intent);
                                         }
