@@ -12,7 +12,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.pribero.aipingke.R;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Returns appropriate message which is to be displayed to the user
@@ -74,7 +74,7 @@ public class VolleyErrorHelper {
                         // Bodies of 404, 422 and 401 are parsed as a JSON object; an "error" field
                         // is shown as is, and otherwise or on any parse or cast failure the Volley
                         // message is used.
-                        HashMap<String, String> map = (HashMap<String, String>) JSON.parse(new String(response.data));
+                        Map<String, String> map = (Map<String, String>) JSON.parse(new String(response.data));
                         if (map != null && map.containsKey("error")) {
                             message = map.get("error");
                         } else {
