@@ -40,7 +40,8 @@ public class BaseFileUtils {
     }
 
     /**
-     * Writes the bitmap as a JPEG under a new name in the image folder and gives the file.
+     * Writes the bitmap as a JPEG under a new name in the image folder and gives the file, which
+     * is missing if it could not be written.
      */
     public static File saveBitmapFile(Context context, Bitmap bitmap) {
         createImageCacheFolder(context);
@@ -50,7 +51,8 @@ public class BaseFileUtils {
     }
 
     /**
-     * Writes the bitmap as a JPEG named fileName in the folder path and gives its full path.
+     * Writes the bitmap as a JPEG named fileName in the folder path and gives its full path; the
+     * file is missing if it could not be written.
      */
     public static String savePicture(Bitmap bitmap, String path, String fileName) {
         File folder = new File(path);
@@ -66,16 +68,20 @@ public class BaseFileUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("JPEG compression failed");
+            }
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
         }
