@@ -156,7 +156,12 @@ public class WebViewLogin {
             } else if (!AppUtil.isEmpty(html)) {
                 LogUtil.e("webloggin===", "fail==3");
                 //不成功
-                loginFail();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginFail();
+                    }
+                });
             }
         }
     }
