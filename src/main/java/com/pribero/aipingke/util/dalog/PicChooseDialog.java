@@ -65,7 +65,7 @@ public class PicChooseDialog extends BaseFragment {
     ArrayList<Image> allImages = new ArrayList<>();
 
     /**
-     * One shared instance for the whole process, handed out by newInterest.
+     * One shared instance per activity, handed out by newInterest.
      */
     private static PicChooseDialog picChooseDialog;
 
@@ -85,11 +85,11 @@ public class PicChooseDialog extends BaseFragment {
     }
 
     /**
-     * Creates the instance only on the first call. Later calls get the same object, so their
-     * activity and context are ignored.
+     * Creates the instance on the first call and whenever the activity changes. Later calls from
+     * the same activity get the same object, so their context is ignored.
      */
     public static PicChooseDialog newInterest(Activity activity,Context context) {
-        if(picChooseDialog==null){
+        if(picChooseDialog==null || picChooseDialog.mActivity != activity){
             picChooseDialog = new PicChooseDialog(activity,context);
         }
         return picChooseDialog;
@@ -106,6 +106,14 @@ public class PicChooseDialog extends BaseFragment {
     @Override
     public int setLayoutResId() {
         return R.layout.dialog_pic_choose;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (picChooseDialog == this) {
+            picChooseDialog = null;
+        }
     }
 
     /**
