@@ -28,8 +28,7 @@ public class UpdateOrNoticeDailog extends Dialog implements View.OnClickListener
     private DialogInterface.OnClickListener mOnContentClickListener;
 
     /**
-     * Click callbacks and the auto-show go through this field, so they act on the dialog most
-     * recently built by getDialog.
+     * Holds the dialog most recently built by getDialog.
      */
     private static UpdateOrNoticeDailog mUpdateOrNoticeDailog;
 
@@ -89,7 +88,7 @@ public class UpdateOrNoticeDailog extends Dialog implements View.OnClickListener
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The close row appears only together with the loaded image.
                 mLlClose.setVisibility(View.VISIBLE);
-                mUpdateOrNoticeDailog.show();
+                UpdateOrNoticeDailog.this.show();
             }
 
             @Override
@@ -114,12 +113,12 @@ public class UpdateOrNoticeDailog extends Dialog implements View.OnClickListener
                 if (mOnCloseClickListener!=null){
                     // The second argument is the clicked view id, not a DialogInterface button
                     // constant. Clicks never dismiss the dialog; the listener has to.
-                    mOnCloseClickListener.onClick(mUpdateOrNoticeDailog, R.id.iv_close);
+                    mOnCloseClickListener.onClick(UpdateOrNoticeDailog.this, R.id.iv_close);
                 }
                 break;
             case R.id.iv_content:
                 if(mOnContentClickListener!=null){
-                    mOnContentClickListener.onClick(mUpdateOrNoticeDailog, R.id.iv_content);
+                    mOnContentClickListener.onClick(UpdateOrNoticeDailog.this, R.id.iv_content);
                 }
                 break;
         }
