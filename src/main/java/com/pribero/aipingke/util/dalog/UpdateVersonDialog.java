@@ -349,13 +349,16 @@ public class UpdateVersonDialog extends AlertDialog {
         }, "继续更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                // The confirm path always marks the download as forced, whether the button was
-                // "update" or "forceupdate".
+                // The confirm path marks the download as forced the same way as the Wi-Fi path:
+                // always for "forceupdate", and for "update" only on a forced update popup.
                 arg0.dismiss();
                 setClick(appPopVersionBtn);
                 downloadApk = new DownloadApk((Activity) mContext);
                 downloadApk.downloadApk(appPopVersionBtn.getbUrl());
-                downloadApk.isForce();
+                if ("forceupdate".equals(appPopVersionBtn.getbType())
+                        || ("update".equals(appVEntity.getPopupType()) && "yes".equals(appVEntity.getIfForceUpdate()))) {
+                    downloadApk.isForce();
+                }
                 dismiss();
             }
         }).show();
