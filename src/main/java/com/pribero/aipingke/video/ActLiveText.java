@@ -531,26 +531,26 @@ public class ActLiveText extends BaseActivity implements HttpUtils.HttpCallBackL
                 break;
             case R.id.my_icon_one:
             case R.id.tv_left_one:
-                if (!AppUtil.isEmpty(player.getLeft())) {
-                    WebViewActivity.startAction(mContext, "", player.getLeft().get(1).getUrl(), player.getLeft().get(0).getId(), "", "", 1);
+                if (player != null && !AppUtil.isEmpty(player.getLeft())) {
+                    WebViewActivity.startAction(mContext, "", player.getLeft().get(1).getUrl(), player.getLeft().get(1).getId(), "", "", 1);
                 }
                 break;
             case R.id.my_icon_two:
             case R.id.tv_left_two:
-                if (!AppUtil.isEmpty(player.getLeft())) {
+                if (player != null && !AppUtil.isEmpty(player.getLeft())) {
                     WebViewActivity.startAction(mContext, "", player.getLeft().get(0).getUrl(), player.getLeft().get(0).getId(), "", "", 1);
                 }
                 break;
             case R.id.my_icon_righe_one:
             case R.id.tv_right_one:
-                if (!AppUtil.isEmpty(player.getRight())) {
+                if (player != null && !AppUtil.isEmpty(player.getRight())) {
                     WebViewActivity.startAction(mContext, "", player.getRight().get(0).getUrl(), player.getRight().get(0).getId(), "", "", 1);
                 }
                 break;
             case R.id.my_icon_righe_two:
             case R.id.tv_right_two:
-                if (!AppUtil.isEmpty(player.getRight())) {
-                    WebViewActivity.startAction(mContext, "", player.getRight().get(1).getUrl(), player.getRight().get(0).getId(), "", "", 1);
+                if (player != null && !AppUtil.isEmpty(player.getRight())) {
+                    WebViewActivity.startAction(mContext, "", player.getRight().get(1).getUrl(), player.getRight().get(1).getId(), "", "", 1);
                 }
                 break;
             case R.id.tv_to_vidio:
