@@ -62,15 +62,22 @@ public class FragmentAgainstTab extends BaseFragment implements HttpUtils.HttpCa
 	protected void initViews() {
 		mAvFrame = (FrameLayout) findViewById(R.id.av_web_my_fragment);
 		mOtherFrame = (FrameLayout) findViewById(R.id.other_web_fragment);
-		mAWebViwFragment=WebViwFragment.newInterest(mActivity, mActivity, null, null, null);
-		mOtherWebViwFragment=WebViwFragment.newInterest(mActivity, mActivity, null, null, null);
-		// Both web fragments are added in one transaction. mAWebViwFragment gets this fragment as
+		// Missing web fragments are added in one transaction; ones already held by the child
+		// manager are reused. mAWebViwFragment gets this fragment as
 		// its close listener so closeLiveAdWebView can collapse the ad frame.
-		mFragmentManager = getFragmentManager();
-		mAWebViwFragment.setCloseLiveAdWebViewListener(this);
+		mFragmentManager = getChildFragmentManager();
+		mAWebViwFragment=(WebViwFragment) mFragmentManager.findFragmentById(R.id.av_web_my_fragment);
+		mOtherWebViwFragment=(WebViwFragment) mFragmentManager.findFragmentById(R.id.other_web_fragment);
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
-		ft.add(R.id.av_web_my_fragment, mAWebViwFragment);
-		ft.add(R.id.other_web_fragment, mOtherWebViwFragment);
+		if (mAWebViwFragment==null) {
+			mAWebViwFragment=WebViwFragment.newInterest(mActivity, mActivity, null, null, null);
+			ft.add(R.id.av_web_my_fragment, mAWebViwFragment);
+		}
+		if (mOtherWebViwFragment==null) {
+			mOtherWebViwFragment=WebViwFragment.newInterest(mActivity, mActivity, null, null, null);
+			ft.add(R.id.other_web_fragment, mOtherWebViwFragment);
+		}
+		mAWebViwFragment.setCloseLiveAdWebViewListener(this);
 		ft.show(mAWebViwFragment).show(mOtherWebViwFragment).commit();
 		// mWidt is 0 until initViews runs, and setAdFragment and closeLiveAdWebView size the ad
 		// frame from it.
