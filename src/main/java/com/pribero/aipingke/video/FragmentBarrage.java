@@ -133,12 +133,15 @@ public class FragmentBarrage extends BaseFragment implements HttpUtils.HttpCallB
 
 		mWidt = AppUtil.getWidth(mContext);
 		mAvFrame = (FrameLayout) findViewById(R.id.av_bar_web_fragment);
-		mFragmentManager = getFragmentManager();
-		mAWebViwFragment = WebViwFragment.newInterest(mActivity, mActivity, null, null, null);
+		mFragmentManager = getChildFragmentManager();
+		mAWebViwFragment = (WebViwFragment) mFragmentManager.findFragmentById(R.id.av_bar_web_fragment);
+		if (mAWebViwFragment == null) {
+			mAWebViwFragment = WebViwFragment.newInterest(mActivity, mActivity, null, null, null);
+			FragmentTransaction ft = mFragmentManager.beginTransaction();
+			ft.add(R.id.av_bar_web_fragment, mAWebViwFragment);
+			ft.show(mAWebViwFragment).commit();
+		}
 		mAWebViwFragment.setCloseLiveAdWebViewListener(this);
-		FragmentTransaction ft = mFragmentManager.beginTransaction();
-		ft.add(R.id.av_bar_web_fragment, mAWebViwFragment);
-		ft.show(mAWebViwFragment).commit();
 
 		mLvBarrage.setSelection(mBarrageListAdapter.getCount() - 1);
 		// Starts the pick loop, which runs until onDestroy removes the runnable.
