@@ -301,8 +301,8 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
      * @param message 要发送的消息
      */
     private void sendMessage(String message) {
-        // Returns without sending when the socket is down. The local echo in SendMessage still
-        // runs, so the user sees their own message even though the server never got it.
+        // Returns without sending when the socket is down. SendMessage checks the same
+        // conditions first, so no local echo is shown in that case.
         if (message == null || !mSocket.connected()) {
             return;
         }
@@ -879,6 +879,10 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
             // Sending is allowed only while the cooldown field is 0. startTimeCount runs again on
             // each send, and TimeCount.onTick updates the field.
             if (millisUntilFinished == 0) {
+                if (!mSocket.connected() || mEtComent.getText().toString().length() > 30) {
+                    sendMessage(msg);
+                    return;
+                }
                 startTimeCount();
                 ArrayList<BarrageEntity> barrageList = new ArrayList<>();
                 BarrageEntity barrageEntity = new BarrageEntity();
