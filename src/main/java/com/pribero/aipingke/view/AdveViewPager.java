@@ -273,6 +273,22 @@ public class AdveViewPager extends LinearLayout implements View.OnClickListener
         mLlSearch.setOnClickListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.postDelayed(mRunnable, 5000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        mHandler.removeCallbacks(mRunnable);
+        viewHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     public boolean isslide()
     {
         return isslide;
