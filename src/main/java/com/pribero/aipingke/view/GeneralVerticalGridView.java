@@ -109,10 +109,10 @@ public class GeneralVerticalGridView extends LinearLayout implements
 		}
 		this.mList = mediaList;
 		mDates.clear();
-		// mDates ends up as the very list returned by getVideo(), not a copy; changes to that list
-		// show up in the adapter.
+		// mDates ends up as a copy of the list returned by getVideo(); later changes to that list
+		// do not show up in the adapter.
 		mDates = new ArrayList<VideoEntity>();
-		mDates = mediaList.getVideo();
+		mDates.addAll(mediaList.getVideo());
 		tiltleType = mediaList.getType();
 		// The adapter must be built before setView, because setView hands mAdapter to the grid.
 		initGridImg();
