@@ -184,10 +184,10 @@ public class LiveTextHeadView extends LinearLayout implements View.OnClickListen
             case R.id.my_icon_one:
             case R.id.tv_left_one:
                 // Reads index 1, so a left list with a single entry throws
-                // IndexOutOfBoundsException here. The id still comes from index 0.
+                // IndexOutOfBoundsException here. The id also comes from index 1.
                 if (!AppUtil.isEmpty(player.getLeft())) {
                     WebViewActivity.startAction(mContext, "", player.getLeft().get(1).getUrl(),
-                            player.getLeft().get(0).getId(), "", "", 1);
+                            player.getLeft().get(1).getId(), "", "", 1);
                 }
                 break;
             case R.id.my_icon_two:
@@ -208,9 +208,9 @@ public class LiveTextHeadView extends LinearLayout implements View.OnClickListen
             case R.id.tv_right_two:
                 if (!AppUtil.isEmpty(player.getRight())) {
                     // Reads index 1, so a right list with a single entry throws
-                    // IndexOutOfBoundsException. The id comes from index 0.
+                    // IndexOutOfBoundsException. The id also comes from index 1.
                     WebViewActivity.startAction(mContext, "", player.getRight().get(1).getUrl(),
-                            player.getRight().get(0).getId(), "", "", 1);
+                            player.getRight().get(1).getId(), "", "", 1);
                 }
                 break;
             default:
