@@ -28,6 +28,7 @@ public class VideoPlayerView {
 	private LetvPlayHelper.PlayStateListener playStateListener;
 	private CustomYoukuPlayer mYoukuPlayerView;
 	private String youkuId = "";
+	private String letvId = "";
 	
 	
 	public VideoPlayerView(BaseActivity activity, RelativeLayout itemLetvView) {
@@ -50,7 +51,7 @@ public class VideoPlayerView {
 	}
 
 	public void showLetv(String lesVid, String cuid, String utoken) {
-		loadLetv(lesVid, cuid, utoken, 0);
+		loadLetv(lesVid, cuid, utoken, (lesVid != null && lesVid.equals(letvId)) ? 0 : 1);
 	}
 	
 	/**
@@ -61,6 +62,7 @@ public class VideoPlayerView {
 		LogUtil.e("====loadLetv===lesVid=="+lesVid);
 		LogUtil.e("====loadLetv===cuid=="+cuid);
 		LogUtil.e("====loadLetv===type=="+type);
+		letvId = lesVid;
 		itemLetvView.setVisibility(View.VISIBLE);
 		Bundle videoInfo = LetvParamsUtils.setVodParams(
 				"YOUR_LETV_USER_ID", lesVid, cuid, utoken);
