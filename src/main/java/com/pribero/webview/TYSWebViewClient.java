@@ -140,7 +140,7 @@ public class TYSWebViewClient extends WebViewClient {
     public void webLogin(WebView mWebView) {
         String token = SharedPreUtil.getToken(activity);
         String uid = SharedPreUtil.getUid(activity);
-        String apiurl = "http://passport.example/V3/App/";
+        String apiurl = "https://passport.example/V3/App/";
         String ygAppSrc = "(function(){if (typeof G_pst == 'undefined' ) return; var ga = document.createElement('script'); ga.type = 'text/javascript'; ga.async = true; ga.src = '" + apiurl + "/SSO/SSO/appTokenTracker?uid=" + uid + "&token=" + token + "&appid='+ G_pst.appid; var s = document.getElementsByTagName('script')[0]; s.parentNode.insertBefore(ga, s);})();";
         LogUtil.d("weblogin", "=   =========loginurl=========" + apiurl);
         mWebView.loadUrl("javascript:" + ygAppSrc);

@@ -42,7 +42,7 @@ public class WebViewLoginTest {
         shadowOf(w).getWebViewClient().onPageFinished(w, url);
         String js = shadowOf(w).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:(function(){if (typeof G_pst == 'undefined' ) return;"));
-        assertTrue(js, js.contains("http://passport.example/V3/App//SSO/SSO/appTokenTracker?uid=1&token=tok1&appid="));
+        assertTrue(js, js.contains("https://passport.example/V3/App//SSO/SSO/appTokenTracker?uid=1&token=tok1&appid="));
 
         // the club sign-up page that 我的俱乐部's 创建俱乐部 opens is one of them
         com.pribero.aipingke.activity.me.ActMyClub clubs = Robolectric.buildActivity(com.pribero.aipingke.activity.me.ActMyClub.class).setup().get();
