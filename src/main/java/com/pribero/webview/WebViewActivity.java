@@ -433,6 +433,15 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
         mWebView.setWebViewClient(mWebViewClient);
     }
 
+    private static boolean isTrustedUrl(String pageUrl) {
+        for (String domain : Constants.DOMAIN_NAME) {
+            if (isHostInDomain(pageUrl, domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean isHostInDomain(String pageUrl, String domain) {
         String host = Uri.parse(pageUrl.trim()).getHost();
         if (host == null || AppUtil.isEmpty(domain)) {
@@ -1278,7 +1287,7 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
                         String token = SharedPreUtil.getToken(mContext);
                         String uid = SharedPreUtil.getUid(mContext);
                         String url = localImgs.getUploadUrl();
-                        if (!AppUtil.isEmpty(url)) {
+                        if (!AppUtil.isEmpty(url) && isTrustedUrl(url)) {
                             if (url.contains("?")) {
                                 url = url + "&uid=" + uid + "&ssotoken=" + token;
                             } else {
@@ -1488,18 +1497,32 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
     };
 
     private void triggerEnent(final String event, final String param) {
-        LogUtil.e("triggerEnent", "javascript:typeof(window.triggerEvent)=='function'&&window.triggerEvent('" + event + "','" + param + "')");
+        final String url = "javascript:typeof(window.triggerEvent)=='function'&&window.triggerEvent(" + jsString(event) + "," + jsString(param) + ")";
+        LogUtil.e("triggerEnent", url);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mWebView.loadUrl("javascript:typeof(window.triggerEvent)=='function'&&window.triggerEvent('" + event + "','" + param + "')");
+                    mWebView.loadUrl(url);
                     LogUtil.e("====================" + param);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    /** Quotes s as a JavaScript string literal; single quotes, backslashes, '%' and line breaks in it become unicode escapes. */
+    static String jsString(String s) {
+        StringBuilder sb = new StringBuilder("'");
+        for (char c : String.valueOf(s).toCharArray()) {
+            if (c == '\'' || c == '\\' || c == '%' || c < ' ' || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('\'').toString();
     }
 
     private void webLoadUrl(String event, String param) {
