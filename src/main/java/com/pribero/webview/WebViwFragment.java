@@ -483,7 +483,7 @@ public class WebViwFragment extends BaseFragment implements PayUtil.AliPayListen
             @Override
             public void run() {
                 try {
-                    String url = "javascript:typeof(window.triggerEvent)=='function'&&window.triggerEvent('" + event + "','" + param + "')";
+                    String url = "javascript:typeof(window.triggerEvent)=='function'&&window.triggerEvent(" + WebViewActivity.jsString(event) + "," + WebViewActivity.jsString(param) + ")";
                     mWebView.loadUrl(url);
                     LogUtil.d("triggerEnent", url);
                 } catch (Exception e) {
