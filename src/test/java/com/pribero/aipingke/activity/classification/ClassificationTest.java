@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.pribero.aipingke.Host;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
 
@@ -79,6 +82,24 @@ public class ClassificationTest {
         Host.server();
         ActClassification a = open(ActClassification.class, new Intent().putExtra("class_type", 2).putExtra("title", "教学"));
         waitPanels(a);
+        Host.tap(shownConfirm(a));
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** jobs-home C1 on rotation: the recreated screen shows its panels again and the left menu still switches them. */
+    @Test
+    public void panelsSurviveRecreation() {
+        Host.server();
+        ActivityController<ActClassification> c = Robolectric.buildActivity(ActClassification.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActClassification.class).putExtra("class_type", 0).putExtra("title", "头条")).setup();
+        waitPanels(c.get());
+        ActClassification a = c.recreate().get();
+        Host.loaded();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitPanels(a);
+        ListView left = (ListView) a.findViewById(R.id.lv_classification_left);
+        left.performItemClick(left.getAdapter().getView(2, null, left), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
         Host.tap(shownConfirm(a));
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
     }
