@@ -47,6 +47,19 @@ public class ClubBaiduMapActivityTest {
         assertTrue(list.getStringExtra("gysMessage"), list.getStringExtra("gysMessage").contains("滨海公园"));
     }
 
+    /** jobs-club J18 dates: a date tapped in the popup opened on arrival asks that arena's events of that day. */
+    @Test
+    public void aDateInTheFirstPopupAsksItsEvents() {
+        ServerStandIn s = Host.server();
+        LocationClient.setTestLocation("22.54,113.94,中国,广东省,深圳市,南山区,中国广东省深圳市南山区科技路");
+        ClubBaiduMapActivity a = Robolectric.buildActivity(ClubBaiduMapActivity.class).setup().get();
+        ClubSteps.until(() -> ClubSteps.text(a.getWindow().getDecorView()).contains("周三晚羽毛球"));
+        Host.loaded();
+        Host.tap(a.findViewById(R.id.club_map_date_grid).findViewById(R.id.club_map_week_item));
+        Host.loaded();
+        assertTrue(s.api().log.toString(), s.api().log.stream().anyMatch(l -> l.contains("getdetail") && l.contains("cid=31") && l.contains("time=2026-12-16")));
+    }
+
     /** jobs-club J6 on the map: navigating to the arena offers the map apps; one that is not installed says so; the in-app one says its engine did not start (the licence check refuses here). */
     @Test
     public void navigateToTheArena() {
