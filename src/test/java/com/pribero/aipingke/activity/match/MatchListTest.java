@@ -100,6 +100,25 @@ public class MatchListTest {
         assertEquals(LIST, shadowOf(w).getLastLoadedUrl());
     }
 
+    /** M1: logged out, a match's login link opens the login screen; once logged in, that match opens with my token. */
+    @Test
+    public void loginLinkOpensTheMatchAfterLogIn() throws Exception {
+        Host.server();
+        ClubSteps.TabHost a = openMatchTab();
+        WebView w = web(a, R.id.match_webcontent);
+        String game = JSON.parseObject(fetch(w, "http://match.sportshub.example/?rm=MatchModule&rc=Game&ra=ajaxGameList"))
+                .getJSONArray("msg").getJSONObject(0).getString("url");
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://passport.example/?c=sso&a=login&appid=3000&gourl=" + android.net.Uri.encode(game));
+        Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        Host.logIn(a, "1");
+        shadowOf(a).receiveResult(login, android.app.Activity.RESULT_OK, new Intent());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MatchWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(game + "&uid=1&ssotoken=tok1", next.getStringExtra("matchDetailUrl"));
+    }
+
     /** jobs-home M2 start: "创建" on the match page opens the create screen for my city with my token; logged out it asks to log in first. */
     @Test
     public void createOpensTheFormOrTheLogin() {
