@@ -75,6 +75,21 @@ public class FriendsTest {
         assertNull(s.store().find("friends", "uid", "2"));
     }
 
+    /** M18: a search left in the box runs again when the list comes back, and its rows are not left under the loading view. */
+    @Test
+    public void searchShowsAgainOnReturn() {
+        Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        org.robolectric.android.controller.ActivityController<ActFriendsList> fc = Robolectric.buildActivity(ActFriendsList.class).setup();
+        ActFriendsList friends = fc.get();
+        AccountSteps.type(friends, R.id.member_find, "hoops");
+        Host.loaded();
+        fc.pause().resume();
+        Host.loaded();
+        assertEquals("hoops_wang", names(list(friends)));
+        assertEquals(View.GONE, friends.findViewById(R.id.load_fail).getVisibility());
+    }
+
     /** jobs-me M20: new friends → my clubs → a club's members: a member who asked me shows "接受", and accepting makes us friends. */
     @Test
     public void clubMembersAcceptRequest() {
