@@ -104,4 +104,18 @@ public class ActivityDetailActivityTest {
         Host.tap(b.findViewById(R.id.club_act_gymnasium_gps));
         assertEquals("暂无球馆地址", ShadowToast.getTextOfLatestToast());
     }
+
+    /** J4: an event with a single price group (one price for all) still shows its prices and sign-up. */
+    @Test
+    public void onePriceGroupStillShowsTheDetail() {
+        ServerStandIn s = Host.server();
+        ClubSteps.openEvent(s, "21");
+        s.store().find("activities", "id", "21").getJSONArray("cost").remove(1);
+        ActivityDetailActivity a = open("21");
+        Host.loaded();
+        assertEquals("会员  男生：30.00     女生： 25.00", ((TextView) a.findViewById(R.id.club_act_detail_price_desc)).getText().toString());
+        String t = ClubSteps.text(a.getWindow().getDecorView());
+        assertTrue(t, t.contains("报名截止还有") && t.contains("立即报名"));
+    }
+
 }
