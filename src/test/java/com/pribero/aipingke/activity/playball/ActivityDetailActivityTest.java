@@ -118,4 +118,18 @@ public class ActivityDetailActivityTest {
         assertTrue(t, t.contains("报名截止还有") && t.contains("立即报名"));
     }
 
+    /** J6 with no address of mine stored: the map row locates me first, then hands the arena address on. */
+    @Test
+    public void navigateLocatesMeWhenNoAddressIsKnown() {
+        ServerStandIn s = Host.server();
+        ClubSteps.openEvent(s, "21");
+        com.baidu.location.LocationClient.setTestLocation("22.54,113.94,中国,广东省,深圳市,南山区,中国广东省深圳市南山区科技路");
+        try {
+            ActivityDetailActivity a = open("21");
+            Host.tap(a.findViewById(R.id.club_act_gymnasium_gps));
+            Host.waitFor(() -> "深圳南山区体育路1号".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            com.baidu.location.LocationClient.setTestLocation(null);
+        }
+    }
 }
