@@ -73,6 +73,22 @@ public class CommentPraiseDialogTest {
         assertEquals("102", write.getStringExtra("infoid"));
     }
 
+    /** jobs-home K3: a reply written from the dialog answers the comment that the dialog was opened on, not the commenter's own reply. */
+    @Test
+    public void replyFromTheDialogAnswersTheCommentShown() {
+        Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "3");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), UserCenterMainActivity.class).putExtra("uid", "2");
+        UserCenterMainActivity u = Robolectric.buildActivity(UserCenterMainActivity.class, page).setup().get();
+        ListView lv = ((PullToRefreshListView) u.findViewById(R.id.user_dynamic_list)).getRefreshableView();
+        ListAdapter feed = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        Host.waitFor(() -> feed.getCount() == 2);
+        int reply = "yes".equals(((UserInfoCommentEntity) feed.getItem(0)).getIsChildComment()) ? 0 : 1;
+        Host.tap(openDialog(feed, lv, reply).findViewById(R.id.dialog_comment_praise_comment));
+        Intent write = shadowOf(u).getNextStartedActivityForResult().intent;
+        assertEquals("comment 4, which 决赛见 answers", "4", write.getStringExtra("parentid"));
+    }
+
     /** The row that the list shows for its wrapped adapter's item at pos, scrolled to as a user would. */
     private static View shown(ListView lv, int pos) {
         int at = lv.getHeaderViewsCount() + pos;
