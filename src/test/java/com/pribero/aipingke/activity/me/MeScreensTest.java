@@ -133,6 +133,26 @@ public class MeScreensTest {
         Host.waitFor(() -> s.store().find("playlog", "id", "1") == null);
     }
 
+    /** jobs-me M15: a row picked, then select all, then the row unticked: nothing is left to delete. */
+    @Test
+    public void historyRowUntickedAfterSelectAllIsNotDeleted() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MainActivity main = AccountSteps.meTab();
+        Host.tap(ReflectionHelpers.<View>getField(MeFragment.mMeFragment, "mRlMyBrowse"));
+        ActMyBrowse bro = AccountSteps.follow(main, ActMyBrowse.class);
+        Fragment article = ReflectionHelpers.getField(bro, "browseArticle");
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) article.getView().findViewById(R.id.lv_list)).getRefreshableView();
+        Host.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        Host.tap(bro.findViewById(R.id.topbar_right));
+        Host.tap(shownRow(lv, lv.getHeaderViewsCount()).findViewById(R.id.cb_check));
+        Host.tap(article.getView().findViewById(R.id.cb_remove_all));
+        Host.tap(shownRow(lv, lv.getHeaderViewsCount()).findViewById(R.id.cb_check));
+        Host.tap(article.getView().findViewById(R.id.tv_remove));
+        assertEquals("请选项要删除的文章", ShadowToast.getTextOfLatestToast());
+        assertNotNull(s.store().find("playlog", "id", "1"));
+    }
+
     /** jobs-me M16: "我的频道" from the Me tab asks for my comments and lists them. */
     @Test
     public void myComments() {
