@@ -50,4 +50,16 @@ public class HttpUtilsTest {
         store.cartNumber(1451, "999", "plus", h);
         assertEquals("fail 1451 4004 购物车中没有该商品", h.next());
     }
+
+    /** A token error whose refresh is refused: the waiting request hears the refusal. */
+    @Test
+    public void refusedRefreshFailsTheWaitingRequest() {
+        standin.ServerStandIn s = Host.server();
+        android.app.Activity c = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Host.logIn(c, "1");
+        s.store().expireToken("1");
+        Heard h = new Heard();
+        new StoreHttprequest(c).shopCarList(2065, h);
+        assertEquals("fail 2065 err 登录已失效，请重新登录", h.next());
+    }
 }
