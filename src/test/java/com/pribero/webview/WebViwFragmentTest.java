@@ -58,4 +58,24 @@ public class WebViwFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActPostedCircles.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** An event the page raises reaches the pages that asked for it with its params whole, an apostrophe in them too. */
+    @Test
+    public void storeTabHearsEventsWithQuotes() {
+        Host.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.tap(main.findViewById(R.id.main_tab_store));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView w = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebViwFragment && f.isVisible()) w = (WebView) f.getView().findViewById(R.id.wb_circle);
+        }
+        JSBridgeTYSNAV nav = (JSBridgeTYSNAV) shadowOf(w).getJavascriptInterface("TYSNAV");
+        nav.regEvent("team_change");
+        shadowOf(Looper.getMainLooper()).idle();
+        nav.triggerEvent("team_change", "{\"name\":\"O'Neil\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:typeof(window.triggerEvent)=='function'&&window.triggerEvent('team_change','{\"name\":\"O\\u0027Neil\"}')",
+                shadowOf(w).getLastLoadedUrl());
+    }
 }
