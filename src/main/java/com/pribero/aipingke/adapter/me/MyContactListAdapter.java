@@ -76,6 +76,7 @@ public class MyContactListAdapter extends SimpleAdapter<PhoneContacts> {
         // A tag that matches the avatar URL means the image is already shown, so the reload is
         // skipped.
         if (mIvAvatar.getTag() == null || !mIvAvatar.getTag().toString().equals(item.getAvatar())) {
+            mIvAvatar.setTag(null);
             ImageLoader.getInstance().displayImage(item.getAvatar(), mIvAvatar, ImageLoadOptions.getAvatarOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {

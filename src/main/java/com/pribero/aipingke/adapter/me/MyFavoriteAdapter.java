@@ -79,6 +79,7 @@ public class MyFavoriteAdapter extends SimpleAdapter<News> {
         // The tag holds the URL of the last image that finished loading, so the load is skipped
         // when the row already shows this image.
         if(mImageView.getTag() == null || !mImageView.getTag().toString().equals(item.getImage())) {
+            mImageView.setTag(null);
             ImageLoader.getInstance().displayImage(item.getImage(), mImageView, ImageLoadOptions.getImgOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -175,6 +176,7 @@ public class MyFavoriteAdapter extends SimpleAdapter<News> {
              for (News news:mSelectedList) {
                  if(news.getFavoritesid().equals(type.getFavoritesid())){
                      iterator.remove();
+                     break;
                  }
              }
         }

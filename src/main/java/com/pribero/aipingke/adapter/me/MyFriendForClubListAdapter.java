@@ -79,6 +79,7 @@ public class MyFriendForClubListAdapter extends SimpleAdapter<MyClubFriendEntity
         // The tag holds the last avatar URL that loaded, so the same avatar is not fetched again
         // on rebind.
         if(mIvAvatar.getTag() == null || !mIvAvatar.getTag().toString().equals(item.getAvatar())) {
+            mIvAvatar.setTag(null);
             ImageLoader.getInstance().displayImage(item.getAvatar(), mIvAvatar, ImageLoadOptions.getAvatarOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
