@@ -38,9 +38,8 @@ public class AllAdverImageAdapter extends SimplePositionAdapter<NewsPictureImage
         mIvColse.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
         // Keeps the image's aspect ratio at screen width. For example, a 1080 px screen and an
-        // 800x600 image give a height of 810. A zero width with a positive height throws a
-        // division by zero.
-        if (item.getImageHeight() > 0) {
+        // 800x600 image give a height of 810. A zero width keeps the layout's height.
+        if (item.getImageHeight() > 0 && item.getImageWidth() > 0) {
             params.height = (imgWidth * item.getImageHeight() / item.getImageWidth());
         }
 

@@ -292,8 +292,8 @@ public class CommentListAdapter extends SimpleDataAdapter<CommentEntity> impleme
                         holder3.adImg);
                 int adWidth = width - AppUtil.dip2px(context, 20.0F);
                 holder3.adImg.setLayoutParams(new LinearLayout.LayoutParams(adWidth,
-                        entity.getAds().getImageHeight() * adWidth
-                                / entity.getAds().getImageWidth()));
+                        entity.getAds().getImageWidth() > 0 ? entity.getAds().getImageHeight() * adWidth
+                                / entity.getAds().getImageWidth() : LinearLayout.LayoutParams.WRAP_CONTENT));
                 holder3.txTitle.setText(entity.getAds().getTitle() + "");
                 holder3.adItem.setOnClickListener(new View.OnClickListener() {
                     @Override
