@@ -477,6 +477,10 @@ public class MainActivity extends BaseActivity implements HttpUtils.HttpCallBack
         super.onDestroy();
         unregisterReceiver(myReceiver);
         getNotificationCenter().removeObserver(this);
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(mLoactionListener);
+            mLocClient.stop();
+        }
     }
 
 
