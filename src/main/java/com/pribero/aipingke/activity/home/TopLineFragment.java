@@ -73,9 +73,6 @@ public class TopLineFragment extends BaseFragment implements HttpUtils.HttpCallB
     private boolean isStartNet = true;
     private int times = 0;
 
-
-    private static TopLineFragment mTopLineFragment;
-
     public TopLineFragment() {
     }
 
@@ -84,19 +81,18 @@ public class TopLineFragment extends BaseFragment implements HttpUtils.HttpCallB
     }
 
     /**
-     * Stores the new instance in a static field as well as returning it; each call replaces the
-     * previous one. The url, title and id go into the arguments Bundle, and getUrl, getTitle and
-     * getID read them back from there.
+     * Creates and returns a new instance; each call makes a separate one. The url, title and id go
+     * into the arguments Bundle, and getUrl, getTitle and getID read them back from there.
      */
     public static TopLineFragment newInterest(Activity activity, Context context, String url, String title, String id) {
-        mTopLineFragment = new TopLineFragment(activity, context, url);
+        TopLineFragment topLineFragment = new TopLineFragment(activity, context, url);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
         bundle.putString("id", id);
 
-        mTopLineFragment.setArguments(bundle);
-        return mTopLineFragment;
+        topLineFragment.setArguments(bundle);
+        return topLineFragment;
     }
 
     @Override

@@ -34,7 +34,6 @@ public class MatchDetailFragment extends BaseFragment {
     private static final String FAVOR_MATCH_URL = "http://match.sportshub.example/?rm=MatchModule&rc=MyGame&ra=Collect";
     private static final String HIST_MATCH_URL = "http://match.sportshub.example/?rm=MatchModule&rc=MyGame&ra=History";
     private WebView matchListWeb;
-    private static MatchDetailFragment matchWebFragment;
     private String matchDetailUrl;
     private Handler mHandler = new Handler();
     private PullToRefreshWebView mWebView;
@@ -169,7 +168,7 @@ public class MatchDetailFragment extends BaseFragment {
     }
 
     public static MatchDetailFragment newInterest(Activity activity, Context context, String type) {
-        matchWebFragment = new MatchDetailFragment(activity, context, type);
+        MatchDetailFragment matchWebFragment = new MatchDetailFragment(activity, context, type);
         Bundle bundle = new Bundle();
         bundle.putString("type",type);
         matchWebFragment.setArguments(bundle);
@@ -177,7 +176,7 @@ public class MatchDetailFragment extends BaseFragment {
     }
 
     public static MatchDetailFragment newInterest(Activity activity, Context context, String type, String url) {
-        matchWebFragment = new MatchDetailFragment(activity, context, type);
+        MatchDetailFragment matchWebFragment = new MatchDetailFragment(activity, context, type);
         Bundle bundle = new Bundle();
         bundle.putString("type",type);
         bundle.putString("gameUrl",url);
