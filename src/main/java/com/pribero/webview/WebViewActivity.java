@@ -1670,7 +1670,19 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
         files.put("thefile", file);
         Log.e("uploadpager", "ready for http:" + file.toString());
         showLoadingDialog();
-        HttpFileUtil.addPutUploadFileRequest(baseActivity, 1107, mSingleQueue, "http://upload.example/index.php?c=Uploader&module=admin&ajax=1", files, params, this);
+        final String filePath = file.getAbsolutePath();
+        HttpFileUtil.addPutUploadFileRequest(baseActivity, 1107, mSingleQueue, "http://upload.example/index.php?c=Uploader&module=admin&ajax=1", files, params, new HttpUtils.HttpCallBackListener() {
+            @Override
+            public void success(int httpResultCode, String result) {
+                path = filePath;
+                WebViewActivity.this.success(httpResultCode, result);
+            }
+
+            @Override
+            public void fail(int httpResultCode, String errcode, String errMessage) {
+                WebViewActivity.this.fail(httpResultCode, errcode, errMessage);
+            }
+        });
     }
 
     private void deallImg(String p) {
