@@ -126,12 +126,12 @@ public class ActionLiveVideoView extends LiveVideoView implements IActionLiveVid
 
     @Override
     protected void onInterceptLiveMediaDataSuccess(int event, Bundle bundle) {
-        // When the action is unavailable, the live data is not used for playback. This branch
-        // relies on actionLiveAuthInfo having been set by an earlier 6003 event.
+        // When the action is unavailable, the live data is not used for playback. The action
+        // status is reported only when an earlier 6003 event brought its live info.
         if (((IMediaDataActionPlayer) player).actionAvailable()) {
             super.onInterceptLiveMediaDataSuccess(event, bundle);
-        } else {
-            processActionStatus(actionLiveAuthInfo.getData().getLvInfo().getActivityState());
+        } else if (lv_info != null) {
+            processActionStatus(lv_info.getActivityState());
         }
     }
 
