@@ -117,7 +117,7 @@ public class TYSHttpRequest {
      */
     public void clubMemberFind(int requestTag,String id,String page,String key,HttpUtils.HttpCallBackListener httpCallBackListener){
         params.clear();
-        // key is not encoded, so a search term with "&", "#" or spaces would break the query;
+        // key is put in the query as given: its caller, MemberListActivity, encodes it, as
         // clubSearch encodes its keyword.
         httpUtils.httpstart(context,requestTag, ApiUrl.getTiYuSheApiUrl(context,"/AppData/SportMember/SearchMember","&cid="+id+"&page="+page+"&search_key="+key),null, httpCallBackListener);
     }
