@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** issue 2: aapt's R for the app gives every name of the vendored com.zennovio.R the same id. */
+/** Aapt's R for the app gives every name of the vendored com.zennovio.R the same id. */
 public class RIdsTest {
 
     @Test

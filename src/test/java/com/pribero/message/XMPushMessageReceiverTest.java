@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** jobs-home S6: a tapped notification, delivered as the push service does to the receiver the manifest declares, opens its screen over the main screen. */
+/** A tapped notification, delivered as the push service does to the receiver the manifest declares, opens its screen over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class XMPushMessageReceiverTest {
 
@@ -53,7 +53,7 @@ public class XMPushMessageReceiverTest {
         assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** jobs-home S6: a tapped user-centre notification while the main screen runs turns it to the Me tab. */
+    /** A tapped user-centre notification while the main screen runs turns it to the Me tab. */
     @Test
     public void userCentreNotificationShowsTheMeTab() {
         Host.server();

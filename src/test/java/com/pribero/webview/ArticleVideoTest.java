@@ -22,7 +22,7 @@ public class ArticleVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** jobs-home V3: the page asks for its LeCloud video above it; it plays, hides (paused) and shows again, and the close button takes it away. */
+    /** The page asks for its LeCloud video above it; it plays, hides (paused) and shows again, and the close button takes it away. */
     @Test
     public void playsLeCloudVideoAboveThePage() {
         Host.server();

@@ -100,7 +100,7 @@ public class VideoDownloadTest {
         for (LeDownloadInfo i : c.getDownloadInfoList()) c.cancelDownload(i, true);
     }
 
-    /** jobs-home V4: a video page keeps its video offline; the page hears the state changes and can ask for the status. */
+    /** A video page keeps its video offline; the page hears the state changes and can ask for the status. */
     @Test
     public void downloadsVideoAndTellsThePage() {
         Host.server();

@@ -34,7 +34,7 @@ public class WebViewActivityTest {
         return (WebView) a.findViewById(R.id.news_detail_webview);
     }
 
-    /** jobs-home W1: an article page with the bottom bar (mode 4): the page says it is collected; uncollect and collect again; a link opens a new page. */
+    /** An article page with the bottom bar (mode 4): the page says it is collected; uncollect and collect again; a link opens a new page. */
     @Test
     public void articlePageCollectsAndOpensLinks() {
         ServerStandIn s = Host.server();
@@ -63,7 +63,7 @@ public class WebViewActivityTest {
         assertEquals(0, next.getIntExtra("web_type", -1));
     }
 
-    /** W1 branches: an empty url is refused; a flv video link is refused; another site keeps its links in place and gets no bridge; collect when logged out sends to the login screen. */
+    /** Branches: an empty url is refused; a flv video link is refused; another site keeps its links in place and gets no bridge; collect when logged out sends to the login screen. */
     @Test
     public void refusedUrlsOtherSitesAndLoggedOutCollect() {
         Host.server();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** jobs-home W2: the store tab is an H5 page of the app: its links open pages, its bridge asks for the login and the post writer. */
+/** The store tab is an H5 page of the app: its links open pages, its bridge asks for the login and the post writer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViwFragmentTest {
 

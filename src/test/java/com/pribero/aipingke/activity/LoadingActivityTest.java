@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.ServerStandIn;
 
-/** jobs-home S1: the splash asks for the ad, stores a new one for the next launch, counts down and opens the main screen. */
+/** The splash asks for the ad, stores a new one for the next launch, counts down and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 
@@ -50,7 +50,7 @@ public class LoadingActivityTest {
     private static final String CACHED_V1 = "{\"version\":\"1\",\"thefile\":\"http://img.example/ad/splash-1.jpg\","
             + "\"link\":\"http://app.sportsapp.example/p3.0/AppData/AboutWeb/Promo1.htm\",\"title\":\"春季跑步季\"}";
 
-    /** jobs-home S1: a cached ad shows at once and a newer version replaces it for the next launch; a tap opens the ad's page over the main screen. */
+    /** A cached ad shows at once and a newer version replaces it for the next launch; a tap opens the ad's page over the main screen. */
     @Test
     public void cachedAdShowsAndItsTapOpensTheAdPage() {
         Host.server();
@@ -77,7 +77,7 @@ public class LoadingActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** jobs-home S1: the same ad version is kept as cached; a failed ad request still counts down to the main screen. */
+    /** The same ad version is kept as cached; a failed ad request still counts down to the main screen. */
     @Test
     public void sameVersionIsKeptAndAFailedRequestStillCountsDown() {
         ServerStandIn s = Host.server();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
 
-/** jobs-home S2-S5: the main screen the splash opens. */
+/** The main screen the splash opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -133,7 +133,7 @@ public class MainActivityTest {
         return null;
     }
 
-    /** jobs-home S2: the five tabs switch on the radio buttons, each showing its screen from the stand-in's data. */
+    /** The five tabs switch on the radio buttons, each showing its screen from the stand-in's data. */
     @Test
     public void tabsSwitchOnTheRadioButtons() {
         Host.server();
@@ -164,7 +164,7 @@ public class MainActivityTest {
         assertTrue(shown(a) instanceof HomeFragment);
     }
 
-    /** jobs-home S2: back once warns with a toast; back again within 2 s leaves the app. */
+    /** Back once warns with a toast; back again within 2 s leaves the app. */
     @Test
     public void backTwiceExits() throws Exception {
         Host.server();
@@ -198,7 +198,7 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** jobs-home S2: logged in, the Me dot and the Me screen show the user centre (user 1 has goods in the cart); logged out the dot stays hidden. */
+    /** Logged in, the Me dot and the Me screen show the user centre (user 1 has goods in the cart); logged out the dot stays hidden. */
     @Test
     public void meDotShowsTheUserCentreWhenLoggedIn() {
         ServerStandIn s = Host.server();
@@ -213,7 +213,7 @@ public class MainActivityTest {
         until(() -> texts(a.findViewById(R.id.main_frame)).contains("￥88.50"));
     }
 
-    /** jobs-home S3: the first fix is saved as the city; a later fix in another city offers the switch, and "是" saves it. */
+    /** The first fix is saved as the city; a later fix in another city offers the switch, and "是" saves it. */
     @Test
     public void locatedCityIsSavedOrOffered() {
         Host.server();
@@ -234,7 +234,7 @@ public class MainActivityTest {
         assertEquals("31.230416", SharedPreUtil.getStringData(a, "myLatitude"));
     }
 
-    /** jobs-home S4: the stand-in's popup shows once per phone; its "以后再说" is counted; "立即更新" downloads the package and opens the installer. */
+    /** The stand-in's popup shows once per phone; its "以后再说" is counted; "立即更新" downloads the package and opens the installer. */
     @Test
     public void popupShowsOnceAndItsButtonsAct() {
         ServerStandIn s = Host.server();
@@ -269,7 +269,7 @@ public class MainActivityTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing() && shown instanceof UpdateVersonDialog);
     }
 
-    /** issue 9: the main screen sends the app-init request; its reply sets the token time. */
+    /** The main screen sends the app-init request; its reply sets the token time. */
     @Test
     public void appInitSetsTheTokenTime() {
         ServerStandIn s = Host.server();
@@ -278,7 +278,7 @@ public class MainActivityTest {
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/initapp/init"));
     }
 
-    /** jobs-home S5: an aipingke://open_h5/ link opens MainActivity, which opens the page; "#" opens nothing. */
+    /** An aipingke://open_h5/ link opens MainActivity, which opens the page; "#" opens nothing. */
     @Test
     public void deepLinkOpensThePage() {
         Host.server();

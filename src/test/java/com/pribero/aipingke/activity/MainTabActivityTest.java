@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
 
-/** jobs-home S7: the alternative shell, started from its own intent: pages, app init, the version check and a failed update download. */
+/** The alternative shell, started from its own intent: pages, app init, the version check and a failed update download. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** jobs-home S1 (issue 9): the application starts whole on the stand-ins and reads the city list from assets/city.json. */
+/** The application starts whole on the stand-ins and reads the city list from assets/city.json. */
 @RunWith(RobolectricTestRunner.class)
 public class TysApplicationTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** jobs-home W3: the native actions an H5 page of the app asks for through TYSNAV, called as the page would, grouped by the screen they open. */
+/** The native actions an H5 page of the app asks for through TYSNAV, called as the page would, grouped by the screen they open. */
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTYSNAVTest {
 

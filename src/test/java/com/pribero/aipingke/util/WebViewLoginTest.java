@@ -32,7 +32,7 @@ public class WebViewLoginTest {
         return (WebView) a.findViewById(R.id.news_detail_webview);
     }
 
-    /** jobs-home W4: when a page of the app's own sites (the club sign-up page too) has loaded, the app hands it the user's SSO token; other sites get nothing. */
+    /** When a page of the app's own sites (the club sign-up page too) has loaded, the app hands it the user's SSO token; other sites get nothing. */
     @Test
     public void appPagesGetTheSsoTokenOtherSitesDoNot() {
         Host.server();
@@ -58,7 +58,7 @@ public class WebViewLoginTest {
         assertFalse(shadowOf(o).getLastLoadedUrl().startsWith("javascript:"));
     }
 
-    /** W4 failures: the log-in page refusing the token, or no answer in 15 s, says "网页登录失败" and leaves the user logged out. */
+    /** Failures: the log-in page refusing the token, or no answer in 15 s, says "网页登录失败" and leaves the user logged out. */
     @Test
     public void refusedOrSilentWebLoginFails() {
         ServerStandIn s = Host.server();

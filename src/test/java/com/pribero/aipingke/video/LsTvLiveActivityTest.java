@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.pribero.webview.VideoDownloadTest;
 import standin.ServerStandIn;
 
-/** jobs-home V1 (live room with barrage) through the stand-in's socket.io room (stubs/server/barrage.js). */
+/** The live room with barrage, through the stand-in's socket.io room (stubs/server/barrage.js). */
 @RunWith(RobolectricTestRunner.class)
 public class LsTvLiveActivityTest {
 
@@ -126,7 +126,7 @@ public class LsTvLiveActivityTest {
         return ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(i)).getText().toString();
     }
 
-    /** jobs-home V1: open the live room from the home card, read its barrage, post one that the room relays, see another viewer's. */
+    /** Open the live room from the home card, read its barrage, post one that the room relays, see another viewer's. */
     @Test
     public void watchesRoomAndPosts() throws Exception {
         Host.server().startBarrage(new File("stubs/server"));
@@ -204,7 +204,7 @@ public class LsTvLiveActivityTest {
         return keep(Robolectric.buildActivity(LsTvLiveActivity.class, i).setup());
     }
 
-    /** The send checks of V1: a guest is sent to log in; empty and over-long text and a second send within 3 s are refused. */
+    /** The send checks: a guest is sent to log in; empty and over-long text and a second send within 3 s are refused. */
     @Test
     public void sendChecks() throws Exception {
         Host.server().startBarrage(new File("stubs/server"));

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** jobs-club J22: the home list's local-service header lists the nearby services and a row opens its page. */
+/** The home list's local-service header lists the nearby services and a row opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServiceViewTest {
 

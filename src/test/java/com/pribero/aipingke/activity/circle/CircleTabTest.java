@@ -78,7 +78,7 @@ public class CircleTabTest {
         return out;
     }
 
-    /** jobs-club J25: hot posts sort by replies, new posts by time; a row shows the post and opens it. */
+    /** Hot posts sort by replies, new posts by time; a row shows the post and opens it. */
     @Test
     public void hotAndNewTabsListPostsAndOpenThem() {
         ServerStandIn s = Host.server();
@@ -137,7 +137,7 @@ public class CircleTabTest {
         }
     }
 
-    /** jobs-club J26: the groups tab loads when shown, also on a tap straight from 最热, lists my groups first, and a row opens the group page. */
+    /** The groups tab loads when shown, also on a tap straight from 最热, lists my groups first, and a row opens the group page. */
     @Test
     public void groupsTabListsMyGroupsThenAll() {
         ServerStandIn s = Host.server();
@@ -159,7 +159,7 @@ public class CircleTabTest {
         assertTrue(next.getExtras().toString().contains("group/view.html?id=42"));
     }
 
-    /** jobs-club J25 offline: with no network (errcode 600) the hot list shows the first page kept from the last load. */
+    /** Offline: with no network (errcode 600) the hot list shows the first page kept from the last load. */
     @Test
     public void offlineHotListShowsTheKeptFirstPage() {
         ServerStandIn s = Host.server();
@@ -191,7 +191,7 @@ public class CircleTabTest {
         assertEquals(0, titles(list(0)).size());
     }
 
-    /** jobs-club J27: the search button opens the circle search; an empty keyword is refused. */
+    /** The search button opens the circle search; an empty keyword is refused. */
     @Test
     public void searchOpensTheCircleSearch() {
         ServerStandIn s = Host.server();
@@ -208,7 +208,7 @@ public class CircleTabTest {
         assertEquals("http://circle.example/search/index.html?searchKey=%E8%B7%91%E6%AD%A5", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** jobs-club J28 reach: the post button sends a logged-out user to the log-in screen, a logged-in one to the group choice. */
+    /** The post button sends a logged-out user to the log-in screen, a logged-in one to the group choice. */
     @Test
     public void postButtonNeedsALogIn() {
         ServerStandIn s = Host.server();

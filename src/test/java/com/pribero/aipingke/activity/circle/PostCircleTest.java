@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
 
-/** Writing a post in a circle (jobs-club J28) from the circle tab's post button. */
+/** Writing a post in a circle from the circle tab's post button. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCircleTest {
 
@@ -78,7 +78,7 @@ public class PostCircleTest {
         Host.tap(a.findViewById(R.id.topbar_right));
     }
 
-    /** jobs-club J28: the post is stored in the chosen group, "发帖成功" shows and the group page opens. */
+    /** The post is stored in the chosen group, "发帖成功" shows and the group page opens. */
     @Test
     public void postInAGroupIsStoredAndTheGroupPageOpens() {
         ServerStandIn s = Host.server();
@@ -97,7 +97,7 @@ public class PostCircleTest {
         assertTrue(next.getExtras().toString().contains("group/view.html?id=42"));
     }
 
-    /** jobs-club J28 checks: empty title, empty content, a title over 25 characters; back with text asks first. */
+    /** Checks: empty title, empty content, a title over 25 characters; back with text asks first. */
     @Test
     public void inputChecks() {
         ServerStandIn s = Host.server();
@@ -124,7 +124,7 @@ public class PostCircleTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** jobs-club J28 pictures: a gallery pick is uploaded (multipart) and put into the content as an img tag, which the post keeps. */
+    /** Pictures: a gallery pick is uploaded (multipart) and put into the content as an img tag, which the post keeps. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryPictureIsUploadedIntoTheContent() throws Exception {
@@ -158,7 +158,7 @@ public class PostCircleTest {
         assertTrue(p.getString("content"), p.getString("content").contains("data-original=\"" + url + "\""));
     }
 
-    /** jobs-club J28 preview: a picture chosen in the big preview goes to the open post screen only, not to one closed before. */
+    /** Preview: a picture chosen in the big preview goes to the open post screen only, not to one closed before. */
     @Test
     public void previewPictureGoesToTheOpenPostScreenOnly() throws Exception {
         ServerStandIn s = Host.server();

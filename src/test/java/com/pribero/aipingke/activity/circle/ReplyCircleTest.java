@@ -52,7 +52,7 @@ public class ReplyCircleTest {
         }
     }
 
-    /** jobs-club J29: the article page asks for the reply box; the reply is stored and the page's callback runs. */
+    /** The article page asks for the reply box; the reply is stored and the page's callback runs. */
     @Test
     public void replyFromTheArticlePage() {
         ServerStandIn s = Host.server();
@@ -78,7 +78,7 @@ public class ReplyCircleTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("triggerEvent('writeArticle_success'"));
     }
 
-    /** jobs-club J29 reply to a comment: the box is titled 回复评论 with the comment's author as hint, and the reply names its parent. */
+    /** Reply to a comment: the box is titled 回复评论 with the comment's author as hint, and the reply names its parent. */
     @Test
     public void replyToAComment() {
         ServerStandIn s = Host.server();
@@ -94,7 +94,7 @@ public class ReplyCircleTest {
         assertEquals("1", s.store().find("replies", "content", "同意").getString("parent_reply_id"));
     }
 
-    /** jobs-club J28 from a group page: showWriteArticle with a group posts there directly and calls the page back. */
+    /** From a group page: showWriteArticle with a group posts there directly and calls the page back. */
     @Test
     public void writeFromAGroupPage() {
         ServerStandIn s = Host.server();
@@ -110,7 +110,7 @@ public class ReplyCircleTest {
         assertEquals("41", s.store().find("posts", "title", "夜跑").getString("group_id"));
     }
 
-    /** jobs-club J28 from a page, logged out: the log-in screen opens instead of the post screen. */
+    /** From a page, logged out: the log-in screen opens instead of the post screen. */
     @Test
     public void writeFromAPageNeedsALogIn() {
         Host.server();

@@ -55,7 +55,7 @@ public class ClassificationTest {
         });
     }
 
-    /** jobs-home C1: the games panel (from a news search bar) sends its filter to the results; the tree is cached and only its version asked next time; the stars panel opens the star page. */
+    /** The games panel (from a news search bar) sends its filter to the results; the tree is cached and only its version asked next time; the stars panel opens the star page. */
     @Test
     public void gamesFilterOpensResultsAndTheTreeIsCached() {
         ServerStandIn s = Host.server();
@@ -76,7 +76,7 @@ public class ClassificationTest {
                 shadowOf(again).getNextStartedActivity().getStringExtra("newsUrl"));
     }
 
-    /** jobs-home C1 check: the teaching panel refuses to confirm with no class chosen. */
+    /** Check: the teaching panel refuses to confirm with no class chosen. */
     @Test
     public void teachingFilterNeedsAClass() {
         Host.server();
@@ -86,7 +86,7 @@ public class ClassificationTest {
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
     }
 
-    /** jobs-home C1 on rotation: the recreated screen shows its panels again and the left menu still switches them. */
+    /** On rotation: the recreated screen shows its panels again and the left menu still switches them. */
     @Test
     public void panelsSurviveRecreation() {
         Host.server();
@@ -104,7 +104,7 @@ public class ClassificationTest {
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
     }
 
-    /** jobs-home C2: the results list the videos matching the filter; the class button goes back, search opens the search screen. */
+    /** The results list the videos matching the filter; the class button goes back, search opens the search screen. */
     @Test
     public void resultsListTheMatchingVideos() {
         ServerStandIn s = Host.server();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Picking a city (jobs-club J32), opened from the play-ball tab's city label. */
+/** Picking a city, opened from the play-ball tab's city label. */
 @RunWith(RobolectricTestRunner.class)
 public class ActGetCityTest {
 
@@ -55,7 +55,7 @@ public class ActGetCityTest {
         return out;
     }
 
-    /** jobs-club J32: the list comes from assets/city.json sorted by pinyin; a tapped city is handed back. */
+    /** The list comes from assets/city.json sorted by pinyin; a tapped city is handed back. */
     @Test
     public void pickACityFromTheList() {
         ActGetCity a = openFromPlayBallTab();
@@ -75,7 +75,7 @@ public class ActGetCityTest {
         assertEquals("深圳", picked.getCity());
     }
 
-    /** jobs-club J32 filter: a name part or a pinyin prefix narrows the list; clearing it brings all back. */
+    /** Filter: a name part or a pinyin prefix narrows the list; clearing it brings all back. */
     @Test
     public void searchFiltersByNameOrPinyin() {
         ActGetCity a = openFromPlayBallTab();
@@ -94,7 +94,7 @@ public class ActGetCityTest {
         assertEquals(n, cities(lv).size());
     }
 
-    /** jobs-club J32 location header: the located city (without 市) shows and is handed back when tapped; no fix reads 定位失败. */
+    /** Location header: the located city (without 市) shows and is handed back when tapped; no fix reads 定位失败. */
     @Test
     public void locatedCityHeader() {
         LocationClient.setTestLocation("22.54,113.94,中国,广东省,深圳市,南山区,广东省深圳市南山区科技园");

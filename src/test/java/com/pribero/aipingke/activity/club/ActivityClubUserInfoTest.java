@@ -43,7 +43,7 @@ public class ActivityClubUserInfoTest {
         return d;
     }
 
-    /** jobs-club J16: from the club home's balance, my club account shows no bills; a recharge from the wallet adds the money and a bill. */
+    /** From the club home's balance, my club account shows no bills; a recharge from the wallet adds the money and a bill. */
     @Test
     public void rechargeMovesWalletMoneyToTheClub() {
         ServerStandIn s = Host.server();
@@ -59,7 +59,7 @@ public class ActivityClubUserInfoTest {
         assertEquals(1, s.store().where("clubbills", b -> "1".equals(b.getString("uid"))).size());
     }
 
-    /** J16 4001: a recharge above the wallet opens the wallet top-up dialog for the shortfall. */
+    /** 4001: a recharge above the wallet opens the wallet top-up dialog for the shortfall. */
     @Test
     public void rechargeAboveTheWalletAsksForTopUp() {
         ServerStandIn s = Host.server();

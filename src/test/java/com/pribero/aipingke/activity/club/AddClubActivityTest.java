@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
 
-/** jobs-club J12: join a club with a nickname and a message; an empty nickname is refused. */
+/** Join a club with a nickname and a message; an empty nickname is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddClubActivityTest {
 

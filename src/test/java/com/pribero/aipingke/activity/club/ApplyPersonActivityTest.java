@@ -33,7 +33,7 @@ public class ApplyPersonActivityTest {
         return b.toString();
     }
 
-    /** jobs-club J8: the applicants are grouped as members and visitors with the counts; the name filter narrows them, and no match says so. */
+    /** The applicants are grouped as members and visitors with the counts; the name filter narrows them, and no match says so. */
     @Test
     public void applicantsAreGroupedAndFiltered() {
         ServerStandIn s = Host.server();

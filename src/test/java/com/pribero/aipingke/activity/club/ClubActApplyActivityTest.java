@@ -55,7 +55,7 @@ public class ClubActApplyActivityTest {
         PayTask.setResultStatus("6001");
     }
 
-    /** jobs-club J9: a member adds one extra man, sees the new price and signs up; the fee leaves the wallet. */
+    /** A member adds one extra man, sees the new price and signs up; the fee leaves the wallet. */
     @Test
     public void memberSignsUpWithAnExtraMan() {
         ServerStandIn s = Host.server();
@@ -72,7 +72,7 @@ public class ClubActApplyActivityTest {
         assertEquals("18.50", s.store().find("users", "uid", "1").getString("money"));
     }
 
-    /** J9 check: extra men plus women never pass the club's maximum (2 here); each change asks for the price again. */
+    /** Check: extra men plus women never pass the club's maximum (2 here); each change asks for the price again. */
     @Test
     public void extrasAreCappedByTheClubMaximum() {
         ServerStandIn s = Host.server();
@@ -89,7 +89,7 @@ public class ClubActApplyActivityTest {
         assertTrue(s.api().log.get(s.api().log.size() - 1).contains("waigua_man=1, waigua_woman=1"));
     }
 
-    /** J9 4001 / J11: a wallet short of the fee opens the recharge dialog with the shortfall; once Alipay pays it, the sign-up goes through. */
+    /** 4001: a wallet short of the fee opens the recharge dialog with the shortfall; once Alipay pays it, the sign-up goes through. */
     @Test
     public void shortWalletIsToppedUpThenSignsUp() {
         ServerStandIn s = Host.server();
@@ -112,7 +112,7 @@ public class ClubActApplyActivityTest {
         assertEquals("0.00", s.store().find("users", "uid", "3").getString("money"));
     }
 
-    /** J9 2001 / J12 reach: a members-only event asks to join the club first; "现在加入" opens the join form for that club. */
+    /** 2001: a members-only event asks to join the club first; "现在加入" opens the join form for that club. */
     @Test
     public void membersOnlyEventAsksToJoinTheClub() {
         ServerStandIn s = Host.server();
@@ -128,7 +128,7 @@ public class ClubActApplyActivityTest {
         assertTrue(signups(s, "1", "22").isEmpty());
     }
 
-    /** J9 2001: a full event asks to confirm the waiting list; confirming sends the key back and puts me on it. */
+    /** 2001: a full event asks to confirm the waiting list; confirming sends the key back and puts me on it. */
     @Test
     public void fullEventConfirmsTheWaitingList() {
         ServerStandIn s = Host.server();
@@ -144,7 +144,7 @@ public class ClubActApplyActivityTest {
         assertEquals("1", signups(s, "1", "21").get(0).getString("waitlist"));
     }
 
-    /** jobs-club J10: a signed-up user sees the sign-up and cancels it; the fee comes back. */
+    /** A signed-up user sees the sign-up and cancels it; the fee comes back. */
     @Test
     public void signedUpUserCancels() {
         ServerStandIn s = Host.server();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.ServerStandIn;
 
-/** jobs-club J18: arenas near me on the map; the nearest arena's events pop up, a marker tap shows another arena's, "列表" hands the arenas to the list. */
+/** Arenas near me on the map; the nearest arena's events pop up, a marker tap shows another arena's, "列表" hands the arenas to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubBaiduMapActivityTest {
 
@@ -47,7 +47,7 @@ public class ClubBaiduMapActivityTest {
         assertTrue(list.getStringExtra("gysMessage"), list.getStringExtra("gysMessage").contains("滨海公园"));
     }
 
-    /** jobs-club J18 dates: a date tapped in the popup opened on arrival asks that arena's events of that day. */
+    /** Dates: a date tapped in the popup opened on arrival asks that arena's events of that day. */
     @Test
     public void aDateInTheFirstPopupAsksItsEvents() {
         ServerStandIn s = Host.server();
@@ -60,7 +60,7 @@ public class ClubBaiduMapActivityTest {
         assertTrue(s.api().log.toString(), s.api().log.stream().anyMatch(l -> l.contains("getdetail") && l.contains("cid=31") && l.contains("time=2026-12-16")));
     }
 
-    /** jobs-club J6 on the map: navigating to the arena offers the map apps; one that is not installed says so; the in-app one says its engine did not start (the licence check refuses here). */
+    /** On the map: navigating to the arena offers the map apps; one that is not installed says so; the in-app one says its engine did not start (the licence check refuses here). */
     @Test
     public void navigateToTheArena() {
         Host.server();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.ServerStandIn;
 
-/** jobs-club J19: the map's arenas in a list; a row goes back to the map, which shows that arena's events; a name search finds an arena and goes back with its id; the filter keeps arenas with or without events. */
+/** The map's arenas in a list; a row goes back to the map, which shows that arena's events; a name search finds an arena and goes back with its id; the filter keeps arenas with or without events. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubGymnasiumListActivityTest {
 

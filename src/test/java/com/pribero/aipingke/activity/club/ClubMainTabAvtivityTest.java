@@ -37,7 +37,7 @@ public class ClubMainTabAvtivityTest {
         return null;
     }
 
-    /** jobs-club J13: a member opens the club home (intro, members, balance, recent events), leaves the club, and is then offered to join it. */
+    /** A member opens the club home (intro, members, balance, recent events), leaves the club, and is then offered to join it. */
     @Test
     public void memberSeesTheClubHomeAndLeaves() {
         ServerStandIn s = Host.server();
@@ -61,7 +61,7 @@ public class ClubMainTabAvtivityTest {
         assertEquals("南山羽毛球俱乐部", join.getStringExtra("club_name"));
     }
 
-    /** jobs-club J14: the events page has the cached time slots as tabs and lists the club's events; a row opens the event. */
+    /** The events page has the cached time slots as tabs and lists the club's events; a row opens the event. */
     @Test
     public void eventsPageListsTheClubEvents() {
         ServerStandIn s = Host.server();
@@ -79,7 +79,7 @@ public class ClubMainTabAvtivityTest {
         assertEquals("21", event.getStringExtra("club_activity_id"));
     }
 
-    /** jobs-club J5: the share button fetches the club's share text once and shares it; a second tap shares without asking again. */
+    /** The share button fetches the club's share text once and shares it; a second tap shares without asking again. */
     @Test
     public void shareTheClub() {
         ServerStandIn s = Host.server();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
 
-/** jobs-club J20: a QQ with old clubs (2003) is activated through the QQ mail code; the clubs are merged back and listed. */
+/** A QQ with old clubs (2003) is activated through the QQ mail code; the clubs are merged back and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubQQVerifyActivityTest {
 

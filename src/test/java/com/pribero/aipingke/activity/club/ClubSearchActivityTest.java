@@ -48,7 +48,7 @@ public class ClubSearchActivityTest {
         return n;
     }
 
-    /** jobs-club J3: searching all clubs by name lists the match; its row opens the club. A keyword under two characters is refused. */
+    /** Searching all clubs by name lists the match; its row opens the club. A keyword under two characters is refused. */
     @Test
     public void searchFindsAClubAndOpensIt() {
         ServerStandIn s = Host.server();
@@ -70,7 +70,7 @@ public class ClubSearchActivityTest {
         assertEquals("11", club.getStringExtra("clubId"));
     }
 
-    /** J3 paging: more clubs than a page load the next page at the list's end, then stop; a changed box stops paging. */
+    /** Paging: more clubs than a page load the next page at the list's end, then stop; a changed box stops paging. */
     @Test
     public void searchPagesUntilTheLastPage() throws Exception {
         ServerStandIn s = Host.server();
@@ -103,7 +103,7 @@ public class ClubSearchActivityTest {
         assertEquals(sent + 1, s.api().log.size());
     }
 
-    /** J3 "my clubs" (Me → my clubs): a manager finds his club with the manage button, which opens the club's page. */
+    /** "my clubs" (Me → my clubs): a manager finds his club with the manage button, which opens the club's page. */
     @Test
     public void myClubsShowTheManageButton() {
         ServerStandIn s = Host.server();

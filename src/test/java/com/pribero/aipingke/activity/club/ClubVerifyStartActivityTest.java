@@ -19,7 +19,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ClubVerifyStartActivityTest {
 
-    /** jobs-club J20: back on the club tab, a logged-in user without a QQ is asked to verify one. */
+    /** Back on the club tab, a logged-in user without a QQ is asked to verify one. */
     @Test
     public void clubTabAsksForTheQQ() {
         ServerStandIn s = Host.server();
@@ -35,7 +35,7 @@ public class ClubVerifyStartActivityTest {
         assertTrue(s.api().log.toString().contains("appdata/verifyqq/shouldsetqq"));
     }
 
-    /** J20 branches: an empty QQ is refused; a QQ bound to someone else (2002) shows who holds it; a free one is set. */
+    /** Branches: an empty QQ is refused; a QQ bound to someone else (2002) shows who holds it; a free one is set. */
     @Test
     public void qqIsCheckedAndSet() {
         ServerStandIn s = Host.server();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.ServerStandIn;
 
-/** jobs-club J15: from the club home's member count, the members are listed managers first; the search box narrows them. */
+/** From the club home's member count, the members are listed managers first; the search box narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberListActivityTest {
 

@@ -44,7 +44,7 @@ public class CommentListActivityTest {
         return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
     }
 
-    /** jobs-home K1: read the hot and newest comments of an article, collect it and uncollect it. */
+    /** Read the hot and newest comments of an article, collect it and uncollect it. */
     @Test
     public void readsCommentsAndCollects() {
         ServerStandIn s = Host.server();
@@ -72,7 +72,7 @@ public class CommentListActivityTest {
         assertEquals("0", shadowOf(a).getResultIntent().getStringExtra(CommentListActivity.COMMENT_TYPE));
     }
 
-    /** jobs-home K1 like: the like button (赞) on a newest comment supports it; the row then names the supporters on a line of its own. */
+    /** Like: the like button (赞) on a newest comment supports it; the row then names the supporters on a line of its own. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void likesAComment() {
@@ -90,7 +90,7 @@ public class CommentListActivityTest {
         assertTrue(s.store().where("comments", c -> "去年成绩4小时，今年争取进步".equals(c.getString("message"))).get(0).getJSONArray("up").contains("1"));
     }
 
-    /** K1 paging: more than a page of comments loads the next page (at the server's "next" link, with uid + ssotoken) when the last row shows, then stops. */
+    /** Paging: more than a page of comments loads the next page (at the server's "next" link, with uid + ssotoken) when the last row shows, then stops. */
     @Test
     public void loadsTheNextPageAtTheEnd() throws Exception {
         ServerStandIn s = Host.server();

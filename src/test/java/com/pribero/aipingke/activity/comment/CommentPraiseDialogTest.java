@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.ServerStandIn;
 
-/** jobs-home K3: on a commenter's page, support then oppose the comment a reply answers, and reply, from the dialog. */
+/** On a commenter's page, support then oppose the comment a reply answers, and reply, from the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPraiseDialogTest {
 
@@ -73,7 +73,7 @@ public class CommentPraiseDialogTest {
         assertEquals("102", write.getStringExtra("infoid"));
     }
 
-    /** jobs-home K3: a reply written from the dialog answers the comment that the dialog was opened on, not the commenter's own reply. */
+    /** A reply written from the dialog answers the comment that the dialog was opened on, not the commenter's own reply. */
     @Test
     public void replyFromTheDialogAnswersTheCommentShown() {
         Host.server();

@@ -42,7 +42,7 @@ public class CommentPublishActivityTest {
         Host.tap(a.findViewById(R.id.topbar_right));
     }
 
-    /** jobs-home K2: write a comment with a picture from the comment list; the list shows it on top of the hot comments. */
+    /** Write a comment with a picture from the comment list; the list shows it on top of the hot comments. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writesACommentWithAPicture() throws Exception {
@@ -90,7 +90,7 @@ public class CommentPublishActivityTest {
         assertEquals("去年成绩4小时，今年争取进步", ((CommentEntity) rows.getItem(4)).getMessage());
     }
 
-    /** K2 input checks: not logged in opens the login screen; an empty comment is refused. */
+    /** Input checks: not logged in opens the login screen; an empty comment is refused. */
     @Test
     public void refusesWithoutLoginOrText() throws Exception {
         ServerStandIn s = Host.server();
@@ -108,7 +108,7 @@ public class CommentPublishActivityTest {
         assertTrue(s.api().log.isEmpty());
     }
 
-    /** K2 stale login (1001): the server does not know the token: the app logs out, opens the login screen and shows the message. */
+    /** Stale login (1001): the server does not know the token: the app logs out, opens the login screen and shows the message. */
     @Test
     public void staleLoginLogsOutAndAsksToLogIn() throws Exception {
         ServerStandIn s = Host.server();

@@ -33,7 +33,7 @@ public class ActWeatherTest {
                 .putExtra("todayStrImg", "http://img.example/weather/cloudy.png"));
     }
 
-    /** jobs-home H9: the forecast shows the city's temperatures, PM and lunar advice; a day with an activity lists it and the row opens the activity. */
+    /** The forecast shows the city's temperatures, PM and lunar advice; a day with an activity lists it and the row opens the activity. */
     @Test
     public void forecastShowsTheCityAndTheDayListOpensAnActivity() {
         ServerStandIn s = Host.server();
@@ -79,7 +79,7 @@ public class ActWeatherTest {
         return ((FragmentPagerAdapter) months.getAdapter()).getItem(months.getCurrentItem());
     }
 
-    /** jobs-home H9: picking another city asks for its forecast and names it in the title. */
+    /** Picking another city asks for its forecast and names it in the title. */
     @Test
     public void pickingACityShowsItsForecast() {
         Host.server();

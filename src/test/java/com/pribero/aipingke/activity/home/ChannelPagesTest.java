@@ -42,7 +42,7 @@ public class ChannelPagesTest {
         return HomeSteps.shown((GridView) g.findViewById(R.id.gridview), i);
     }
 
-    /** jobs-home H10: the events channel lists the live and coming matches, opens them, the schedule and all past games. */
+    /** The events channel lists the live and coming matches, opens them, the schedule and all past games. */
     @Test
     public void eventsChannelOpensMatchesScheduleAndPastGames() {
         Host.server();
@@ -77,7 +77,7 @@ public class ChannelPagesTest {
         assertEquals("AppData/Event/getmorematch", more.getStringExtra("url"));
     }
 
-    /** jobs-home H10/H13/H17 errors: offline, the events, video and stars channels show what they cached at the last load. */
+    /** Errors: offline, the events, video and stars channels show what they cached at the last load. */
     @Test
     public void offlineEventsAndVideosShowTheirCache() {
         Host.server();
@@ -100,7 +100,7 @@ public class ChannelPagesTest {
         Host.waitFor(() -> ((GridView) st2.getView().findViewById(R.id.star_hot_grid)).getAdapter().getCount() == 2);
     }
 
-    /** jobs-home H13: the video channel shows a grid per group; a video opens in video mode, a group title opens its "more" list. */
+    /** The video channel shows a grid per group; a video opens in video mode, a group title opens its "more" list. */
     @Test
     public void videoChannelOpensVideosAndMore() {
         Host.server();
@@ -120,7 +120,7 @@ public class ChannelPagesTest {
         assertEquals("AppData/Video/more", more.getStringExtra("url"));
     }
 
-    /** jobs-home H14: the teaching channel lists its lessons (opened as videos) and its bar opens the albums and the teaching classification. */
+    /** The teaching channel lists its lessons (opened as videos) and its bar opens the albums and the teaching classification. */
     @Test
     public void teachingChannelOpensLessonsAlbumsAndClasses() {
         Host.server();
@@ -146,7 +146,7 @@ public class ChannelPagesTest {
         assertEquals(2, cls.getIntExtra("class_type", -1));
     }
 
-    /** jobs-home H14 error: a teaching channel with no lessons says "暂无教学". */
+    /** Error: a teaching channel with no lessons says "暂无教学". */
     @Test
     public void emptyTeachingChannelSaysSo() {
         ServerStandIn s = Host.server();
@@ -158,7 +158,7 @@ public class ChannelPagesTest {
         Host.waitFor(() -> "暂无教学".equals(((TextView) f.getView().findViewById(R.id.load_fail_message)).getText().toString()));
     }
 
-    /** jobs-home H17: the stars channel shows the hot stars (opened by their page) and the letter index; its class icon opens the star classification. */
+    /** The stars channel shows the hot stars (opened by their page) and the letter index; its class icon opens the star classification. */
     @Test
     public void starsChannelOpensStarsLettersAndClasses() {
         Host.server();

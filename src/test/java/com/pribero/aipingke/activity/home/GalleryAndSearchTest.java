@@ -26,7 +26,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryAndSearchTest {
 
-    /** jobs-home H6: a gallery shows its photos and comment count; the user collects, uncollects, comments (empty text refused), shares and opens the comments. */
+    /** A gallery shows its photos and comment count; the user collects, uncollects, comments (empty text refused), shares and opens the comments. */
     @Test
     public void galleryCollectsCommentsAndShares() {
         ServerStandIn s = Host.server();
@@ -59,7 +59,7 @@ public class GalleryAndSearchTest {
         assertEquals(CommentListActivity.class.getName(), HomeSteps.next(a).getComponent().getClassName());
     }
 
-    /** jobs-home H6: saving the shown photo writes it to the picture cache and asks the media scanner to list it. */
+    /** Saving the shown photo writes it to the picture cache and asks the media scanner to list it. */
     @Test
     public void savingAPhotoStoresItAndScansIt() {
         Host.server();
@@ -83,7 +83,7 @@ public class GalleryAndSearchTest {
         assertTrue(saved.length() > 0);
     }
 
-    /** jobs-home H6 error: a gallery the server does not know shows its message. */
+    /** Error: a gallery the server does not know shows its message. */
     @Test
     public void unknownGalleryShowsTheServerMessage() {
         Host.server();
@@ -91,7 +91,7 @@ public class GalleryAndSearchTest {
         Host.waitFor(() -> "图集不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** jobs-home H7: a typed keyword loads the search page (encoded) and is kept in the history; a history row and a hot word search again; clearing empties the history; an empty keyword is refused. */
+    /** A typed keyword loads the search page (encoded) and is kept in the history; a history row and a hot word search again; clearing empties the history; an empty keyword is refused. */
     @Test
     public void searchLoadsTheKeywordKeepsHistoryAndRefusesEmpty() {
         ServerStandIn s = Host.server();

@@ -24,7 +24,7 @@ public class HomeFragmentTest {
         HomeSteps.online();
     }
 
-    /** jobs-home H1: the home tab shows the server's channels, each with the page its layout names, and caches them. */
+    /** The home tab shows the server's channels, each with the page its layout names, and caches them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs take their words' real widths
     public void homeShowsTheServerChannelsWithTheirPages() {
@@ -53,7 +53,7 @@ public class HomeFragmentTest {
         assertEquals("3", SharedPreUtil.getStringData(a, "homeTableVersion"));
     }
 
-    /** jobs-home H1 branches: a cached table is shown and only checked by version; a failed first load shows the retry view, whose button loads again. */
+    /** Branches: a cached table is shown and only checked by version; a failed first load shows the retry view, whose button loads again. */
     @Test
     public void cachedChannelsAreCheckedByVersionAndAFailedLoadCanBeRetried() {
         Host.server();
@@ -73,7 +73,7 @@ public class HomeFragmentTest {
         assertEquals(1, HomeSteps.requests("appdata/info/maps "));
     }
 
-    /** jobs-home H2: the header shows today's PM2.5 for the located city; a tap opens the forecast with city, PM and icon. */
+    /** The header shows today's PM2.5 for the located city; a tap opens the forecast with city, PM and icon. */
     @Test
     public void weatherHeaderShowsTheCityPmAndOpensTheForecast() {
         Host.server();

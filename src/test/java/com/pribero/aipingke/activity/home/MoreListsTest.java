@@ -48,7 +48,7 @@ public class MoreListsTest {
         throw new AssertionError("the grid has no cell " + i);
     }
 
-    /** jobs-home H11: the schedule lists the coming matches; a row opens the match page. */
+    /** The schedule lists the coming matches; a row opens the match page. */
     @Test
     public void scheduleListsComingMatches() {
         Host.server();
@@ -63,7 +63,7 @@ public class MoreListsTest {
         assertEquals(1, in.getIntExtra("web_type", -1));
     }
 
-    /** jobs-home H11 paging and empty: the end of the list loads the next page until the last; no coming match says "暂无赛事". */
+    /** Paging and empty: the end of the list loads the next page until the last; no coming match says "暂无赛事". */
     @Test
     public void schedulePagesAndSaysWhenEmpty() {
         ServerStandIn s = Host.server();
@@ -88,7 +88,7 @@ public class MoreListsTest {
         Host.waitFor(() -> "暂无赛事".equals(((TextView) empty.findViewById(R.id.load_fail_message)).getText().toString()));
     }
 
-    /** jobs-home H12: "more videos" of past games lists them; a game opens its page, the class icon opens the events classification. */
+    /** "more videos" of past games lists them; a game opens its page, the class icon opens the events classification. */
     @Test
     public void moreVideosListsPastGames() {
         Host.server();
@@ -106,7 +106,7 @@ public class MoreListsTest {
         assertEquals(1, cls.getIntExtra("class_type", -1));
     }
 
-    /** jobs-home H12 error: a group with no videos says "暂无视频". */
+    /** Error: a group with no videos says "暂无视频". */
     @Test
     public void moreVideosOfAnEmptyGroupSaysSo() {
         Host.server();
@@ -115,7 +115,7 @@ public class MoreListsTest {
         Host.waitFor(() -> "暂无视频".equals(((TextView) a.findViewById(R.id.load_fail_message)).getText().toString()));
     }
 
-    /** jobs-home H15: the teaching albums list opens an album; sorting asks the server for that order. */
+    /** The teaching albums list opens an album; sorting asks the server for that order. */
     @Test
     public void teachingAlbumsOpenAnAlbumAndSort() {
         Host.server();
@@ -138,7 +138,7 @@ public class MoreListsTest {
         HomeSteps.waitRequest("appdata/tech/group", "function=top");
     }
 
-    /** jobs-home H16: an album shows its card and videos; a video opens in video mode; share offers the album. */
+    /** An album shows its card and videos; a video opens in video mode; share offers the album. */
     @Test
     public void albumShowsItsVideosAndShares() {
         Host.server();
@@ -155,7 +155,7 @@ public class MoreListsTest {
         assertEquals("篮球入门", OnekeyShare.getLastShown().getTitle());
     }
 
-    /** jobs-home H16 error: an album the server does not know shows its message and the retry view. */
+    /** Error: an album the server does not know shows its message and the retry view. */
     @Test
     public void unknownAlbumShowsTheServerMessage() {
         Host.server();

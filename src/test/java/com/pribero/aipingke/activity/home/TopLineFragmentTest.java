@@ -67,7 +67,7 @@ public class TopLineFragmentTest {
         return f;
     }
 
-    /** jobs-home H3: the news channel lists the server's rows; tapping an article opens its page with comments (mode 3), a video in mode 2, a gallery natively. */
+    /** The news channel lists the server's rows; tapping an article opens its page with comments (mode 3), a video in mode 2, a gallery natively. */
     @Test
     public void newsListOpensArticlesVideosAndGalleries() {
         Host.server();
@@ -94,7 +94,7 @@ public class TopLineFragmentTest {
         assertEquals("搜索赛事、教学、球星", ((TextView) header(l, HomeSearchView.class).findViewById(R.id.tv_search)).getText().toString());
     }
 
-    /** jobs-home H3 paging: reaching the last row loads the next page; the last page marks the footer "无更多数据" and loads no more. */
+    /** Paging: reaching the last row loads the next page; the last page marks the footer "无更多数据" and loads no more. */
     @Test
     public void lastRowLoadsTheNextPageUntilTheLast() {
         Host.server();
@@ -121,7 +121,7 @@ public class TopLineFragmentTest {
         p.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** jobs-home H3 errors: with no network the channel shows the rows cached at the last load; an empty channel shows "暂无数据". */
+    /** Errors: with no network the channel shows the rows cached at the last load; an empty channel shows "暂无数据". */
     @Test
     public void offlineShowsTheCachedRowsAndAnEmptyChannelSaysSo() {
         ServerStandIn s = Host.server();
@@ -145,7 +145,7 @@ public class TopLineFragmentTest {
         assertEquals(View.VISIBLE, football.getView().findViewById(R.id.load_fail).getVisibility());
     }
 
-    /** jobs-home H4: tapping a slide opens its page in the mode its table names. */
+    /** Tapping a slide opens its page in the mode its table names. */
     @Test
     public void slideOpensItsPage() {
         Host.server();
@@ -174,7 +174,7 @@ public class TopLineFragmentTest {
         assertTrue(article && video);
     }
 
-    /** jobs-home H5: a local-service entry opens its page in plain mode. */
+    /** A local-service entry opens its page in plain mode. */
     @Test
     public void localServiceEntryOpensItsPage() {
         Host.server();
@@ -191,7 +191,7 @@ public class TopLineFragmentTest {
         assertEquals(0, in.getIntExtra("web_type", -1));
     }
 
-    /** jobs-home H8 (and the H7 entry): the search bar's shop icon opens the configured page, its class icon the news classification, its field the search screen. */
+    /** The search bar's shop icon opens the configured page, its class icon the news classification, its field the search screen. */
     @Test
     public void searchBarIconsOpenShopClassificationAndSearch() {
         Host.server();

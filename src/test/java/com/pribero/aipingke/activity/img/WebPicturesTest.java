@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.ServerStandIn;
 
-/** jobs-club J31: a web page asks for pictures; they are picked from the gallery, uploaded to its url and handed back. */
+/** A web page asks for pictures; they are picked from the gallery, uploaded to its url and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPicturesTest {
 

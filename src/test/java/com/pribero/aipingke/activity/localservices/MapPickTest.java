@@ -46,7 +46,7 @@ public class MapPickTest {
         return (JSBridgeTYSNAV) shadowOf(web(w)).getJavascriptInterface("TYSNAV");
     }
 
-    /** jobs-club J24 pick mode: the map centres on the fix, the address under it shows, confirm hands it to the page. */
+    /** Pick mode: the map centres on the fix, the address under it shows, confirm hands it to the page. */
     @Test
     public void pickAnAddressOnTheMap() {
         LocationClient.setTestLocation("22.53,113.93,中国,广东省,深圳市,南山区,广东省深圳市南山区体育路1号");
@@ -66,7 +66,7 @@ public class MapPickTest {
         assertTrue(js, js.contains("深圳南山区体育路1号") && js.contains("\"lat\":\"22.53\""));
     }
 
-    /** jobs-club J24 navigation mode: the arena's name, address and distance from the fix show. */
+    /** Navigation mode: the arena's name, address and distance from the fix show. */
     @Test
     public void showAnAddressToNavigateTo() {
         LocationClient.setTestLocation("22.54,113.94,中国,广东省,深圳市,南山区,广东省深圳市南山区科技园");
@@ -79,7 +79,7 @@ public class MapPickTest {
         assertTrue(((TextView) a.findViewById(R.id.gys_distance)).getText().toString().endsWith("km"));
     }
 
-    /** jobs-club J23: arenas near the fix are listed, the nearest selected; confirm hands it to the page, back cancels. */
+    /** Arenas near the fix are listed, the nearest selected; confirm hands it to the page, back cancels. */
     @Test
     public void chooseAnArenaForTheForm() {
         LocationClient.setTestLocation("22.54,113.94,中国,广东省,深圳市,南山区,广东省深圳市南山区科技园");
@@ -102,7 +102,7 @@ public class MapPickTest {
         assertEquals("javascript:onNoArena()", shadowOf(web(w)).getLastLoadedUrl());
     }
 
-    /** jobs-club J23 check: a call the app cannot read is refused with a toast. */
+    /** Check: a call the app cannot read is refused with a toast. */
     @Test
     public void unreadableArenaRequest() {
         WebViewActivity w = page();

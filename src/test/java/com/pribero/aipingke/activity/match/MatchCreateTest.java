@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-/** jobs-home M2: create a match: the form page for my city, a cover photo from the album (cropped), back to the list. */
+/** Create a match: the form page for my city, a cover photo from the album (cropped), back to the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MatchCreateTest.ShadowFileChooserParams.class)
 public class MatchCreateTest {

@@ -55,7 +55,7 @@ public class MatchDetailTest {
         return out;
     }
 
-    /** jobs-home M3: a league match shows score, standings, rank and reviews pages with my token; a knockout has no standings. */
+    /** A league match shows score, standings, rank and reviews pages with my token; a knockout has no standings. */
     @Test
     public void showsTheFourPagesOfAMatch() throws Exception {
         Host.server();
@@ -74,7 +74,7 @@ public class MatchDetailTest {
         assertTrue(shadowOf(tabs(k).get(1)).getLastLoadedUrl().contains("&rc=Rank&ra=list&gameId=602"));
     }
 
-    /** jobs-home M4: from the reviews page, write a review with a photo; the page reloads and shows it. */
+    /** From the reviews page, write a review with a photo; the page reloads and shows it. */
     @Test
     public void commentsOnAMatchWithAPhoto() throws Exception {
         ServerStandIn s = Host.server();
@@ -112,7 +112,7 @@ public class MatchDetailTest {
         assertEquals(1, shadowOf(reviews).getReloadInvocations());
     }
 
-    /** M3 back: inside a page's "#page" view back returns within the page; otherwise it closes the details. */
+    /** Back: inside a page's "#page" view back returns within the page; otherwise it closes the details. */
     @Test
     public void backStepsOutOfAPageViewThenCloses() {
         Host.server();
@@ -132,7 +132,7 @@ public class MatchDetailTest {
         assertTrue(d.isFinishing());
     }
 
-    /** M3 pages call TYSNAV too: a call that posts to the screen's handler must not crash the page; the direct ones work. */
+    /** Pages call TYSNAV too: a call that posts to the screen's handler must not crash the page; the direct ones work. */
     @Test
     public void matchPagesCanCallTheBridge() {
         Host.server();

@@ -57,7 +57,7 @@ public class MatchListTest {
         }
     }
 
-    /** jobs-home M1: the match tab lists the matches of my city (marking the ones I collected) and opens one. */
+    /** The match tab lists the matches of my city (marking the ones I collected) and opens one. */
     @Test
     public void listsTheMatchesOfMyCityAndOpensOne() throws Exception {
         ServerStandIn s = Host.server();
@@ -80,7 +80,7 @@ public class MatchListTest {
         assertTrue(next.getStringExtra("matchDetailUrl").endsWith("&gameId=601&gameType=1&uid=1&ssotoken=tok1"));
     }
 
-    /** M1 branches: logged out, the ajax list has no marks and the page's login link opens the login screen; a failed load shows the local error page; the refresh broadcast reloads the list. */
+    /** Branches: logged out, the ajax list has no marks and the page's login link opens the login screen; a failed load shows the local error page; the refresh broadcast reloads the list. */
     @Test
     public void loggedOutLoginLinkErrorPageAndRefresh() throws Exception {
         Host.server();
@@ -100,7 +100,7 @@ public class MatchListTest {
         assertEquals(LIST, shadowOf(w).getLastLoadedUrl());
     }
 
-    /** M1: logged out, a match's login link opens the login screen; once logged in, that match opens with my token. */
+    /** Logged out, a match's login link opens the login screen; once logged in, that match opens with my token. */
     @Test
     public void loginLinkOpensTheMatchAfterLogIn() throws Exception {
         Host.server();
@@ -119,7 +119,7 @@ public class MatchListTest {
         assertEquals(game + "&uid=1&ssotoken=tok1", next.getStringExtra("matchDetailUrl"));
     }
 
-    /** jobs-home M2 start: "创建" on the match page opens the create screen for my city with my token; logged out it asks to log in first. */
+    /** Start: "创建" on the match page opens the create screen for my city with my token; logged out it asks to log in first. */
     @Test
     public void createOpensTheFormOrTheLogin() {
         Host.server();

@@ -30,7 +30,7 @@ public class MatchMyTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** jobs-home M5: Me → 我的比赛 shows my collected matches and the past matches I played, fetched with my token. */
+    /** Me → 我的比赛 shows my collected matches and the past matches I played, fetched with my token. */
     @Test
     public void showsMyCollectedAndPastMatches() throws Exception {
         Host.server();
@@ -49,7 +49,7 @@ public class MatchMyTest {
         assertTrue(pages[1], pages[1].contains("<h1>历史比赛</h1>") && pages[1].contains("福田五人制足球杯") && !pages[1].contains("南山"));
     }
 
-    /** M5 branch: logged out, Me → 我的比赛 opens the login screen. */
+    /** Branch: logged out, Me → 我的比赛 opens the login screen. */
     @Test
     public void loggedOutOpensTheLogin() {
         Host.server();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.ServerStandIn;
 
-/** jobs-club J33: set my home region (Me → my info → 来自 → province → city). */
+/** Set my home region (Me → my info → 来自 → province → city). */
 @RunWith(RobolectricTestRunner.class)
 public class ActAreaTest {
 

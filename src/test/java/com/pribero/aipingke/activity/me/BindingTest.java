@@ -25,7 +25,7 @@ public class BindingTest {
         Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** jobs-me M6: from the profile's binding row, bind QQ through the sign-in, then unbind it. */
+    /** From the profile's binding row, bind QQ through the sign-in, then unbind it. */
     @Test
     public void bindAndUnbindQq() {
         ServerStandIn s = Host.server();
@@ -49,7 +49,7 @@ public class BindingTest {
         assertEquals("0", s.store().find("users", "uid", "1").getString("bindQq"));
     }
 
-    /** jobs-me M7: bind an e-mail: empty address, code sent, empty code, wrong code, right code; then bind times out after 60 s. */
+    /** Bind an e-mail: empty address, code sent, empty code, wrong code, right code; then bind times out after 60 s. */
     @Test
     public void bindEmailWithCode() {
         ServerStandIn s = Host.server();

@@ -19,7 +19,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
-    /** jobs-me M8: from the profile: the old password is checked (empty, wrong, right), then the new one is set and the app logs in again. */
+    /** From the profile: the old password is checked (empty, wrong, right), then the new one is set and the app logs in again. */
     @Test
     public void changePasswordKnowingTheOldOne() {
         ServerStandIn s = Host.server();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.ServerStandIn;
 
-/** jobs-club J30: my favourite circle posts (Me → 我的收藏 → 帖子), and deleting them. */
+/** My favourite circle posts (Me → 我的收藏 → 帖子), and deleting them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteCircleTest {
 

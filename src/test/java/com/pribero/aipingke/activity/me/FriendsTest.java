@@ -40,7 +40,7 @@ public class FriendsTest {
         return lv.getChildAt(pos - lv.getFirstVisiblePosition());
     }
 
-    /** jobs-me M18 + M19: friends from the Me tab; the new-friends screen accepts a request; the list then has both; one is deleted. */
+    /** Friends from the Me tab; the new-friends screen accepts a request; the list then has both; one is deleted. */
     @Test
     public void friendsRequestsAndDelete() {
         ServerStandIn s = Host.server();
@@ -75,7 +75,7 @@ public class FriendsTest {
         assertNull(s.store().find("friends", "uid", "2"));
     }
 
-    /** M18: a search left in the box runs again when the list comes back, and its rows are not left under the loading view. */
+    /** A search left in the box runs again when the list comes back, and its rows are not left under the loading view. */
     @Test
     public void searchShowsAgainOnReturn() {
         Host.server();
@@ -90,7 +90,7 @@ public class FriendsTest {
         assertEquals(View.GONE, friends.findViewById(R.id.load_fail).getVisibility());
     }
 
-    /** jobs-me M20: new friends → my clubs → a club's members: a member who asked me shows "接受", and accepting makes us friends. */
+    /** New friends → my clubs → a club's members: a member who asked me shows "接受", and accepting makes us friends. */
     @Test
     public void clubMembersAcceptRequest() {
         ServerStandIn s = Host.server();

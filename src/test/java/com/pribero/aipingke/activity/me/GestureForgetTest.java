@@ -34,7 +34,7 @@ public class GestureForgetTest {
         }
     }
 
-    /** jobs-me M10: e-mail reset for a user with a gesture: too short a gesture is refused, a wrong one too; the right one leads to the new password. */
+    /** E-mail reset for a user with a gesture: too short a gesture is refused, a wrong one too; the right one leads to the new password. */
     @Test
     public void forgottenPasswordAsksForTheGesture() {
         ServerStandIn s = Host.server();

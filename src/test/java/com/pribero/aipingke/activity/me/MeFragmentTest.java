@@ -25,7 +25,7 @@ public class MeFragmentTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** jobs-me M1: logged in, the Me tab shows the stored user and the counts and ads the server computes. */
+    /** Logged in, the Me tab shows the stored user and the counts and ads the server computes. */
     @Test
     public void dashboardShowsUserCountsAndAds() {
         ServerStandIn s = Host.server();
@@ -40,7 +40,7 @@ public class MeFragmentTest {
 
         Host.tap(main.findViewById(R.id.rl_fridend));
         assertEquals(ActFriendsList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // jobs-me M17: messages are a web page on the passport host.
+        // Messages are a web page on the passport host.
         Host.tap(main.findViewById(R.id.rl_msg));
         android.content.Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(com.pribero.webview.WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -50,7 +50,7 @@ public class MeFragmentTest {
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.news_detail_webview)).getLastLoadedUrl());
     }
 
-    /** M1 logged out: header reads 登录/注册 with zeros, and the gated rows open the log-in hub. */
+    /** Logged out: header reads 登录/注册 with zeros, and the gated rows open the log-in hub. */
     @Test
     public void loggedOutRowsOpenTheLogInHub() {
         Host.server();
@@ -65,7 +65,7 @@ public class MeFragmentTest {
         assertEquals(ActSetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** jobs-me A6: an expired token (1031) is refreshed with the refresh token and the request is replayed. */
+    /** An expired token (1031) is refreshed with the refresh token and the request is replayed. */
     @Test
     public void expiredTokenIsRefreshedAndTheRequestReplayed() {
         ServerStandIn s = Host.server();

@@ -30,7 +30,7 @@ public class MeScreensTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** jobs-me M14: the article tab of my favourites lists the stored one; delete needs a selection, then removes it on the server. */
+    /** The article tab of my favourites lists the stored one; delete needs a selection, then removes it on the server. */
     @Test
     public void favouritesListAndDelete() {
         ServerStandIn s = Host.server();
@@ -53,7 +53,7 @@ public class MeScreensTest {
         Host.waitFor(() -> s.store().find("favorites", "id", "1") == null);
     }
 
-    /** jobs-me M21 + M22: the wallet shows the balance the server computes; the records open with the user's trades. */
+    /** The wallet shows the balance the server computes; the records open with the user's trades. */
     @Test
     public void walletAndRecords() {
         ServerStandIn s = Host.server();
@@ -67,7 +67,7 @@ public class MeScreensTest {
         Host.waitFor(() -> s.api().log.toString().contains("sso/userwallet/tradedetails"));
     }
 
-    /** jobs-me M11: my QR card from the profile shows the server's card title. */
+    /** My QR card from the profile shows the server's card title. */
     @Test
     public void qrCard() {
         ServerStandIn s = Host.server();
@@ -79,7 +79,7 @@ public class MeScreensTest {
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("sso/qrcode/get"));
     }
 
-    /** jobs-me A4: the log-in screen's country code opens the list from the server; the pick comes back as +852. */
+    /** The log-in screen's country code opens the list from the server; the pick comes back as +852. */
     @Test
     public void pickCountryCode() {
         Host.server();
@@ -96,7 +96,7 @@ public class MeScreensTest {
         assertEquals("中国香港 +852", text(login.getWindow().getDecorView(), R.id.tv_country_code));
     }
 
-    /** jobs-me A7: a friend's page (from my friends list) shows the name and hides "add"; a stranger's page offers it. */
+    /** A friend's page (from my friends list) shows the name and hides "add"; a stranger's page offers it. */
     @Test
     public void otherUsersPage() {
         Host.server();
@@ -111,7 +111,7 @@ public class MeScreensTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.tv_add).getVisibility());
     }
 
-    /** jobs-me M15: recent reading from the Me tab lists the stored article; deleting a selected row removes the log on the server. */
+    /** Recent reading from the Me tab lists the stored article; deleting a selected row removes the log on the server. */
     @Test
     public void historyListAndDelete() {
         ServerStandIn s = Host.server();
@@ -133,7 +133,7 @@ public class MeScreensTest {
         Host.waitFor(() -> s.store().find("playlog", "id", "1") == null);
     }
 
-    /** jobs-me M15: a row picked, then select all, then the row unticked: nothing is left to delete. */
+    /** A row picked, then select all, then the row unticked: nothing is left to delete. */
     @Test
     public void historyRowUntickedAfterSelectAllIsNotDeleted() {
         ServerStandIn s = Host.server();
@@ -153,7 +153,7 @@ public class MeScreensTest {
         assertNotNull(s.store().find("playlog", "id", "1"));
     }
 
-    /** jobs-me M16: "我的频道" from the Me tab asks for my comments and lists them. */
+    /** "我的频道" from the Me tab asks for my comments and lists them. */
     @Test
     public void myComments() {
         ServerStandIn s = Host.server();

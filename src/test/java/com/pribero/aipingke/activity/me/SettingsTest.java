@@ -25,7 +25,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** jobs-me M13 then A8: from Me's settings, send feedback (input checks first), switch push off, log out. */
+    /** From Me's settings, send feedback (input checks first), switch push off, log out. */
     @Test
     public void feedbackPushSwitchAndLogOut() {
         ServerStandIn s = Host.server();
@@ -59,7 +59,7 @@ public class SettingsTest {
         assertEquals(View.GONE, set.findViewById(R.id.btn_logout).getVisibility());
     }
 
-    /** M13 logged out: feedback asks to log in first, and "去登录" opens the log-in screen. */
+    /** Logged out: feedback asks to log in first, and "去登录" opens the log-in screen. */
     @Test
     public void feedbackAsksToLogInFirst() {
         Host.server();
@@ -71,7 +71,7 @@ public class SettingsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** jobs-me M12: settings shows the picture cache size; clearing it empties the cache and the cached splash ad, and shows 暂无缓存. */
+    /** Settings shows the picture cache size; clearing it empties the cache and the cached splash ad, and shows 暂无缓存. */
     @Test
     public void clearCache() throws Exception {
         Host.server();

@@ -27,7 +27,7 @@ public class UserInfoTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** jobs-me M2 + M4: the profile loads from the server; a new birthday and sex are stored there and in the app. */
+    /** The profile loads from the server; a new birthday and sex are stored there and in the app. */
     @Test
     public void profileBirthdayAndSex() {
         ServerStandIn s = Host.server();
@@ -57,7 +57,7 @@ public class UserInfoTest {
         Host.waitFor(() -> text(info, R.id.tv_sex).equals("男"));
     }
 
-    /** jobs-me M3: a user without a name may set one once; an empty name is refused. */
+    /** A user without a name may set one once; an empty name is refused. */
     @Test
     public void setNicknameOnce() {
         ServerStandIn s = Host.server();
@@ -76,7 +76,7 @@ public class UserInfoTest {
         assertEquals("swim_z", SharedPreUtil.getUser(nick).getUsername());
     }
 
-    /** jobs-me M5: the area row picks a province, then a city; the server stores both and the label shows them. */
+    /** The area row picks a province, then a city; the server stores both and the label shows them. */
     @Test
     public void changeArea() {
         ServerStandIn s = Host.server();

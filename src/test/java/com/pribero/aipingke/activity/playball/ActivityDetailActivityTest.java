@@ -31,7 +31,7 @@ public class ActivityDetailActivityTest {
         return a;
     }
 
-    /** jobs-club J4: the detail shows the event, its club and arena; the club card and the applicants open their screens; share (J5). */
+    /** The detail shows the event, its club and arena; the club card and the applicants open their screens; share. */
     @Test
     public void detailShowsTheEventAndOpensClubAndApplicants() {
         ServerStandIn s = Host.server();
@@ -50,13 +50,13 @@ public class ActivityDetailActivityTest {
         assertEquals(ApplyPersonActivity.class.getName(), people.getComponent().getClassName());
         assertEquals("21", people.getStringExtra("club_activity_id"));
 
-        // jobs-club J5: the share button shares the event's page.
+        // The share button shares the event's page.
         Host.tap(a.findViewById(R.id.topbor_right_image));
         assertEquals("周三晚羽毛球", cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getTitle());
         assertTrue(cn.sharesdk.onekeyshare.OnekeyShare.getLastShown().getUrl().endsWith("aid=21"));
     }
 
-    /** J4 branches: sign-up asks a logged-out user to log in, and hands a logged-in one the event; an ended event offers no sign-up; an unknown one shows the error. */
+    /** Branches: sign-up asks a logged-out user to log in, and hands a logged-in one the event; an ended event offers no sign-up; an unknown one shows the error. */
     @Test
     public void signUpNeedsLoginAndAnOpenEvent() {
         ServerStandIn s = Host.server();
@@ -80,7 +80,7 @@ public class ActivityDetailActivityTest {
         ClubSteps.until(() -> "活动不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** jobs-club J7 / J6: the organiser's number opens the dialer; a missing number or arena address says so; with my address known the arena address is handed on. */
+    /** The organiser's number opens the dialer; a missing number or arena address says so; with my address known the arena address is handed on. */
     @Test
     public void callAndNavigate() {
         ServerStandIn s = Host.server();
@@ -105,7 +105,7 @@ public class ActivityDetailActivityTest {
         assertEquals("暂无球馆地址", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4: an event with a single price group (one price for all) still shows its prices and sign-up. */
+    /** An event with a single price group (one price for all) still shows its prices and sign-up. */
     @Test
     public void onePriceGroupStillShowsTheDetail() {
         ServerStandIn s = Host.server();
@@ -118,7 +118,7 @@ public class ActivityDetailActivityTest {
         assertTrue(t, t.contains("报名截止还有") && t.contains("立即报名"));
     }
 
-    /** J6 with no address of mine stored: the map row locates me first, then hands the arena address on. */
+    /** With no address of mine stored: the map row locates me first, then hands the arena address on. */
     @Test
     public void navigateLocatesMeWhenNoAddressIsKnown() {
         ServerStandIn s = Host.server();

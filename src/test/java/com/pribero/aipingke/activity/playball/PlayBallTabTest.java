@@ -54,7 +54,7 @@ public class PlayBallTabTest {
         return n;
     }
 
-    /** jobs-club J1: the tab lists the time slots; the first slot shows the events near me, an empty slot says so; rows open the club and the event. */
+    /** The tab lists the time slots; the first slot shows the events near me, an empty slot says so; rows open the club and the event. */
     @Test
     public void feedShowsTheSlotsAndNearbyEvents() {
         ServerStandIn s = Host.server();
@@ -78,7 +78,7 @@ public class PlayBallTabTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) PlayBallFragment.mPlayBallFragment.getView().findViewById(R.id.pager_home_club)).getCurrentItem());
     }
 
-    /** J1 logged in: events of my own clubs come under "我的俱乐部活动" instead of the nearby section; with no QQ the tab asks for one (J20). */
+    /** Logged in: events of my own clubs come under "我的俱乐部活动" instead of the nearby section; with no QQ the tab asks for one. */
     @Test
     public void myClubEventsHaveTheirOwnSection() {
         ServerStandIn s = Host.server();
@@ -94,7 +94,7 @@ public class PlayBallTabTest {
         assertTrue(s.api().log.toString().contains("uid=1, ssotoken=tok1, time=today"));
     }
 
-    /** J1 paging: a slot with more events than a page loads the next page when the last row shows, then stops. */
+    /** Paging: a slot with more events than a page loads the next page when the last row shows, then stops. */
     @Test
     public void feedLoadsTheNextPageAtTheEnd() throws Exception {
         ServerStandIn s = Host.server();
@@ -121,7 +121,7 @@ public class PlayBallTabTest {
         assertEquals(sent, s.api().log.size());
     }
 
-    /** jobs-club J3 (reach): the search icon on the play-ball tab opens the club search over all clubs. */
+    /** The search icon on the play-ball tab opens the club search over all clubs. */
     @Test
     public void searchIconOpensTheClubSearch() {
         Host.server();
@@ -132,7 +132,7 @@ public class PlayBallTabTest {
         assertEquals(0, i.getIntExtra("clubType", -1));
     }
 
-    /** jobs-club J18 (reach): the arena button on the play-ball tab opens the arena map. */
+    /** The arena button on the play-ball tab opens the arena map. */
     @Test
     public void arenaButtonOpensTheMap() {
         Host.server();
@@ -143,7 +143,7 @@ public class PlayBallTabTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** jobs-club J2: a city picked in the city screen becomes the title and the feed is asked again for it. */
+    /** A city picked in the city screen becomes the title and the feed is asked again for it. */
     @Test
     public void pickedCityRefetchesTheFeed() {
         ServerStandIn s = Host.server();

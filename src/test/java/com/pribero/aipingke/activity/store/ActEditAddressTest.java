@@ -19,7 +19,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ActEditAddressTest {
 
-    /** jobs-me S4: from the address list, a new address: each empty field is refused, the area comes from the bundled region list, the save reaches the server. */
+    /** From the address list, a new address: each empty field is refused, the area comes from the bundled region list, the save reaches the server. */
     @Test
     public void addsAnAddressWithTheBundledRegions() {
         ServerStandIn s = Host.server();

@@ -19,7 +19,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AddCarDialogActivityTest {
 
-    /** jobs-me S1: the store page's addToCart opens the sheet; one more of the first spec goes into the cart, then the cart page opens. */
+    /** The store page's addToCart opens the sheet; one more of the first spec goes into the cart, then the cart page opens. */
     @Test
     public void addsTheChosenSpecAndQuantityToTheCart() throws Exception {
         ServerStandIn s = Host.server();
@@ -41,7 +41,7 @@ public class AddCarDialogActivityTest {
         assertEquals("4", s.store().find("cart", "sku_id", "71").getString("nums"));
     }
 
-    /** jobs-me S1 checks: the quantity stays within 1..the per-user limit; the server's refusal is shown and confirm works again; bad data closes the sheet. */
+    /** Checks: the quantity stays within 1..the per-user limit; the server's refusal is shown and confirm works again; bad data closes the sheet. */
     @Test
     public void quantityBoundsServerRefusalAndBadData() throws Exception {
         ServerStandIn s = Host.server();

@@ -72,7 +72,7 @@ public class OrderConfirmActivityTest {
         return got[0];
     }
 
-    /** jobs-me S3: with enough balance the order is placed with the default address and paid from the wallet; the pay success page opens. */
+    /** With enough balance the order is placed with the default address and paid from the wallet; the pay success page opens. */
     @Test
     public void paysFromTheWalletWithTheDefaultAddress() {
         s.store().find("users", "uid", "1").put("money", "200.00");
@@ -87,7 +87,7 @@ public class OrderConfirmActivityTest {
         assertEquals("82.00", s.store().find("users", "uid", "1").getString("money"));
     }
 
-    /** jobs-me S3/P1: balance too low (4001) opens the pay dialog; WeChat answers unpaid, then a cancelled dialog leads to the order list. */
+    /** Balance too low (4001) opens the pay dialog; WeChat answers unpaid, then a cancelled dialog leads to the order list. */
     @Test
     public void balanceTooLowOpensThePayDialogAndWeChatUnpaidLeavesTheOrderUnpaid() {
         OrderConfirmActivity a = confirm();
@@ -105,7 +105,7 @@ public class OrderConfirmActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** jobs-me S3/P1/P2: WeChat pays (the test's own setPayErrCode(0), the server marks it paid); the status check opens the success page. */
+    /** WeChat pays (the test's own setPayErrCode(0), the server marks it paid); the status check opens the success page. */
     @Test
     public void weChatPaidOrderOpensTheSuccessPage() {
         WXAPIFactory.setPayErrCode(0);
@@ -121,7 +121,7 @@ public class OrderConfirmActivityTest {
         assertEquals(newOrders().get(0).getString("id"), succ.getStringExtra("orderId"));
     }
 
-    /** jobs-me P1: Alipay answers unpaid by default (the order list opens); after PayTask.setResultStatus("9000") and markPaid the success page opens. */
+    /** Alipay answers unpaid by default (the order list opens); after PayTask.setResultStatus("9000") and markPaid the success page opens. */
     @Test
     public void alipayUnpaidThenPaid() {
         s.store().find("users", "uid", "1").put("money", "0.00");
@@ -146,10 +146,10 @@ public class OrderConfirmActivityTest {
     }
 
     /**
-     * jobs-me S3/S4/S5: no address → toast; an address picked in the list shows on the confirm screen; the coupons
+     * No address → toast; an address picked in the list shows on the confirm screen; the coupons
      * listed are those that fit the checkout (from the cart, no order id), and the one picked shows its kind, cuts the
      * total and goes with the order, which is charged less. (Tall screen: at 320x470 the pay button still lies below
-     * the window, a layout fault of issue 12.)
+     * the window.)
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")

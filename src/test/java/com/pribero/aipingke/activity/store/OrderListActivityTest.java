@@ -45,7 +45,7 @@ public class OrderListActivityTest {
         return a.findViewById(R.id.order_viewpager).findViewById(R.id.order_list);
     }
 
-    /** jobs-me S6: the pay success page shows the paid order's receiver and sum; "check order" opens the order list. */
+    /** The pay success page shows the paid order's receiver and sum; "check order" opens the order list. */
     @Test
     public void paySuccessPageShowsTheOrderAndOpensTheList() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActPaySucc.class);
@@ -58,7 +58,7 @@ public class OrderListActivityTest {
         assertEquals(OrderListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** jobs-me S7: the list shows my orders; cancel (after the dialog) and confirm receipt change them on the server and in the row. */
+    /** The list shows my orders; cancel (after the dialog) and confirm receipt change them on the server and in the row. */
     @Test
     public void cancelAndReceiveFromTheList() {
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class OrderListActivityTest {
         Host.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** jobs-me S7 refund: paying an unpaid order from the list turns its button to 申请退款, whose dialog tells that order's refund. */
+    /** Refund: paying an unpaid order from the list turns its button to 申请退款, whose dialog tells that order's refund. */
     @Test
     public void paidOrderOffersItsRefund() {
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class OrderListActivityTest {
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单号：SO2026121000095，可退款￥59.00"));
     }
 
-    /** jobs-me S8: a row opens the order detail (number, date, receiver, total); paying an unpaid order short of balance opens the pay dialog (4001). */
+    /** A row opens the order detail (number, date, receiver, total); paying an unpaid order short of balance opens the pay dialog (4001). */
     @Test
     public void detailShowsTheOrderAndPayShortOfBalanceOpensThePayDialog() {
         s.store().find("users", "uid", "1").put("money", "0.00");
@@ -117,7 +117,7 @@ public class OrderListActivityTest {
         return null;
     }
 
-    /** jobs-me S7 on a phone: rows reused while scrolling show their own order's goods, sum and actions; 订单详情 and 确认收货 act on that order. */
+    /** On a phone: rows reused while scrolling show their own order's goods, sum and actions; 订单详情 and 确认收货 act on that order. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void scrolledRowsShowAndActOnTheirOwnOrder() {

@@ -25,7 +25,7 @@ public class ShopCarActivityTest {
         return ((TextView) cart.findViewById(R.id.shopcar_price)).getText().toString();
     }
 
-    /** jobs-me S2: the page's goToCart opens the cart with every item chosen; + adds one on the server; checkout opens the order confirm for those skus. */
+    /** The page's goToCart opens the cart with every item chosen; + adds one on the server; checkout opens the order confirm for those skus. */
     @Test
     public void cartTotalsChangesQuantityAndChecksOut() {
         ServerStandIn s = Host.server();
@@ -44,7 +44,7 @@ public class ShopCarActivityTest {
         assertEquals("71", confirm.getStringExtra("sku_id"));
     }
 
-    /** jobs-me S2 checks: nothing chosen (buy, delete), a row over the per-user limit, delete after the confirm dialog, and the log-in gate. */
+    /** Checks: nothing chosen (buy, delete), a row over the per-user limit, delete after the confirm dialog, and the log-in gate. */
     @Test
     public void cartChecksAndDelete() {
         ServerStandIn s = Host.server();

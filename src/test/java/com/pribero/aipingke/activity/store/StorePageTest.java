@@ -56,7 +56,7 @@ public class StorePageTest {
         throw new AssertionError("no " + name + " in " + seen);
     }
 
-    /** jobs-me S9: the page's goToDetail opens the goods page; its consult button lists the questions; an empty question is refused, a new one is stored. */
+    /** The page's goToDetail opens the goods page; its consult button lists the questions; an empty question is refused, a new one is stored. */
     @Test
     public void goodsPageConsultListAndSubmit() {
         JSBridgeTYSNAV page = StoreSteps.storeTab();
@@ -80,7 +80,7 @@ public class StorePageTest {
         assertEquals("1", c.getString("uid"));
     }
 
-    /** jobs-me S10: the page's selectLocation opens the picker with its region list; province → city → district is saved and handed to the page's callback. */
+    /** The page's selectLocation opens the picker with its region list; province → city → district is saved and handed to the page's callback. */
     @Test
     public void regionPickerAnswersThePage() {
         JSBridgeTYSNAV page = StoreSteps.storeTab();
@@ -103,7 +103,7 @@ public class StorePageTest {
         assertEquals("朝阳区", com.pribero.aipingke.util.SharedPreUtil.getAddress(p3, "address_district").getName());
     }
 
-    /** jobs-me P1 (from the page): payInSG opens the pay dialog; WeChat unpaid answers the page 'err', and after setPayErrCode(0) 'succ'; cancel answers 'err'. */
+    /** From the page: payInSG opens the pay dialog; WeChat unpaid answers the page 'err', and after setPayErrCode(0) 'succ'; cancel answers 'err'. */
     @Test
     public void pagePaymentAnswersTheCallback() {
         JSBridgeTYSNAV page = StoreSteps.storeTab();
@@ -131,7 +131,7 @@ public class StorePageTest {
         assertEquals("javascript:onPay('err')", shadowOf(StoreSteps.web).getLastLoadedUrl());
     }
 
-    /** jobs-me P1 (showPayment): the page's amount is paid through a new pay order (create, then pay); WeChat unpaid answers paymentResultWithApp('err'). */
+    /** ShowPayment: the page's amount is paid through a new pay order (create, then pay); WeChat unpaid answers paymentResultWithApp('err'). */
     @Test
     public void pageAmountPaymentCreatesAPayOrder() {
         JSBridgeTYSNAV page = StoreSteps.storeTab();
@@ -147,7 +147,7 @@ public class StorePageTest {
         assertEquals("0", p.getString("paid"));
     }
 
-    /** jobs-me P1 (goods page): payInSG on a goods page pays through the store's payment hand-off; the third way is shown but cannot be picked; WeChat paid answers 'succ'. */
+    /** Goods page: payInSG on a goods page pays through the store's payment hand-off; the third way is shown but cannot be picked; WeChat paid answers 'succ'. */
     @Test
     public void goodsPagePaymentThroughTheStore() {
         JSBridgeTYSNAV tab = StoreSteps.storeTab();

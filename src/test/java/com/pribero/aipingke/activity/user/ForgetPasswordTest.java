@@ -22,7 +22,7 @@ public class ForgetPasswordTest {
         Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** jobs-me A5 (phone): from the log-in screen's "forgot" link: sms code, new password, logged in with it. */
+    /** Phone: from the log-in screen's "forgot" link: sms code, new password, logged in with it. */
     @Test
     public void resetByPhone() {
         ServerStandIn s = Host.server();
@@ -58,7 +58,7 @@ public class ForgetPasswordTest {
         assertTrue(login.isFinishing());
     }
 
-    /** jobs-me A5 (e-mail): the e-mail tab sends a code to the address; a wrong code is refused, the right one leads on. */
+    /** E-mail: the e-mail tab sends a code to the address; a wrong code is refused, the right one leads on. */
     @Test
     public void resetByEmail() {
         ServerStandIn s = Host.server();

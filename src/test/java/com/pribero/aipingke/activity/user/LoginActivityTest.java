@@ -18,7 +18,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** jobs-me A1: from the Me tab's header, the hub, then user name and password; the web log-in completes it. */
+    /** From the Me tab's header, the hub, then user name and password; the web log-in completes it. */
     @Test
     public void logInFromTheMeTab() {
         ServerStandIn s = Host.server();
@@ -43,7 +43,7 @@ public class LoginActivityTest {
         assertTrue(s.api().log.toString(), s.api().log.toString().contains("POST passport.sportsso.example sso/sso/login"));
     }
 
-    /** A1 input checks, wrong password, and the picture code asked for after three failures. */
+    /** Input checks, wrong password, and the picture code asked for after three failures. */
     @Test
     public void emptyFieldsWrongPasswordAndPictureCode() {
         ServerStandIn s = Host.server();

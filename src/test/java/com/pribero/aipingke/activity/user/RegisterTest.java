@@ -28,7 +28,7 @@ public class RegisterTest {
         Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** jobs-me A3: register by phone from the hub: picture code, sms code, name and password; then logged in. */
+    /** Register by phone from the hub: picture code, sms code, name and password; then logged in. */
     @Test
     public void registerWithPhone() {
         ServerStandIn s = Host.server();
@@ -80,7 +80,7 @@ public class RegisterTest {
         assertTrue(hub.isFinishing());
     }
 
-    /** jobs-me A2: WeChat sign-in with an unknown openid asks for a phone; an existing phone binds and logs in; the next sign-in is direct. */
+    /** WeChat sign-in with an unknown openid asks for a phone; an existing phone binds and logs in; the next sign-in is direct. */
     @Test
     public void weChatSignInBindsToThePhone() {
         ServerStandIn s = Host.server();

@@ -95,7 +95,7 @@ public class ActMainMyDownloadVideoTest {
         for (LeDownloadInfo i : c.getDownloadInfoList()) c.cancelDownload(i, true);
     }
 
-    /** jobs-home V5: the cache screen shows the running download, pauses and resumes it, lists it when done, and plays a kept video. */
+    /** The cache screen shows the running download, pauses and resumes it, lists it when done, and plays a kept video. */
     @Test
     public void managesAndPlaysDownloads() {
         Host.server();
