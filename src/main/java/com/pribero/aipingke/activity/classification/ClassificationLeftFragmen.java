@@ -149,36 +149,34 @@ public class ClassificationLeftFragmen extends BaseFragment {
         if (savedInstanceState != null) {
             removeRestoredDetails(ft);
         }
-        {
-            ft.add(R.id.fl_right_details, rightClassGameFragment, DETAIL_TAGS[0]);
-            ft.add(R.id.fl_right_details, rightEventFragment, DETAIL_TAGS[1]);
-            ft.add(R.id.fl_right_details, rightTechFragment, DETAIL_TAGS[2]);
-            ft.add(R.id.fl_right_details, rightClassStarFragment, DETAIL_TAGS[3]);
-            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.add(R.id.fl_right_details, rightClassGameFragment, DETAIL_TAGS[0]);
+        ft.add(R.id.fl_right_details, rightEventFragment, DETAIL_TAGS[1]);
+        ft.add(R.id.fl_right_details, rightTechFragment, DETAIL_TAGS[2]);
+        ft.add(R.id.fl_right_details, rightClassStarFragment, DETAIL_TAGS[3]);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
-            // A classType outside 0 to 3 adds all four fragments with none hidden and leaves
-            // mFragment null.
-            switch (classType) {
-                case 0:
-                    ft.show(rightClassGameFragment).hide(rightEventFragment).hide(rightTechFragment).hide(rightClassStarFragment);
-                    mFragment = rightClassGameFragment;
-                    break;
-                case 1:
-                    ft.show(rightEventFragment).hide(rightClassGameFragment).hide(rightTechFragment).hide(rightClassStarFragment);
-                    mFragment = rightEventFragment;
-                    break;
-                case 2:
-                    ft.show(rightTechFragment).hide(rightEventFragment).hide(rightClassStarFragment).hide(rightClassGameFragment);
-                    mFragment = rightTechFragment;
-                    break;
-                case 3:
-                    ft.show(rightClassStarFragment).hide(rightEventFragment).hide(rightTechFragment).hide(rightClassGameFragment);
-                    mFragment = rightClassStarFragment;
-                    break;
-            }
-
-            ft.commit();
+        // A classType outside 0 to 3 adds all four fragments with none hidden and leaves
+        // mFragment null.
+        switch (classType) {
+            case 0:
+                ft.show(rightClassGameFragment).hide(rightEventFragment).hide(rightTechFragment).hide(rightClassStarFragment);
+                mFragment = rightClassGameFragment;
+                break;
+            case 1:
+                ft.show(rightEventFragment).hide(rightClassGameFragment).hide(rightTechFragment).hide(rightClassStarFragment);
+                mFragment = rightEventFragment;
+                break;
+            case 2:
+                ft.show(rightTechFragment).hide(rightEventFragment).hide(rightClassStarFragment).hide(rightClassGameFragment);
+                mFragment = rightTechFragment;
+                break;
+            case 3:
+                ft.show(rightClassStarFragment).hide(rightEventFragment).hide(rightTechFragment).hide(rightClassGameFragment);
+                mFragment = rightClassStarFragment;
+                break;
         }
+
+        ft.commit();
     }
 
     private void removeRestoredDetails(FragmentTransaction ft) {
