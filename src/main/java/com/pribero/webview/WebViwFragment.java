@@ -438,7 +438,7 @@ public class WebViwFragment extends BaseFragment implements PayUtil.AliPayListen
      */
     public void selectAddress(Object object) {
         Log.d("", "==============");
-        String address = (String) object.toString();
+        String address = object.toString();
         if (!AppUtil.isEmpty(address) && !AppUtil.isEmpty(addressMethod)) {
             mWebView.loadUrl("javascript:" + addressMethod + "('" + address + "')");
         }

@@ -294,7 +294,7 @@ public class ActLiveText extends BaseActivity implements HttpUtils.HttpCallBackL
                 public void run() {
                     try {
                         Log.d("", "===socket=initData=========" + args[0].toString());
-                        InitBarrageObjEntity initBarrageEntity = com.alibaba.fastjson.JSONObject.parseObject(((Object) args[0]).toString(), InitBarrageObjEntity.class);
+                        InitBarrageObjEntity initBarrageEntity = com.alibaba.fastjson.JSONObject.parseObject(args[0].toString(), InitBarrageObjEntity.class);
                         // The initial comment list goes through the queued path, the same one used
                         // for other users' messages.
                         sendBarrage(initBarrageEntity.getCommentList(), true);
@@ -406,7 +406,7 @@ public class ActLiveText extends BaseActivity implements HttpUtils.HttpCallBackL
                 public void run() {
                     try {
                         Log.d("", "===socket=sendBackEndVideoLiveChanged=========" + args[0].toString());
-                        InitBarrageEntity initBarrageEntity = com.alibaba.fastjson.JSONObject.parseObject(((Object) args[0]).toString(), InitBarrageEntity.class);
+                        InitBarrageEntity initBarrageEntity = com.alibaba.fastjson.JSONObject.parseObject(args[0].toString(), InitBarrageEntity.class);
                         // Player and score are replaced before showUi redraws, so the header
                         // always shows the latest pushed state.
                         player = initBarrageEntity.getVideoLiveDetail().getPlayer();

@@ -148,7 +148,7 @@ public class BaiduGuide {
 			Intent intent = new Intent(activity, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(ROUTE_PLAN_NODE,
-					(BNRoutePlanNode) mBNRoutePlanNode);
+					mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}
