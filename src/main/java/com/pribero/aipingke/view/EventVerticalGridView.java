@@ -37,14 +37,13 @@ public class EventVerticalGridView extends LinearLayout {
 	}
 
 	/**
-	 * The parameter name is used as is, but it holds events. A null or empty list leaves any
-	 * earlier adapter in place.
+	 * A null or empty list leaves any earlier adapter in place.
 	 */
-	public void setDatas(ArrayList<EventListEntity> years){
-		if(null!=years && years.size()>0){
+	public void setDatas(ArrayList<EventListEntity> events){
+		if(null!=events && events.size()>0){
 			eventAdapter = new ClassEventAdapter(mContext, R.layout.item_class_gridview);
 			mGridView.setAdapter(eventAdapter);
-			eventAdapter.addFirst(years);
+			eventAdapter.addFirst(events);
 		}
 	}
 }
