@@ -162,12 +162,12 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
             @Override
             public void select(int position, int type, ClubMapEntity item) {
                 if (type == 0) {
-                    Intent arg1 = new Intent();
+                    Intent data = new Intent();
                     // Returns the whole current list and the tapped row's index in that list under
                     // result code 300, then closes.
-                    arg1.putExtra("comment", JSON.toJSONString(firstMapEntities));
-                    arg1.putExtra("index", firstMapEntities.indexOf(item));
-                    setResult(300, arg1);
+                    data.putExtra("comment", JSON.toJSONString(firstMapEntities));
+                    data.putExtra("index", firstMapEntities.indexOf(item));
+                    setResult(300, data);
                     finish();
                 }
             }
@@ -339,9 +339,9 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
                 // Result code 500 is set only if the main list was reloaded from the server.
                 // Otherwise the caller gets no data back.
                 if (hasUpdate) {
-                    Intent arg1 = new Intent();
-                    arg1.putExtra("comment", JSON.toJSONString(firstMapEntities));
-                    setResult(500, arg1);
+                    Intent data = new Intent();
+                    data.putExtra("comment", JSON.toJSONString(firstMapEntities));
+                    setResult(500, data);
                 }
                 finish();
                 break;
@@ -382,12 +382,12 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        if (arg0 == Constants.RESULT_CODE && arg1 == ActGetCity.RET_CODE) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.RESULT_CODE && resultCode == ActGetCity.RET_CODE) {
             // 来自ActGetCity结果
             try {
-                CityEntity cityEntity = (CityEntity) arg2
+                CityEntity cityEntity = (CityEntity) data
                         .getSerializableExtra("city_entity");
                 showShortToast(cityEntity.getCity() + "");
                 // Choosing the same city again is a no-op. A new city resets area, filter and
@@ -620,9 +620,9 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
     @Override
     public void onBackPressed() {
         if (hasUpdate) {
-            Intent arg1 = new Intent();
-            arg1.putExtra("comment", JSON.toJSONString(firstMapEntities));
-            setResult(500, arg1);
+            Intent data = new Intent();
+            data.putExtra("comment", JSON.toJSONString(firstMapEntities));
+            setResult(500, data);
         }
         super.onBackPressed();
     }

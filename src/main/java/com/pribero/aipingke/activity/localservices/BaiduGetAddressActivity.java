@@ -432,12 +432,12 @@ public class BaiduGetAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		switch (arg0) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
 		case CITY_ENTITY:
-			if (arg1 == ActGetCity.RET_CODE) {
-				CityEntity cityEntity = (CityEntity) arg2
+			if (resultCode == ActGetCity.RET_CODE) {
+				CityEntity cityEntity = (CityEntity) data
 						.getSerializableExtra("city_entity");
 				showShortToast("" + cityEntity.getCity());
 				// Picking the same city again skips the geocode and the map move.
