@@ -939,8 +939,8 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
                     break;
                 }
                 if (isLogin()) {
-                    // On the first tap the dialog is only created and given its listener. It is
-                    // shown on later taps.
+                    // On the first tap the dialog is created, which shows it, and given its
+                    // listener; later taps show it again.
                     if (sendDialog != null) {
                         sendDialog.show();
                     } else {
