@@ -166,8 +166,8 @@ public class ClassRightVerticalGridView extends LinearLayout {
 	 * 显示全部
 	 */
 	private void showEventMore(){
-		// Shows every entry and keeps the toggle only when there are more than 9; unchecking here means the next check by the user
-		// collapses the list again.
+		// Shows every entry and keeps the toggle only when there are more than 9; unchecking here
+		// means the next check by the user collapses the list again.
 		eventAdapter.addFirst(eventList);
 		mIvArr.setVisibility(eventList.size() > 9 ? View.VISIBLE : View.GONE);
 		mIvArr.setChecked(false);
