@@ -88,7 +88,8 @@ public class MoreVideoAdapter extends SimpleAdapter<News> {
         }
         mImageView.setLayoutParams(params);
         // The view tag holds the url last loaded into it, so a recycled view already showing this
-        // image skips reloading. The tag is cleared when a load starts and set only once loading completes.
+        // image skips reloading. The tag is cleared when a load starts and set only once loading
+        // completes.
         if (mImageView.getTag() == null || !mImageView.getTag().toString().equals(item.getImage()))
             ImageLoader.getInstance().displayImage(item.getImage(), mImageView, ImageLoadOptions.getImgOptions(), new ImageLoadingListener() {
 

@@ -70,7 +70,8 @@ public class ClassificationLeftFragmen extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Replaces the context given in the constructor with the hosting activity.
         mContext = getActivity();
-        // Kept so initFragment can remove the children the framework restores before adding fresh ones.
+        // Kept so initFragment can remove the children the framework restores before adding fresh
+        // ones.
         this.savedInstanceState = savedInstanceState;
     }
 

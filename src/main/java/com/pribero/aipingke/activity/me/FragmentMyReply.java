@@ -52,7 +52,8 @@ public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallB
     private ListView mListView;
 
     /**
-     * Blocks repeated next-page requests until success reports more pages or a next-page request fails.
+     * Blocks repeated next-page requests until success reports more pages or a next-page request
+     * fails.
      */
     private boolean isStartNet = true;
 
