@@ -213,10 +213,9 @@ public class MatchCreateActivity extends BaseActivity {
 		Log.e("filepathcallback NULL?",mFilePathCallback==null? "yes":"no");
 		switch (requestCode) {
 			case PHOTO_REQUEST_SELECT:
-				// 100: camera, 101: album
-				if (resultCode == 100) {
+				if (resultCode == PhotoSelectActivity.RESULT_CAMERA) {
 					mCurrentPhotoFile = uploadImage.getImageFromCamera(mCurrentPhotoFile);
-				} else if (resultCode == 101) {
+				} else if (resultCode == PhotoSelectActivity.RESULT_ALBUM) {
 					uploadImage.getImageFromAlbum();
 				} else if (resultCode == RESULT_CANCELED) {
 					if (mUploadMessage != null) {

@@ -178,12 +178,11 @@ public class MatchCommentPublishActivity extends BaseActivity implements MatchUp
 				break;
 			case PHOTO_REQUEST_SELECT:
 				try {
-					// The resultCode from PhotoSelectActivity picks the source: 100 opens the
-					// camera and 101 opens the album.
-					if (resultCode == 100) {
+					// The resultCode from PhotoSelectActivity picks the source.
+					if (resultCode == PhotoSelectActivity.RESULT_CAMERA) {
 						// The returned file is kept so the later case 1 can crop it.
 						mCurrentPhotoFile = uploadImage.getImageFromCamera(mCurrentPhotoFile);
-					} else if (resultCode == 101) {
+					} else if (resultCode == PhotoSelectActivity.RESULT_ALBUM) {
 						uploadImage.getImageFromAlbum();
 					}
 				} catch (Exception e) {

@@ -72,7 +72,7 @@ public class MatchDetailFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     //点击登陆
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 100);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), MatchUtil.LOGIN_REQUESTCODE);
                     return true;
                 } else if (url.contains("?rm=MatchModule&rc=GameReview&ra=addReview")) {
                     //获取参数并启动评论发布界面
@@ -80,7 +80,7 @@ public class MatchDetailFragment extends BaseFragment {
                     String gameId = param.get("gameId") == null ? "" : param.get("gameId").toString();
                     String reviewId = param.get("reviewId") == null ? "" : param.get("reviewId").toString();
                     String matchType = param.get("type") == null ? "" : param.get("type").toString();
-                    MatchCommentPublishActivity.startAction(MatchDetailFragment.this,(BaseActivity)mActivity,300, matchType, gameId, reviewId);
+                    MatchCommentPublishActivity.startAction(MatchDetailFragment.this,(BaseActivity)mActivity,MatchUtil.COMMENT_REQUESTCODE, matchType, gameId, reviewId);
                     return true;
                 } else if (isMatchServerUrl(url) && url.contains("?rm=MatchModule") && url.contains("&rc=") && url.contains("&ra=") &&
                         !url.contains("&uid=") && !url.contains("&ssotoken=")) {
@@ -188,14 +188,14 @@ public class MatchDetailFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 100://请求登陆
+            case MatchUtil.LOGIN_REQUESTCODE://请求登陆
                 if (resultCode == Activity.RESULT_OK) {
                     if (matchListWeb != null) {
                         matchListWeb.reload();
                     }
                 }
                 break;
-            case 300://请求发布评论
+            case MatchUtil.COMMENT_REQUESTCODE://请求发布评论
                 if (resultCode == Activity.RESULT_OK) {
                     if (matchListWeb != null) {
                         matchListWeb.reload();

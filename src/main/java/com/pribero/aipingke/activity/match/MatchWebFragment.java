@@ -70,7 +70,7 @@ public class MatchWebFragment extends BaseFragment {
                     }
                     dismissLoadingDialog();
                     //点击登陆
-                    startActivityForResult(new Intent(mContext, LoginActivity.class), 100);
+                    startActivityForResult(new Intent(mContext, LoginActivity.class), MatchUtil.LOGIN_REQUESTCODE);
                 }
                 else
                 {
@@ -196,14 +196,14 @@ public class MatchWebFragment extends BaseFragment {
             startActivityForResult(intent, 0);
 
         }else{
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 110);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), MatchUtil.LOGIN_CREATE_REQUESTCODE);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 100://网页内点击登陆
+            case MatchUtil.LOGIN_REQUESTCODE://网页内点击登陆
                 if (resultCode == Activity.RESULT_OK) {
                     matchListWeb.reload();
                     if (!matchUrl.contains(MATCH_LIST_URL)) {
@@ -213,7 +213,7 @@ public class MatchWebFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 110://请求登陆
+            case MatchUtil.LOGIN_CREATE_REQUESTCODE://请求登陆
                 if (resultCode == Activity.RESULT_OK) {
                     startActivityAddMatch(SharedPreUtil.getStringData(mContext, "myCity"));
                 }
