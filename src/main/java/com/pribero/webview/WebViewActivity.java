@@ -1609,7 +1609,7 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         isOpenMallVideo = true;
-        if (requestCode == 2001 && resultCode == 2001) {
+        if (requestCode == CommentListActivity.COMMENT_REQUESTCODE && resultCode == CommentListActivity.COMMENT_RESULTCODE) {
             triggerEnent("favorites_change", "0");
             if (data != null) {
                 favoritesID = data.getExtras().getString("commentType");

@@ -293,7 +293,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
                     uploadPager(new File(uploadPaths.get(0)));
                 }
             }
-        } else if (requestCode == 2001 && resultCode == 2001 && data != null) {
+        } else if (requestCode == CommentListActivity.COMMENT_REQUESTCODE && resultCode == CommentListActivity.COMMENT_RESULTCODE && data != null) {
 
             // The called screen returns its collect state as "commentType", using the same "0"
             // rule as favoritesID.

@@ -218,7 +218,7 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
         switch(requestCode){
             case REQUEST_CODE:
                 //该活动返回Result_>101
-                if(resultCode == 101){
+                if(resultCode == ActAddFriendsMsg.RESULT_SENT){
                     try {
                         // Marks the row with status 5 after the message screen returns 101; any
                         // error here is ignored.

@@ -270,14 +270,13 @@ public class ActUserInfo extends BaseActivity implements HttpUtils.HttpCallBackL
                 switch (index) {
                     case 0:
                         Intent cropIntent = CropHelper.buildCameraIntent(mCropParams);
-                        // 128 is used for the camera and 127 for the gallery. onActivityResult
-                        // passes every result to CropHelper, which calls this class's CropHandler
-                        // methods.
-                        startActivityForResult(cropIntent, 128);
+                        // onActivityResult passes every result to CropHelper, which calls this
+                        // class's CropHandler methods.
+                        startActivityForResult(cropIntent, CropHelper.REQUEST_CAMERA);
                         break;
                     case 1:
                         Intent cropIntent1 = CropHelper.buildGalleryIntent(mCropParams);
-                        startActivityForResult(cropIntent1, 127);
+                        startActivityForResult(cropIntent1, CropHelper.REQUEST_CROP);
                         break;
                     default:
                         break;
