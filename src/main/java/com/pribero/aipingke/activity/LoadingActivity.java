@@ -19,6 +19,7 @@ import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.Constants;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.MainStartAction;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.WebViewLogin;
@@ -95,8 +96,8 @@ public class LoadingActivity extends BaseActivity implements HttpUtils.HttpCallB
 
         //网络请求广告图片
         int width = AppUtil.getWidth(mContext);
-        // 2061 is the request code that success() matches to recognise the ad response.
-        userHttpRequest.getAdvertise(2061, width, this);
+        // ADVERTISE_CODE is the request code that success() matches to recognise the ad response.
+        userHttpRequest.getAdvertise(HttpRequestCode.ADVERTISE_CODE, width, this);
     }
 
 
@@ -175,7 +176,7 @@ public class LoadingActivity extends BaseActivity implements HttpUtils.HttpCallB
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2061) {
+        if (httpResultCode == HttpRequestCode.ADVERTISE_CODE) {
             try {
                 AdvertiseEntity advertiseEntity = JSON.parseObject(result, AdvertiseEntity.class);
                 // If a cached ad exists but its version is null, this comparison throws and is
@@ -192,7 +193,7 @@ public class LoadingActivity extends BaseActivity implements HttpUtils.HttpCallB
             } catch (Exception e) {
                 return;
             }
-        } else if (httpResultCode == 1008) {
+        } else if (httpResultCode == HttpRequestCode.APP_START) {
             AppInitEntity initEntity= JSONObject.parseObject(result, AppInitEntity.class);
             // Stores server time together with local time so later code can derive the current
             // server timestamp.

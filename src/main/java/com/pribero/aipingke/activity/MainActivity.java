@@ -40,6 +40,7 @@ import com.pribero.aipingke.net.PopupHttpRequest;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.Constants;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.LogUtil;
 import com.pribero.aipingke.util.MatchUtil;
 import com.pribero.aipingke.util.SharedPreUtil;
@@ -114,7 +115,7 @@ public class MainActivity extends BaseActivity implements HttpUtils.HttpCallBack
         httpRequest = new UserHttpRequest(baseActivity);
         popupHttpRequest = new PopupHttpRequest(baseActivity);
         if (Constants.Token_time == 0 || Constants.start_time == 0) {
-            httpRequest.appstart(1008, Build.MODEL, Build.VERSION.RELEASE, this);
+            httpRequest.appstart(HttpRequestCode.APP_START, Build.MODEL, Build.VERSION.RELEASE, this);
         }
         getScheme();
     }
@@ -353,14 +354,14 @@ public class MainActivity extends BaseActivity implements HttpUtils.HttpCallBack
                 AppPopVersion appPopVersion = JSONObject.parseObject(result, AppPopVersion.class);
                 updateVersonDialog = new UpdateVersonDialog(baseActivity, appPopVersion);
                 updateVersonDialog.setBtnClickListener(this);
-            } else if (httpResultCode == 1008) {
+            } else if (httpResultCode == HttpRequestCode.APP_START) {
                 AppInitEntity initEntity = JSONObject.parseObject(result, AppInitEntity.class);
                 Constants.Token_time = initEntity.getNtp_timestamp();
                 Constants.start_time = System.currentTimeMillis() / 1000;
                 if (isLogin()) {
                     WebViewLogin.getInstance(baseActivity).login(1, SharedPreUtil.getUser(baseActivity));
                 }
-            } else if (httpResultCode == 1006) {
+            } else if (httpResultCode == HttpRequestCode.USER_CENTER) {
                 try {
                     UserCenterEntity entity = JSONObject.parseObject(result, UserCenterEntity.class);
                     showMsgDot(entity);
@@ -414,7 +415,7 @@ public class MainActivity extends BaseActivity implements HttpUtils.HttpCallBack
             }
         }
         if (isLogin()) {
-            httpRequest.userCenter(1006, this);
+            httpRequest.userCenter(HttpRequestCode.USER_CENTER, this);
         } else {
             txMessageDot.setVisibility(View.INVISIBLE);
         }

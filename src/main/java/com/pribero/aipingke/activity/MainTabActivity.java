@@ -47,6 +47,7 @@ import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.BaseFileUtils;
 import com.pribero.aipingke.util.Constants;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.MatchUtil;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.dalog.UpdateOrNoticeDailog;
@@ -177,10 +178,10 @@ public class MainTabActivity extends BaseActivity implements DownloadApk.OnDownl
                     if (Constants.Token_time == 0 || Constants.start_time == 0) {
                         // The first argument is the code that success() switches on. 1008 matches
                         // the AppInitEntity branch.
-                        httpRequest.appstart(1008, Build.MODEL, Build.VERSION.RELEASE, MainTabActivity.this);
+                        httpRequest.appstart(HttpRequestCode.APP_START, Build.MODEL, Build.VERSION.RELEASE, MainTabActivity.this);
                     }
-                        // Code 1310 matches the AppVersion branch in success().
-                        httpRequest.updateVersion(1310, "" + AppUtil.getVersionCode(baseActivity), AppUtil.getWidth(mContext), MainTabActivity.this);
+                        // APP_VERSOIN matches the AppVersion branch in success().
+                        httpRequest.updateVersion(HttpRequestCode.APP_VERSOIN, "" + AppUtil.getVersionCode(baseActivity), AppUtil.getWidth(mContext), MainTabActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -491,7 +492,7 @@ public class MainTabActivity extends BaseActivity implements DownloadApk.OnDownl
     public void success(int httpResultCode, String result) {
         // Parse errors in any branch are caught here with no further effect.
         try {
-            if (1310 == httpResultCode) {
+            if (HttpRequestCode.APP_VERSOIN == httpResultCode) {
                 Log.d("", "=====apk=========" + result);
                 AppVersion version = JSONObject.parseObject(result, AppVersion.class);
             } else if (1311 == httpResultCode) {
@@ -509,7 +510,7 @@ public class MainTabActivity extends BaseActivity implements DownloadApk.OnDownl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (httpResultCode == 1008) {
+            } else if (httpResultCode == HttpRequestCode.APP_START) {
                 AppInitEntity initEntity = JSONObject.parseObject(result, AppInitEntity.class);
                 // The server timestamp is stored along with the local time in seconds, so later
                 // code can work out elapsed time from the two.

@@ -15,6 +15,7 @@ import com.pribero.aipingke.model.User;
 import com.pribero.aipingke.net.HttpUtils.HttpCallBackListener;
 import com.pribero.aipingke.net.multipart.MultiPartStringRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.LogUtil;
 import com.pribero.aipingke.util.SharedPreUtil;
 
@@ -170,7 +171,7 @@ public class HttpFileUtil {
                             mParams.put("refresh_token", SharedPreUtil
                                     .getStringData(context, "refreshToken"));
 
-                            httpUtils.httpstart(context, 2043,
+                            httpUtils.httpstart(context, HttpRequestCode.TOKEN_REFRESH,
                                     "http://passport.sportsite.example/V3/App/SSO/SSO/RefreshToken?ajax=1", mParams, new
                                     HttpCallBackListener() {
                                         @Override

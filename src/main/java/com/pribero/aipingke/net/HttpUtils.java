@@ -13,6 +13,7 @@ import com.pribero.aipingke.activity.user.UserLoginHomeActivity;
 import com.pribero.aipingke.model.RefreshUrlEntity;
 import com.pribero.aipingke.model.User;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public class HttpUtils {
                                     String refreshurl = REFRESH_URL;
                                     // The refresh call goes through this same path; a token error
                                     // on it is passed to its fail callback instead of being queued.
-                                    httpstart(context,2043,refreshurl,mParams, new HttpCallBackListener() {
+                                    httpstart(context,HttpRequestCode.TOKEN_REFRESH,refreshurl,mParams, new HttpCallBackListener() {
                                         @Override
                                         public void success(int httpResultCode, String result) {
 
