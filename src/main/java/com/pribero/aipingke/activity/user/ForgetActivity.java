@@ -19,6 +19,7 @@ import com.pribero.aipingke.model.me.PhoneCode;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ScreenManager;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -159,7 +160,7 @@ public class ForgetActivity extends BaseActivity implements HttpUtils.HttpCallBa
                     showShortToast("请输入手机号码");
                 } else {
                     showLoadingDialog();
-                    httpRequest.UserVerifyCode(1002, "forgetpassword", etPhone.getText().toString().trim(), "", "self", "" + countryCode, "", this);
+                    httpRequest.UserVerifyCode(HttpRequestCode.USER_MOBILE_CODE, "forgetpassword", etPhone.getText().toString().trim(), "", "self", "" + countryCode, "", this);
                 }
                 break;
             case R.id.forget_emali_codget:
@@ -167,7 +168,7 @@ public class ForgetActivity extends BaseActivity implements HttpUtils.HttpCallBa
                     showShortToast("请输入邮箱");
                 } else {
                     showLoadingDialog();
-                    httpRequest.forgetCodeEmail(1302, etEmail.getText().toString().trim(), this);
+                    httpRequest.forgetCodeEmail(HttpRequestCode.FORGET_EMAIL, etEmail.getText().toString().trim(), this);
                 }
                 break;
             case R.id.forget_next:
@@ -186,7 +187,7 @@ public class ForgetActivity extends BaseActivity implements HttpUtils.HttpCallBa
                 showShortToast("请输入验证码");
             } else {
                 showLoadingDialog();
-                httpRequest.forgetVerifyEmail(1305, etEmail.getText().toString().trim(), etEmailCode.getText().toString().trim(), this);
+                httpRequest.forgetVerifyEmail(HttpRequestCode.FORGET_VERIFY_EMAIL, etEmail.getText().toString().trim(), etEmailCode.getText().toString().trim(), this);
             }
         } else {
             if (AppUtil.isEmpty(etPhone.getText().toString().trim())) {
@@ -195,7 +196,7 @@ public class ForgetActivity extends BaseActivity implements HttpUtils.HttpCallBa
                 showShortToast("请输入验证码");
             } else {
                 showLoadingDialog();
-                httpRequest.forgetVerifyPhone(1304, etPhone.getText().toString().trim(), etphoneCode.getText().toString().trim(), this);
+                httpRequest.forgetVerifyPhone(HttpRequestCode.FORGET_VERIFY_PHONE, etPhone.getText().toString().trim(), etphoneCode.getText().toString().trim(), this);
             }
         }
     }
@@ -259,15 +260,15 @@ public class ForgetActivity extends BaseActivity implements HttpUtils.HttpCallBa
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
         switch (httpResultCode) {
-            case 1002:
+            case HttpRequestCode.USER_MOBILE_CODE:
                 showShortToast("验证码发送成功，请耐耐心等待");
                 countDownPhone();
                 break;
-            case 1302:
+            case HttpRequestCode.FORGET_EMAIL:
                 showShortToast("发送成功，请留意你的邮箱");
                 countDownEmail();
                 break;
-            case 1304:
+            case HttpRequestCode.FORGET_VERIFY_PHONE:
 
                 try {
                     JSONObject object = new JSONObject(result);
@@ -281,7 +282,7 @@ public class ForgetActivity extends BaseActivity implements HttpUtils.HttpCallBa
                     showShortToast(R.string.data_err);
                 }
                 break;
-            case 1305:
+            case HttpRequestCode.FORGET_VERIFY_EMAIL:
                 try {
                     JSONObject object = new JSONObject(result);
                     String gesturepwd = object.getString("gesturepwd");

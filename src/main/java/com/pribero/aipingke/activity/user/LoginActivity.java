@@ -26,10 +26,12 @@ import com.pribero.aipingke.model.HeaderEntity;
 import com.pribero.aipingke.model.User;
 import com.pribero.aipingke.model.me.PhoneCode;
 import com.pribero.aipingke.net.ApiUrl;
+import com.pribero.aipingke.net.HttpResultCode;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.ImageStringRequest;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.LogUtil;
 import com.pribero.aipingke.util.MD5Util;
 import com.pribero.aipingke.util.MatchUtil;
@@ -150,7 +152,7 @@ public class LoginActivity extends BaseActivity implements HttpUtils.HttpCallBac
                 strAuth = etAuth.getText().toString().trim();
             }
             showLoadingDialog("登录中...", false);
-            httpRequest.login(1000, etPhone.getText().toString().trim(), MD5Util.GetMD5Code(etPass.getText().toString().trim()), strAuth, countryCode, this);
+            httpRequest.login(HttpRequestCode.USER_LOGIN, etPhone.getText().toString().trim(), MD5Util.GetMD5Code(etPass.getText().toString().trim()), strAuth, countryCode, this);
         }
     }
 
@@ -180,7 +182,7 @@ public class LoginActivity extends BaseActivity implements HttpUtils.HttpCallBac
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (1000 == httpResultCode || httpResultCode == 1300) {
+        if (HttpRequestCode.USER_LOGIN == httpResultCode || httpResultCode == 1300) {
             try {
                 bit = null;
                 User user = JSONObject.parseObject(result, User.class);
@@ -203,8 +205,8 @@ public class LoginActivity extends BaseActivity implements HttpUtils.HttpCallBac
         showShortToast(errMessage);
         dismissLoadingDialog();
         switch (httpResultCode) {
-            case 1000:
-                if (errcode.equals("1010")) {
+            case HttpRequestCode.USER_LOGIN:
+                if (errcode.equals(HttpResultCode.USER_LOGIN_ERR)) {
                     itemCode.setVisibility(View.VISIBLE);
                     txCodeHint.setVisibility(View.VISIBLE);
                     txCodeHint.setText("" + errMessage);
@@ -212,7 +214,7 @@ public class LoginActivity extends BaseActivity implements HttpUtils.HttpCallBac
                 }
                 break;
             case 1300:
-                if (errcode.equals("1011") || errcode.equals("1041")) {
+                if (errcode.equals(HttpResultCode.USER_LOGIN_OTHER) || errcode.equals(HttpResultCode.USER_ERR)) {
                     VerifyPhoneActivity.startAction(baseActivity, 1,openid,oauthType,nickname,iconurl);
                 }
                 break;

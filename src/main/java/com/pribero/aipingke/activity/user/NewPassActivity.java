@@ -13,6 +13,7 @@ import com.pribero.aipingke.net.ApiUrl;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.WebViewLogin;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -103,9 +104,9 @@ public class NewPassActivity extends BaseActivity implements HttpUtils.HttpCallB
         if(type==1){
             // The password is sent as typed here, while the register screen hashes it with MD5
             // first.
-            httpRequest.updatePass(1306,"https://passport.example/V3/App/SSO/ForgetPassword/resetPasswordByEmail?ajax=1",mobile,pass,epass,authcode,this);
+            httpRequest.updatePass(HttpRequestCode.UPDATE_PASS,"https://passport.example/V3/App/SSO/ForgetPassword/resetPasswordByEmail?ajax=1",mobile,pass,epass,authcode,this);
         }else{
-        httpRequest.updatePass(1306,"https://passport.example/V3/App/SSO/ForgetPassword/resetPasswordByMobile?ajax=1",mobile,pass,epass,authcode,this);
+        httpRequest.updatePass(HttpRequestCode.UPDATE_PASS,"https://passport.example/V3/App/SSO/ForgetPassword/resetPasswordByMobile?ajax=1",mobile,pass,epass,authcode,this);
         }
     }
 
@@ -135,7 +136,7 @@ public class NewPassActivity extends BaseActivity implements HttpUtils.HttpCallB
         }
         showLoadingDialog();
         // Request code 2040 has no server URL argument; success() treats it the same as 1306.
-        httpRequest.modifyPwd(2040, pass, epass, this);
+        httpRequest.modifyPwd(HttpRequestCode.MODIFY_PWD_CODE, pass, epass, this);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class NewPassActivity extends BaseActivity implements HttpUtils.HttpCallB
         // A parsing error or a null user from a bad body lands in the catch and shows a parse
         // error toast. The success toast comes before the push bind, so it can appear even when a
         // later step throws.
-        if(httpResultCode== 2040||httpResultCode== 1306){
+        if(httpResultCode== HttpRequestCode.MODIFY_PWD_CODE||httpResultCode== HttpRequestCode.UPDATE_PASS){
             try{
                 User user= JSONObject.parseObject(result,User.class);
                 showShortToast("设置密码成功");

@@ -13,6 +13,7 @@ import com.pribero.aipingke.net.ApiUrl;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.MD5Util;
 import com.pribero.aipingke.util.WebViewLogin;
 import com.pribero.aipingke.view.TitleBarView;
@@ -136,7 +137,7 @@ public class RegisterNextActivity extends BaseActivity implements HttpUtils.Http
         showLoadingDialog();
         // Both password fields are MD5-hashed on the device before sending. The equality check
         // above compares the plain text.
-        httpRequest.register(1001, userName, phone, MD5Util.GetMD5Code(pass), MD5Util.GetMD5Code(rePass), code, openid, oauthType, iconUrl, userErr, RegisterNextActivity.this);
+        httpRequest.register(HttpRequestCode.USER_REGISTER, userName, phone, MD5Util.GetMD5Code(pass), MD5Util.GetMD5Code(rePass), code, openid, oauthType, iconUrl, userErr, RegisterNextActivity.this);
     }
 
     @Override
@@ -154,7 +155,7 @@ public class RegisterNextActivity extends BaseActivity implements HttpUtils.Http
         if (result == null) {
             return;
         }
-        if (httpResultCode == 1001) {
+        if (httpResultCode == HttpRequestCode.USER_REGISTER) {
             try {
                 // The success toast is shown before parsing, so a parse failure shows both toasts.
                 showShortToast("注册成功");

@@ -13,6 +13,7 @@ import com.pribero.aipingke.R;
 import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.model.User;
 import com.pribero.aipingke.net.ApiUrl;
+import com.pribero.aipingke.net.HttpResultCode;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
@@ -148,7 +149,7 @@ public class UserLoginHomeActivity extends BaseActivity implements shareUtil.Log
         dismissLoadingDialog();
         showShortToast(errMessage);
         //1011、1041 时跳转补全资料界面
-        if (httpResultCode == 1300 && (errcode.equals("1011") || errcode.equals("1041"))) {
+        if (httpResultCode == 1300 && (errcode.equals(HttpResultCode.USER_LOGIN_OTHER) || errcode.equals(HttpResultCode.USER_ERR))) {
             VerifyPhoneActivity.startAction(baseActivity, 1, openid, oauthType, nickname, iconurl);
         }
     }

@@ -24,10 +24,12 @@ import com.pribero.aipingke.model.HeaderEntity;
 import com.pribero.aipingke.model.User;
 import com.pribero.aipingke.model.me.PhoneCode;
 import com.pribero.aipingke.net.ApiUrl;
+import com.pribero.aipingke.net.HttpResultCode;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.ImageStringRequest;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.WebViewLogin;
 import com.pribero.aipingke.view.TitleBarView;
@@ -209,7 +211,7 @@ public class VerifyPhoneActivity extends BaseActivity implements HttpUtils.HttpC
         } else {
             showLoadingDialog();
             // 1301 is the request code that success and fail use to recognise this verify call.
-            httpRequest.UserVerifyPhone(1301, phone, code, openid, oauthType, VerifyPhoneActivity.this);
+            httpRequest.UserVerifyPhone(HttpRequestCode.VERIFY_PHONE, phone, code, openid, oauthType, VerifyPhoneActivity.this);
         }
     }
 
@@ -278,7 +280,7 @@ public class VerifyPhoneActivity extends BaseActivity implements HttpUtils.HttpC
                     phone = etPhone.getText().toString().trim();
                     showLoadingDialog();
                     // countryCode stays "" until an area is picked in ActPhoneAreaCode.
-                    httpRequest.UserVerifyCode(1002, verifyType, phone, openid, oauthType, "" + countryCode, oauthCode, this);
+                    httpRequest.UserVerifyCode(HttpRequestCode.USER_MOBILE_CODE, verifyType, phone, openid, oauthType, "" + countryCode, oauthCode, this);
                 }
                 break;
             case R.id.verify_phone_next:
@@ -294,10 +296,10 @@ public class VerifyPhoneActivity extends BaseActivity implements HttpUtils.HttpC
         try {
             // These request codes must match the ones passed to the calls: 1301 verifies the
             // phone, and 1002 sends the SMS code.
-            if (httpResultCode == 1301) {
+            if (httpResultCode == HttpRequestCode.VERIFY_PHONE) {
                 userErr = "";
                 RegisterNextActivity.startAction(baseActivity, type, phone, openid, oauthType, code, nickName, iconUrl, userErr);
-            } else if (httpResultCode == 1002) {
+            } else if (httpResultCode == HttpRequestCode.USER_MOBILE_CODE) {
                 showShortToast("获取验证码成功，请耐心等待");
                 // The countdown starts only after the server has accepted the send request, so a
                 // failed send leaves the button usable.
@@ -311,7 +313,7 @@ public class VerifyPhoneActivity extends BaseActivity implements HttpUtils.HttpC
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         dismissLoadingDialog();
-        if (httpResultCode == 1301) {
+        if (httpResultCode == HttpRequestCode.VERIFY_PHONE) {
             // For 2004, errMessage holds the user's JSON, not text. The push id is bound under
             // code 1004, and then the user is logged in.
             if (errcode.equals("2004")) { // 已绑定，直接登录
@@ -325,10 +327,10 @@ public class VerifyPhoneActivity extends BaseActivity implements HttpUtils.HttpC
                 } catch (Exception e) {
                     showShortToast("解析数据出错");
                 }
-            } else if ((errcode.equals("1041"))) {  // 更新用户资料
+            } else if ((errcode.equals(HttpResultCode.USER_ERR))) {  // 更新用户资料
                 userErr = "update";
                 RegisterNextActivity.startAction(baseActivity, type, phone, openid, oauthType, code, nickName, iconUrl, userErr);
-            } else if (errcode.equals("1010")) {
+            } else if (errcode.equals(HttpResultCode.USER_LOGIN_ERR)) {
                 itemCode.setVisibility(View.VISIBLE);
                 txErrHint.setVisibility(View.VISIBLE);
                 // Appending "" prints "null" instead of throwing when the message is null.
