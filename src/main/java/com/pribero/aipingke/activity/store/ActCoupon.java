@@ -18,6 +18,7 @@ import com.pribero.aipingke.model.store.CouponEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -124,12 +125,12 @@ public class ActCoupon extends BaseActivity implements HttpUtils.HttpCallBackLis
     @Override
     public void initData() {
         // 2067 is the request tag; success and fail only act on replies that carry it.
-        storeHttprequest.activityCoupon(2067, page, "0", orderSn, this);
+        storeHttprequest.activityCoupon(HttpRequestCode.ACTIVITY_COUPON_CODE, page, "0", orderSn, this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2067) {
+        if (httpResultCode == HttpRequestCode.ACTIVITY_COUPON_CODE) {
             try {
                 List<CouponEntity> retCouponList = JSONObject.parseArray(result, CouponEntity.class);
                 // The refresh spinner is stopped before the list is checked, so it stops for both
@@ -153,7 +154,7 @@ public class ActCoupon extends BaseActivity implements HttpUtils.HttpCallBackLis
 
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
-        if (httpResultCode == 2067) {
+        if (httpResultCode == HttpRequestCode.ACTIVITY_COUPON_CODE) {
             mRLvCoupon.onRefreshComplete();
             // On failure the no-data panel is hidden and the footer shows a retry, which calls
             // footerFail.

@@ -16,6 +16,7 @@ import com.pribero.aipingke.model.store.AreaObjEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -116,7 +117,7 @@ public class ActEditAddress extends BaseActivity implements HttpUtils.HttpCallBa
             // the modify call.
             id = getIntent().getStringExtra("id");
             showLoadingDialog();
-            storeHttprequest.getAddressDetail(2071, id, this);
+            storeHttprequest.getAddressDetail(HttpRequestCode.GET_ADDRESS, id, this);
         }
     }
 
@@ -162,9 +163,9 @@ public class ActEditAddress extends BaseActivity implements HttpUtils.HttpCallBa
                 // Any type other than 1 or 2 shows the loading dialog but sends nothing, so the
                 // dialog is never dismissed.
                 if (type == 1) {
-                    storeHttprequest.addAddress(2069, name, provinceEntity.getId(), cityEntity.getId(), districtEntity.getId(), address, tel, this);
+                    storeHttprequest.addAddress(HttpRequestCode.ADD_ADDRESS, name, provinceEntity.getId(), cityEntity.getId(), districtEntity.getId(), address, tel, this);
                 } else if (type == 2) {
-                    storeHttprequest.modifyAddress(2070, name, id, provinceEntity.getId(), cityEntity.getId(), districtEntity.getId(), address, tel, this);
+                    storeHttprequest.modifyAddress(HttpRequestCode.MODIFY_ADDRESS, name, id, provinceEntity.getId(), cityEntity.getId(), districtEntity.getId(), address, tel, this);
                 }
                 break;
         }
@@ -179,15 +180,15 @@ public class ActEditAddress extends BaseActivity implements HttpUtils.HttpCallBa
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        if (httpResultCode == 2069) {
+        if (httpResultCode == HttpRequestCode.ADD_ADDRESS) {
             // The add and modify replies are shown straight to the user as message text, then the
             // screen closes.
             showShortToast(result);
             finish();
-        } else if (httpResultCode == 2070) {
+        } else if (httpResultCode == HttpRequestCode.MODIFY_ADDRESS) {
             showShortToast(result);
             finish();
-        } else if (httpResultCode == 2071) {
+        } else if (httpResultCode == HttpRequestCode.GET_ADDRESS) {
             try {
                 AreaObjEntity areaObjEntity = JSON.parseObject(result, AreaObjEntity.class);
 

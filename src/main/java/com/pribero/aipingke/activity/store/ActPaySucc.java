@@ -13,6 +13,7 @@ import com.pribero.aipingke.model.News;
 import com.pribero.aipingke.model.store.StoreOrderPaySucc;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ScreenManager;
 import com.pribero.aipingke.util.shareUtil;
 import com.pribero.aipingke.view.TitleBarView;
@@ -93,7 +94,7 @@ public class ActPaySucc extends BaseActivity implements HttpUtils.HttpCallBackLi
     @Override
     public void initData() {
         showLoadingDialog();
-        storeHttprequest.paySuccess(2073, orderID, this);
+        storeHttprequest.paySuccess(HttpRequestCode.PAY_SUCCESS, orderID, this);
     }
 
 
@@ -141,7 +142,7 @@ public class ActPaySucc extends BaseActivity implements HttpUtils.HttpCallBackLi
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2073) {
+        if (httpResultCode == HttpRequestCode.PAY_SUCCESS) {
             try {
                 // The dialog is dismissed only for a 2073 reply; fail dismisses it for any code.
                 dismissLoadingDialog();

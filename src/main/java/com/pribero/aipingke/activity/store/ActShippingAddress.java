@@ -20,6 +20,7 @@ import com.pribero.aipingke.model.store.StoreAddressList;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -89,7 +90,7 @@ public class ActShippingAddress extends BaseActivity implements HttpUtils.HttpCa
 
 
     public void httpData() {
-        storeHttprequest.getAddress(2068, page, this);
+        storeHttprequest.getAddress(HttpRequestCode.GET_ADDRESS_LIST, page, this);
     }
 
     private void initEvent() {
@@ -159,7 +160,7 @@ public class ActShippingAddress extends BaseActivity implements HttpUtils.HttpCa
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
         try {
-            if (httpResultCode == 2068) {
+            if (httpResultCode == HttpRequestCode.GET_ADDRESS_LIST) {
                 StoreAddressList storeAddressList = JSON.parseObject(result, StoreAddressList.class);
                 // Page 1 replaces the list and decides the empty panel; later pages are appended.
                 if (page == 1) {
@@ -194,7 +195,7 @@ public class ActShippingAddress extends BaseActivity implements HttpUtils.HttpCa
     public void fail(int httpResultCode, String errcode, String errMessage) {
         dismissLoadingDialog();
         showShortToast(errMessage);
-        if (httpResultCode == 2068) {
+        if (httpResultCode == HttpRequestCode.GET_ADDRESS_LIST) {
             // A failure on the first page shows the empty message even when the list already has
             // rows.
             if (page == 1) {

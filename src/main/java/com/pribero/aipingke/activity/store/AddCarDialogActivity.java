@@ -26,6 +26,7 @@ import com.pribero.aipingke.model.store.SpecsEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.QuantityView;
 import com.pribero.webview.WebViewActivity;
 
@@ -217,7 +218,7 @@ public class AddCarDialogActivity extends BaseActivity implements HttpUtils.Http
                     // item twice; fail() turns it back on.
                     txConfirm.setEnabled(false);
                     showLoadingDialog();
-                    httprequest.shopCarAdd(1400, getSkus().getSku_id(), quantityView.getQuantity() + "", this);
+                    httprequest.shopCarAdd(HttpRequestCode.STORE_SHOPCAR_ADD, getSkus().getSku_id(), quantityView.getQuantity() + "", this);
                 } else {
                     baseActivity.showShortToast("请选择商品数量");
                 }
@@ -228,7 +229,7 @@ public class AddCarDialogActivity extends BaseActivity implements HttpUtils.Http
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        if (httpResultCode == 1400) {
+        if (httpResultCode == HttpRequestCode.STORE_SHOPCAR_ADD) {
             getNotificationCenter().sendNotification("addCartSuccess", 200);
             // On success, other screens are notified, the cart page opens, and this screen closes.
             WebViewActivity.startAction(baseActivity, "", carUrl, "", "", "", 0);
@@ -240,7 +241,7 @@ public class AddCarDialogActivity extends BaseActivity implements HttpUtils.Http
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         dismissLoadingDialog();
-        if (httpResultCode == 1400) {
+        if (httpResultCode == HttpRequestCode.STORE_SHOPCAR_ADD) {
             showShortToast(errMessage);
             mHandler.post(new Runnable() {
                 @Override

@@ -25,6 +25,7 @@ import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.pay.PayOrderEntity;
 import com.pribero.aipingke.pay.PayUtil;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.BalanceRechargeDialog;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.NoScrollListView;
@@ -166,7 +167,7 @@ public class OrderConfirmActivity extends BaseActivity implements HttpUtils.Http
     private void orderPay() {
         if (areaObjEntity != null && !AppUtil.isEmpty(areaObjEntity.getId())) {
             showLoadingDialog("正在支付...", false);
-            storeHttprequest.OrderSubmit(2072, areaObjEntity.getId(), skuid, couponEntity == null ? "" : JSON.toJSONString(couponEntity), this);
+            storeHttprequest.OrderSubmit(HttpRequestCode.ORDER_SUBMIT, areaObjEntity.getId(), skuid, couponEntity == null ? "" : JSON.toJSONString(couponEntity), this);
         } else {
             showShortToast("请选择您的收货地址");
         }
@@ -219,13 +220,13 @@ public class OrderConfirmActivity extends BaseActivity implements HttpUtils.Http
                 orderConfirmEntity = JSON.parseObject(result, OrderConfirmEntity.class);
                 orderConfirmGoodsAdapter.addFirst(orderConfirmEntity.getGoods_list());
                 showUI();
-            } else if (httpResultCode == 2072) {
+            } else if (httpResultCode == HttpRequestCode.ORDER_SUBMIT) {
                 PaySuccEntity paySuccEntity = JSONObject.parseObject(result, PaySuccEntity.class);
                 // orderSn is kept so a later payment status check (2074) queries the right order.
                 orderSn = paySuccEntity.getOrder_sn();
                 ActPaySucc.startAction(mContext, paySuccEntity.getOrder_id());
                 finish();
-            } else if (2074 == httpResultCode) {
+            } else if (HttpRequestCode.PAY_ORDER_STATUS == httpResultCode) {
                 Log.e("pay_state", result);
                 PaySuccEntity paySuccEntity = JSONObject.parseObject(result, PaySuccEntity.class);
                 ActPaySucc.startAction(mContext, paySuccEntity.getOrder_id());
@@ -243,7 +244,7 @@ public class OrderConfirmActivity extends BaseActivity implements HttpUtils.Http
         if (httpResultCode == 1404) {
             showShortToast(errMessage);
             finish();
-        } else if (httpResultCode == 2072) {
+        } else if (httpResultCode == HttpRequestCode.ORDER_SUBMIT) {
             // Error code 4001 means the balance is short; errMessage then holds order JSON for the
             // recharge or payment dialog. Any other submit error goes to the order list.
             if ("4001".equals(errcode)) {
@@ -253,7 +254,7 @@ public class OrderConfirmActivity extends BaseActivity implements HttpUtils.Http
             } else {
                 dialogCancle();
             }
-        } else if (2074 == httpResultCode) {
+        } else if (HttpRequestCode.PAY_ORDER_STATUS == httpResultCode) {
             showShortToast(errMessage);
             dialogCancle();
         }
@@ -285,7 +286,7 @@ public class OrderConfirmActivity extends BaseActivity implements HttpUtils.Http
      */
     private void payStatus() {
         showLoadingDialog("正在支付", false);
-        storeHttprequest.payOrderStatus(2074, orderSn, this);
+        storeHttprequest.payOrderStatus(HttpRequestCode.PAY_ORDER_STATUS, orderSn, this);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.pay.PayOrderEntity;
 import com.pribero.aipingke.pay.PayUtil;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.BalanceRechargeDialog;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -129,7 +130,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
         loadFailView.loadStart();
         // 1403 is the detail request code; success and fail branch on it to toggle loadFailView,
         // so it must match the case labels below.
-        httprequest.orderDetail(1403, orderID, deliveryId, this);
+        httprequest.orderDetail(HttpRequestCode.STORE_ORDER_DETAIL, orderID, deliveryId, this);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
         try {
             OrderToast orderToast;
             switch (httpResultCode) {
-                case 1403://订单详情
+                case HttpRequestCode.STORE_ORDER_DETAIL://订单详情
                     loadFailView.loadCancle();
                     OrderDetailEntity orderEntity = JSONObject.parseObject(result, OrderDetailEntity.class);
                     if (orderEntity != null) {
@@ -178,9 +179,9 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
                         }
                     }
                     break;
-                case 1407://取消订单
-                case 1408://换货
-                case 1409://确认收货
+                case HttpRequestCode.STORE_ORDER_CANCEL://取消订单
+                case HttpRequestCode.STORE_ORDER_CHANGE://换货
+                case HttpRequestCode.STORE_ORDER_RECEIVE://确认收货
                     // Cancel, exchange and confirm-receipt all reply with an OrderToast; its type
                     // becomes the new status, and the raw JSON is broadcast as "updataOrderStatus"
                     // so other screens can update.
@@ -195,7 +196,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
                     }
                     getNotificationCenter().sendNotification("updataOrderStatus", result);
                     break;
-                case 1450:
+                case HttpRequestCode.STORE_ORDER_REFOUND:
                     BaseDialog.getDialog(baseActivity, "申请退款", "" + result, "确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -208,7 +209,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
                 // status is forced to 3, a synthetic OrderToast of type 3 is broadcast, and the
                 // pay-success screen is opened.
                 case 1309:
-                case 2074://支付状态查询
+                case HttpRequestCode.PAY_ORDER_STATUS://支付状态查询
                     status = 3;
                     setBtn(status);
                     orderToast = new OrderToast();
@@ -220,7 +221,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
         } catch (Exception e) {
             // Only a failed detail parse switches to the load-failure view; a parse error on any
             // other code only shows a toast.
-            if (httpResultCode == 1403) {
+            if (httpResultCode == HttpRequestCode.STORE_ORDER_DETAIL) {
                 loadFailView.loadFail();
             }
             showShortToast("解析数据出错");
@@ -231,7 +232,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         dismissLoadingDialog();
-        if (httpResultCode == 1403) {
+        if (httpResultCode == HttpRequestCode.STORE_ORDER_DETAIL) {
             loadFailView.loadFail();
             showShortToast(errMessage);
         } else if (httpResultCode == 1309) {
@@ -369,7 +370,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         showLoadingDialog();
-                        httprequest.orderCancel(1407, orderId, OrderDetailActivity.this);
+                        httprequest.orderCancel(HttpRequestCode.STORE_ORDER_CANCEL, orderId, OrderDetailActivity.this);
                     }
                 }).show();
     }
@@ -391,7 +392,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         showLoadingDialog();
-                        httprequest.receiveGoods(1409, orderId, deliveryId, OrderDetailActivity.this);
+                        httprequest.receiveGoods(HttpRequestCode.STORE_ORDER_RECEIVE, orderId, deliveryId, OrderDetailActivity.this);
                     }
                 }).show();
     }
@@ -403,7 +404,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
      */
     private void refound(final String orderId) {
         showLoadingDialog();
-        httprequest.refoundApply(1450, this);
+        httprequest.refoundApply(HttpRequestCode.STORE_ORDER_REFOUND, this);
     }
 
     /**
@@ -423,7 +424,7 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         baseActivity.showLoadingDialog();
-                        httprequest.changeGoods(1408, orderId, OrderDetailActivity.this);
+                        httprequest.changeGoods(HttpRequestCode.STORE_ORDER_CHANGE, orderId, OrderDetailActivity.this);
                     }
                 }).show();
     }
@@ -462,6 +463,6 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtils.HttpC
      */
     private void payStatus(final String order_sn) {
         showLoadingDialog();
-        httprequest.payOrderStatus(2074, order_sn, this);
+        httprequest.payOrderStatus(HttpRequestCode.PAY_ORDER_STATUS, order_sn, this);
     }
 }

@@ -13,6 +13,7 @@ import com.pribero.aipingke.model.store.OrderListData;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 
 /**
@@ -93,7 +94,7 @@ public class OrderFragment extends BaseFragment implements HttpUtils.HttpCallBac
     }
 
     private void httpData() {
-        httpRequest.orderList(1402, "" + page, orderType, this);
+        httpRequest.orderList(HttpRequestCode.STORE_ORDER_LIST, "" + page, orderType, this);
     }
 
     private void refresh() {
@@ -130,7 +131,7 @@ public class OrderFragment extends BaseFragment implements HttpUtils.HttpCallBac
     @Override
     public void success(int httpResultCode, String result) {
         mRefreshListView.onRefreshComplete();
-        if (httpResultCode == 1402) {
+        if (httpResultCode == HttpRequestCode.STORE_ORDER_LIST) {
             try {
                 OrderListData orderData = JSONObject.parseObject(result, OrderListData.class);
                 // page is passed before it is advanced, so the adapter can tell page 1 (replace
@@ -159,7 +160,7 @@ public class OrderFragment extends BaseFragment implements HttpUtils.HttpCallBac
         if (getActivity() != null) {
             showLongToast(getActivity(), "" + errMessage);
         }
-        if (httpResultCode == 1402) {
+        if (httpResultCode == HttpRequestCode.STORE_ORDER_LIST) {
             footerView.addDataFail();
         }
     }

@@ -21,6 +21,7 @@ import com.pribero.aipingke.model.store.StoreCartListEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ScreenManager;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -128,7 +129,7 @@ public class ShopCarActivity extends BaseActivity implements HttpUtils.HttpCallB
             //请求数据
             showLoadingDialog();
             // Code 2065 marks the cart list request. success and fail branch on this same code.
-            storeHttprequest.shopCarList(2065, this);
+            storeHttprequest.shopCarList(HttpRequestCode.GET_CART_LSIT, this);
         }
     }
 
@@ -140,7 +141,7 @@ public class ShopCarActivity extends BaseActivity implements HttpUtils.HttpCallB
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling to refresh reuses code 2065. The handling is the same as on first load,
                 // but no loading dialog is shown.
-                storeHttprequest.shopCarList(2065, ShopCarActivity.this);
+                storeHttprequest.shopCarList(HttpRequestCode.GET_CART_LSIT, ShopCarActivity.this);
             }
         });
         checkAll.setOnClickListener(new View.OnClickListener() {
@@ -224,13 +225,13 @@ public class ShopCarActivity extends BaseActivity implements HttpUtils.HttpCallB
     private void cartNumber(String skuId, String action) {
         // Code 1451 marks a quantity change. fail deliberately shows no toast for it, and success
         // has no branch for it.
-        storeHttprequest.cartNumber(1451, skuId, action, this);
+        storeHttprequest.cartNumber(HttpRequestCode.STORE_SHOPCAR_CART_NUMBER, skuId, action, this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        if (httpResultCode == 2065) {
+        if (httpResultCode == HttpRequestCode.GET_CART_LSIT) {
             try {
                 dismissLoadingDialog();
                 mPullToRefresh.onRefreshComplete();
@@ -258,7 +259,7 @@ public class ShopCarActivity extends BaseActivity implements HttpUtils.HttpCallB
                 e.printStackTrace();
                 showShortToast(R.string.data_err);
             }
-        } else if (httpResultCode == 2066) {
+        } else if (httpResultCode == HttpRequestCode.STORE_SHOPCAR_REMOVE) {
             dismissLoadingDialog();
             showShortToast(result);
             // Code 2066 marks a delete. The result text is shown, then onResume runs to check
@@ -282,7 +283,7 @@ public class ShopCarActivity extends BaseActivity implements HttpUtils.HttpCallB
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         dismissLoadingDialog();
-        if (httpResultCode == 2065) {
+        if (httpResultCode == HttpRequestCode.GET_CART_LSIT) {
             // When the list fails to load, the adapter is cleared and the empty-cart view is
             // shown, so stale items are not left on screen.
             shopCarAdapter.setData(null);
@@ -290,7 +291,7 @@ public class ShopCarActivity extends BaseActivity implements HttpUtils.HttpCallB
             mPullToRefresh.onRefreshComplete();
             mLlCarNull.setVisibility(View.VISIBLE);
             mRlContent.setVisibility(View.GONE);
-        } else if (httpResultCode != 1451) {
+        } else if (httpResultCode != HttpRequestCode.STORE_SHOPCAR_CART_NUMBER) {
             showShortToast(errMessage);
         }
 
@@ -317,7 +318,7 @@ public class ShopCarActivity extends BaseActivity implements HttpUtils.HttpCallB
                         showLoadingDialog("正在删除", false);
                         // The skuIdStr built by the adapter is passed to the remove request
                         // unchanged, as code 2066.
-                        storeHttprequest.storeShopcarRemove(2066,
+                        storeHttprequest.storeShopcarRemove(HttpRequestCode.STORE_SHOPCAR_REMOVE,
                                 skuIdStr, ShopCarActivity.this);
                     }
                 }).show();

@@ -17,6 +17,7 @@ import com.pribero.aipingke.model.store.ConsultData;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -91,7 +92,7 @@ public class ShopConsultActivity extends BaseActivity implements HttpUtils.HttpC
 
     private void httpData() {
         // Code 1405 marks the list request. The page is sent as a string, for example "2".
-        httpRequest.consultList(1405, goodsId, page + "", this);
+        httpRequest.consultList(HttpRequestCode.STORE_GOODS_CONSULT, goodsId, page + "", this);
     }
 
     /**
@@ -125,7 +126,7 @@ public class ShopConsultActivity extends BaseActivity implements HttpUtils.HttpC
     public void success(int httpResultCode, String result) {
         mRefreshListView.onRefreshComplete();
         try {
-            if (httpResultCode == 1405) {
+            if (httpResultCode == HttpRequestCode.STORE_GOODS_CONSULT) {
                 ConsultData consultData = JSONObject.parseObject(result, ConsultData.class);
                 // Page 1 replaces the list contents through addFirst. Later pages are appended. An
                 // empty first page also shows the "no questions yet" message.

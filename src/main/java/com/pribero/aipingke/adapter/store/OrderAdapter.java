@@ -21,6 +21,7 @@ import com.pribero.aipingke.model.store.OrderToast;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.widget.NoScrollListView;
 import com.pribero.webview.WebViewActivity;
 
@@ -276,7 +277,7 @@ public class OrderAdapter extends SimpleDataAdapter<OrderEntity> implements
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         baseActivity.showLoadingDialog();
-                        httprequest.receiveGoods(1409, orderId, "", OrderAdapter.this);
+                        httprequest.receiveGoods(HttpRequestCode.STORE_ORDER_RECEIVE, orderId, "", OrderAdapter.this);
                     }
                 }).show();
     }
@@ -328,7 +329,7 @@ public class OrderAdapter extends SimpleDataAdapter<OrderEntity> implements
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         baseActivity.showLoadingDialog();
-                        httprequest.orderCancel(1407, orderId, OrderAdapter.this);
+                        httprequest.orderCancel(HttpRequestCode.STORE_ORDER_CANCEL, orderId, OrderAdapter.this);
                     }
                 }).show();
     }
@@ -349,7 +350,7 @@ public class OrderAdapter extends SimpleDataAdapter<OrderEntity> implements
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         baseActivity.showLoadingDialog();
-                        httprequest.changeGoods(1408,orderId,OrderAdapter.this);
+                        httprequest.changeGoods(HttpRequestCode.STORE_ORDER_CHANGE,orderId,OrderAdapter.this);
                     }
                 }).show();
     }
@@ -361,9 +362,9 @@ public class OrderAdapter extends SimpleDataAdapter<OrderEntity> implements
         switch (httpResultCode) {
             // Cancel, confirm receipt and 1450 all return the order's new status, stored on the
             // last tapped row.
-            case 1407:
-            case 1409:
-            case 1450:
+            case HttpRequestCode.STORE_ORDER_CANCEL:
+            case HttpRequestCode.STORE_ORDER_RECEIVE:
+            case HttpRequestCode.STORE_ORDER_REFOUND:
                 try {
                     OrderToast orderToast = JSONObject.parseObject(result, OrderToast.class);
                     baseActivity.showShortToast(orderToast.getStr());
@@ -378,7 +379,7 @@ public class OrderAdapter extends SimpleDataAdapter<OrderEntity> implements
                     baseActivity.showShortToast("解析数据出错");
                 }
                 break;
-            case 1408:
+            case HttpRequestCode.STORE_ORDER_CHANGE:
                 try {
                     OrderToast orderToast = JSONObject.parseObject(result, OrderToast.class);
                     baseActivity.showShortToast(orderToast.getStr());

@@ -22,6 +22,7 @@ import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.pay.PayOrderEntity;
 import com.pribero.aipingke.pay.PayUtil;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.BalanceRechargeDialog;
 import com.pribero.aipingke.widget.NoScrollListView;
 import com.pribero.webview.WebViewActivity;
@@ -245,7 +246,7 @@ public class OrderListChildAdapter extends SimpleDataAdapter<GoodsGroupEntity> i
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         baseActivity.showLoadingDialog();
-                        httprequest.orderCancel(1407, orderId, OrderListChildAdapter.this);
+                        httprequest.orderCancel(HttpRequestCode.STORE_ORDER_CANCEL, orderId, OrderListChildAdapter.this);
                     }
                 }).show();
 
@@ -266,7 +267,7 @@ public class OrderListChildAdapter extends SimpleDataAdapter<GoodsGroupEntity> i
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         baseActivity.showLoadingDialog();
-                        httprequest.receiveGoods(1409, orderId, deliveryId, OrderListChildAdapter.this);
+                        httprequest.receiveGoods(HttpRequestCode.STORE_ORDER_RECEIVE, orderId, deliveryId, OrderListChildAdapter.this);
                     }
                 }).show();
     }
@@ -274,7 +275,7 @@ public class OrderListChildAdapter extends SimpleDataAdapter<GoodsGroupEntity> i
     // 申请退款
     private void refound() {
         baseActivity.showLoadingDialog();
-        httprequest.refoundApply(1450, this);
+        httprequest.refoundApply(HttpRequestCode.STORE_ORDER_REFOUND, this);
     }
 
     /**
@@ -289,14 +290,14 @@ public class OrderListChildAdapter extends SimpleDataAdapter<GoodsGroupEntity> i
             case 1309:
             // A successful pay request and a successful status query both mark the row as type 3
             // and open the success screen.
-            case 2074:
+            case HttpRequestCode.PAY_ORDER_STATUS:
                 getItem(position).setType(3);
                 notifyDataSetChanged();
                 ActPaySucc.startAction(context, orderId);
                 break;
             // 刷新订单状态
-            case 1407:
-            case 1409:
+            case HttpRequestCode.STORE_ORDER_CANCEL:
+            case HttpRequestCode.STORE_ORDER_RECEIVE:
                 // Cancel and confirm responses carry both the message to show and the row's new
                 // type.
                 OrderToast orderToast = JSONObject.parseObject(result, OrderToast.class);
@@ -304,7 +305,7 @@ public class OrderListChildAdapter extends SimpleDataAdapter<GoodsGroupEntity> i
                 getItem(position).setType(orderToast.getType());
                 notifyDataSetChanged();
                 break;
-            case 1450:
+            case HttpRequestCode.STORE_ORDER_REFOUND:
                 BaseDialog.getDialog(baseActivity, "申请退款", result + "", "确定",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -373,6 +374,6 @@ public class OrderListChildAdapter extends SimpleDataAdapter<GoodsGroupEntity> i
      */
     private void payStatus(String orderSn) {
         baseActivity.showLoadingDialog();
-        httprequest.payOrderStatus(2074, orderSn, this);
+        httprequest.payOrderStatus(HttpRequestCode.PAY_ORDER_STATUS, orderSn, this);
     }
 }
