@@ -5,6 +5,7 @@ import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.StoreHttprequest;
 import com.pribero.aipingke.net.UserHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 
 /**
  * Drives a payment: an optional order creation (1309), then a pay start for WeChat (1307) or
@@ -28,7 +29,7 @@ public class PayStar implements HttpUtils.HttpCallBackListener {
 		payUtil = new PayUtil(context);
 		this.payType = payType;
 		this.listener = listener;
-		httpRequest.PayOrder(1309, subject, body, price, this);
+		httpRequest.PayOrder(HttpRequestCode.PAY_ORDER, subject, body, price, this);
 
 	}
 
@@ -44,11 +45,11 @@ public class PayStar implements HttpUtils.HttpCallBackListener {
 		this.listener = listener;
 		if (entity != null) {
 			if (payType == 0) {
-				httpRequest.PayStart(1307, entity.getPayid(), "wx",
+				httpRequest.PayStart(HttpRequestCode.PAY_WX, entity.getPayid(), "wx",
 						entity.getBody(), entity.getSubject(),
 						entity.getTotalfee(), this);
 			} else if (payType == 1) {
-				httpRequest.PayStart(1306, entity.getPayid(), "ali",
+				httpRequest.PayStart(HttpRequestCode.PAY_ALI, entity.getPayid(), "ali",
 						entity.getBody(), entity.getSubject(),
 						entity.getTotalfee(), this);
 			}
@@ -66,11 +67,11 @@ public class PayStar implements HttpUtils.HttpCallBackListener {
 		this.listener = listener;
 		if (entity != null) {
 			if (payType == 0) {
-				httpRequest.PayStart(1307, entity.getPayid(), "wx",
+				httpRequest.PayStart(HttpRequestCode.PAY_WX, entity.getPayid(), "wx",
 						entity.getBody(), entity.getSubject(),
 						entity.getTotalfee(), this);
 			} else if (payType == 1) {
-				httpRequest.PayStart(1306, entity.getPayid(), "ali",
+				httpRequest.PayStart(HttpRequestCode.PAY_ALI, entity.getPayid(), "ali",
 						entity.getBody(), entity.getSubject(),
 						entity.getTotalfee(), this);
 			}
@@ -83,25 +84,25 @@ public class PayStar implements HttpUtils.HttpCallBackListener {
 
 		try {
 			// Request codes must match those passed to PayOrder and PayStart above.
-			if (httpResultCode == 1309) {
+			if (httpResultCode == HttpRequestCode.PAY_ORDER) {
 				PayOrderEntity entity = JSONObject.parseObject(result,
 						PayOrderEntity.class);
 				if (entity != null) {
 
 					if (payType == 0) {
-						httpRequest.PayStart(1307, entity.getPayid(), "wx",
+						httpRequest.PayStart(HttpRequestCode.PAY_WX, entity.getPayid(), "wx",
 								entity.getBody(), entity.getSubject(),
 								entity.getTotalfee(), this);
 					} else if (payType == 1) {
-						httpRequest.PayStart(1306, entity.getPayid(), "ali",
+						httpRequest.PayStart(HttpRequestCode.PAY_ALI, entity.getPayid(), "ali",
 								entity.getBody(), entity.getSubject(),
 								entity.getTotalfee(), this);
 					}
 
 				}
-			} else if (httpResultCode == 1306) {
+			} else if (httpResultCode == HttpRequestCode.PAY_ALI) {
 				payUtil.Alipay(result, listener);
-			} else if (httpResultCode == 1307) {
+			} else if (httpResultCode == HttpRequestCode.PAY_WX) {
 				WXPayEntity wxPayEntity = JSONObject.parseObject(result,
 						WXPayEntity.class);
 				payUtil.payWx(wxPayEntity);
