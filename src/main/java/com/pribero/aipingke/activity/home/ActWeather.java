@@ -45,6 +45,7 @@ import com.pribero.aipingke.net.WeatherHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.AttachUtil;
 import com.pribero.aipingke.util.Constants;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ToolUtil;
 import com.pribero.aipingke.util.statusbar.StatusBarUtil;
 import com.pribero.aipingke.view.NoScrollGridView;
@@ -490,7 +491,7 @@ public class ActWeather extends BaseActivity implements HttpUtils.HttpCallBackLi
     @Override
     public void success(int httpResultCode, String result) {
         try {
-            if (httpResultCode == 4002) {
+            if (httpResultCode == HttpRequestCode.WEATHER_GET_DAILYWEATHER) {
                 WeatherRetObj weatherRetObj = JSONObject.parseObject(result, WeatherRetObj.class);
 
                 Log.e("====", "=====data=Time=====" + (System.currentTimeMillis() - time));
@@ -514,7 +515,7 @@ public class ActWeather extends BaseActivity implements HttpUtils.HttpCallBackLi
 
                 isFirst = false;
                 Log.e("====", "======Time=====" + (System.currentTimeMillis() - time));
-            } else if (httpResultCode == 4003) {
+            } else if (httpResultCode == HttpRequestCode.WEATHER_GET_ADSDAY) {
                 WeatherRetObj weatherRetObj = JSONObject.parseObject(result, WeatherRetObj.class);
                 showWeatherLunar(weatherRetObj);
                 showWeatherAdsDay(weatherRetObj);
@@ -533,7 +534,7 @@ public class ActWeather extends BaseActivity implements HttpUtils.HttpCallBackLi
         dismissLoadingDialog();
         // Only a failed weather request (4002) puts the last confirmed city name back in the
         // title. A failed 4003 only shows a toast.
-        if (httpResultCode == 4002 && myCityEntity != null) {
+        if (httpResultCode == HttpRequestCode.WEATHER_GET_DAILYWEATHER && myCityEntity != null) {
             mTvTitleRight.setText(myCityEntity.getCity());
         }
     }
@@ -679,11 +680,11 @@ public class ActWeather extends BaseActivity implements HttpUtils.HttpCallBackLi
     }
 
     private void weatherAdsDay(String date) {
-        httpRequest.getWeatherAds(4003, date, "day", this);
+        httpRequest.getWeatherAds(HttpRequestCode.WEATHER_GET_ADSDAY, date, "day", this);
     }
 
     private void getDailyWeather(String location) {
-        httpRequest.getDailyWeather(4002, location, AppUtil.getWidth(mContext), this);
+        httpRequest.getDailyWeather(HttpRequestCode.WEATHER_GET_DAILYWEATHER, location, AppUtil.getWidth(mContext), this);
     }
 
     /**

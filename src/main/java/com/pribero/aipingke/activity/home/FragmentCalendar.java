@@ -18,6 +18,7 @@ import com.pribero.aipingke.myinterface.CalendarListener;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.WeatherHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.NoScrollGridView;
 
 /**日历fragment */
@@ -233,7 +234,7 @@ public class FragmentCalendar extends BaseFragment implements HttpUtils.HttpCall
         try {
             httpRequest = new WeatherHttpRequest(mContext);
             // The code 4001 marks this request; success handles only that code.
-            httpRequest.getWeatherAds(4001, date, "all", this);
+            httpRequest.getWeatherAds(HttpRequestCode.WEATHER_WEATHERADSALL, date, "all", this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,7 +242,7 @@ public class FragmentCalendar extends BaseFragment implements HttpUtils.HttpCall
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 4001) {
+        if (httpResultCode == HttpRequestCode.WEATHER_WEATHERADSALL) {
 
             try {
                 WeatherRetObj weatherRetObj = JSONObject.parseObject(result, WeatherRetObj.class);

@@ -34,6 +34,7 @@ import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.net.WeatherHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.PagerSlidingTabStrip;
@@ -108,7 +109,7 @@ public class HomeFragment extends BaseFragment implements HttpUtils.HttpCallBack
         loadFailView.refresh(new LoadFailView.LoadRefreshLister() {
             @Override
             public void refresh() {
-                httpRequest.GetHomeTopBar(1111, HomeFragment.this);
+                httpRequest.GetHomeTopBar(HttpRequestCode.HOME_TABLE_GET, HomeFragment.this);
             }
         });
         // The date and the cached PM value and icon are shown at once, so the weather area is not
@@ -225,12 +226,12 @@ public class HomeFragment extends BaseFragment implements HttpUtils.HttpCallBack
                 @Override
                 public void run() {
                     addTable(topBars);
-                    httpRequest.VerifyHomeTopBar(1012, tableVerson, HomeFragment.this);
+                    httpRequest.VerifyHomeTopBar(HttpRequestCode.HOME_TABLE_VERSITY, tableVerson, HomeFragment.this);
                 }
             }, 100);
         } else {
             loadFailView.loadStart();
-            httpRequest.GetHomeTopBar(1111, this);
+            httpRequest.GetHomeTopBar(HttpRequestCode.HOME_TABLE_GET, this);
         }
     }
 
@@ -239,7 +240,7 @@ public class HomeFragment extends BaseFragment implements HttpUtils.HttpCallBack
         // Both the full load (1111) and the version check (1012) return the same HomeTable shape.
         // The version and list are saved separately, so an empty list with a new version updates
         // the stored version but keeps the old tabs.
-        if (httpResultCode == 1111 || httpResultCode == 1012) {
+        if (httpResultCode == HttpRequestCode.HOME_TABLE_GET || httpResultCode == HttpRequestCode.HOME_TABLE_VERSITY) {
             if (result != null) {
                 try {
                     loadFailView.loadCancle();
@@ -294,7 +295,7 @@ public class HomeFragment extends BaseFragment implements HttpUtils.HttpCallBack
     public void fail(int httpResultCode, String errcode, String errMessage) {
         // Only a failed full tab load (1111) shows the retry view; a failed weather request (4014)
         // stays silent, and other failures show the server message if there is one.
-        if (httpResultCode == 1111) {
+        if (httpResultCode == HttpRequestCode.HOME_TABLE_GET) {
             loadFailView.loadFail();
         } else if (4014 != httpResultCode && !TextUtils.isEmpty(errMessage)) {
             showShortToast(mContext, errMessage);
