@@ -85,6 +85,7 @@ import com.pribero.aipingke.pay.PayUtil;
 import com.pribero.aipingke.pay.WebPayEntity;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.Constants;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ImageCompressAsyncTask;
 import com.pribero.aipingke.util.LogUtil;
 import com.pribero.aipingke.util.SharedPreUtil;
@@ -519,9 +520,9 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
                 break;
             case R.id.news_detail_collect:
                 if ("0".equals(favoritesID)) {// 若未收藏
-                    httpRequest.favorites(2036, "add", "", id, table, WebViewActivity.this);
+                    httpRequest.favorites(HttpRequestCode.FAVORITES_CODE_ADD, "add", "", id, table, WebViewActivity.this);
                 } else {
-                    httpRequest.favorites(21360, "remove", favoritesID, id, table, WebViewActivity.this);
+                    httpRequest.favorites(HttpRequestCode.FAVORITES_CODE_REMOVE, "remove", favoritesID, id, table, WebViewActivity.this);
                 }
                 break;
             case R.id.news_detail_share:
@@ -583,7 +584,7 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
         //2.发表评论
         if (!AppUtil.isEmpty(videoCommentView.getComment())) {
             showLoadingDialog();
-            httpRequest.CommentPublish(1108, videoCommentView.getComment(), img, id, table, parentid, this);
+            httpRequest.CommentPublish(HttpRequestCode.COMMENT_PUBLISH, videoCommentView.getComment(), img, id, table, parentid, this);
         } else {
             showShortToast("请输入评论内容");
         }
@@ -615,7 +616,7 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
             mPlayerView.onResume(playerType);
         }
         if (isPayAction) {
-            storeHttprequest.payStatus(1452, orderEntity.getPayid(), payway, this);
+            storeHttprequest.payStatus(HttpRequestCode.STORE_PAY_STATUS, orderEntity.getPayid(), payway, this);
         }
     }
 
@@ -1535,7 +1536,7 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        if (httpResultCode == 2036) {
+        if (httpResultCode == HttpRequestCode.FAVORITES_CODE_ADD) {
             showShortToast("收藏成功");
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(result);
@@ -1543,7 +1544,7 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
                 ivCollect.setBackgroundResource(R.drawable.particulars_collect_selected_icon);
             } catch (Exception e) {
             }
-        } else if (httpResultCode == 21360) {
+        } else if (httpResultCode == HttpRequestCode.FAVORITES_CODE_REMOVE) {
             favoritesID = "0";
             ivCollect.setBackgroundResource(R.drawable.news_collect);
             showShortToast("取消收藏成功");
@@ -1557,13 +1558,13 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
                 mSelectPath.add(path);
                 videoCommentView.imagesAddData(mSelectPath);
             }
-        } else if (httpResultCode == 1108) {
+        } else if (httpResultCode == HttpRequestCode.COMMENT_PUBLISH) {
             showShortToast("发表评论成功");
             mSelectPath.clear();
             images.clear();
             triggerEnent("refresh_comment", "0");
             videoCommentView.canclePop(1);
-        } else if (httpResultCode == 1452) {
+        } else if (httpResultCode == HttpRequestCode.STORE_PAY_STATUS) {
             //支付状态查询成功
             callbackPay("succ");
         }
@@ -1573,7 +1574,7 @@ public class WebViewActivity extends BaseActivity implements TYSWebChromeClient.
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(errMessage);
         dismissLoadingDialog();
-        if (httpResultCode == 1452) {
+        if (httpResultCode == HttpRequestCode.STORE_PAY_STATUS) {
             callbackPay("err");
         }
     }

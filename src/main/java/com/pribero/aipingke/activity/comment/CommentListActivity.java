@@ -22,6 +22,7 @@ import com.pribero.aipingke.model.shareData;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.shareUtil;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -145,7 +146,7 @@ public class CommentListActivity extends BaseActivity implements ListFooterView.
 
         // The next-page token and the page number are both sent. nextPage stays null until a
         // response supplies it.
-        httpRequest.commentList(1105, nextPage, id, table, "" + page, this);
+        httpRequest.commentList(HttpRequestCode.COMMENT_LIST, nextPage, id, table, "" + page, this);
     }
 
     @Override
@@ -157,9 +158,9 @@ public class CommentListActivity extends BaseActivity implements ListFooterView.
                 // collentType holds the favorite id from the server, or 0 when not favorited;
                 // removal sends that id back.
                 if (collentType == 0) {
-                    httpRequest.favorites(2036, "add", "", id, table, CommentListActivity.this);
+                    httpRequest.favorites(HttpRequestCode.FAVORITES_CODE_ADD, "add", "", id, table, CommentListActivity.this);
                 } else {
-                    httpRequest.favorites(21360, "remove", ""
+                    httpRequest.favorites(HttpRequestCode.FAVORITES_CODE_REMOVE, "remove", ""
                             + collentType, id, table, CommentListActivity.this);
                 }
                 break;
@@ -204,7 +205,7 @@ public class CommentListActivity extends BaseActivity implements ListFooterView.
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        if (httpResultCode == 1105) {
+        if (httpResultCode == HttpRequestCode.COMMENT_LIST) {
             mListview.onRefreshComplete();
             if (result != null) {
                 try {
@@ -281,7 +282,7 @@ public class CommentListActivity extends BaseActivity implements ListFooterView.
                     e.printStackTrace();
                 }
             }
-        } else if (httpResultCode == 2036) {
+        } else if (httpResultCode == HttpRequestCode.FAVORITES_CODE_ADD) {
             try {
                 org.json.JSONObject json = new org.json.JSONObject(result);
                 // favoritesID is kept so a later removal can name it, and it is returned to the
@@ -296,7 +297,7 @@ public class CommentListActivity extends BaseActivity implements ListFooterView.
                 showShortToast("收藏失败");
 
             }
-        } else if (httpResultCode == 21360) {
+        } else if (httpResultCode == HttpRequestCode.FAVORITES_CODE_REMOVE) {
             collentType = 0;
             collect.setBackgroundResource(R.drawable.news_collect);
             showShortToast("取消收藏成功");

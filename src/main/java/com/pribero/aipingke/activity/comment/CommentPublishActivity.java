@@ -27,6 +27,7 @@ import com.pribero.aipingke.net.multipart.MultiPartStack;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.BaseFileUtils;
 import com.pribero.aipingke.util.DataCleanManager;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ImageCompressAsyncTask;
 import com.pribero.aipingke.util.ToolUtil;
 import com.pribero.aipingke.util.UploadImage;
@@ -318,7 +319,7 @@ public class CommentPublishActivity extends BaseActivity implements AykUploadIma
         // A comment made only of whitespace is refused, even when images are attached.
         if (!AppUtil.isEmpty(etContent.getText().toString().trim())) {
             showLoadingDialog();
-            httpRequest.CommentPublish(1108, etContent.getText().toString().trim(), img, infoid, table, parentid, this);
+            httpRequest.CommentPublish(HttpRequestCode.COMMENT_PUBLISH, etContent.getText().toString().trim(), img, infoid, table, parentid, this);
         } else {
             showShortToast("请输入评论内容");
         }
@@ -366,7 +367,7 @@ public class CommentPublishActivity extends BaseActivity implements AykUploadIma
 
                 uploadImagesAdapter.addFirst(mSelectPath);
             }
-        } else if (httpResultCode == 1108) {
+        } else if (httpResultCode == HttpRequestCode.COMMENT_PUBLISH) {
             showShortToast("发表评论成功");
             Intent intent = new Intent();
             intent.putExtra("data", result);

@@ -24,6 +24,7 @@ import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.multipart.MultiPartStack;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.BaseFileUtils;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.UploadImage;
 import com.pribero.aipingke.view.NoScrollGridView;
@@ -209,7 +210,7 @@ public class MatchCommentPublishActivity extends BaseActivity implements MatchUp
 		String userid = SharedPreUtil.getUid(this);
 
 		if (!AppUtil.isEmpty(etContent.getText().toString().trim())) {
-			httpRequest.MatchCommentPublish(1108, userid, token, etContent.getText().toString().trim(), img, mtype, mgameId, mreviewId, this);
+			httpRequest.MatchCommentPublish(HttpRequestCode.COMMENT_PUBLISH, userid, token, etContent.getText().toString().trim(), img, mtype, mgameId, mreviewId, this);
 		} else {
 			barview.getBtnRight().setClickable(true);
 			showShortToast("请输入评论内容");
@@ -241,7 +242,7 @@ public class MatchCommentPublishActivity extends BaseActivity implements MatchUp
 				}
 				uploadImagesAdapter.addFirst(bitmaps);
 			}
-		} else if (httpResultCode == 1108) {
+		} else if (httpResultCode == HttpRequestCode.COMMENT_PUBLISH) {
 			barview.getBtnRight().setClickable(true);
 			showShortToast("发表评论成功");
 			Intent intent = new Intent();

@@ -39,6 +39,7 @@ import com.pribero.aipingke.net.multipart.MultiPartStack;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.BaseFileUtils;
 import com.pribero.aipingke.util.DownloadPicThread;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.shareUtil;
 import com.pribero.aipingke.util.statusbar.StatusBarUtil;
 import com.pribero.aipingke.widget.photoview.HackyViewPager;
@@ -188,7 +189,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
         });
 
         showLoadingDialog();
-        httpRequest.newsPictures(1019, newsId, this);
+        httpRequest.newsPictures(HttpRequestCode.NEWS_PICTURES, newsId, this);
     }
 
     private void publishComment() {
@@ -209,7 +210,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
 
         if (!AppUtil.isEmpty(commentView.getComment())) {
             showLoadingDialog();
-            httpRequest.CommentPublish(1108, commentView.getComment(), img, newsId, table, "",
+            httpRequest.CommentPublish(HttpRequestCode.COMMENT_PUBLISH, commentView.getComment(), img, newsId, table, "",
 
                     this);
         } else showShortToast("请输入评论内容");
@@ -320,9 +321,9 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
                 // favoritesID "0" means not collected; any other value is the id the remove
                 // request must send back.
                 if ("0".equals(favoritesID)) {
-                    httpRequest.favorites(2036, "add", "", newsId, table, this);
+                    httpRequest.favorites(HttpRequestCode.FAVORITES_CODE_ADD, "add", "", newsId, table, this);
                 } else {
-                    httpRequest.favorites(21360, "remove", favoritesID, newsId, table, this);
+                    httpRequest.favorites(HttpRequestCode.FAVORITES_CODE_REMOVE, "remove", favoritesID, newsId, table, this);
                 }
                 break;
             case R.id.news_detail_share:
@@ -346,7 +347,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
     public void success(int httpResultCode, String result) {
 
         dismissLoadingDialog();
-        if (httpResultCode == 2036) {
+        if (httpResultCode == HttpRequestCode.FAVORITES_CODE_ADD) {
             showShortToast("收藏成功");
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -357,7 +358,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
 
             } catch (Exception e) {
             }
-        } else if (httpResultCode == 21360) {
+        } else if (httpResultCode == HttpRequestCode.FAVORITES_CODE_REMOVE) {
             // Resetting to "0" makes the next tap send an add again.
             favoritesID = "0";
             txCollect.setBackgroundResource(R.drawable.news_collect);
@@ -381,7 +382,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
             if (!uploadPaths.isEmpty()) {
                 uploadPager(new File(uploadPaths.get(0)));
             }
-        } else if (httpResultCode == 1108) {
+        } else if (httpResultCode == HttpRequestCode.COMMENT_PUBLISH) {
 
             showShortToast("发表评论成功");
             // After a comment is posted, both image lists are cleared together so the next comment
@@ -389,7 +390,7 @@ public class NewsPictureActivity extends BaseActivity implements HttpUtils
             mSelectPath.clear();
             images.clear();
             commentView.canclePop(1);
-        } else if (httpResultCode == 1019) {
+        } else if (httpResultCode == HttpRequestCode.NEWS_PICTURES) {
 
             try {
                 NewsPictureData newsPictureData = JSON.parseObject(result, NewsPictureData.class);
