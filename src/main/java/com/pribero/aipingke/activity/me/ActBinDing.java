@@ -13,6 +13,7 @@ import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.model.User;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.shareUtil;
 import com.pribero.aipingke.view.TitleBarView;
@@ -134,7 +135,7 @@ public class ActBinDing extends BaseActivity implements shareUtil.LoginOthreList
                     if (user.getBindQq() == 1) {
                         // The request codes carry the action to success(): 2058 unbinds QQ, 2059
                         // unbinds WeChat, 2057 binds QQ and 2056 binds WeChat.
-                        httpRequest.unbindAccount(2058, "", "qq", this);
+                        httpRequest.unbindAccount(HttpRequestCode.UNBIND_ACCOUNT_CODE_QQ, "", "qq", this);
                     } else
                         shareUtil.login(baseActivity, QQ.NAME, "qq", this);
                 }
@@ -142,7 +143,7 @@ public class ActBinDing extends BaseActivity implements shareUtil.LoginOthreList
             case R.id.rl_wechat:
                 if (user != null) {
                     if (user.getBindWechat() == 1) {
-                        httpRequest.unbindAccount(2059, "", "weixin", this);
+                        httpRequest.unbindAccount(HttpRequestCode.UNBIND_ACCOUNT_CODE_WECHAT, "", "weixin", this);
                     } else
                         shareUtil.login(baseActivity, Wechat.NAME, "weixin", this);
 
@@ -161,9 +162,9 @@ public class ActBinDing extends BaseActivity implements shareUtil.LoginOthreList
     @Override
     public void success(String openid, String userName, String loginName, String userIcon) {
         if ("qq".equals(loginName)) {
-            httpRequest.bindAccount(2057, loginName, "", openid, this);
+            httpRequest.bindAccount(HttpRequestCode.BIND_ACCOUNT_CODE_QQ, loginName, "", openid, this);
         } else if ("weixin".equals(loginName)) {
-            httpRequest.bindAccount(2056, loginName, "", openid, this);
+            httpRequest.bindAccount(HttpRequestCode.BIND_ACCOUNT_CODE_WECHAT, loginName, "", openid, this);
         }
     }
 
@@ -172,13 +173,13 @@ public class ActBinDing extends BaseActivity implements shareUtil.LoginOthreList
         // This re-reads the cached user and assumes one exists. A missing user causes a
         // NullPointerException. The flag is updated locally instead of being fetched again.
         User userEntity = SharedPreUtil.getUser(mContext);
-        if (httpResultCode == 2057) {
+        if (httpResultCode == HttpRequestCode.BIND_ACCOUNT_CODE_QQ) {
             userEntity.setBindQq(1);
-        } else if (httpResultCode == 2056) {
+        } else if (httpResultCode == HttpRequestCode.BIND_ACCOUNT_CODE_WECHAT) {
             userEntity.setBindWechat(1);
-        } else if (httpResultCode == 2058) {
+        } else if (httpResultCode == HttpRequestCode.UNBIND_ACCOUNT_CODE_QQ) {
             userEntity.setBindQq(0);
-        } else if (httpResultCode == 2059) {
+        } else if (httpResultCode == HttpRequestCode.UNBIND_ACCOUNT_CODE_WECHAT) {
             userEntity.setBindWechat(0);
         }
         SharedPreUtil.saveUser(mContext, userEntity);

@@ -11,6 +11,7 @@ import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.model.User;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -76,13 +77,13 @@ public class ActEditUserNick extends BaseActivity implements HttpUtils.HttpCallB
                     if (!TextUtils.isEmpty(str)){
                         // 2020 is the username request and 2023 the QQ request. success() matches
                         // on these codes.
-                        httpRequest.modifyUsername(2020,str,ActEditUserNick.this);
+                        httpRequest.modifyUsername(HttpRequestCode.MODIFY_USERNAME_REQUEST,str,ActEditUserNick.this);
                     }else {
                         showShortToast("请输您的昵称");
                     }
                 }else if (type == 1){
                     if (!TextUtils.isEmpty(str)){
-                        httpRequest.modifyUserQQ(2023,str,ActEditUserNick.this);
+                        httpRequest.modifyUserQQ(HttpRequestCode.MODIFY_USER_QQ_REQUESTL,str,ActEditUserNick.this);
                     }else {
                         showShortToast("请输您的QQ号码");
                     }
@@ -100,7 +101,7 @@ public class ActEditUserNick extends BaseActivity implements HttpUtils.HttpCallB
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2020){
+        if (httpResultCode == HttpRequestCode.MODIFY_USERNAME_REQUEST){
             // The local copy is updated and saved only when the server returns a non-empty
             // message. Otherwise the screen stays open.
             if (!TextUtils.isEmpty(result)){
@@ -110,7 +111,7 @@ public class ActEditUserNick extends BaseActivity implements HttpUtils.HttpCallB
                 SharedPreUtil.saveString(baseActivity, "userInfo", userStr);
                 finish();
             }
-        }else if (httpResultCode == 2023){
+        }else if (httpResultCode == HttpRequestCode.MODIFY_USER_QQ_REQUESTL){
             if (!TextUtils.isEmpty(result)){
                 showShortToast(result);
                 userEntity.setQq(str);

@@ -29,6 +29,7 @@ import com.pribero.aipingke.model.me.RetFriendsEnity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -138,10 +139,10 @@ public class ActFriendsList extends BaseActivity implements HttpUtils.HttpCallBa
 	private void httpData() {
 		String name = mEtName.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			httpRequest.showFriend(2032, "" + page,
+			httpRequest.showFriend(HttpRequestCode.GET_USER_FRIEND, "" + page,
 					"2", this);
 		} else {
-			httpRequest.showSearchFriend(2033, name, this);
+			httpRequest.showSearchFriend(HttpRequestCode.SEARCH_USER_FRIEND, name, this);
 		}
 	}
 	
@@ -242,7 +243,7 @@ public class ActFriendsList extends BaseActivity implements HttpUtils.HttpCallBa
 
 	@Override
 	public void success(int httpResultCode, String result) {
-		if (httpResultCode == 2032) {
+		if (httpResultCode == HttpRequestCode.GET_USER_FRIEND) {
 			if (!TextUtils.isEmpty(result)) {
 				try {
 					RetFriendsEnity retFriends = JSON.parseObject(result, RetFriendsEnity.class);
@@ -307,7 +308,7 @@ public class ActFriendsList extends BaseActivity implements HttpUtils.HttpCallBa
 					loadFailView.loadCancle();
 				}
 			}
-		} else if (httpResultCode == 2033) {
+		} else if (httpResultCode == HttpRequestCode.SEARCH_USER_FRIEND) {
 			if (!TextUtils.isEmpty(result)) {
 				try {
 					ArrayList<FriendEntity> list = (ArrayList<FriendEntity>) JSON.parseArray(result, FriendEntity.class);
@@ -326,7 +327,7 @@ public class ActFriendsList extends BaseActivity implements HttpUtils.HttpCallBa
 					footerView.noMoreData();
 				}
 			}
-		} else if (httpResultCode == 2034) {
+		} else if (httpResultCode == HttpRequestCode.REMOVE_FRIEND_CODE) {
 			// A removal response is only shown as a toast, because the list was already updated
 			// locally.
 			if (!TextUtils.isEmpty(result)) {
@@ -343,13 +344,13 @@ public class ActFriendsList extends BaseActivity implements HttpUtils.HttpCallBa
 	}
 	
 	private void removeFriend(String ids) {
-		httpRequest.removeFriend(2034, ids, this);
+		httpRequest.removeFriend(HttpRequestCode.REMOVE_FRIEND_CODE, ids, this);
 	}
 
 	@Override
 	public void fail(int httpResultCode, String errcode, String errMessage) {
 		showShortToast(errMessage);
-		if (httpResultCode == 2032) {
+		if (httpResultCode == HttpRequestCode.GET_USER_FRIEND) {
 			mPListView.onRefreshComplete();
 			// Only a failed first page shows the full-screen failure view. A failed later page
 			// shows the footer retry, which resends the same page through footerFail.

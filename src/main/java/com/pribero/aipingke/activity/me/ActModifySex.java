@@ -16,6 +16,7 @@ import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.model.User;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -82,7 +83,7 @@ public class ActModifySex extends BaseActivity implements HttpUtils.HttpCallBack
 						sex = "1";
 					}
 					sexAdapter.setSelect(position);
-					httpRequest.modifyUserSex(2021, sex, ActModifySex.this);
+					httpRequest.modifyUserSex(HttpRequestCode.MODIFY_USER_SEX_REQUEST, sex, ActModifySex.this);
 				}
 			}
 		});
@@ -119,7 +120,7 @@ public class ActModifySex extends BaseActivity implements HttpUtils.HttpCallBack
 
 	@Override
 	public void success(int httpResultCode, String result) {
-		if (httpResultCode == 2021) {
+		if (httpResultCode == HttpRequestCode.MODIFY_USER_SEX_REQUEST) {
 			if (!TextUtils.isEmpty(result)) {
 				showShortToast(result);
 				// The local user is changed only after the server accepts the new value. On

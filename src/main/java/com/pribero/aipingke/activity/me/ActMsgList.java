@@ -26,6 +26,7 @@ import com.pribero.aipingke.model.me.RetMyMsg;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -127,7 +128,7 @@ public class ActMsgList extends BaseActivity implements HttpUtils.HttpCallBackLi
     private void httpData() {
         // Requests "all" messages for the current page. The reply arrives in success or fail with
         // code 2031.
-        httpRequest.getMsgList(2031, "" + page, "all", this);
+        httpRequest.getMsgList(HttpRequestCode.MSG_LIST_CODE, "" + page, "all", this);
     }
 
     private void initEvent() {
@@ -227,7 +228,7 @@ public class ActMsgList extends BaseActivity implements HttpUtils.HttpCallBackLi
     public void success(int httpResultCode, String result) {
         // 2031 is the message list request and 2033 is the delete request. Both report to this
         // callback.
-        if (httpResultCode == 2031) {//信息
+        if (httpResultCode == HttpRequestCode.MSG_LIST_CODE) {//信息
             if (!TextUtils.isEmpty(result)) {
                 try {
                     RetMyMsg retMyMsg = JSON.parseObject(result, RetMyMsg.class);
@@ -285,14 +286,14 @@ public class ActMsgList extends BaseActivity implements HttpUtils.HttpCallBackLi
                 }
 
             }
-        } else if (httpResultCode == 2033) {
+        } else if (httpResultCode == HttpRequestCode.DELETE_MSG_CODED) {
             showShortToast(result);
         }
     }
 
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
-        if (httpResultCode == 2031) {
+        if (httpResultCode == HttpRequestCode.MSG_LIST_CODE) {
             mPListView.onRefreshComplete();
             // A failed first page shows the same empty view as a list with no messages.
             if (page == 1) {
@@ -331,7 +332,7 @@ public class ActMsgList extends BaseActivity implements HttpUtils.HttpCallBackLi
     }
 
     private void removeMsg(String idString) {
-        httpRequest.deleteMsg(2033, idString, this);
+        httpRequest.deleteMsg(HttpRequestCode.DELETE_MSG_CODED, idString, this);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.pribero.aipingke.model.me.RetMyClub;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -94,12 +95,12 @@ public class ActMyClub extends BaseActivity implements ListFooterView.ListFooter
 
     private void httpData() {
         isLoading = true;
-        httpRequest.myClub(2041, "" + page, this);
+        httpRequest.myClub(HttpRequestCode.MYCLUB_CODE, "" + page, this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2041) {
+        if (httpResultCode == HttpRequestCode.MYCLUB_CODE) {
             isLoading = false;
             if (!TextUtils.isEmpty(result)) {
                 try {
@@ -185,7 +186,7 @@ public class ActMyClub extends BaseActivity implements ListFooterView.ListFooter
     public void fail(int httpResultCode, String errcode, String errMessage) {
         // The error toast is shown for every request code, not only 2041.
         showShortToast(errMessage);
-        if (httpResultCode == 2041) {
+        if (httpResultCode == HttpRequestCode.MYCLUB_CODE) {
             isLoading = false;
             mPListView.onRefreshComplete();
             // A failed first load clears the adapter and shows the failure view. A failed later

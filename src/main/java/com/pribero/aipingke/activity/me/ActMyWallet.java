@@ -17,6 +17,7 @@ import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.pay.PayStar;
 import com.pribero.aipingke.pay.PayUtil;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.RechargeDialog;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.webview.WebViewActivity;
@@ -93,7 +94,7 @@ public class ActMyWallet extends BaseActivity implements
         super.onResume();
         // The wallet is reloaded on every resume, so returning from a payment app or a web page
         // shows the updated balance; httpRequest must already exist, which initData guarantees.
-        httpRequest.userWallet(2046, this);
+        httpRequest.userWallet(HttpRequestCode.USER_WALLET_CODE, this);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class ActMyWallet extends BaseActivity implements
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2046) {
+        if (httpResultCode == HttpRequestCode.USER_WALLET_CODE) {
             try {
                 // A parse failure or a null field access lands in the catch block, which only
                 // shows a data-error toast and leaves the previous values on screen.
@@ -185,7 +186,7 @@ public class ActMyWallet extends BaseActivity implements
 
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
-        if (httpResultCode == 2046) {
+        if (httpResultCode == HttpRequestCode.USER_WALLET_CODE) {
             showShortToast(errMessage);
             if ("1021".equals(errcode)) {
             }

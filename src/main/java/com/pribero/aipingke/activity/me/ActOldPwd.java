@@ -11,6 +11,7 @@ import com.pribero.aipingke.activity.user.NewPassActivity;
 import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ScreenManager;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -72,12 +73,12 @@ public class ActOldPwd extends BaseActivity implements HttpUtils.HttpCallBackLis
     }
 
     private void validateOldPwd() {
-        httpRequest.validateOldPwd(2039, mEtPwd.getText().toString().trim(), this);
+        httpRequest.validateOldPwd(HttpRequestCode.VALIDATE_OLD_PWD_CODE, mEtPwd.getText().toString().trim(), this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2039) {
+        if (httpResultCode == HttpRequestCode.VALIDATE_OLD_PWD_CODE) {
             showShortToast(result);
             // Success moves on to the new-password screen; the server message is shown as the
             // toast.

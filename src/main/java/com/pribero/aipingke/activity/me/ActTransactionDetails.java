@@ -17,6 +17,7 @@ import com.pribero.aipingke.model.me.TransactionDetailEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -100,14 +101,14 @@ public class ActTransactionDetails extends BaseActivity implements HttpUtils.Htt
      * fail() use to tell this response apart.
      */
     private void httpData() {
-        httpRequest.tradeDetails(2045,""+page,"",this);
+        httpRequest.tradeDetails(HttpRequestCode.TRADE_DETAILS_CODE,""+page,"",this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
         // Responses with other request codes are ignored. An empty body is also ignored, and in
         // that case the refresh indicator stays active.
-        if (httpResultCode==2045){
+        if (httpResultCode==HttpRequestCode.TRADE_DETAILS_CODE){
             loadingMore = false;
             boolean isResult;
             isResult=TextUtils.isEmpty(result);
@@ -158,7 +159,7 @@ public class ActTransactionDetails extends BaseActivity implements HttpUtils.Htt
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(errMessage);
-        if (httpResultCode==2045){
+        if (httpResultCode==HttpRequestCode.TRADE_DETAILS_CODE){
             loadingMore = false;
             mPListView.onRefreshComplete();
             // Failing on the first page shows the full-screen failure view. Failing on a later

@@ -31,6 +31,7 @@ import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.net.multipart.MultiPartStack;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.UploadImage;
 import com.pribero.aipingke.util.dalog.ListDialog;
@@ -125,7 +126,7 @@ public class ActUserInfo extends BaseActivity implements HttpUtils.HttpCallBackL
     protected void onResume() {
         super.onResume();
         if (isOnResume) {
-            httpRequest.getUserInfo(2034, this);
+            httpRequest.getUserInfo(HttpRequestCode.USER_INFO_CODED, this);
         }
 
     }
@@ -143,7 +144,7 @@ public class ActUserInfo extends BaseActivity implements HttpUtils.HttpCallBackL
             @Override
             public void onTimeSelect(Date date) {
                 mBirthdayStr = AppUtil.getTime(date, "yyyy-MM-dd");
-                httpRequest.modifyUserBirthday(2022, mBirthdayStr, ActUserInfo.this);
+                httpRequest.modifyUserBirthday(HttpRequestCode.MODIFY_USER_BIRTHDAY_REQUEST, mBirthdayStr, ActUserInfo.this);
                 mTvBirthday.setText(mBirthdayStr);
             }
 
@@ -303,7 +304,7 @@ public class ActUserInfo extends BaseActivity implements HttpUtils.HttpCallBackL
         Map<String, String> params = new HashMap<>();
         params.put("", "");
         files.put("thefile", file);
-        HttpFileUtil.addPutUploadFileRequest(baseActivity, 2025, mSingleQueue, ApiUrl.getUserUrl(mContext, "SSO/Member/Avatar?ajax=1&module=global"), files, params, this);
+        HttpFileUtil.addPutUploadFileRequest(baseActivity, HttpRequestCode.MODIFY_USERNAME_AVARAR_REQUEST, mSingleQueue, ApiUrl.getUserUrl(mContext, "SSO/Member/Avatar?ajax=1&module=global"), files, params, this);
     }
 
 
@@ -315,7 +316,7 @@ public class ActUserInfo extends BaseActivity implements HttpUtils.HttpCallBackL
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2025) {
+        if (httpResultCode == HttpRequestCode.MODIFY_USERNAME_AVARAR_REQUEST) {
             JSONObject jsonObject = JSON.parseObject(result);
             userEntity.setAvatar(jsonObject.getString("avatar"));
             showShortToast(jsonObject.getString("state"));
@@ -323,12 +324,12 @@ public class ActUserInfo extends BaseActivity implements HttpUtils.HttpCallBackL
             ImageLoader.getInstance().displayImage(userEntity.getAvatar(), mIvAvatar, ImageLoadOptions.getAvatarOptions());
             dismissLoadingDialog();
 
-        } else if (httpResultCode == 2022) {
+        } else if (httpResultCode == HttpRequestCode.MODIFY_USER_BIRTHDAY_REQUEST) {
             userEntity.setBirthday(mBirthdayStr);
             showShortToast(result);
             String userStr = JSON.toJSONString(userEntity);
             SharedPreUtil.saveString(baseActivity, "userInfo", userStr);
-        } else if (httpResultCode == 2034) {
+        } else if (httpResultCode == HttpRequestCode.USER_INFO_CODED) {
             User user = JSON.parseObject(result, User.class);
             userEntity.setUid(user.getUid());
             userEntity.setBirthday(user.getBirthday());
@@ -351,14 +352,14 @@ public class ActUserInfo extends BaseActivity implements HttpUtils.HttpCallBackL
                 showData();
             }
 
-        } else if (httpResultCode == 2024) {
+        } else if (httpResultCode == HttpRequestCode.MODIFY_USER_CITY_REQUESTL) {
             showShortToast(result);
         }
     }
 
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
-        if (httpResultCode == 2025) {
+        if (httpResultCode == HttpRequestCode.MODIFY_USERNAME_AVARAR_REQUEST) {
             dismissLoadingDialog();
             showShortToast(errMessage);
         } else {
@@ -422,7 +423,7 @@ public class ActUserInfo extends BaseActivity implements HttpUtils.HttpCallBackL
         try {
             AreaObjEntity areaObjEntity = JSONObject.parseObject(object.toString(), AreaObjEntity.class);
             if (areaObjEntity != null) {
-                httpRequest.modifyUsercity(2024, areaObjEntity.getProvinceid(), areaObjEntity.getCityid(), this);
+                httpRequest.modifyUsercity(HttpRequestCode.MODIFY_USER_CITY_REQUESTL, areaObjEntity.getProvinceid(), areaObjEntity.getCityid(), this);
                 mTvFrom.setText(areaObjEntity.getProvince() + "  " + areaObjEntity.getCity());
             }
         } catch (Exception e) {

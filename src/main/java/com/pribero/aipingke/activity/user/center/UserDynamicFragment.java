@@ -20,6 +20,7 @@ import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.AttachUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 
 import java.util.List;
@@ -135,7 +136,7 @@ public class UserDynamicFragment extends BaseFragment implements ListFooterView.
      * example page 3 becomes "3".
      */
     private void httpData() {
-        aykHttpRequest.userInfo(1018, uid, page + "", this);
+        aykHttpRequest.userInfo(HttpRequestCode.USER_CENTER_INFO, uid, page + "", this);
     }
 
     private void refresh() {
@@ -180,7 +181,7 @@ public class UserDynamicFragment extends BaseFragment implements ListFooterView.
         try {
             mRefreshListView.onRefreshComplete();
             switch (httpResultCode) {
-                case 1018:
+                case HttpRequestCode.USER_CENTER_INFO:
                     UserInfoData userInfoData = JSONObject.parseObject(result, UserInfoData.class);
                     if (userInfoData != null) {
                         // The current page is passed so the adapter can tell a fresh first page
