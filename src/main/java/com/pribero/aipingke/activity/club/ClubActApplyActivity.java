@@ -22,6 +22,7 @@ import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.pay.PayOrderEntity;
 import com.pribero.aipingke.pay.PayUtil;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.BalanceRechargeDialog;
 import com.pribero.aipingke.view.QuantityView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -101,9 +102,8 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
             // unconfigured.
             if ("0".equals(actEntity.getIs_signed())) {
                 mBtnOK.setText("确认报名");
-                // Request codes route replies in success/fail: 2062 price, 2064 sign info, 1215
-                // submit, 1224 cancel.
-                httpRequest.computePrice(2062, manNum, womanNum, aid, this);
+                // Request codes route replies in success/fail; 1215 is the sign-up submit.
+                httpRequest.computePrice(HttpRequestCode.COMPUTEPRICE_CODE, manNum, womanNum, aid, this);
 
             } else if ("1".equals(actEntity.getIs_signed())) {
                 mBtnOK.setText("取消报名");
@@ -120,7 +120,8 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
     @Override
     public void initData() {
 
-        // Shows the base price; a 2062 reply later overwrites the total with the computed price.
+        // Shows the base price; a COMPUTEPRICE_CODE reply later overwrites the total with the
+        // computed price.
         txActDesc.setText(actEntity.getTitle() + "");
         if(!TextUtils.isEmpty(actEntity.getDescription())){
             txActTempt.setVisibility(View.VISIBLE);
@@ -135,7 +136,7 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
 
     // 获取报名信息
     private void getSignInfo() {
-        httpRequest.getSignInfo(2064, aid, this);
+        httpRequest.getSignInfo(HttpRequestCode.GET_SIGNINFO_CODE, aid, this);
     }
 
     // 展示信息
@@ -179,7 +180,7 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
                 mTvWoman.setMaxQuantity(waigua - newQuantity);
                 try {
                     showLoadingDialog();
-                    httpRequest.computePrice(2062, manNum, womanNum, aid, ClubActApplyActivity.this);
+                    httpRequest.computePrice(HttpRequestCode.COMPUTEPRICE_CODE, manNum, womanNum, aid, ClubActApplyActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -204,7 +205,7 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
                 mTvAllp.setText((manNum + womanNum + 1) + "");
                 try {
                     showLoadingDialog();
-                    httpRequest.computePrice(2062, manNum, womanNum, aid, ClubActApplyActivity.this);
+                    httpRequest.computePrice(HttpRequestCode.COMPUTEPRICE_CODE, manNum, womanNum, aid, ClubActApplyActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -229,7 +230,7 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
                 } else if ("1".equals(actEntity.getIs_signed())) {
                     // 已经报过名
                     showLoadingDialog();
-                    httpRequest.cancleApply(1224, aid, this);
+                    httpRequest.cancleApply(HttpRequestCode.CLUB_CANCLE_APPLY, aid, this);
                 }
                 break;
 
@@ -263,7 +264,7 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
             } catch (Exception e) {
                 showShortToast(R.string.data_err);
             }
-        } else if (httpResultCode == 2062) {//价格
+        } else if (httpResultCode == HttpRequestCode.COMPUTEPRICE_CODE) {//价格
             dismissLoadingDialog();
             try {
                 ActivityInfoEntity activityInfoEntity = JSON.parseObject(result, ActivityInfoEntity.class);
@@ -272,14 +273,14 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
             } catch (Exception e) {
                 showShortToast(R.string.data_err);
             }
-        } else if (httpResultCode == 2064) {//getInfo
+        } else if (httpResultCode == HttpRequestCode.GET_SIGNINFO_CODE) {//getInfo
             try {
                 GetSignInfoEntity getSignInfoEntity = JSON.parseObject(result, GetSignInfoEntity.class);
                 showData(getSignInfoEntity);
             } catch (Exception e) {
                 showShortToast(R.string.data_err);
             }
-        } else if (1224 == httpResultCode) {//取消报名
+        } else if (HttpRequestCode.CLUB_CANCLE_APPLY == httpResultCode) {//取消报名
             showShortToast(result);
             dismissLoadingDialog();
             finish();
@@ -318,11 +319,11 @@ public class ClubActApplyActivity extends BaseActivity implements HttpUtils.Http
             } else {
                 showShortToast(errMessage);
             }
-        } else if (httpResultCode == 2062) {
+        } else if (httpResultCode == HttpRequestCode.COMPUTEPRICE_CODE) {
             dismissLoadingDialog();
             showShortToast(errMessage);
 
-        } else if (1224 == httpResultCode) {
+        } else if (HttpRequestCode.CLUB_CANCLE_APPLY == httpResultCode) {
             showShortToast(errMessage);
             dismissLoadingDialog();
             finish();

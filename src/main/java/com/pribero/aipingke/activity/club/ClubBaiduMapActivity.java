@@ -37,6 +37,7 @@ import com.pribero.aipingke.model.club.GysmnaiumData;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.dalog.ListDialog;
 import com.pribero.aipingke.view.ClubMapPopView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -154,9 +155,9 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
      * 获取定位的行政区域
      */
     private void baiduGeoCoder() {
-        // Request code 1230 routes the reply to the branch of success() that overwrites cityName
+        // BAIDU_GEOCODER_RE routes the reply to the branch of success() that overwrites cityName
         // and areaName with the district at the map center.
-        httRequest.baiduapiGeoCoderRe(1230, "" + centerLatLng.latitude, "" + centerLatLng.longitude,this);
+        httRequest.baiduapiGeoCoderRe(HttpRequestCode.BAIDU_GEOCODER_RE, "" + centerLatLng.latitude, "" + centerLatLng.longitude,this);
     }
 
     /**
@@ -350,9 +351,9 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
      */
     private void showPop(ClubMapEntity entity) {
         Log.e("", String.valueOf(myLatLng.longitude) + "========>" + String.valueOf(myLatLng.latitude));
-        // Request code 1214 loads the club's dates and activities; its reply opens the popup in
+        // CLUB_MAP_ACT_DATA loads the club's dates and activities; its reply opens the popup in
         // success().
-        httRequest.ClubMapAct(1214, entity.getId(), String.valueOf(lng), String.valueOf(la), "", this);
+        httRequest.ClubMapAct(HttpRequestCode.CLUB_MAP_ACT_DATA, entity.getId(), String.valueOf(lng), String.valueOf(la), "", this);
     }
 
     private List<String> mapStrs = new ArrayList<>();
@@ -472,18 +473,18 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
 
     /**
      * 请求回调：
-     * 1214、球馆活动信息；
-     * 1216、所选日期的活动；
-     * 1230、中心点的行政区域；
+     * CLUB_MAP_ACT_DATA、球馆活动信息；
+     * CLUB_MAP_ACT_DATA_LIST、所选日期的活动；
+     * BAIDU_GEOCODER_RE、中心点的行政区域；
      *
      * @param httpResultCode
      * @param result
      */
     @Override
     public void success(int httpResultCode, String result) {
-        // 1214 resets the date choice to index 0 before the popup is filled with the club's first
-        // date.
-        if (httpResultCode == 1214) {
+        // CLUB_MAP_ACT_DATA resets the date choice to index 0 before the popup is filled with the
+        // club's first date.
+        if (httpResultCode == HttpRequestCode.CLUB_MAP_ACT_DATA) {
             mClubMapDateAdapter.setSelectIndex(0);
             if (!TextUtils.isEmpty(result)) {
                 try {
@@ -496,9 +497,9 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                     showShortToast(R.string.data_err);
                 }
             }
-        } else if (1216 == httpResultCode) {
-            // position was stored by dateSelect when this 1216 request was sent, so the date grid
-            // highlights the date the user tapped.
+        } else if (HttpRequestCode.CLUB_MAP_ACT_DATA_LIST == httpResultCode) {
+            // position was stored by dateSelect when this CLUB_MAP_ACT_DATA_LIST request was sent,
+            // so the date grid highlights the date the user tapped.
             mClubMapDateAdapter.setSelectIndex(position);
             mClubMapActAdapter.removeAllData();
             if (!TextUtils.isEmpty(result)) {
@@ -518,7 +519,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                     showShortToast(R.string.data_err);
                 }
             }
-        } else if (httpResultCode == 1230) {
+        } else if (httpResultCode == HttpRequestCode.BAIDU_GEOCODER_RE) {
             Log.d("", "===========dddddddddddddddd==============");
             try {
                 BaiduGeoCodeData loGeoCodeData = JSON.parseObject(result, BaiduGeoCodeData.class);
@@ -559,9 +560,9 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
     @Override
     public void dateSelect(ClubTimer timer, int position) {
         // Dates can only be picked once a club is selected in mapEntity; position is stored for the
-        // 1216 reply.
+        // CLUB_MAP_ACT_DATA_LIST reply.
         if (mapEntity != null) {
-            httRequest.ClubMapAct(1216, mapEntity.getId(), mapEntity.getLng(), mapEntity.getLat(), timer.getSubtime(), this);
+            httRequest.ClubMapAct(HttpRequestCode.CLUB_MAP_ACT_DATA_LIST, mapEntity.getId(), mapEntity.getLng(), mapEntity.getLat(), timer.getSubtime(), this);
             this.position = position;
         }
     }
@@ -622,7 +623,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                 }
                 if (type == 1) {
                     mapEntity = null;
-                    httRequest.ClubMapAct(1214, selectId, "" + myLatLng.longitude, "" + myLatLng.latitude, "", this);
+                    httRequest.ClubMapAct(HttpRequestCode.CLUB_MAP_ACT_DATA, selectId, "" + myLatLng.longitude, "" + myLatLng.latitude, "", this);
                 } else {
                     // Otherwise position indexes newMapEntity, and isReturn keeps the camera move
                     // from reloading the list.
@@ -665,7 +666,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                 }
                 newMapEntity.get(index).setMarkType(2);
                 mapEntity = newMapEntity.get(index);
-                httRequest.ClubMapAct(1214, newMapEntity.get(index).getId(), "" + myLatLng.longitude, "" + myLatLng.latitude, "", this);
+                httRequest.ClubMapAct(HttpRequestCode.CLUB_MAP_ACT_DATA, newMapEntity.get(index).getId(), "" + myLatLng.longitude, "" + myLatLng.latitude, "", this);
                 oldTag = index;
                 notifyMark(newMapEntity);
                 LatLng latLng = new LatLng(Double.parseDouble(newMapEntity.get(index).getLat()), Double.parseDouble(newMapEntity.get(index).getLng()));
@@ -688,7 +689,7 @@ public class ClubBaiduMapActivity extends BaseActivity implements HttpUtils.Http
                 newMapEntity.clear();
                 oldTag = 0;
                 mapEntity = null;
-                httRequest.ClubMapAct(1214, selectId, "" + myLatLng.longitude, "" + myLatLng.latitude, "", this);
+                httRequest.ClubMapAct(HttpRequestCode.CLUB_MAP_ACT_DATA, selectId, "" + myLatLng.longitude, "" + myLatLng.latitude, "", this);
             }
         }
     }

@@ -20,6 +20,7 @@ import com.pribero.aipingke.model.club.ClubEventListRet;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 
@@ -133,9 +134,7 @@ public class ClubEventListFragment extends BaseFragment implements HttpUtils.Htt
         if (cityEntity != null) {
           paramsUrl +=  "&lng=" + cityEntity.getLng() + "&lat=" + cityEntity.getLat();
         }
-        // 2016 is the request code that success and fail check to recognise this request's
-        // responses.
-        httpRequest.getSportClub(2016, "/AppData/SportClub/Activity/", page + "", paramsUrl, this);
+        httpRequest.getSportClub(HttpRequestCode.HTTP_SPORT_CLUB_REQUEST, "/AppData/SportClub/Activity/", page + "", paramsUrl, this);
     }
 
 
@@ -158,7 +157,7 @@ public class ClubEventListFragment extends BaseFragment implements HttpUtils.Htt
 
         mPListView.onRefreshComplete();
 
-        if (httpResultCode == 2016) {
+        if (httpResultCode == HttpRequestCode.HTTP_SPORT_CLUB_REQUEST) {
 
             // An empty body leaves the loading view untouched, since none of the branches below
             // run.
@@ -212,7 +211,7 @@ public class ClubEventListFragment extends BaseFragment implements HttpUtils.Htt
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(mContext, errMessage);
-        if (httpResultCode == 2016) {
+        if (httpResultCode == HttpRequestCode.HTTP_SPORT_CLUB_REQUEST) {
 
             mPListView.onRefreshComplete();
 

@@ -27,6 +27,7 @@ import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.Constants;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.dalog.AreaSelectorPopWindow;
 import com.pribero.aipingke.util.dalog.GymsScreenPopView;
 import com.pribero.aipingke.util.dalog.ListDialog;
@@ -200,7 +201,7 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
                 // Marks this area request as the silent default pass. Its response preselects the
                 // area that matches areaNames instead of opening the picker.
                 isDefaultArea = 1;
-                userHttpRequest.getArea(2019, "http://passport.sports-portal.example/V3/App/SSO/Area/Area?ajax=1&id=" + cityId, this);
+                userHttpRequest.getArea(HttpRequestCode.AREA_REQUEST, "http://passport.sports-portal.example/V3/App/SSO/Area/Area?ajax=1&id=" + cityId, this);
             }
         }
 
@@ -236,15 +237,15 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
 
 
     /**
-     * isPage is 1 for the paged main list and 0 for a search-box query. Request code 1228 is the
-     * one handled in success().
+     * isPage is 1 for the paged main list and 0 for a search-box query. GYS_LIST is the code
+     * handled in success().
      */
     private void httpData(final int isPage) {
         if (isPage == 1) {
             if (gysAdapter != null)
                 gysAdapter.setType(1);
         }
-        httRequest.ClubMapMark(1228, lng, la, elng,
+        httRequest.ClubMapMark(HttpRequestCode.GYS_LIST, lng, la, elng,
                 elat, finContent,
                 isPage + "", cityId, areaId, page + "", new HttpUtils.HttpCallBackListener() {
                     @Override
@@ -351,8 +352,8 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
                 break;
             case R.id.gys_area:
                 // Nothing happens until a city is known. Loaded areas are cached in areaList;
-                // otherwise they are fetched, and the 2019 response opens the picker because
-                // isDefaultArea is set to 0 here.
+                // otherwise they are fetched, and the AREA_REQUEST response opens the picker
+                // because isDefaultArea is set to 0 here.
                 if (!AppUtil.isEmpty(cityId)) {
                     AppUtil.clearInputMethod(arg0);
                     if (!AppUtil.isEmpty(areaList)) {
@@ -360,7 +361,7 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
                     } else {
                         showLoadingDialog();
                         isDefaultArea = 0;
-                        userHttpRequest.getArea(2019, "http://passport.sports-portal.example/V3/App/SSO/Area/Area?ajax=1&id=" + cityId, this);
+                        userHttpRequest.getArea(HttpRequestCode.AREA_REQUEST, "http://passport.sports-portal.example/V3/App/SSO/Area/Area?ajax=1&id=" + cityId, this);
                     }
                 }
 
@@ -437,7 +438,7 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
         dismissLoadingDialog();
         mPullListView.onRefreshComplete();
         switch (httpResultCode) {
-            case 1228:
+            case HttpRequestCode.GYS_LIST:
                 try {
                     GysmnaiumData mGysmnaiumData = JSONObject.parseObject(
                             result, GysmnaiumData.class);
@@ -470,7 +471,7 @@ public class ClubGymnasiumListActivity extends BaseActivity implements HttpUtils
                     }
                 }
                 break;
-            case 2019:
+            case HttpRequestCode.AREA_REQUEST:
                 try {
                     List<AreaInfoEntity> areaInfoEntities = JSON.parseArray(result, AreaInfoEntity.class);
                     areaList.clear();

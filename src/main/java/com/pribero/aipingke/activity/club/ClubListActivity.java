@@ -18,6 +18,7 @@ import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.Constants;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.dalog.AreaSelectorPopWindow;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -147,14 +148,12 @@ public class ClubListActivity extends BaseActivity implements HttpUtils.HttpCall
                 if (!AppUtil.isEmpty(cityId)) {
                     AppUtil.clearInputMethod(v);
                     // The cached list is reused if present; otherwise the areas are fetched, and
-                    // success() under code 2019 opens the picker.
+                    // success() under AREA_REQUEST opens the picker.
                     if (!AppUtil.isEmpty(areaList)) {
                         areaSelectorPopWindow.showAtLocation(areaList, txArea, 0, 80, 0,0);
                     } else {
                         showLoadingDialog();
-                        // 2019 is the result code that success() switches on to parse the area
-                        // list.
-                        userHttpRequest.getArea(2019, "http://passport.sportsite.example/V3/App/SSO/Area/Area?ajax=1&id=" + cityId, this);
+                        userHttpRequest.getArea(HttpRequestCode.AREA_REQUEST, "http://passport.sportsite.example/V3/App/SSO/Area/Area?ajax=1&id=" + cityId, this);
                     }
                 }
                 break;
@@ -195,7 +194,7 @@ public class ClubListActivity extends BaseActivity implements HttpUtils.HttpCall
         dismissLoadingDialog();
         mPullListView.onRefreshComplete();
         switch (httpResultCode) {
-            case 2019:
+            case HttpRequestCode.AREA_REQUEST:
                 try {
                     List<AreaInfoEntity> areaInfoEntities = JSON.parseArray(result, AreaInfoEntity.class);
                     areaList.clear();

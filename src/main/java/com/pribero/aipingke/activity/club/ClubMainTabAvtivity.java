@@ -16,6 +16,7 @@ import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.model.shareData;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.shareUtil;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.MyViewPager;
@@ -173,8 +174,7 @@ public class ClubMainTabAvtivity extends BaseActivity implements HttpUtils.HttpC
                 shareUtil.showShare(baseActivity, "all", shareData.getContent(), shareData.getImage(), shareData.getTitle(),shareData.getUrl(),shareData.getDescription());
             } else {
                 showLoadingDialog();
-                // 1225 is the code success() checks to parse the share data.
-                httpRequest.shareClub(1225, cid, this);
+                httpRequest.shareClub(HttpRequestCode.CLUB_SHARE, cid, this);
             }
         }
     }
@@ -182,7 +182,7 @@ public class ClubMainTabAvtivity extends BaseActivity implements HttpUtils.HttpC
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        if (httpResultCode == 1225) {
+        if (httpResultCode == HttpRequestCode.CLUB_SHARE) {
             try {
                 // If parsing fails, the exception is ignored, so nothing is shown and shareData
                 // may stay null, which means the next tap fetches again.

@@ -20,6 +20,7 @@ import com.pribero.aipingke.model.club.QQActivate;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ScreenManager;
 import com.pribero.aipingke.util.ToolUtil;
 import com.pribero.aipingke.view.TitleBarView;
@@ -131,8 +132,8 @@ public class ClubQQVerifyActivity extends BaseActivity implements HttpUtils.Http
 		}
 
 		httpRequest = new TYSHttpRequest(baseActivity);
-		// Starts polling for QQ completion every 3 s; it stops only on a 1220 success or in
-		// onDestroy().
+		// Starts polling for QQ completion every 3 s; it stops only on a CLUB_VERIFY_QQ_SUCCESS
+		// success or in onDestroy().
 		handler.postDelayed(mRunnable, 3000);
 	}
 
@@ -144,7 +145,7 @@ public class ClubQQVerifyActivity extends BaseActivity implements HttpUtils.Http
 			// The next run is scheduled before the request, so polling goes on even when the
 			// request fails.
 			handler.postDelayed(mRunnable, 3000);
-			httpRequest.verifyQQSuccess(1220, ClubQQVerifyActivity.this);
+			httpRequest.verifyQQSuccess(HttpRequestCode.CLUB_VERIFY_QQ_SUCCESS, ClubQQVerifyActivity.this);
 		}
 	};
 	/**
@@ -183,7 +184,7 @@ public class ClubQQVerifyActivity extends BaseActivity implements HttpUtils.Http
 	 * */
 	private void sendEmail() {
 		showLoadingDialog();
-		httpRequest.verifyQQEmail(1221, this);
+		httpRequest.verifyQQEmail(HttpRequestCode.CLUB_SEND_EMAIL, this);
 	}
 
 	/**
@@ -191,7 +192,7 @@ public class ClubQQVerifyActivity extends BaseActivity implements HttpUtils.Http
 	 * */
 	private void merge() {
 		showLoadingDialog();
-		httpRequest.verifyQQMerge(1222, this);
+		httpRequest.verifyQQMerge(HttpRequestCode.CLUB_QQ_MERGE, this);
 	}
 
 	@Override
@@ -205,7 +206,7 @@ public class ClubQQVerifyActivity extends BaseActivity implements HttpUtils.Http
 				return;
 			}
 			showLoadingDialog();
-			httpRequest.verifyEmail(2044, etEmailCode.getText().toString().trim(), this);
+			httpRequest.verifyEmail(HttpRequestCode.CLUB_VERIFY_EMAIL, etEmailCode.getText().toString().trim(), this);
 			break;
 		case R.id.club_qq_copy1:// 复制
 			ToolUtil.copy(baseActivity, txVerifyTx1.getText().toString());
@@ -223,19 +224,19 @@ public class ClubQQVerifyActivity extends BaseActivity implements HttpUtils.Http
 	public void success(int httpResultCode, String result) {
 		dismissLoadingDialog();
 		// QQ verification is done, so polling stops and the clubs are merged.
-		if (httpResultCode == 1220) {// qq完成
+		if (httpResultCode == HttpRequestCode.CLUB_VERIFY_QQ_SUCCESS) {// qq完成
 			showShortToast("" + result);
 			handler.removeCallbacks(mRunnable);
 			merge();
-		} else if (httpResultCode == 1221) {// 发送邮件成功
+		} else if (httpResultCode == HttpRequestCode.CLUB_SEND_EMAIL) {// 发送邮件成功
 			txEmailTx.setVisibility(View.VISIBLE);
 			String string = "已将验证码发送至" + qq + "@qq.com信箱";
 			AppUtil.setTextColorStyle(baseActivity, txEmailTx, R.color.red_club, string, qq + "@qq.com");
 			countDown();
-		} else if (httpResultCode == 2044) {// 邮箱验证
+		} else if (httpResultCode == HttpRequestCode.CLUB_VERIFY_EMAIL) {// 邮箱验证
 			showShortToast("" + result);
 			merge();
-		} else if (httpResultCode == 1222) {
+		} else if (httpResultCode == HttpRequestCode.CLUB_QQ_MERGE) {
 			showShortToast("" + result);
 			// After merging, the stack is popped to one activity and the screen moves to
 			// ActBackClub with the QQ number.
@@ -250,9 +251,9 @@ public class ClubQQVerifyActivity extends BaseActivity implements HttpUtils.Http
 	@Override
 	public void fail(int httpResultCode, String errcode, String errMessage) {
 		dismissLoadingDialog();
-		// Failures of the 3 s poll (1220) are expected until the user verifies, so they are not
-		// shown as toasts.
-		if (httpResultCode != 1220) {
+		// Failures of the 3 s poll (CLUB_VERIFY_QQ_SUCCESS) are expected until the user verifies,
+		// so they are not shown as toasts.
+		if (httpResultCode != HttpRequestCode.CLUB_VERIFY_QQ_SUCCESS) {
 			showShortToast(errMessage);
 		}
 	}

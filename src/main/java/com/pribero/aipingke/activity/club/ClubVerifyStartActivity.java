@@ -13,6 +13,7 @@ import com.pribero.aipingke.model.club.QQisBond;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ScreenManager;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -66,7 +67,7 @@ public class ClubVerifyStartActivity extends BaseActivity implements HttpUtils.H
                     showShortToast("请输入qq号码");
                 else {
                     showLoadingDialog();
-                    httprequest.verifyQQ(1219, etQQNum.getText().toString().trim(), this);
+                    httprequest.verifyQQ(HttpRequestCode.CLUB_VERIFY_QQ, etQQNum.getText().toString().trim(), this);
                 }
                 break;
             case R.id.club_qq_tel:
@@ -80,8 +81,8 @@ public class ClubVerifyStartActivity extends BaseActivity implements HttpUtils.H
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        // On 1219 the raw result text is shown as the toast before the screen closes.
-        if (httpResultCode == 1219) {
+        // On CLUB_VERIFY_QQ the raw result text is shown as the toast before the screen closes.
+        if (httpResultCode == HttpRequestCode.CLUB_VERIFY_QQ) {
             showShortToast("" + result);
             finish();
         } else if (httpResultCode == 1223) {

@@ -21,6 +21,7 @@ import com.pribero.aipingke.model.club.MemberEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -145,20 +146,21 @@ public class MemberListActivity extends BaseActivity implements HttpUtils.HttpCa
     }
 
     /**
-     * An empty search box lists all members (1217); otherwise the trimmed text is URL-encoded and
-     * sent as a search (1218), and the success handler splits on these two codes.
+     * An empty search box lists all members (CLUB_MEMBER); otherwise the trimmed text is
+     * URL-encoded and sent as a search (CLUB_MEMBER_FIND), and the success handler splits on
+     * these two codes.
      */
     private void httpData() {
         String key = etFind.getText().toString().trim();
         if (AppUtil.isEmpty(key))
-            httpRequest.clubMember(1217, cid, "" + page, this);
+            httpRequest.clubMember(HttpRequestCode.CLUB_MEMBER, cid, "" + page, this);
         else
-            httpRequest.clubMemberFind(1218, cid, "" + page, Uri.encode(key), this);
+            httpRequest.clubMemberFind(HttpRequestCode.CLUB_MEMBER_FIND, cid, "" + page, Uri.encode(key), this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 1217) {
+        if (httpResultCode == HttpRequestCode.CLUB_MEMBER) {
             mPullListView.onRefreshComplete();
             if (result != null) {//设置适配器
                 try {
@@ -209,7 +211,7 @@ public class MemberListActivity extends BaseActivity implements HttpUtils.HttpCa
                     showShortToast(R.string.data_err);
                 }
             }
-        } else if (httpResultCode == 1218) {
+        } else if (httpResultCode == HttpRequestCode.CLUB_MEMBER_FIND) {
             mPullListView.onRefreshComplete();
             if (result != null) {//设置适配器
                 try {
