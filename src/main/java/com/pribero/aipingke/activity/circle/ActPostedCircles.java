@@ -38,6 +38,7 @@ import com.pribero.aipingke.net.QuanZiHttpRequest;
 import com.pribero.aipingke.net.multipart.MultiPartStack;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.DataCleanManager;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ImageCompressAsyncTask;
 import com.pribero.aipingke.util.dalog.PicChooseDialog;
 import com.pribero.aipingke.view.MyEditText;
@@ -282,9 +283,9 @@ public class ActPostedCircles extends BaseActivity implements PicChooseDialog.Pi
      */
     private void article() {
         showLoadingDialog("正在发布...", false);
-        // Request code 3000 marks a new post and 3001 marks a reply, so success() can tell them
-        // apart in the one shared callback.
-        quanZiHttpRequest.article(3000, String.valueOf(groupId), contentStr, titleStr, this);
+        // The request code marks a new post or a reply, so success() can tell them apart in the
+        // one shared callback.
+        quanZiHttpRequest.article(HttpRequestCode.QUANZI_ARTICLE, String.valueOf(groupId), contentStr, titleStr, this);
     }
 
     /**
@@ -292,7 +293,7 @@ public class ActPostedCircles extends BaseActivity implements PicChooseDialog.Pi
      */
     private void reply() {
         showLoadingDialog("正在发布...", false);
-        quanZiHttpRequest.reply(3001, articleId, parentReplyId, contentStr, this);
+        quanZiHttpRequest.reply(HttpRequestCode.QUANZI_REPLY, articleId, parentReplyId, contentStr, this);
     }
 
     /**
@@ -590,7 +591,7 @@ public class ActPostedCircles extends BaseActivity implements PicChooseDialog.Pi
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        if (httpResultCode == 3000) {
+        if (httpResultCode == HttpRequestCode.QUANZI_ARTICLE) {
             showShortToast("发帖成功");
             if (!AppUtil.isEmpty(onclick)) {
                 getNotificationCenter().sendNotification("sendSuccess",onclick);
@@ -599,7 +600,7 @@ public class ActPostedCircles extends BaseActivity implements PicChooseDialog.Pi
                 WebViewActivity.startAction(baseActivity, "", parentReplyId, "", "", "", 0);
             }
             finish();
-        } else if (httpResultCode == 3001) {
+        } else if (httpResultCode == HttpRequestCode.QUANZI_REPLY) {
             showShortToast("回复成功");
             getNotificationCenter().sendNotification("sendSuccess", onclick);
             finish();

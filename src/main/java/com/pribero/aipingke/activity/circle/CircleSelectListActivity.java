@@ -14,6 +14,7 @@ import com.pribero.aipingke.model.cricle.CricleListEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.QuanZiHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.SideBar;
 
@@ -67,9 +68,7 @@ public class CircleSelectListActivity extends BaseActivity implements HttpUtils.
     @Override
     public void initData() {
         showLoadingDialog();
-        // Request code 3002 is what success() checks for; changing one without the other leaves
-        // the list empty.
-        httpRequest.groupList(3002, this);
+        httpRequest.groupList(HttpRequestCode.QUANZI_LIST, this);
         sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
             @Override
@@ -111,7 +110,7 @@ public class CircleSelectListActivity extends BaseActivity implements HttpUtils.
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
         // Any other request code is ignored here, and the loading dialog is dismissed regardless.
-        if (httpResultCode == 3002) {
+        if (httpResultCode == HttpRequestCode.QUANZI_LIST) {
             try {
                 CricleListData cricleListData = JSONObject.parseObject(result, CricleListData.class);
                 List<CricleListEntity> mygroup = cricleListData.getMyGroup();

@@ -22,6 +22,7 @@ import com.pribero.aipingke.model.video.VideoSpecial;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.QuanZiHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.AdveViewPager;
 import com.pribero.aipingke.view.ListFooterView;
@@ -162,8 +163,8 @@ public class FragmentGroupCircle extends BaseFragment implements ListFooterView.
     }
 
     private void httpData() {
-        // Request code 3005 must match the check in success(); pages are 10 items each.
-        quanZiHttpRequest.articlesGroup(3005, page, 10, this);
+        // Pages are 10 items each.
+        quanZiHttpRequest.articlesGroup(HttpRequestCode.ARTICLES_GROUP, page, 10, this);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class FragmentGroupCircle extends BaseFragment implements ListFooterView.
 
     public void success(int httpResultCode, String result) {
 
-        if (3005 == httpResultCode) {
+        if (HttpRequestCode.ARTICLES_GROUP == httpResultCode) {
             try {
                 showUiData(result, true);
             } catch (Exception e) {

@@ -22,6 +22,7 @@ import com.pribero.aipingke.model.video.VideoSpecial;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.QuanZiHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.AdveViewPager;
 import com.pribero.aipingke.view.ListFooterView;
@@ -144,12 +145,12 @@ public class FragmentHotOrNewCircle extends BaseFragment implements HttpUtils.Ht
     }
 
     private void httpData() {
-        // Request code 3004 must match the check in success(); pages are 10 items.
-        quanZiHttpRequest.articlesHotOrNew(3004, getType(), page, 10, maxsCore, this);
+        // Pages are 10 items.
+        quanZiHttpRequest.articlesHotOrNew(HttpRequestCode.ARTICLES_HOT_OR_NEW, getType(), page, 10, maxsCore, this);
     }
 
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 3004) {
+        if (httpResultCode == HttpRequestCode.ARTICLES_HOT_OR_NEW) {
             showUiData(result, true);
         }
 
