@@ -48,6 +48,7 @@ import com.pribero.aipingke.net.ApiUrl;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.image.ImageLoadOptions;
 import com.pribero.aipingke.util.shareUtil;
@@ -251,19 +252,19 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
         icoAdapter = new ClubIconAdapter(mContext, R.layout.item_club_icon_person);
         mHorizontalListView.setAdapter(icoAdapter);
 
-        // The load view's retry repeats request 1213 for the same aid; success and fail hide or
+        // The load view's retry repeats CLUB_ACT_DETAIL for the same aid; success and fail hide or
         // show it again.
         loadFailView.loadStart();
         loadFailView.refresh(new LoadFailView.LoadRefreshLister() {
             @Override
             public void refresh() {
-                httpRequest.ClubActDetail(1213, aid, ActivityDetailActivity.this);
+                httpRequest.ClubActDetail(HttpRequestCode.CLUB_ACT_DETAIL, aid, ActivityDetailActivity.this);
             }
         });
     }
 
     private void httpData() {
-        httpRequest.ClubActDetail(1213, aid, this);
+        httpRequest.ClubActDetail(HttpRequestCode.CLUB_ACT_DETAIL, aid, this);
     }
 
     /**
@@ -616,15 +617,14 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
     }
 
     /**
-     * 1213 is the detail request and 1224 is cancel-sign-up. A cancel refetches the detail so the
-     * button and countdown follow the new state.
+     * A cancel refetches the detail so the button and countdown follow the new state.
      */
     @Override
     public void success(int httpResultCode, String result) {
         // Ends the pull-to-refresh spinner for any result code, fail included, so it never stays
         // stuck.
         horizontalListViewScrollView.onRefreshComplete();
-        if (httpResultCode == 1213) {
+        if (httpResultCode == HttpRequestCode.CLUB_ACT_DETAIL) {
             loadFailView.loadCancle();
             try {
                 // A parse or render error is caught here and turns into the load-fail view with a
@@ -635,7 +635,7 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
                 loadFailView.loadFail();
                 showShortToast(R.string.data_err);
             }
-        } else if (1224 == httpResultCode) {
+        } else if (HttpRequestCode.CLUB_CANCLE_APPLY == httpResultCode) {
             dismissLoadingDialog();
             showShortToast("取消报名成功");
             httpData();
@@ -647,7 +647,7 @@ public class ActivityDetailActivity extends BaseActivity implements HttpUtils.Ht
         horizontalListViewScrollView.onRefreshComplete();
         dismissLoadingDialog();
         showShortToast(errMessage);
-        if (httpResultCode == 1213) {
+        if (httpResultCode == HttpRequestCode.CLUB_ACT_DETAIL) {
             loadFailView.loadFail();
         }
     }

@@ -30,6 +30,7 @@ import com.pribero.aipingke.model.club.EventAdvertiseEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.image.ImageLoadOptions;
 import com.pribero.aipingke.view.ListFooterView;
@@ -203,7 +204,7 @@ public class HomeClubEventFragment extends BaseFragment implements HttpUtils.Htt
 					cityEntity.getLat()+"&reqNum="+reqNum;
 		}
 		if (httpRequest!=null) {
-			httpRequest.SportClub(2014,"/AppData/SportClub/Home/",""+page, paramsUrl, this);
+			httpRequest.SportClub(HttpRequestCode.HTTP_HOME_SPORT_CLUB_REQUEST,"/AppData/SportClub/Home/",""+page, paramsUrl, this);
 		}
 	}
 	@Override
@@ -235,7 +236,7 @@ public class HomeClubEventFragment extends BaseFragment implements HttpUtils.Htt
 		// Refresh is completed before the result code is checked, so the pull spinner stops for
 		// any response.
 		mPListView.onRefreshComplete();
-		if (httpResultCode == 2014) {
+		if (httpResultCode == HttpRequestCode.HTTP_HOME_SPORT_CLUB_REQUEST) {
 			if (!TextUtils.isEmpty(result)) {
 				try {
 					ClubEventRet data= JSON.parseObject(result, ClubEventRet.class);
@@ -300,7 +301,7 @@ public class HomeClubEventFragment extends BaseFragment implements HttpUtils.Htt
 	public void fail(int httpResultCode, String errcode, String errMessage) {
 		showShortToast(mContext, errMessage);
 		mPListView.onRefreshComplete();
-		if (httpResultCode == 2014) {
+		if (httpResultCode == HttpRequestCode.HTTP_HOME_SPORT_CLUB_REQUEST) {
 			// page still holds the value being requested, so 1 means the first load failed and the
 			// full-screen failure view is used. Later pages fail only in the footer.
 			if (page==1) {

@@ -23,6 +23,7 @@ import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.PagerSlidingTabStrip;
@@ -72,8 +73,8 @@ public class PlayBallFragment extends BaseFragment implements HttpUtils.HttpCall
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// QQ verification (request 2043) runs at most once per instance, and only when shown once
-		// the view exists and logged in. The flag is cleared in onDestroy.
+		// QQ verification (CLUB_VERIFY_QQ_START) runs at most once per instance, and only when
+		// shown once the view exists and logged in. The flag is cleared in onDestroy.
 		if (mView != null && isVisibleToUser && isLogin()) {
 			if (!isVisible) {
 				isVisible = true;
@@ -115,7 +116,7 @@ public class PlayBallFragment extends BaseFragment implements HttpUtils.HttpCall
 		loadFailView.refresh(new LoadFailView.LoadRefreshLister() {
 			@Override
 			public void refresh() {
-				httpRequest.GetHomeClubTopBar(2013, PlayBallFragment.this);
+				httpRequest.GetHomeClubTopBar(HttpRequestCode.HTTP_HOME_CLUB_BAR_REQUEST, PlayBallFragment.this);
 			}
 		});
 		setUserVisibleHint(getUserVisibleHint());
@@ -129,7 +130,7 @@ public class PlayBallFragment extends BaseFragment implements HttpUtils.HttpCall
 	}
 	@Override
 	public void success(int httpResultCode, String result) {  
-		if (httpResultCode == 2013) {
+		if (httpResultCode == HttpRequestCode.HTTP_HOME_CLUB_BAR_REQUEST) {
 			loadFailView.loadCancle();
 			if (!TextUtils.isEmpty(result)) {
 				try {
@@ -162,9 +163,9 @@ public class PlayBallFragment extends BaseFragment implements HttpUtils.HttpCall
 	@Override
 	public void fail(int httpResultCode, String errcode, String errMessage) {
 		showShortToast(mContext, errMessage);
-		if (httpResultCode == 2013) {
+		if (httpResultCode == HttpRequestCode.HTTP_HOME_CLUB_BAR_REQUEST) {
 			loadFailView.loadFail();
-		}else if (httpResultCode == 2043) {
+		}else if (httpResultCode == HttpRequestCode.CLUB_VERIFY_QQ_START) {
 			// An "err" errcode on the QQ check opens the verify screen. A null errcode would throw
 			// here.
 			if (errcode.equals("err")) {
@@ -207,7 +208,7 @@ public class PlayBallFragment extends BaseFragment implements HttpUtils.HttpCall
 	}
 	private void shouldSetQQ() {
 		tysHttpRequest = new TYSHttpRequest(mContext);
-		tysHttpRequest.verifyQQStart(2043, this);
+		tysHttpRequest.verifyQQStart(HttpRequestCode.CLUB_VERIFY_QQ_START, this);
 	}
 
 	public CityEntity getCityEntity() {
@@ -228,7 +229,7 @@ public class PlayBallFragment extends BaseFragment implements HttpUtils.HttpCall
 			}else {
 				isShowBar = true;
 				httpRequest = new HttpRequest(getActivity());
-				httpRequest.GetHomeClubTopBar(2013, this);
+				httpRequest.GetHomeClubTopBar(HttpRequestCode.HTTP_HOME_CLUB_BAR_REQUEST, this);
 			}
 		}
 	}
