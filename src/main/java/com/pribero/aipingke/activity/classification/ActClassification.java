@@ -9,6 +9,7 @@ import com.pribero.aipingke.model.classifiction.ClassificationObjEntity;
 import com.pribero.aipingke.net.ApiUrl;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -43,9 +44,9 @@ public class ActClassification extends BaseActivity implements HttpUtils.HttpCal
     @Override
     public void initData() {
         httpRequest = new HttpRequest(mContext);
-        // Asks for the category version first (code 2008); the full list (code 2007) is fetched
-        // only when the cached copy is missing or stale.
-        httpRequest.GetCateList(2008, ApiUrl.getApiUrl("/AppData/Cate/getVersion/"), this);
+        // Asks for the category version first; the full list is fetched only when the cached
+        // copy is missing or stale.
+        httpRequest.GetCateList(HttpRequestCode.HTTP_CLASSIFICATION_VERSION_REQUEST, ApiUrl.getApiUrl("/AppData/Cate/getVersion/"), this);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class ActClassification extends BaseActivity implements HttpUtils.HttpCal
         if (!TextUtils.isEmpty(result)) {
             // Caches the raw JSON so a later matching version can be served from it without a
             // network call.
-            if (httpResultCode == 2007) { //获取分类
+            if (httpResultCode == HttpRequestCode.HTTP_CLASSIFICATION_REQUEST) { //获取分类
                 try {
                     ClassificationObjEntity classificationObjEntity = JSON.parseObject(result, ClassificationObjEntity.class);
                     SharedPreUtil.setClassification(mContext, result);
@@ -63,7 +64,7 @@ public class ActClassification extends BaseActivity implements HttpUtils.HttpCal
                     e.printStackTrace();
                     showShortToast(R.string.data_err);
                 }
-            } else if (httpResultCode == 2008) { //分类版本号
+            } else if (httpResultCode == HttpRequestCode.HTTP_CLASSIFICATION_VERSION_REQUEST) { //分类版本号
                 try {
                     String classificaion = SharedPreUtil.getClassification(mContext);
                     ClassificationObjEntity classificationObjEntity = JSON.parseObject(classificaion, ClassificationObjEntity.class);
@@ -73,10 +74,10 @@ public class ActClassification extends BaseActivity implements HttpUtils.HttpCal
                         mLeftFragment = ClassificationLeftFragmen.newInterest(baseActivity, mContext, classificationObjEntity, classType);
                         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_left_titles, mLeftFragment).commit();
                     } else {
-                        httpRequest.GetCateList(2007, ApiUrl.getApiUrl("/AppData/Cate/getAllCateList/"), this);
+                        httpRequest.GetCateList(HttpRequestCode.HTTP_CLASSIFICATION_REQUEST, ApiUrl.getApiUrl("/AppData/Cate/getAllCateList/"), this);
                     }
                 } catch (Exception e) {
-                    httpRequest.GetCateList(2007, ApiUrl.getApiUrl("/AppData/Cate/getAllCateList/"), this);
+                    httpRequest.GetCateList(HttpRequestCode.HTTP_CLASSIFICATION_REQUEST, ApiUrl.getApiUrl("/AppData/Cate/getAllCateList/"), this);
                 }
 
             }

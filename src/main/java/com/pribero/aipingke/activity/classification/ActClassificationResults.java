@@ -21,6 +21,7 @@ import com.pribero.aipingke.model.video.MoreViedoEntity;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -158,7 +159,7 @@ public class ActClassificationResults extends BaseActivity implements HttpUtils.
                 String gamecate = getIntent().getStringExtra("gamecate");
                 String draws = getIntent().getStringExtra("draws");
                 url = "/AppData/Cate/SearchGame/";
-                HttpCode = 2010;
+                HttpCode = HttpRequestCode.HTTP_SEARCH_GAMEL_REQUEST;
                 // Extras are joined into the query as they are, so an absent one shows up as the
                 // text "null".
                 paramsUrl = "year=" + year + "&gamecate=" + gamecate + "&draws=" + draws + "&function=" + function;
@@ -166,7 +167,7 @@ public class ActClassificationResults extends BaseActivity implements HttpUtils.
             case 1:
                 String id = getIntent().getStringExtra("id");
                 url = "/AppData/Cate/SearchSpecial/";
-                HttpCode = 2012;
+                HttpCode = HttpRequestCode.HTTP_SEARCH_SPECIAL_REQUEST;
                 paramsUrl = "year=" + year + "&id=" + id + "&function=" + function;
                 break;
         }
@@ -206,11 +207,11 @@ public class ActClassificationResults extends BaseActivity implements HttpUtils.
         loading = false;
         if (!TextUtils.isEmpty(result)) {
             try {
-                if (httpResultCode == 2010) {
+                if (httpResultCode == HttpRequestCode.HTTP_SEARCH_GAMEL_REQUEST) {
                     MoreViedoEntity moreViedoEntity = JSON.parseObject(result, MoreViedoEntity.class);
                     pageEntity = moreViedoEntity.getPage();
                     moreList = moreViedoEntity.getList();
-                } else if (httpResultCode == 2012) {
+                } else if (httpResultCode == HttpRequestCode.HTTP_SEARCH_SPECIAL_REQUEST) {
                     MoreViedoEntity moreViedoEntity = JSON.parseObject(result, MoreViedoEntity.class);
                     pageEntity = moreViedoEntity.getPage();
                     moreList = moreViedoEntity.getList();
