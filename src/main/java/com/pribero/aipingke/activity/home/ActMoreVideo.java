@@ -21,6 +21,7 @@ import com.pribero.aipingke.model.video.MoreViedoEntity;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.LocalServiceView;
@@ -121,12 +122,12 @@ public class ActMoreVideo extends BaseActivity implements HttpUtils.HttpCallBack
 
     private void httpData() {
         // The type is sent with a "type=" prefix added here, not as a bare value.
-        httpRequest.moreVideo(2002, url, page + "", "type=" + type, tiems + "", this);
+        httpRequest.moreVideo(HttpRequestCode.HTTP_MORE_VIDEO_REQUEST, url, page + "", "type=" + type, tiems + "", this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2002) {
+        if (httpResultCode == HttpRequestCode.HTTP_MORE_VIDEO_REQUEST) {
             if (!TextUtils.isEmpty(result)) {
                 try {
                     MoreViedoEntity moreViedoEntity = JSON.parseObject(result, MoreViedoEntity.class);
@@ -204,7 +205,7 @@ public class ActMoreVideo extends BaseActivity implements HttpUtils.HttpCallBack
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(errMessage);
-        if (httpResultCode == 2002) {
+        if (httpResultCode == HttpRequestCode.HTTP_MORE_VIDEO_REQUEST) {
             mPGridView.onRefreshComplete();
             // A failure on the first page shows the full-screen failure view. Later pages show a
             // retry in the footer. footerFail resends the same page, because page only advances on

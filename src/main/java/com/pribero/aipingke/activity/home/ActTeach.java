@@ -22,6 +22,7 @@ import com.pribero.aipingke.model.video.MoreViedoEntity;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.LocalServiceView;
@@ -191,7 +192,7 @@ public class ActTeach extends BaseActivity implements ListFooterView.ListFooterL
     }
 
     private void httpData(){
-        httpRequest.moreVideo(2006,"/AppData/Tech/Group",""+page,"&type="+type+"&function="+function,""+times,this);
+        httpRequest.moreVideo(HttpRequestCode.HTTP_TEACH_ALBUM_REQUEST,"/AppData/Tech/Group",""+page,"&type="+type+"&function="+function,""+times,this);
     }
     private void refresh() {
 
@@ -222,7 +223,7 @@ public class ActTeach extends BaseActivity implements ListFooterView.ListFooterL
 
     @Override
     public void success(int httpResultCode, String result) {
-        if(httpResultCode==2006){
+        if(httpResultCode==HttpRequestCode.HTTP_TEACH_ALBUM_REQUEST){
             if(TextUtils.isEmpty(result)){
                 return;
             }
@@ -269,7 +270,7 @@ public class ActTeach extends BaseActivity implements ListFooterView.ListFooterL
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(errMessage);
-        if(httpResultCode==2006) {
+        if(httpResultCode==HttpRequestCode.HTTP_TEACH_ALBUM_REQUEST) {
             mPGridView.onRefreshComplete();
             // A failure on the first page shows the retry screen; a failure on a later page shows
             // a retry in the footer.

@@ -23,6 +23,7 @@ import com.pribero.aipingke.model.TeachAlbumEntity;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.image.ImageLoadOptions;
 import com.pribero.aipingke.util.shareUtil;
 import com.pribero.aipingke.view.ListFooterView;
@@ -138,9 +139,8 @@ title = getIntent().getStringExtra("title");
     }
 
     private void httpData() {
-        // Request code 2009 is the key that success and fail switch on; the album id goes out as
-        // an "id=" query parameter.
-        httpRequest.moreVideo(2009, "/AppData/Tech/videoSpecialDetail/", page + "", "id=" + id, "", this);
+        // The album id goes out as an "id=" query parameter.
+        httpRequest.moreVideo(HttpRequestCode.HTTP_VIDEOSPECIAL_DETAIL_REQUEST, "/AppData/Tech/videoSpecialDetail/", page + "", "id=" + id, "", this);
     }
 
     private void refresh() {
@@ -176,7 +176,7 @@ title = getIntent().getStringExtra("title");
     @Override
     public void success(int httpResultCode, String result) {
         switch (httpResultCode) {
-            case 2009:
+            case HttpRequestCode.HTTP_VIDEOSPECIAL_DETAIL_REQUEST:
                 boolean empty = TextUtils.isEmpty(result);
                 try {
                     if (!empty) {
@@ -224,7 +224,7 @@ title = getIntent().getStringExtra("title");
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(errMessage);
         switch (httpResultCode) {
-            case 2009:
+            case HttpRequestCode.HTTP_VIDEOSPECIAL_DETAIL_REQUEST:
                 mPGridView.onRefreshComplete();
                 // A failed first page shows the full failure view; a failed later page only marks
                 // the footer, and the list already loaded is kept.

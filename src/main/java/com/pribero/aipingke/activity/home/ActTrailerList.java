@@ -15,6 +15,7 @@ import com.pribero.aipingke.model.event.TrailerEntity;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -82,15 +83,14 @@ public class ActTrailerList extends BaseActivity implements HttpUtils.HttpCallBa
         httpData();
     }
     private void httpData(){
-        // Request code 2005 ties this call to the success and fail branches below.
-        httpRequest.homeNews(2005, "AppData/Event/gametrailer", page + "", this);
+        httpRequest.homeNews(HttpRequestCode.HTTP_MORE_EVENT_REQUEST, "AppData/Event/gametrailer", page + "", this);
 
     }
 
     @Override
     public void success(int httpResultCode, String result) {
         switch (httpResultCode) {
-            case 2005:
+            case HttpRequestCode.HTTP_MORE_EVENT_REQUEST:
                 boolean empty = TextUtils.isEmpty(result);
                 try {
                     if (!empty) {
@@ -137,7 +137,7 @@ public class ActTrailerList extends BaseActivity implements HttpUtils.HttpCallBa
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(errMessage);
         switch (httpResultCode) {
-            case 2005:
+            case HttpRequestCode.HTTP_MORE_EVENT_REQUEST:
                 mPListView.onRefreshComplete();
                 if (page == 1) {
                     loadFailView.loadFail();

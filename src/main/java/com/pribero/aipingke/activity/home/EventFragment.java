@@ -28,6 +28,7 @@ import com.pribero.aipingke.model.video.VideoSpecial;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.AdveViewPager;
 import com.pribero.aipingke.view.GeneralVerticalGridView;
@@ -178,9 +179,8 @@ public class EventFragment extends BaseFragment implements HttpUtils.HttpCallBac
     }
 
     private void httpData() {
-        // The code 2003 identifies this request in success; responses with any other code are
-        // ignored there.
-        httpRequest.homeVideo(2003, getUrl(), "1", "0", this);
+        // Responses with any other code are ignored in success.
+        httpRequest.homeVideo(HttpRequestCode.HTTP_HOME_EVENT_REQUEST, getUrl(), "1", "0", this);
     }
 
     private String getUrl() {
@@ -212,9 +212,9 @@ public class EventFragment extends BaseFragment implements HttpUtils.HttpCallBac
 
     @Override
     public void success(int httpResultCode, String result) {
-        // Only a 2003 result ends the refresh animation here; an empty body ends it but leaves the
-        // current views unchanged.
-        if (httpResultCode == 2003) {
+        // Only a HTTP_HOME_EVENT_REQUEST result ends the refresh animation here; an empty body
+        // ends it but leaves the current views unchanged.
+        if (httpResultCode == HttpRequestCode.HTTP_HOME_EVENT_REQUEST) {
             mPScrolview.onRefreshComplete();
             if (!TextUtils.isEmpty(result)) {
                 showUiData(result, true);

@@ -27,6 +27,7 @@ import com.pribero.aipingke.net.ApiUrl;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.image.ImageLoadOptions;
 import com.pribero.aipingke.view.NoScrollGridView;
@@ -156,7 +157,7 @@ public class StarFragment extends BaseFragment implements HttpUtils.HttpCallBack
         String url = getArguments().getString("url");
         // No request is made when the caller passed an empty url, so the hot grid stays empty.
         if (!AppUtil.isEmpty(url))
-            httpRequest.startHot(1109, ApiUrl.getApiUrl(url), this);
+            httpRequest.startHot(HttpRequestCode.START_HOT, ApiUrl.getApiUrl(url), this);
 
     }
 
@@ -207,9 +208,9 @@ public class StarFragment extends BaseFragment implements HttpUtils.HttpCallBack
     @Override
     public void success(int httpResultCode, String result) {
 
-        // Request code 1109 returns the hot star list; 1110 returns a version string compared
-        // against the cached one.
-        if (httpResultCode == 1109) {
+        // START_HOT returns the hot star list; START_HOT_VERSION returns a version string
+        // compared against the cached one.
+        if (httpResultCode == HttpRequestCode.START_HOT) {
             if (null != result) {
                 try {
                     StarData hotData = JSONObject.parseObject(result, StarData.class);
@@ -222,10 +223,11 @@ public class StarFragment extends BaseFragment implements HttpUtils.HttpCallBack
 
                 }
             }
-        } else if (httpResultCode == 1110) {
-            // A new version triggers a fresh 1109 request; a matching version keeps what is shown.
+        } else if (httpResultCode == HttpRequestCode.START_HOT_VERSION) {
+            // A new version triggers a fresh START_HOT request; a matching version keeps what is
+            // shown.
             if (!SharedPreUtil.getStringData(mContext, "starVersion").equals(result)) {
-                httpRequest.startHot(1109, this);
+                httpRequest.startHot(HttpRequestCode.START_HOT, this);
             }
         }
     }

@@ -29,6 +29,7 @@ import com.pribero.aipingke.model.video.VideoSpecial;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.AdveViewPager;
 import com.pribero.aipingke.view.HomeSearchView;
@@ -248,8 +249,7 @@ public class TeachFragment extends BaseFragment implements
 	}
 
 	private void httpData() {
-		// 2004 is the request code that success and fail filter on.
-		httpRequest.homeNews(2004, getUrl(), ""
+		httpRequest.homeNews(HttpRequestCode.HTTP_HOME_TEACH_REQUEST, getUrl(), ""
 				+ page, havingid, times + "", this);
 
 	}
@@ -282,7 +282,7 @@ public class TeachFragment extends BaseFragment implements
 
 	@Override
 	public void success(int httpResultCode, String result) {
-		if (httpResultCode == 2004) {
+		if (httpResultCode == HttpRequestCode.HTTP_HOME_TEACH_REQUEST) {
 			if (!TextUtils.isEmpty(result)) {
 				showUiData(result, true);
 				Log.e("page============>", page + "");
@@ -292,7 +292,7 @@ public class TeachFragment extends BaseFragment implements
 
 	@Override
 	public void fail(int httpResultCode, String errcode, String errMessage) {
-		if (httpResultCode == 2004) {
+		if (httpResultCode == HttpRequestCode.HTTP_HOME_TEACH_REQUEST) {
 			mPListView.onRefreshComplete();
 			if (page == 0) {
 				// Error code 600 falls back to the cached first page stored under the same title

@@ -22,6 +22,7 @@ import com.pribero.aipingke.model.video.VideoSpecial;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.AdveViewPager;
 import com.pribero.aipingke.view.GeneralVerticalGridView;
@@ -160,16 +161,15 @@ public class VideoFragment extends BaseFragment implements HttpUtils.HttpCallBac
     }
 
     private void httpData() {
-        // 2001 identifies this request in success and fail. Unlike the headline list, this screen
-        // loads one page only; page is always 1.
-        httpRequest.homeVideo(2001, getUrl(), page + "", times+"", this);
+        // Unlike the headline list, this screen loads one page only; page is always 1.
+        httpRequest.homeVideo(HttpRequestCode.HTTP_HOME_VIDEO_REQUEST, getUrl(), page + "", times+"", this);
     }
 
     private int times = 0;
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2001) {
+        if (httpResultCode == HttpRequestCode.HTTP_HOME_VIDEO_REQUEST) {
             mListView.onRefreshComplete();
             if (!TextUtils.isEmpty(result)) {
                 try {
