@@ -31,6 +31,7 @@ import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.socket.SocketMessageEntity;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.NetWorkUtils;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.shareUtil;
@@ -189,9 +190,7 @@ public class ActLiveText extends BaseActivity implements HttpUtils.HttpCallBackL
         // between them.
         mVpVideo.setOffscreenPageLimit(1);
         httpRequest = new HttpRequest(mContext);
-        // Request code 1017 is the key that success() and fail() check to recognise this detail
-        // response.
-        httpRequest.getCommentListOrDetail(1017, infoid, "deatil", this);
+        httpRequest.getCommentListOrDetail(HttpRequestCode.GET_COMMENTLIST_ORDETAIL, infoid, "deatil", this);
         initEvent();
         // The socket is opened last because its listeners call into fragmentBarrage and mTabVideo,
         // which must exist by then.
@@ -573,8 +572,8 @@ public class ActLiveText extends BaseActivity implements HttpUtils.HttpCallBackL
 
     @Override
     public void success(int httpResultCode, String result) {
-        // Only the detail request sent with code 1017 is handled here.
-        if (1017 == httpResultCode) {
+        // Only the detail request sent with GET_COMMENTLIST_ORDETAIL is handled here.
+        if (HttpRequestCode.GET_COMMENTLIST_ORDETAIL == httpResultCode) {
             Log.e("GET_COMMENTLIST", result);
             try {
                 InitBarrageEntity initBarrageEntity = com.alibaba.fastjson.JSONObject.parseObject(result, InitBarrageEntity.class);
@@ -600,7 +599,7 @@ public class ActLiveText extends BaseActivity implements HttpUtils.HttpCallBackL
     public void fail(int httpResultCode, String errcode, String errMessage) {
         // Errors whose code is "err" are not shown; string concatenation turns a null errcode into
         // "null", so that case is still shown.
-        if (1017 == httpResultCode && !("" + errcode).equals("err")) {
+        if (HttpRequestCode.GET_COMMENTLIST_ORDETAIL == httpResultCode && !("" + errcode).equals("err")) {
             showShortToast(errMessage);
         }
     }

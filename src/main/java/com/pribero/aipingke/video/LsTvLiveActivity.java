@@ -50,6 +50,7 @@ import com.pribero.aipingke.net.socket.SocketInitEntity;
 import com.pribero.aipingke.net.socket.SocketMessageEntity;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.GetNetworkType;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.LogUtil;
 import com.pribero.aipingke.util.NetWorkUtils;
 import com.pribero.aipingke.util.ScreenManager;
@@ -368,8 +369,7 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
         // switches pages.
         mVpVideo.setOffscreenPageLimit(2);
 
-        // 1017 is the request code that success() and fail() branch on. Keep the three in step.
-        httpRequest.getCommentListOrDetail(1017, infoid, "deatil", this);
+        httpRequest.getCommentListOrDetail(HttpRequestCode.GET_COMMENTLIST_ORDETAIL, infoid, "deatil", this);
         //弹幕通道初始化
         initSocket();
     }
@@ -964,8 +964,8 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
                 break;
 
             case R.id.tv_live_text://文字直播切换线路选择
-                // The dialog is built from lineList, which the 1017 response or a status change
-                // fills. Before either arrives it receives null.
+                // The dialog is built from lineList, which the GET_COMMENTLIST_ORDETAIL response or
+                // a status change fills. Before either arrives it receives null.
                 videoLineDialog = new VideoLineDialog(mContext, lineList, lineEntity, liveType);
                 videoLineDialog.setOnLineClick(this);
                 videoLineDialog.show();
@@ -983,7 +983,7 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (1017 == httpResultCode) {
+        if (HttpRequestCode.GET_COMMENTLIST_ORDETAIL == httpResultCode) {
             try {
                 // Any missing nested object, for example a null video detail, throws here. The
                 // exception is only printed, so the UI keeps its defaults.
@@ -1022,8 +1022,8 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
 
             }
 
-        } else if (1014 == httpResultCode) {
-            // 1014 only refreshes the share data. No request with that code is issued in this
+        } else if (HttpRequestCode.GET_SHARECONTENT == httpResultCode) {
+            // This only refreshes the share data. No request with that code is issued in this
             // class.
             shareData = JSON.parseObject(result, shareData.class);
         }
@@ -1031,7 +1031,7 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
 
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
-        if (1017 == httpResultCode) {
+        if (HttpRequestCode.GET_COMMENTLIST_ORDETAIL == httpResultCode) {
             // Concatenating with "" turns a null errcode into the string "null", so the comparison
             // cannot throw. Errors coded "err" are not shown to the user.
             if (!("" + errcode).equals("err")) {
