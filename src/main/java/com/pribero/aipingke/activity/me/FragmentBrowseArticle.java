@@ -32,6 +32,7 @@ import com.pribero.aipingke.model.me.ReBrowseArticleList;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -194,13 +195,13 @@ public class FragmentBrowseArticle extends BaseFragment implements HttpUtils.Htt
 	}
 
 	private void httpData() {
-		httpRequest.showArticleList(2028, "" + page, this);
+		httpRequest.showArticleList(HttpRequestCode.SHOW_ARTICLE_LIST_REQUEST, "" + page, this);
 	}
 
 	@Override
 	public void success(int httpResultCode, String result) {
 
-		if (httpResultCode == 2028) {
+		if (httpResultCode == HttpRequestCode.SHOW_ARTICLE_LIST_REQUEST) {
 			try {
 				ReBrowseArticleList retFavoritesList = JSON.parseObject(result, ReBrowseArticleList.class);
 				ArrayList<BrowseArticleEntity> list = retFavoritesList.getList();
@@ -263,7 +264,7 @@ public class FragmentBrowseArticle extends BaseFragment implements HttpUtils.Htt
 		showShortToast(mContext, errMessage);
 		// Failed delete requests (code 2035) only show the toast; the row removed locally is not
 		// restored.
-		if (httpResultCode == 2028) {
+		if (httpResultCode == HttpRequestCode.SHOW_ARTICLE_LIST_REQUEST) {
 			mPListView.onRefreshComplete();
 			if (page == 1) {
 				loadFailView.loadFail();

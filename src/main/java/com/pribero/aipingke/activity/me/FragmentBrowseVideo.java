@@ -30,6 +30,7 @@ import com.pribero.aipingke.model.me.RetBrowseVideoEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -238,14 +239,13 @@ public class FragmentBrowseVideo extends BaseFragment implements HttpUtils.HttpC
     }
 
     private void httpData() {
-        // Request code 2029 routes the reply to the list branch of success and fail.
-        httpRequest.showVideoList(2029, page + "", this);
+        httpRequest.showVideoList(HttpRequestCode.SHOW_VIDEO_LIST_REQUEST, page + "", this);
     }
 
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2029) {
+        if (httpResultCode == HttpRequestCode.SHOW_VIDEO_LIST_REQUEST) {
             try {
                 RetBrowseVideoEntity retFavoritesList = JSON.parseObject(result, RetBrowseVideoEntity.class);
                 ArrayList<BrowseVideoEntity> list = retFavoritesList.getList();
@@ -298,7 +298,7 @@ public class FragmentBrowseVideo extends BaseFragment implements HttpUtils.HttpC
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(mContext, errMessage);
-        if (httpResultCode == 2029) {
+        if (httpResultCode == HttpRequestCode.SHOW_VIDEO_LIST_REQUEST) {
             mPListView.onRefreshComplete();
             // A failure on the first page replaces the whole view with the retry screen. Failures
             // on later pages only mark the footer, so the user can retry from there.

@@ -21,6 +21,7 @@ import com.pribero.aipingke.model.me.UserCommentEntity;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 
@@ -117,8 +118,7 @@ public class FragmentComment extends BaseFragment implements HttpUtils.HttpCallB
     }
 
     private void httpData() {
-        // Request code 2030 routes the reply to success and fail.
-        httpRequest.getUserAllComment(2030, "/AppData/My/getUserAllComment/", page + "", this);
+        httpRequest.getUserAllComment(HttpRequestCode.GET_USER_ALLCOMMENT, "/AppData/My/getUserAllComment/", page + "", this);
     }
 
     private void refresh() {
@@ -154,7 +154,7 @@ public class FragmentComment extends BaseFragment implements HttpUtils.HttpCallB
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2030) {
+        if (httpResultCode == HttpRequestCode.GET_USER_ALLCOMMENT) {
             // An empty body changes nothing: the spinner and the loading view stay as they are.
             boolean empty = TextUtils.isEmpty(result);
             try {
@@ -214,7 +214,7 @@ public class FragmentComment extends BaseFragment implements HttpUtils.HttpCallB
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showLongToast(mContext, errMessage);
-        if (httpResultCode == 2030) {
+        if (httpResultCode == HttpRequestCode.GET_USER_ALLCOMMENT) {
             mPListView.onRefreshComplete();
             // A failure on the first page shows the retry screen. Failures on later pages only
             // mark the footer.

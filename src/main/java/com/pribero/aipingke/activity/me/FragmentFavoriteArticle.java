@@ -31,6 +31,7 @@ import com.pribero.aipingke.model.me.RetFavoritesList;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -227,13 +228,13 @@ public class FragmentFavoriteArticle extends BaseFragment implements HttpUtils.H
     private void httpData()
     {
         String module = "article";
-        httpRequest.favoritesList(2027,module, page + "",this);
+        httpRequest.favoritesList(HttpRequestCode.FAVORITESLIST_ARTICLE_REQUEST,module, page + "",this);
     }
 
     @Override
     public void success(int httpResultCode, String result)
     {
-        if (httpResultCode == 2027)
+        if (httpResultCode == HttpRequestCode.FAVORITESLIST_ARTICLE_REQUEST)
         {
             try
             {
@@ -289,7 +290,7 @@ public class FragmentFavoriteArticle extends BaseFragment implements HttpUtils.H
                 mPListView.onRefreshComplete();
             }
         }
-        else if (httpResultCode == 2035)
+        else if (httpResultCode == HttpRequestCode.DROP_FAVORITES_CODE)
         {
             if (!TextUtils.isEmpty(result))
             {
@@ -312,7 +313,7 @@ public class FragmentFavoriteArticle extends BaseFragment implements HttpUtils.H
     public void fail(int httpResultCode,String errcode, String errMessage)
     {
         showShortToast(mContext,errMessage);
-        if (httpResultCode == 2027)
+        if (httpResultCode == HttpRequestCode.FAVORITESLIST_ARTICLE_REQUEST)
         {
             mPListView.onRefreshComplete();
             // If the first page fails, the whole view shows the failure state. If a later page
@@ -343,7 +344,7 @@ public class FragmentFavoriteArticle extends BaseFragment implements HttpUtils.H
 
     private void remove(String ids)
     {
-        httpRequest.dropFavorites(2035, ids,
+        httpRequest.dropFavorites(HttpRequestCode.DROP_FAVORITES_CODE, ids,
                 this);
     }
 

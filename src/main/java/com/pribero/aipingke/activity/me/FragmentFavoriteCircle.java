@@ -30,6 +30,7 @@ import com.pribero.aipingke.model.cricle.CollectCricleEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.QuanZiHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -279,7 +280,7 @@ public class FragmentFavoriteCircle extends BaseFragment implements HttpUtils.Ht
                 mPListView.onRefreshComplete();
             }
         }
-        else if (httpResultCode == 2035)
+        else if (httpResultCode == HttpRequestCode.DROP_FAVORITES_CODE)
         {
             if (!TextUtils.isEmpty(result))
             {
@@ -333,7 +334,7 @@ public class FragmentFavoriteCircle extends BaseFragment implements HttpUtils.Ht
 
     private void remove(String ids)
     {
-        httpRequest.collectCricleRemove(2035, ids,
+        httpRequest.collectCricleRemove(HttpRequestCode.DROP_FAVORITES_CODE, ids,
                 this);
     }
 

@@ -30,6 +30,7 @@ import com.pribero.aipingke.model.me.RetFavoritesList;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -215,8 +216,8 @@ public class FragmentFavoriteVideo extends BaseFragment implements HttpUtils.Htt
 
                 switch (index) {
                     // Index 0 is the only menu item the creator adds. The row is dropped locally
-                    // at once without waiting for the server; the 2035 reply then reloads from
-                    // page 1.
+                    // at once without waiting for the server; the DROP_FAVORITES_CODE reply then
+                    // reloads from page 1.
                     case 0:
                         News news = (News) myFavoriteAdapter.getItem(position);
                         remove(news.getFavoritesid());
@@ -278,14 +279,13 @@ public class FragmentFavoriteVideo extends BaseFragment implements HttpUtils.Htt
 
     private void httpData() {
         String mod  = "video";
-        // 2026 tags this list request, and success and fail branch on it. The page is sent as a
-        // string.
-        httpRequest.favoritesList(2026, mod, page + "", this);
+        // The page is sent as a string.
+        httpRequest.favoritesList(HttpRequestCode.FAVORITESLIST_VIDEO_REQUEST, mod, page + "", this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2026) {
+        if (httpResultCode == HttpRequestCode.FAVORITESLIST_VIDEO_REQUEST) {
             try {
                 RetFavoritesList retFavoritesList = JSON.parseObject(result, RetFavoritesList.class);
                 ArrayList<News> list = retFavoritesList.getList();
@@ -327,7 +327,7 @@ public class FragmentFavoriteVideo extends BaseFragment implements HttpUtils.Htt
                 showShortToast(mContext, R.string.data_err);
                 mPListView.onRefreshComplete();
             }
-        } else if (httpResultCode == 2035) {
+        } else if (httpResultCode == HttpRequestCode.DROP_FAVORITES_CODE) {
             if (!TextUtils.isEmpty(result)) {
                 try {
                     showShortToast(mContext, "" + result);
@@ -343,7 +343,7 @@ public class FragmentFavoriteVideo extends BaseFragment implements HttpUtils.Htt
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showShortToast(mContext, errMessage);
-        if (httpResultCode == 2026) {
+        if (httpResultCode == HttpRequestCode.FAVORITESLIST_VIDEO_REQUEST) {
             mPListView.onRefreshComplete();
             // A first-page failure shows the full-screen retry; a later-page failure shows the
             // footer retry instead.
@@ -365,7 +365,7 @@ public class FragmentFavoriteVideo extends BaseFragment implements HttpUtils.Htt
     }
 
     private void remove(String id) {
-        httpRequest.dropFavorites(2035, id, this);
+        httpRequest.dropFavorites(HttpRequestCode.DROP_FAVORITES_CODE, id, this);
 
     }
 

@@ -20,6 +20,7 @@ import com.pribero.aipingke.model.me.UserReplyCommentEntity;
 import com.pribero.aipingke.net.HttpRequest;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 
@@ -122,8 +123,7 @@ public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallB
     }
 
     private void httpData() {
-        // 2031 tags this request, and success and fail check for it.
-        httpRequest.getUserReplyComment(2031, "/AppData/My/getUserReplyComment/", page + "", this);
+        httpRequest.getUserReplyComment(HttpRequestCode.GET_USER_REPLYCOMMENT, "/AppData/My/getUserReplyComment/", page + "", this);
     }
 
     private void refresh() {
@@ -162,7 +162,7 @@ public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallB
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2031) {
+        if (httpResultCode == HttpRequestCode.GET_USER_REPLYCOMMENT) {
 
             // An empty body leaves the list and loading view untouched; no refresh-complete is
             // signalled.
@@ -211,7 +211,7 @@ public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallB
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
         showLongToast(mContext, errMessage);
-        if (httpResultCode == 2031) {
+        if (httpResultCode == HttpRequestCode.GET_USER_REPLYCOMMENT) {
             mPListView.onRefreshComplete();
             // A first-page failure shows the full-page retry; later pages fall back to the footer
             // retry state.
