@@ -25,6 +25,7 @@ import com.pribero.aipingke.model.store.AreaObjEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ScreenManager;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.TitleBarView;
@@ -184,9 +185,8 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
                     initLocationClient();
                     mTvLocation.setOnClickListener(this);
                 }
-                // Request code 2019 marks the area list in success(). An empty id asks for the
-                // top-level list.
-                httpRequest.getArea(2019, "http://passport.areaservice.example/V3/App/SSO/Area/Area?ajax=1&id=", this);
+                // An empty id asks for the top-level list.
+                httpRequest.getArea(HttpRequestCode.AREA_REQUEST, "http://passport.areaservice.example/V3/App/SSO/Area/Area?ajax=1&id=", this);
                 break;
             case 2:
             case 3:
@@ -208,7 +208,7 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
                 }
                 // If areaEntity is missing, id stays null and the string "null" is appended to the
                 // query.
-                httpRequest.getArea(2019, "http://passport.areaservice.example/V3/App/SSO/Area/Area?ajax=1&id=" + id, this);
+                httpRequest.getArea(HttpRequestCode.AREA_REQUEST, "http://passport.areaservice.example/V3/App/SSO/Area/Area?ajax=1&id=" + id, this);
                 break;
         }
         areaAdapter = new AreaAdapter(mContext, R.layout.item_area);
@@ -261,7 +261,7 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2019) {
+        if (httpResultCode == HttpRequestCode.AREA_REQUEST) {
             try {
                 // On a parse failure the list keeps its previous contents and the user sees a
                 // toast instead.
@@ -270,9 +270,9 @@ public class ActArea extends BaseActivity implements HttpUtils.HttpCallBackListe
             } catch (Exception e) {
                 showShortToast(R.string.data_err);
             }
-        } else if (httpResultCode == 2024) {
-            // This branch needs cityEntity and provinceEntity to be non-null, or it throws. Code
-            // 2024 is never sent from this class.
+        } else if (httpResultCode == HttpRequestCode.MODIFY_USER_CITY_REQUESTL) {
+            // This branch needs cityEntity and provinceEntity to be non-null, or it throws.
+            // MODIFY_USER_CITY_REQUESTL is never sent from this class.
             userEntity.setCity(cityEntity.getCity());
             userEntity.setProvince(provinceEntity.getAreaname());
             String userStr = JSON.toJSONString(userEntity);

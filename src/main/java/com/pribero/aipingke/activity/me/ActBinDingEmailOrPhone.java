@@ -16,6 +16,7 @@ import com.pribero.aipingke.model.me.PhoneCode;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.ClearEditText;
@@ -119,7 +120,7 @@ public class ActBinDingEmailOrPhone extends BaseActivity implements HttpUtils.Ht
                     if (isGetCode){
                         showLoadingDialog();
                         //绑定
-                        httpRequest.bindAccount(2038,bindType,codeStr,emailStr,ActBinDingEmailOrPhone.this);
+                        httpRequest.bindAccount(HttpRequestCode.BIND_ACCOUNT_CODE,bindType,codeStr,emailStr,ActBinDingEmailOrPhone.this);
                     }else {
                         showShortToast("输入超时");
                     }
@@ -132,18 +133,16 @@ public class ActBinDingEmailOrPhone extends BaseActivity implements HttpUtils.Ht
         mBtnGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Request code 2037 means "send code" and 2038 means "bind". success() dispatches
-                // on these numbers.
                 emailStr = mEtEmail.getText().toString().trim();
                 if (!TextUtils.isEmpty(emailStr)){
                     showLoadingDialog();
                     if (type == 1){  //1手机
                         // Mobile uses the generic verify-code call with the selected area code.
                         // Email uses the binding-specific send.
-                        httpRequest.UserVerifyCode(2037,"vali_mobile",emailStr,"","self",""+countryCode,"",ActBinDingEmailOrPhone.this);
+                        httpRequest.UserVerifyCode(HttpRequestCode.BINDING_SENDCODE_CODE,"vali_mobile",emailStr,"","self",""+countryCode,"",ActBinDingEmailOrPhone.this);
                     }else {
                         //代表是邮箱
-                        httpRequest.bindingSendcode(2037,bindType,emailStr,ActBinDingEmailOrPhone.this);
+                        httpRequest.bindingSendcode(HttpRequestCode.BINDING_SENDCODE_CODE,bindType,emailStr,ActBinDingEmailOrPhone.this);
                     }
                 }else {
                     if (type == 1){
@@ -166,7 +165,7 @@ public class ActBinDingEmailOrPhone extends BaseActivity implements HttpUtils.Ht
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        if (httpResultCode == 2037){
+        if (httpResultCode == HttpRequestCode.BINDING_SENDCODE_CODE){
             showShortToast(result);
             // The button stays disabled until TimeCount.onFinish re-enables it.
             mBtnGetCode.setEnabled(false);
@@ -176,7 +175,7 @@ public class ActBinDingEmailOrPhone extends BaseActivity implements HttpUtils.Ht
                 mTvMsg.setText("我们已经向您的邮箱("+emailStr+")发送了一封邮件,请点击查看里面的6位验证码");
             }
 
-        } else if (httpResultCode == 2038){
+        } else if (httpResultCode == HttpRequestCode.BIND_ACCOUNT_CODE){
             //绑定号码
             User userEntity = SharedPreUtil.getUser(mContext);
             // The locally stored user is updated and saved under "userInfo" so other screens see

@@ -10,6 +10,7 @@ import com.pribero.aipingke.activity.user.NewPassActivity;
 import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ScreenManager;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.lock.GestureLockViewGroup;
@@ -111,9 +112,9 @@ public class ActForgetGesturesLock extends BaseActivity implements HttpUtils.Htt
                     pwdStr.clear();
                 } else {
 
-                    // 2042 is the forgotten-gesture verification. On success the user moves on to
-                    // setting a new password with the same type, mobile and code.
-                    httpRequest.forgetVerifyGesturePwd(2042,autuorType+"",authcode,mobile,gesturePwd,ActForgetGesturesLock.this);
+                    // On success the user moves on to setting a new password with the same type,
+                    // mobile and code.
+                    httpRequest.forgetVerifyGesturePwd(HttpRequestCode.FORGET_VERIFY_GESTURE_PWD,autuorType+"",authcode,mobile,gesturePwd,ActForgetGesturesLock.this);
                     setMsg(true, "正在提交");
                 }
                 // The digit string and the view are reset after every gesture, so the next attempt
@@ -150,7 +151,7 @@ public class ActForgetGesturesLock extends BaseActivity implements HttpUtils.Htt
     //验证忘记手势的接口
     @Override
     public void success(int httpResultCode, String result) {
-        if (2042 == httpResultCode){
+        if (HttpRequestCode.FORGET_VERIFY_GESTURE_PWD == httpResultCode){
             setMsg(true, result);
             // The original type is passed on, not autuorType, together with the mobile and code
             // received at start.

@@ -23,6 +23,7 @@ import com.pribero.aipingke.model.me.RetMyFriendForClub;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -168,8 +169,7 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
     }
 
     private void searchSportclubMember() {
-        // 2060 marks search responses in success and fail.
-        userHttpRequest.searchSportclubMember(2060, cid, shearchPage, queryKey, forCurrentQuery());
+        userHttpRequest.searchSportclubMember(HttpRequestCode.SEARCH_SPORTCLUB_MEMBER_CODE, cid, shearchPage, queryKey, forCurrentQuery());
     }
 
     private HttpUtils.HttpCallBackListener forCurrentQuery() {
@@ -192,8 +192,8 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
     }
 
     private void httpData() {
-        // 2055 marks full-list responses; its failure on page 1 shows the full load-failure view.
-        userHttpRequest.indexSportclubMember(2055, cid, page, forCurrentQuery());
+        // A failure on page 1 shows the full load-failure view.
+        userHttpRequest.indexSportclubMember(HttpRequestCode.INDEX_SPORT_CLUB_MEMBER_CODE, cid, page, forCurrentQuery());
     }
 
     public View.OnClickListener myOnClickListener(final MyClubFriendEntity myClubFriendEntity){
@@ -206,7 +206,7 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
                     ActAddFriendsMsg.startAction(baseActivity,REQUEST_CODE, myClubFriendEntity.getUid(),0);
                 }else if(myClubFriendEntity.getStatus() == 2){
                     agreedFriendEntity = myClubFriendEntity ;
-                    userHttpRequest.friendVerify(2052,"2",myClubFriendEntity.getUid(),ActMyFriendForClub.this);
+                    userHttpRequest.friendVerify(HttpRequestCode.FRIEND_VERIFY_ADD_CODE,"2",myClubFriendEntity.getUid(),ActMyFriendForClub.this);
                 }
             }
         };
@@ -233,7 +233,7 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
 
     @Override
     public void success(int httpResultCode, String result) {
-       if (httpResultCode == 2055) {
+       if (httpResultCode == HttpRequestCode.INDEX_SPORT_CLUB_MEMBER_CODE) {
             try {
                 RetMyFriendForClub retMyFriendForClub = JSON.parseObject(result, RetMyFriendForClub.class);
                 List<MyClubFriendEntity> list = retMyFriendForClub.getList();
@@ -270,7 +270,7 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
                 showShortToast(R.string.data_err);
                 mPListView.onRefreshComplete();
             }
-        } else if (2060 == httpResultCode) {
+        } else if (HttpRequestCode.SEARCH_SPORTCLUB_MEMBER_CODE == httpResultCode) {
             // Unlike the full list, parsing here is not wrapped in try, so bad JSON throws out of
             // this callback.
             RetMyFriendForClub retMyFriendForClub = JSON.parseObject(result, RetMyFriendForClub.class);
@@ -292,7 +292,7 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
                 shearchPage = 0;
                 footerView.noMoreData();
             }
-        } else if (httpResultCode == 2052) {
+        } else if (httpResultCode == HttpRequestCode.FRIEND_VERIFY_ADD_CODE) {
            // Marks the agreed row with status 3 once the verify call succeeds.
            friendForClubListAdapter.setSelect(agreedFriendEntity,3);
        }
@@ -301,7 +301,7 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
     @Override
     public void fail(int httpResultCode,String errcode, String errMessage) {
         showShortToast(errMessage);
-        if (httpResultCode == 2055) {
+        if (httpResultCode == HttpRequestCode.INDEX_SPORT_CLUB_MEMBER_CODE) {
             mPListView.onRefreshComplete();
 
             // Only a failure on page 1 replaces the screen with the failure view; later pages just
@@ -312,10 +312,10 @@ public class ActMyFriendForClub extends BaseActivity implements HttpUtils.HttpCa
             } else {
                 footerView.addDataFail();
             }
-        } else if (httpResultCode == 2060) {
+        } else if (httpResultCode == HttpRequestCode.SEARCH_SPORTCLUB_MEMBER_CODE) {
             footerView.addDataFail();
             mPListView.onRefreshComplete();
-        }else if(httpResultCode == 2052){
+        }else if(httpResultCode == HttpRequestCode.FRIEND_VERIFY_ADD_CODE){
            // The message was already shown once at the top of this method.
            showShortToast(errMessage);
        }

@@ -16,6 +16,7 @@ import com.pribero.aipingke.model.me.RetMyClub;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -89,12 +90,12 @@ public class ActMyFriendForClublist extends BaseActivity implements
         // A new request object is created per call, so each load uses a fresh UserHttpRequest
         // bound to the same context and callback.
         httpRequest = new UserHttpRequest(mContext);
-        httpRequest.myClubForFriend(2063, page + "", this);
+        httpRequest.myClubForFriend(HttpRequestCode.INDEX_SPORTCLUB_CODE, page + "", this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2063) {
+        if (httpResultCode == HttpRequestCode.INDEX_SPORTCLUB_CODE) {
             if (!TextUtils.isEmpty(result)) {
                 try {
                     // The response body is parsed as a bare JSON array of clubs, not a paged

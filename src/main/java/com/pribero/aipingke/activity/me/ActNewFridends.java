@@ -24,6 +24,7 @@ import com.pribero.aipingke.model.me.RetFriendsEnity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.ListFooterView;
 import com.pribero.aipingke.view.LoadFailView;
 import com.pribero.aipingke.view.TitleBarView;
@@ -58,8 +59,8 @@ public class ActNewFridends extends BaseActivity implements
     private TextView mTvAddClubContact;
 
     /**
-     * These hold the row being rejected or accepted until the 2053 or 2052 reply arrives; a second
-     * action before the reply overwrites them.
+     * These hold the row being rejected or accepted until the FRIEND_VERIFY_REFUSE_CODE or
+     * FRIEND_VERIFY_ADD_CODE reply arrives; a second action before the reply overwrites them.
      */
     private FriendEntity refusedFriend, addFriend;
 
@@ -129,8 +130,8 @@ public class ActNewFridends extends BaseActivity implements
                     case 0:
                         refusedFriend = (FriendEntity) myFriendListAdapter.getItem(position);
                         // Status "0" rejects the request; the row is removed only after the server
-                        // confirms with 2053.
-                        httpRequest.friendVerify(2053, "0", refusedFriend.getFriend_id(), ActNewFridends.this);
+                        // confirms with FRIEND_VERIFY_REFUSE_CODE.
+                        httpRequest.friendVerify(HttpRequestCode.FRIEND_VERIFY_REFUSE_CODE, "0", refusedFriend.getFriend_id(), ActNewFridends.this);
                         break;
                 }
                 // Returning false lets the swipe menu close after the tap.
@@ -237,12 +238,12 @@ public class ActNewFridends extends BaseActivity implements
                     loadFailView.loadCancle();
                 }
             }
-        } else if (httpResultCode == 2052) {
+        } else if (httpResultCode == HttpRequestCode.FRIEND_VERIFY_ADD_CODE) {
             // Status 2 is what myOnClickListener sends to accept; on success the row is marked in
             // place with state 2 instead of reloading the list.
             myFriendListAdapter.setSelect(addFriend, true, 2);
             showShortToast(result);
-        } else if (httpResultCode == 2053) {
+        } else if (httpResultCode == HttpRequestCode.FRIEND_VERIFY_REFUSE_CODE) {
             myFriendListAdapter.removeOne(refusedFriend);
             showShortToast(result);
         }
@@ -260,9 +261,9 @@ public class ActNewFridends extends BaseActivity implements
                 isStartNet = true;
             }
             showShortToast(errMessage);
-        } else if (httpResultCode == 2052) {
+        } else if (httpResultCode == HttpRequestCode.FRIEND_VERIFY_ADD_CODE) {
             showShortToast(errMessage);
-        } else if (httpResultCode == 2053) {
+        } else if (httpResultCode == HttpRequestCode.FRIEND_VERIFY_REFUSE_CODE) {
             showShortToast(errMessage);
         }
     }
@@ -306,7 +307,7 @@ public class ActNewFridends extends BaseActivity implements
                 addFriend = item;
                 // Called from rows built by the adapter; addFriend is kept so the success handler
                 // can update that same row.
-                httpRequest.friendVerify(2052, "2", addFriend.getFriend_id(), ActNewFridends.this);
+                httpRequest.friendVerify(HttpRequestCode.FRIEND_VERIFY_ADD_CODE, "2", addFriend.getFriend_id(), ActNewFridends.this);
             }
         };
     }

@@ -12,6 +12,7 @@ import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.model.me.PhoneCode;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.TitleBarView;
 
 import java.util.ArrayList;
@@ -63,13 +64,13 @@ public class ActPhoneAreaCode extends BaseActivity implements HttpUtils.HttpCall
     @Override
     public void initData() {
         httpRequest = new UserHttpRequest(mContext);
-        // 2030 tags this request; success() ignores any result carrying another code.
-        httpRequest.countryPhoneCode(2030, this);
+        // success() ignores any result carrying another code.
+        httpRequest.countryPhoneCode(HttpRequestCode.COUNTRY_PHONE_CODE, this);
     }
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (httpResultCode == 2030) {
+        if (httpResultCode == HttpRequestCode.COUNTRY_PHONE_CODE) {
             try {
                 // Any parse failure or cast error lands in the catch and shows the data error
                 // toast instead of an empty list.

@@ -12,6 +12,7 @@ import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.model.User;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.ScreenManager;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.view.TitleBarView;
@@ -121,9 +122,9 @@ public class ActSettingLockOne extends BaseActivity implements HttpUtils.HttpCal
                         // When the user already has a gesture, the old one checked in step 2 is
                         // sent with the new one; otherwise the old value is empty.
                         if (userEntity != null && userEntity.getHasgesturepwd() == 1) {//修改密码
-                            httpRequest.setGesturePwd(2037, gesturePwd, oldGesturePwd, ActSettingLockOne.this);
+                            httpRequest.setGesturePwd(HttpRequestCode.SET_GESTURE_PWD_CODE, gesturePwd, oldGesturePwd, ActSettingLockOne.this);
                         } else {//设置密码
-                            httpRequest.setGesturePwd(2037, gesturePwd, "", ActSettingLockOne.this);
+                            httpRequest.setGesturePwd(HttpRequestCode.SET_GESTURE_PWD_CODE, gesturePwd, "", ActSettingLockOne.this);
                         }
                         setMsg(true, "正在提交");
                         pwdStr.clear();
@@ -169,8 +170,8 @@ public class ActSettingLockOne extends BaseActivity implements HttpUtils.HttpCal
                 } else if (type == 2) {
                     if (pwdStr != null && pwdStr.size() >= 4) {
                         // Step 2 checks the current gesture with the server; success continues in
-                        // success() under code 2038.
-                        httpRequest.verifyGesturePwd(2038, gesturePwd, ActSettingLockOne.this);
+                        // success() under VERIFY_GESTURE_PWD_CODE.
+                        httpRequest.verifyGesturePwd(HttpRequestCode.VERIFY_GESTURE_PWD_CODE, gesturePwd, ActSettingLockOne.this);
                         setMsg(true, "正在提交");
                     } else {
                         setMsg(false, "请输入不少于4位的密码");
@@ -207,7 +208,7 @@ public class ActSettingLockOne extends BaseActivity implements HttpUtils.HttpCal
 
     @Override
     public void success(int httpResultCode, String result) {
-        if (2037 == httpResultCode) {
+        if (HttpRequestCode.SET_GESTURE_PWD_CODE == httpResultCode) {
             // Marks the user as having a gesture password and stores it so later flows open in
             // change mode.
             userEntity.setHasgesturepwd(1);
@@ -215,7 +216,7 @@ public class ActSettingLockOne extends BaseActivity implements HttpUtils.HttpCal
             // Pops all stacked gesture steps, leaving one screen.
             ScreenManager.getScreenManager().popAllActivityExceptOne();//返回首页
             showShortToast(result);
-        } else if (2038 == httpResultCode) {
+        } else if (HttpRequestCode.VERIFY_GESTURE_PWD_CODE == httpResultCode) {
             // A verified old gesture is passed as the old password to a new set step (type 0).
             startAction(mContext, null, pwdStr, 0);
             setMsg(true, result);
@@ -230,7 +231,7 @@ public class ActSettingLockOne extends BaseActivity implements HttpUtils.HttpCal
         setMsg(false, errMessage);
         // A failed check shows the wrong color, then clears the pattern after 1.5 s so the user
         // can retry.
-        if (2038 == httpResultCode) {
+        if (HttpRequestCode.VERIFY_GESTURE_PWD_CODE == httpResultCode) {
             pwdStr.clear();
             gesturePwd = "";
             mGLock.showWrong(); //变色
@@ -240,7 +241,7 @@ public class ActSettingLockOne extends BaseActivity implements HttpUtils.HttpCal
                     mGLock.reset();
                 }
             }, 1500);
-        } else if (2037 == httpResultCode) {
+        } else if (HttpRequestCode.SET_GESTURE_PWD_CODE == httpResultCode) {
             pwdStr.clear();
             gesturePwd = "";
         }

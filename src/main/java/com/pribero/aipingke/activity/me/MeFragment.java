@@ -29,6 +29,7 @@ import com.pribero.aipingke.model.me.MeAdEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.image.ImageLoadOptions;
 import com.pribero.aipingke.view.roundedimageview.RoundedImageView;
@@ -232,7 +233,7 @@ public class MeFragment extends BaseFragment implements HttpUtils.HttpCallBackLi
         // string; the reply comes back through success with code 2067.
         httpRequest.meAd(2067, AppUtil.getWidth(mContext) + "", this);
         // The logged-in branch only fills name, phone, QR and avatar. Counters and dots keep their
-        // values until a 1006 response arrives.
+        // values until a USER_CENTER response arrives.
         if (isLogin()) {
             User user = SharedPreUtil.getUser(getActivity());
             // When the stored user is null, the header keeps whatever it showed before.
@@ -419,9 +420,9 @@ public class MeFragment extends BaseFragment implements HttpUtils.HttpCallBackLi
     @Override
     public void success(int httpResultCode, String result) {
 
-        // 1006 carries the user-center counts. Any parse or null error is caught and shown as a
-        // toast, so the screen does not crash.
-        if (httpResultCode == 1006) {
+        // USER_CENTER carries the user-center counts. Any parse or null error is caught and shown
+        // as a toast, so the screen does not crash.
+        if (httpResultCode == HttpRequestCode.USER_CENTER) {
 
             try {
                 UserCenterEntity userCenterEntity = JSONObject.parseObject(result, UserCenterEntity.class);
@@ -557,8 +558,8 @@ public class MeFragment extends BaseFragment implements HttpUtils.HttpCallBackLi
 
     @Override
     public void fail(int httpResultCode, String errcode, String errMessage) {
-        // Failures for both 1006 and 2067 only show the server message; the views keep their last
-        // state.
+        // Failures for both USER_CENTER and 2067 only show the server message; the views keep
+        // their last state.
         showShortToast(getContext(), errMessage);
     }
 }

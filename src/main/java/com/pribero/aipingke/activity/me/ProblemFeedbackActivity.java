@@ -13,6 +13,7 @@ import com.pribero.aipingke.base.BaseActivity;
 import com.pribero.aipingke.base.BaseDialog;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.UserHttpRequest;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.aipingke.widget.ClearEditText;
 
@@ -76,7 +77,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements HttpUtils.H
                         // request.
                         if (isLogin()) {
                             showLoadingDialog();
-                            httpRequest.feedBack(2036, contentStr, contectStr, type, ProblemFeedbackActivity.this);
+                            httpRequest.feedBack(HttpRequestCode.FEED_BACK_CODE, contentStr, contectStr, type, ProblemFeedbackActivity.this);
                         } else {
                             BaseDialog.getDialog(mContext, "提示", "请登录后进行问题反馈", "取消", new DialogInterface.OnClickListener() {
                                 @Override
@@ -143,9 +144,9 @@ public class ProblemFeedbackActivity extends BaseActivity implements HttpUtils.H
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        // The server reply text is shown as the toast, and the screen closes only on the 2036
-        // feedback result.
-        if (httpResultCode == 2036) {
+        // The server reply text is shown as the toast, and the screen closes only on the
+        // FEED_BACK_CODE result.
+        if (httpResultCode == HttpRequestCode.FEED_BACK_CODE) {
             showShortToast(result);
             finish();
         }

@@ -22,6 +22,7 @@ import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.util.AppUtil;
 import com.pribero.aipingke.util.BaseFileUtils;
 import com.pribero.aipingke.util.DownloadPicThread;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.SharedPreUtil;
 import com.pribero.aipingke.util.shareUtil;
 import com.pribero.aipingke.view.TitleBarView;
@@ -81,7 +82,7 @@ public class RQCodeActivity extends BaseActivity implements HttpUtils.HttpCallBa
         }
         showLoadingDialog();
         httpRequest=new HttpRequest(baseActivity);
-        httpRequest.rqCode(1009, SharedPreUtil.getUid(baseActivity),""+width,this);
+        httpRequest.rqCode(HttpRequestCode.QR_CODE, SharedPreUtil.getUid(baseActivity),""+width,this);
     }
 
     private int width;
