@@ -43,6 +43,7 @@ import com.pribero.aipingke.model.web.ChooseEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.view.TitleBarView;
 import com.pribero.webview.WebViewActivity;
 
@@ -217,7 +218,7 @@ public class BaiduCoachActivity extends BaseActivity implements
      */
     private void httpData() {
         showLoadingDialog();
-        tysHttpRequest.ClubMapMark(1228, "" + myLatLng.longitude, "" + myLatLng.latitude, "" + centerLatLng.longitude,
+        tysHttpRequest.ClubMapMark(HttpRequestCode.GYS_LIST, "" + myLatLng.longitude, "" + myLatLng.latitude, "" + centerLatLng.longitude,
                 "" + centerLatLng.latitude, "", "0", "", "", "", this);
     }
 
@@ -345,13 +346,13 @@ public class BaiduCoachActivity extends BaseActivity implements
     }
 
     /**
-     * Result code 1228 is the venue query and 1229 is the city geocode. A new venue list always
+     * GYS_LIST is the venue query and BAIDU_GEOCODER is the city geocode. A new venue list always
      * preselects its first row.
      */
     @Override
     public void success(int httpResultCode, String result) {
         dismissLoadingDialog();
-        if (httpResultCode == 1228) {
+        if (httpResultCode == HttpRequestCode.GYS_LIST) {
             try {
                 GysmnaiumData mGysmnaiumData = JSONObject.parseObject(result, GysmnaiumData.class);
                 mapEntities = mGysmnaiumData.getList();
@@ -369,7 +370,7 @@ public class BaiduCoachActivity extends BaseActivity implements
             } catch (Exception e) {
                 showShortToast(getResources().getString(R.string.data_err));
             }
-        } else if (httpResultCode == 1229) {
+        } else if (httpResultCode == HttpRequestCode.BAIDU_GEOCODER) {
             BaiduGeoCodeData loGeoCodeData = JSON.parseObject(result, BaiduGeoCodeData.class);
             AddressCoomponent loaction = loGeoCodeData.getLocation();
             String lat = loaction.getLat();
@@ -401,7 +402,7 @@ public class BaiduCoachActivity extends BaseActivity implements
                     if (!cityEntity.getCity().equals(cityName)) {
                         cityName = cityEntity.getCity();
                         txCity.setText(cityEntity.getCity());
-                        tysHttpRequest.baiduapiGeoCoder(1229, cityName, cityName, this);
+                        tysHttpRequest.baiduapiGeoCoder(HttpRequestCode.BAIDU_GEOCODER, cityName, cityName, this);
                     }
                 }
                 break;

@@ -36,6 +36,7 @@ import com.pribero.aipingke.model.club.CityEntity;
 import com.pribero.aipingke.net.HttpUtils;
 import com.pribero.aipingke.net.TYSHttpRequest;
 import com.pribero.aipingke.util.AppUtil;
+import com.pribero.aipingke.util.HttpRequestCode;
 import com.pribero.aipingke.util.dalog.ListDialog;
 import com.pribero.aipingke.view.TitleBarView;
 
@@ -253,9 +254,9 @@ public class BaiduGetAddressActivity extends BaseActivity implements
 	}
 
 	/** 百度地图的逆地址编码TAG */
-	private final static int QURY_REGEO = 1230;
+	private final static int QURY_REGEO = HttpRequestCode.BAIDU_GEOCODER_RE;
 	/** 百度地图的地理编码TAG */
-	private final static int QURY_GEO = 1229;
+	private final static int QURY_GEO = HttpRequestCode.BAIDU_GEOCODER;
 
 	@Override
 	public void success(int httpResultCode, String result) {
