@@ -28,12 +28,7 @@ public class WebViwFragmentTest {
     public void storeTabOpensLinksLoginAndTheWriter() {
         Host.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.tap(main.findViewById(R.id.main_tab_store));
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView w = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WebViwFragment && f.isVisible()) w = (WebView) f.getView().findViewById(R.id.wb_circle);
-        }
+        WebView w = storeTab(main);
         assertEquals("http://store.example/app/goods/redirect.html", shadowOf(w).getLastLoadedUrl().split("[?#]")[0]);
         JSBridgeTYSNAV nav = (JSBridgeTYSNAV) shadowOf(w).getJavascriptInterface("TYSNAV");
 
@@ -64,12 +59,7 @@ public class WebViwFragmentTest {
     public void storeTabHearsEventsWithQuotes() {
         Host.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.tap(main.findViewById(R.id.main_tab_store));
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView w = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WebViwFragment && f.isVisible()) w = (WebView) f.getView().findViewById(R.id.wb_circle);
-        }
+        WebView w = storeTab(main);
         JSBridgeTYSNAV nav = (JSBridgeTYSNAV) shadowOf(w).getJavascriptInterface("TYSNAV");
         nav.regEvent("team_change");
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,5 +67,16 @@ public class WebViwFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:typeof(window.triggerEvent)=='function'&&window.triggerEvent('team_change','{\"name\":\"O\\u0027Neil\"}')",
                 shadowOf(w).getLastLoadedUrl());
+    }
+
+    /** Taps the store tab; the web view of the page it shows. */
+    private static WebView storeTab(MainActivity main) {
+        Host.tap(main.findViewById(R.id.main_tab_store));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView w = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebViwFragment && f.isVisible()) w = (WebView) f.getView().findViewById(R.id.wb_circle);
+        }
+        return w;
     }
 }

@@ -115,14 +115,9 @@ public class MeScreensTest {
     @Test
     public void historyListAndDelete() {
         ServerStandIn s = Host.server();
-        Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        MainActivity main = AccountSteps.meTab();
-        // The ad rows above it use the id rl_bro too: the row is the one the Me tab bound.
-        Host.tap(ReflectionHelpers.<View>getField(MeFragment.mMeFragment, "mRlMyBrowse"));
-        ActMyBrowse bro = AccountSteps.follow(main, ActMyBrowse.class);
-        Fragment article = ReflectionHelpers.getField(bro, "browseArticle");
-        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) article.getView().findViewById(R.id.lv_list)).getRefreshableView();
-        Host.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        Fragment article = historyArticles();
+        ActMyBrowse bro = (ActMyBrowse) article.getActivity();
+        ListView lv = articleList(article);
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
         assertEquals(s.store().find("news", "id", "101").getString("title"), text(row, R.id.tv_title));
         Host.tap(bro.findViewById(R.id.topbar_right));
@@ -137,13 +132,9 @@ public class MeScreensTest {
     @Test
     public void historyRowUntickedAfterSelectAllIsNotDeleted() {
         ServerStandIn s = Host.server();
-        Host.logIn(RuntimeEnvironment.getApplication(), "1");
-        MainActivity main = AccountSteps.meTab();
-        Host.tap(ReflectionHelpers.<View>getField(MeFragment.mMeFragment, "mRlMyBrowse"));
-        ActMyBrowse bro = AccountSteps.follow(main, ActMyBrowse.class);
-        Fragment article = ReflectionHelpers.getField(bro, "browseArticle");
-        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) article.getView().findViewById(R.id.lv_list)).getRefreshableView();
-        Host.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        Fragment article = historyArticles();
+        ActMyBrowse bro = (ActMyBrowse) article.getActivity();
+        ListView lv = articleList(article);
         Host.tap(bro.findViewById(R.id.topbar_right));
         Host.tap(shownRow(lv, lv.getHeaderViewsCount()).findViewById(R.id.cb_check));
         Host.tap(article.getView().findViewById(R.id.cb_remove_all));
@@ -164,6 +155,23 @@ public class MeScreensTest {
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) c.findViewById(R.id.lv_comment)).getRefreshableView();
         Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
         assertTrue(s.api().log.toString().contains("appdata/my/getuserallcomment"));
+    }
+
+    /** User 1 opens recent reading from the Me tab; its article tab, once the rows came. */
+    private static Fragment historyArticles() {
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MainActivity main = AccountSteps.meTab();
+        // The ad rows above it use the id rl_bro too: the row is the one the Me tab bound.
+        Host.tap(ReflectionHelpers.<View>getField(MeFragment.mMeFragment, "mRlMyBrowse"));
+        ActMyBrowse bro = AccountSteps.follow(main, ActMyBrowse.class);
+        Fragment article = ReflectionHelpers.getField(bro, "browseArticle");
+        ListView lv = articleList(article);
+        Host.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        return article;
+    }
+
+    private static ListView articleList(Fragment article) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) article.getView().findViewById(R.id.lv_list)).getRefreshableView();
     }
 
     /** The list's row at position as the screen shows it. */
