@@ -30,9 +30,6 @@ public class MyItemAdapter extends SimpleAdapter<UserItemEntity> {
             count.setText(""+ item.getCount());
         }else
              count.setVisibility(View.GONE);
-        // This runs after the branch above, so the count view ends up visible even when the count
-        // is zero or less.
-        count.setVisibility(View.VISIBLE);
 
     }
 }
