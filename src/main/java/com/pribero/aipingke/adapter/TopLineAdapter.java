@@ -86,14 +86,12 @@ public class TopLineAdapter extends BaseAdapter {
     }
 
     /**
-     * A null or empty page replaces the current list, so everything already shown is dropped.
+     * A null or empty page, as the last page of a feed may be, keeps the list already shown.
      * Appending needs mList to be non-null, or addAll throws.
      */
     public void addMore(ArrayList<News> data) {
         if (data != null && data.size() > 0) {
             mList.addAll(data);
-        }else {
-            mList= data;
         }
         notifyDataSetChanged();
     }

@@ -114,6 +114,26 @@ public class TopLineFragmentTest {
         assertEquals("无更多数据", ((TextView) l.findViewById(R.id.list_footer_tx)).getText().toString());
     }
 
+    /** A next page that comes back empty (its rows were taken down meanwhile) keeps the rows already shown. */
+    @Test
+    public void anEmptyNextPageKeepsTheRowsShown() {
+        ServerStandIn s = Host.server();
+        MainActivity a = HomeSteps.openHome();
+        TopLineFragment f = firstChannel(a);
+        PullToRefreshListView p = (PullToRefreshListView) f.getView().findViewById(R.id.lv_top_line);
+        ListView l = p.getRefreshableView();
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < rows(l); i++) shown.add(((News) l.getAdapter().getItem(headers(l) + i)).getId());
+        for (JSONObject n : s.store().where("news", n -> "1".equals(n.getString("channel")) && !shown.contains(n.getString("id")))) {
+            s.store().remove("news", n);
+        }
+        scrollToEnd(p, l);
+        HomeSteps.waitRequest("appdata/news/list", "cid=1", "page=1");
+        HomeSteps.idle();
+        assertEquals(10, rows(l));
+        assertEquals("冬季长跑打卡活动", ((News) l.getAdapter().getItem(headers(l))).getTitle());
+    }
+
     /** The list tells the pull-to-refresh view it was scrolled to the end, as the user's fling does. */
     static void scrollToEnd(PullToRefreshListView p, ListView l) {
         int total = l.getAdapter().getCount();
