@@ -130,12 +130,18 @@ public class MyFriendListAdapter extends SimpleAdapter<FriendEntity> {
     }
 
     /**
-     * Sets each entity's own selected flag; mSelectedList, which drives the check box and
-     * getRemoveID, is not changed.
+     * True adds every loaded friend not yet selected, without duplicates; false clears the whole
+     * selection.
      */
     public void setAll(boolean isAll){
-        for (FriendEntity news:data){
-            news.setSelected(isAll);
+        if(isAll){
+            for (FriendEntity news:data){
+                if(!mSelectedList.contains(news)){
+                    mSelectedList.add(news);
+                }
+            }
+        }else{
+            mSelectedList.clear();
         }
         notifyDataSetChanged();
     }

@@ -75,6 +75,22 @@ public class FriendsTest {
         assertNull(s.store().find("friends", "uid", "2"));
     }
 
+    /** In edit mode, select all then remove deletes every friend shown. */
+    @Test
+    public void selectAllThenRemoveDeletesEveryFriend() {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        ActFriendsList friends = Robolectric.buildActivity(ActFriendsList.class).setup().get();
+        ListView lv = list(friends);
+        Host.waitFor(() -> names(lv).equals("hoops_wang"));
+        Host.tap(friends.findViewById(R.id.topbar_right));
+        Host.tap(friends.findViewById(R.id.cb_remove_all));
+        Host.tap(friends.findViewById(R.id.tv_remove));
+        Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", names(lv));
+        assertNull(s.store().find("friends", "uid", "2"));
+    }
+
     /** A search left in the box runs again when the list comes back, and its rows are not left under the loading view. */
     @Test
     public void searchShowsAgainOnReturn() {
