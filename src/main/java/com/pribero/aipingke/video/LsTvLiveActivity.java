@@ -379,17 +379,18 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
      */
     private void showWifiDialog() {
         // Any network type other than 2 gets the carrier-network warning; type 2 plays straight
-        // away. For "取消观看", type 1 closes the screen, type 0 still continues, and type 2 never
-        // reaches this dialog.
+        // away. For "取消观看", type 1 closes the screen, type 0 falls back to text live (lineEntity
+        // is set by then), and type 2 never reaches this dialog.
         if (GetNetworkType.getCurrentNetworkTypeInt(mContext) != 2) {
             String mString = "您现在正在使用运营商网络观看视频";
             BaseDialog.getDialog(mContext, "提示", mString, "取消观看", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     if (liveType == 1) {
                         finish();
                     } else if (liveType == 0) {
-                        initVideo();
+                        showLiveText(lineEntity);
                     }
                 }
             }, "继续观看", new DialogInterface.OnClickListener() {
@@ -762,8 +763,12 @@ public class LsTvLiveActivity extends BaseActivity implements BarrageView.OnRoll
         mDanmakuView.clear();
         cancelTimeCount();
 
+        if (mLetvPlayHelper != null) {
+            mLetvPlayHelper.onDestroy();
+        }
         if (mVideoWeb != null) {
             mVideoWeb.onPause();
+            mVideoWeb.destroy();
         }
         super.onDestroy();
     }
