@@ -11,18 +11,17 @@ import java.util.LinkedList;
 
 /**
  * Draws barrage items moving across it. Items wait in a queue; each frame the view starts the
- * next waiting item on the next line of its height (lines taken in turn from the top) and moves
- * every running item on, dropping those that have left. hide() stops drawing and keeps the queue;
- * show() starts again; clear() drops everything.
+ * next waiting item on a band of the item's own height just below the last one started (back at
+ * the top when it would pass the bottom) and moves every running item on, dropping those that
+ * have left. hide() stops drawing and keeps the queue; show() starts again; clear() drops
+ * everything.
  */
 public class DanmakuView extends View {
-
-    private static final int LINE_HEIGHT_DP = 30;
 
     private final LinkedList<IDanmakuItem> waiting = new LinkedList<>();
     private final ArrayList<IDanmakuItem> running = new ArrayList<>();
     private boolean showing = true;
-    private int nextLine = 0;
+    private int nextY = 0;
 
     public DanmakuView(Context context) {
         super(context);
@@ -63,7 +62,7 @@ public class DanmakuView extends View {
             waiting.clear();
         }
         running.clear();
-        nextLine = 0;
+        nextY = 0;
         invalidate();
     }
 
@@ -78,10 +77,11 @@ public class DanmakuView extends View {
             next = waiting.poll();
         }
         if (next != null) {
-            int lineHeight = (int) (LINE_HEIGHT_DP * getResources().getDisplayMetrics().density);
-            int lines = Math.max(1, getHeight() / Math.max(lineHeight, 1));
-            next.setStartY((nextLine % lines) * lineHeight);
-            nextLine = (nextLine + 1) % lines;
+            if (nextY + next.getHeight() > getHeight()) {
+                nextY = 0;
+            }
+            next.setStartY(nextY);
+            nextY += next.getHeight();
             running.add(next);
         }
         Iterator<IDanmakuItem> it = running.iterator();
