@@ -260,6 +260,20 @@ public class LsTvLiveActivityTest {
         assertTrue(a.isFinishing());
     }
 
+    /** On the carrier network, leaving a 乐视 live (type 0) closes the warning and plays nothing. */
+    @Test
+    public void carrierNetworkCancelOnLetvLive() throws Exception {
+        Host.server().startBarrage(new File("stubs/server"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LsTvLiveActivity.class)
+                .putExtra("LstvActId", "A5010001").putExtra("LstvZId", "501").putExtra("ayk_liveType", 0);
+        LsTvLiveActivity a = keep(Robolectric.buildActivity(LsTvLiveActivity.class, i).setup());
+        Dialog d = ShadowDialog.getLatestDialog();
+        VideoDownloadTest.tap(d, "取消观看");
+        assertFalse(d.isShowing());
+        assertEquals(View.GONE, a.findViewById(R.id.video_letv).getVisibility());
+        assertFalse(a.isFinishing());
+    }
+
     /** A text live (type 2) shows both sides' players and the score above the barrage. */
     @Test
     public void textLiveShowsPlayersAndScore() throws Exception {
