@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.pribero.aipingke.activity.user.LoginActivity;
 import com.pribero.aipingke.model.video.BarrageEntity;
 import com.pribero.aipingke.view.LiveListView;
 import com.pribero.aipingke.view.PagerSlidingTabStrip;
+import com.lecloud.sdk.videoview.base.BaseMediaDataVideoView;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import java.io.File;
@@ -272,6 +274,21 @@ public class LsTvLiveActivityTest {
         assertFalse(d.isShowing());
         assertEquals(View.GONE, a.findViewById(R.id.video_letv).getVisibility());
         assertFalse(a.isFinishing());
+    }
+
+    /** Leaving a room whose live played releases the player and destroys the web view. */
+    @Test
+    public void leavingReleasesPlayerAndWebView() throws Exception {
+        Host.server().startBarrage(new File("stubs/server"));
+        LsTvLiveActivity a = openFromHome();
+        VideoDownloadTest.tap(com.pribero.aipingke.ClubSteps.dialogWith("继续观看"), "继续观看");
+        ViewGroup player = (ViewGroup) a.findViewById(R.id.video_letv);
+        Host.waitFor(() -> VideoDownloadTest.findText(player, "A5010001 播放中") != null);
+        BaseMediaDataVideoView video = (BaseMediaDataVideoView) player.getChildAt(0);
+        WebView web = (WebView) a.findViewById(R.id.video_webview);
+        leave();
+        assertFalse(video.isPlaying());
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     /** A text live (type 2) shows both sides' players and the score above the barrage. */
