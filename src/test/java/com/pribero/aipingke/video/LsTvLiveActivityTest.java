@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import com.pribero.aipingke.activity.user.LoginActivity;
 import com.pribero.aipingke.model.video.BarrageEntity;
 import com.pribero.aipingke.view.LiveListView;
 import com.pribero.aipingke.view.PagerSlidingTabStrip;
+import com.pribero.aipingke.view.danmaku.DanmakuView;
+import com.pribero.aipingke.view.danmaku.IDanmakuItem;
 import com.lecloud.sdk.videoview.base.BaseMediaDataVideoView;
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -289,6 +293,30 @@ public class LsTvLiveActivityTest {
         leave();
         assertFalse(video.isPlaying());
         assertTrue(shadowOf(web).wasDestroyCalled());
+    }
+
+    /** The landscape barrage: an item taller than a 30 dp line takes a band of its own height, so the next starts below it. */
+    @Test
+    public void danmakuItemsTakeBandsOfTheirHeight() {
+        DanmakuView v = new DanmakuView(RuntimeEnvironment.getApplication());
+        v.layout(0, 0, 400, 200);
+        int[] tops = new int[2];
+        Canvas c = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+        v.addItemToHead(item(60, top -> tops[0] = top));
+        v.draw(c);
+        v.addItemToHead(item(20, top -> tops[1] = top));
+        v.draw(c);
+        assertEquals(0, tops[0]);
+        assertEquals(60, tops[1]);
+    }
+
+    static IDanmakuItem item(int height, java.util.function.IntConsumer startY) {
+        return new IDanmakuItem() {
+            public void doDraw(Canvas canvas) {}
+            public void setStartY(int y) { startY.accept(y); }
+            public int getHeight() { return height; }
+            public boolean isOut() { return false; }
+        };
     }
 
     /** A text live (type 2) shows both sides' players and the score above the barrage. */
