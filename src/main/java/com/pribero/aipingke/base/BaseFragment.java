@@ -59,6 +59,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system re-creates through the no-argument constructor takes the hosting
+		// activity as both.
+		if (mActivity == null) mActivity = getActivity();
+		if (mContext == null) mContext = getActivity();
 	}
 
 	@Override
