@@ -33,12 +33,11 @@ public class ClubEventFragment extends BaseFragment {
     private PagerSlidingTabStrip mTabStrip;
     private List<String> topBar;
     private HomeFragmentAdapter mHomeFragmentAdapter;
-    /**
-     * Static field keeps only the most recently created instance.
-     */
-    public static ClubEventFragment mPlayBallFragment;
     private ArrayList<Fragment> fragments;
     private TextView mTextView;
+
+    public ClubEventFragment() {
+    }
 
     @SuppressLint("ValidFragment")
     public ClubEventFragment(Activity activity, Context context) {
@@ -49,11 +48,11 @@ public class ClubEventFragment extends BaseFragment {
      * The club id travels in arguments and is read back by getCluId when tabs are built.
      */
     public static ClubEventFragment newInterest(Activity activity, Context context, String cid) {
-        mPlayBallFragment = new ClubEventFragment(activity, context);
+        ClubEventFragment clubEventFragment = new ClubEventFragment(activity, context);
         Bundle bundle = new Bundle();
         bundle.putString("clubId", cid);
-        mPlayBallFragment.setArguments(bundle);
-        return mPlayBallFragment;
+        clubEventFragment.setArguments(bundle);
+        return clubEventFragment;
     }
 
     @Override
