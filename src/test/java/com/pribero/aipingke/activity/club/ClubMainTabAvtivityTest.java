@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import standin.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,20 @@ public class ClubMainTabAvtivityTest {
         Intent event = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityDetailActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("21", event.getStringExtra("club_activity_id"));
+    }
+
+    /** After a rotation the events page is back and lists the club's events again. */
+    @Test
+    public void eventsPageSurvivesRecreation() {
+        ServerStandIn s = Host.server();
+        SharedPreUtil.setClubEventBar(RuntimeEnvironment.getApplication(), s.store().all("timeslots").toJSONString());
+        ActivityController<ClubMainTabAvtivity> c = Robolectric.buildActivity(ClubMainTabAvtivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClubMainTabAvtivity.class).putExtra("clubId", "11")
+                        .putExtra("club_name", "南山羽毛球俱乐部")).setup();
+        Host.tap(c.get().findViewById(R.id.club_tab_two));
+        ClubSteps.until(() -> events(c.get()) != null && row(events(c.get())) >= 0);
+        ClubMainTabAvtivity a = c.recreate().get();
+        ClubSteps.until(() -> events(a) != null && row(events(a)) >= 0);
     }
 
     /** The share button fetches the club's share text once and shares it; a second tap shares without asking again. */
