@@ -27,8 +27,8 @@ import com.pribero.aipingke.view.LoadFailView;
 import java.util.ArrayList;
 
 /**
- * The constructor takes arguments, which is why the ValidFragment lint warning is suppressed; the
- * fragment is built through newInterest.
+ * The constructor with arguments is why the ValidFragment lint warning is suppressed; the fragment
+ * is built through newInterest.
  */
 @SuppressLint("ValidFragment")
 public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallBackListener {
@@ -48,8 +48,6 @@ public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallB
 
     private LoadFailView loadFailView;
 
-    private static FragmentMyReply fragmentMyReply;
-
     private ListView mListView;
 
     /**
@@ -57,6 +55,9 @@ public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallB
      * fails.
      */
     private boolean isStartNet = true;
+
+    public FragmentMyReply() {
+    }
 
     public FragmentMyReply(Activity activity, Context context) {
         super(activity, context);
@@ -77,8 +78,7 @@ public class FragmentMyReply extends BaseFragment implements HttpUtils.HttpCallB
     }
 
     public static FragmentMyReply newInterest(Activity activity, Context context) {
-        fragmentMyReply = new FragmentMyReply(activity, context);
-        return fragmentMyReply;
+        return new FragmentMyReply(activity, context);
     }
 
     @Override
