@@ -40,10 +40,6 @@ public class FragmentComment extends BaseFragment implements HttpUtils.HttpCallB
     private PullToRefreshListView mPListView;
     private LoadFailView loadFailView;
     private HttpRequest httpRequest;
-    /**
-     * Holds the most recently created instance; each call to newInterest overwrites it.
-     */
-    private static FragmentComment fragmentComment;
     private ListView mListView;
     private MyCommentAdapter myCommentAdapter;
     /**
@@ -60,13 +56,15 @@ public class FragmentComment extends BaseFragment implements HttpUtils.HttpCallB
     private TextView mTvGood;
     private TextView mTvOppose;
 
+    public FragmentComment() {
+    }
+
     public FragmentComment(Activity mActivity, Context mContext) {
         super(mActivity, mContext);
     }
 
     public static FragmentComment newInterest(Activity mActivity, Context mContext) {
-        fragmentComment = new FragmentComment(mActivity, mContext);
-        return fragmentComment;
+        return new FragmentComment(mActivity, mContext);
     }
 
     @Override
