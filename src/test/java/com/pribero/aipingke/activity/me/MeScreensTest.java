@@ -157,6 +157,20 @@ public class MeScreensTest {
         assertTrue(s.api().log.toString().contains("appdata/my/getuserallcomment"));
     }
 
+    /** After a rotation of "评论回复" the reply tab still lists the replies to my comments. */
+    @Test
+    public void myRepliesAfterRecreation() {
+        Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MainActivity main = AccountSteps.meTab();
+        Host.tap(main.findViewById(R.id.rl_content));
+        ActMyComment c = AccountSteps.followController(main, ActMyComment.class).recreate().get();
+        AccountSteps.clickText(c.findViewById(R.id.ps_home), "回复");
+        Fragment reply = c.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentMyReply).findFirst().get();
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshBase<ListView>) reply.getView().findViewById(R.id.lv_comment)).getRefreshableView();
+        Host.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+    }
+
     /** User 1 opens recent reading from the Me tab; its article tab, once the rows came. */
     private static Fragment historyArticles() {
         Host.logIn(RuntimeEnvironment.getApplication(), "1");
