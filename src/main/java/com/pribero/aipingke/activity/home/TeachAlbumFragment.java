@@ -25,11 +25,10 @@ public class TeachAlbumFragment extends BaseFragment implements ListFooterView.L
     private int page = 1;
     private MoreVideoAdapter mMoreVideoAdapter;
     private int imgPadding;
-    /**
-     * One instance is kept in a static field and shared by every caller of newInterest.
-     */
-    private static TeachAlbumFragment mTeachAlbumFragment;
     private HttpRequest httpRequest;
+
+    public TeachAlbumFragment() {
+    }
 
     public TeachAlbumFragment(Activity mActivity,
                                Context mContext) {
@@ -38,12 +37,7 @@ public class TeachAlbumFragment extends BaseFragment implements ListFooterView.L
 
     public static TeachAlbumFragment newInterest(Activity mActivity,
                                                   Context mContext) {
-        // Later calls return the first instance, and the Activity and Context passed then are
-        // ignored.
-        if (mTeachAlbumFragment == null) {
-            mTeachAlbumFragment = new TeachAlbumFragment(mActivity, mContext);
-        }
-        return mTeachAlbumFragment;
+        return new TeachAlbumFragment(mActivity, mContext);
     }
 
     @Override
