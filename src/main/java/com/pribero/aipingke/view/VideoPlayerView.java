@@ -147,8 +147,8 @@ public class VideoPlayerView {
 	
 	public void showVideo(int playerType,String vid, String cuid, String utoken) {
 		itemLetvView.setVisibility(View.VISIBLE);
-		// Clearing here before showYouku re-adds its view; a Letv video added through init is not
-		// re-added on a later call.
+		// Clearing here before either player re-adds its view: showYouku adds the Youku player, and
+		// loadLetv adds the Letv view through init or, later, showVideoVidew.
 		itemLetvView.removeAllViews();
 		if (playerType == 2) {
 			showYouku(vid);
