@@ -55,7 +55,7 @@ public class Api implements HttpHandler {
 
 	final Store store;
 	private final Map<String, Route> routes = new HashMap<>();
-	/** Every request seen, newest last (route key and parameters), for tests to read while the server adds to it. */
+	/** Every request seen, newest last (route key and parameters, " https" after those sent over https), for tests to read while the server adds to it. */
 	public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
 
 	public Api(Store store) {
@@ -84,7 +84,7 @@ public class Api implements HttpHandler {
 		try {
 			r = new Req(ex, ex instanceof HttpsExchange);
 			synchronized (log) {
-				log.add(r.method + " " + r.host + " " + r.key + " " + r.query + " " + r.form);
+				log.add(r.method + " " + r.host + " " + r.key + " " + r.query + " " + r.form + (r.secure ? " https" : ""));
 			}
 			Route route = routes.get(r.key);
 			if (route == null && r.key.indexOf('/') > 0) {

@@ -30,7 +30,7 @@ public class Req {
 	public final boolean secure;
 
 	Req(HttpExchange ex, boolean secure) throws IOException {
-		this.secure = secure;
+		this.secure = secure || "https".equals(ex.getRequestHeaders().getFirst("X-Forwarded-Proto"));
 		method = ex.getRequestMethod();
 		URI uri = ex.getRequestURI();
 		String h = uri.getHost();

@@ -41,7 +41,8 @@ import javax.net.ssl.TrustManagerFactory;
 public class ServerStandIn {
 
 	/** Hosts the app calls over https; the certificate names each of them. */
-	public static final String[] HTTPS_HOSTS = {"passport.example", "passport.sportsso.example"};
+	public static final String[] HTTPS_HOSTS = {"passport.example", "passport.sportsso.example", "passport.sportsite.example",
+			"passport.portal.example"};
 	/** Host of the socket.io room (ApiUrl.SOCKET_URL). */
 	public static final String SOCKET_HOST = "ws.sportsapp.example";
 	private static final char[] PASS = "standin".toCharArray();
@@ -210,7 +211,8 @@ public class ServerStandIn {
 		if (!dir.isDirectory()) {
 			dir = new File(System.getProperty("java.io.tmpdir"));
 		}
-		File ks = new File(dir, "server-stand-in.p12");
+		// Named by the hosts, so a certificate left from an older host list is not reused.
+		File ks = new File(dir, "server-stand-in-" + Integer.toHexString(java.util.Arrays.hashCode(HTTPS_HOSTS)) + ".p12");
 		if (!ks.exists()) {
 			StringBuilder san = new StringBuilder("san=");
 			for (int i = 0; i < HTTPS_HOSTS.length; i++) {
@@ -289,7 +291,7 @@ public class ServerStandIn {
 					tls.close();
 					return;
 				}
-				relayRequests(tls, new Socket("127.0.0.1", http.getAddress().getPort()), tin, first);
+				relayRequests(tls, new Socket("127.0.0.1", http.getAddress().getPort()), tin, first, true);
 				return;
 			} else if (parts.length >= 2 && node != null && parts[1].startsWith("http://" + SOCKET_HOST)) {
 				back = new Socket("127.0.0.1", nodePort);
@@ -305,7 +307,7 @@ public class ServerStandIn {
 				forward = (line + text.substring(firstLine.length())).getBytes(StandardCharsets.ISO_8859_1);
 			} else {
 				back = new Socket("127.0.0.1", http.getAddress().getPort());
-				relayRequests(client, back, in, head);
+				relayRequests(client, back, in, head, false);
 				return;
 			}
 			back.getOutputStream().write(forward);
@@ -323,8 +325,9 @@ public class ServerStandIn {
 	 * Plain http to the HttpServer, one request at a time on a kept-alive connection: the app puts
 	 * some values in URLs unencoded ("5|6", spaces, non-ASCII), which the HttpServer rejects, so
 	 * each request line is percent-encoded first. A chunked body falls back to a plain copy.
+	 * Requests that came through a TLS tunnel get X-Forwarded-Proto: https.
 	 */
-	private void relayRequests(Socket client, Socket back, InputStream in, byte[] head) throws IOException {
+	private void relayRequests(Socket client, Socket back, InputStream in, byte[] head, boolean tls) throws IOException {
 		final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger(2);
 		copy(back, client, open);
 		OutputStream out = back.getOutputStream();
@@ -332,7 +335,8 @@ public class ServerStandIn {
 			while (head != null) {
 				String text = new String(head, StandardCharsets.ISO_8859_1);
 				String firstLine = text.substring(0, text.indexOf("\r\n"));
-				out.write((cleanRequestLine(firstLine) + text.substring(firstLine.length())).getBytes(StandardCharsets.ISO_8859_1));
+				out.write((cleanRequestLine(firstLine) + (tls ? "\r\nX-Forwarded-Proto: https" : "")
+						+ text.substring(firstLine.length())).getBytes(StandardCharsets.ISO_8859_1));
 				String lower = text.toLowerCase(java.util.Locale.ROOT);
 				if (lower.contains("\r\ntransfer-encoding: chunked")) {
 					out.flush();
