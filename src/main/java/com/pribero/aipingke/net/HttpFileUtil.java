@@ -172,7 +172,7 @@ public class HttpFileUtil {
                                     .getStringData(context, "refreshToken"));
 
                             httpUtils.httpstart(context, HttpRequestCode.TOKEN_REFRESH,
-                                    "http://passport.sportsite.example/V3/App/SSO/SSO/RefreshToken?ajax=1", mParams, new
+                                    "https://passport.sportsite.example/V3/App/SSO/SSO/RefreshToken?ajax=1", mParams, new
                                     HttpCallBackListener() {
                                         @Override
                                         public void success(int

@@ -60,4 +60,32 @@ public class WebPicturesTest {
         String log = s.api().log.toString();
         assertTrue(log, log.contains("uploader/index.html {module=global, uid=1, ssotoken=tok1"));
     }
+
+    /** An upload answered "token expired" renews the token over https, then goes through. */
+    @Test
+    public void expiredTokenIsRenewedOverHttpsAndTheUploadGoesThrough() throws Exception {
+        ServerStandIn s = Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        s.store().find("users", "uid", "1").put("refresh_token", "ref1");
+        com.pribero.aipingke.util.SharedPreUtil.saveString(RuntimeEnvironment.getApplication(), "refreshToken", "ref1");
+        s.store().expireToken("1");
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("newsUrl", "http://app.sportclub.example/?rm=AppData&rc=Album&ra=add").putExtra("web_type", 0);
+        WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView wv = (WebView) w.findViewById(R.id.news_detail_webview);
+        ((JSBridgeTYSNAV) shadowOf(wv).getJavascriptInterface("TYSNAV")).chooseLocalImgs(
+                "{\"uploadUrl\":\"http://quanzi.sportsapp.example/v1.0/uploader/index.html?module=global\",\"max\":1,\"min\":1,"
+                        + "\"camera\":true,\"onChoose\":\"onPics\",\"onCancel\":\"onNoPics\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        PicChooseDialog d = (PicChooseDialog) w.getSupportFragmentManager().findFragmentByTag("mPicChooseDialog");
+        Host.tap(d.getView().findViewById(R.id.tv_gallery));
+        Intent pick = shadowOf(w).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(jpeg(w.getCacheDir(), "a.jpg").getAbsolutePath());
+        shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        Host.waitFor(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).contains("onPics("));
+        assertEquals(1, s.store().all("uploads").size());
+        String refresh = new ArrayList<>(s.api().log).stream().filter(l -> l.contains("sso/sso/refreshtoken")).findFirst().orElse("none");
+        assertTrue(refresh, refresh.contains("refresh_token=ref1") && refresh.endsWith(" https"));
+    }
 }
