@@ -64,7 +64,7 @@ public class WebViewLogin {
             if (type == 0) {
                 context.showLoadingDialog("登录中...", false);
             }
-            String url = ApiUrl.getFromApp("http://passport.portal.example/V3/App/AppData/WebViewLogin/set?uid=" + uid
+            String url = ApiUrl.getFromApp("https://passport.portal.example/V3/App/AppData/WebViewLogin/set?uid=" + uid
                     + "&ssotoken=" + token);
             LogUtil.e("loginWebUrl==", "uid=" + uid);
             loginHost = Uri.parse(url).getHost();

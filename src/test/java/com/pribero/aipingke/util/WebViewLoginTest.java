@@ -67,7 +67,7 @@ public class WebViewLoginTest {
         u.setToken("stale");
         WebViewLogin.getInstance(login).login(0, u);
         assertTrue(AccountSteps.loginWebView().getUrl(), shadowOf(AccountSteps.loginWebView()).getLastLoadedUrl()
-                .startsWith("http://passport.portal.example/V3/App/AppData/WebViewLogin/set?uid=1&ssotoken=stale"));
+                .startsWith("https://passport.portal.example/V3/App/AppData/WebViewLogin/set?uid=1&ssotoken=stale"));
         AccountSteps.finishWebLogin();
         assertEquals("网页登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", SharedPreUtil.getUid(login));
