@@ -206,7 +206,7 @@ public class HttpRequest {
         params.put("submit", "1");
         params.put("authcode", authcode);
         httpUtils.httpstart(context, httpResultCode,
-                "http://passport.sportsite.example/V3/App/SSO/SSO/login?ajax=1&md5ed=1", params, listener);
+                "https://passport.sportsite.example/V3/App/SSO/SSO/login?ajax=1&md5ed=1", params, listener);
     }
     /**
      * 登陆令牌刷新
@@ -219,7 +219,7 @@ public class HttpRequest {
         params.put("refresh_token", SharedPreUtil.getStringData(context,
                 "refreshToken"));
         httpUtils.httpstart(context, httpResultCode,
-                "http://passport.sportsite.example/V3/App/SSO/SSO/RefreshToken?ajax=1", params, listener);
+                "https://passport.sportsite.example/V3/App/SSO/SSO/RefreshToken?ajax=1", params, listener);
     }
 
 
