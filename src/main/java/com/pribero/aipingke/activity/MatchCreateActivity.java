@@ -96,9 +96,12 @@ public class MatchCreateActivity extends BaseActivity {
 				MatchUtil.refreshGameList(mContext, "com.pribero.tiyushe.activity.match.refreshList");
 				finish();
 				return true;
+			}else if(!isMatchHost(url)){
+				//其他站点的页面用浏览器打开, 不在带TYSNAV的本页加载
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}else {
 				Log.e(mContext.toString(), "shouldOverrideUrlLoad..with uid&ssotoken");
-				if((url.contains("&uid=")&&url.contains("&ssotoken=")) || !isMatchHost(url)){
+				if(url.contains("&uid=")&&url.contains("&ssotoken=")){
 					matchCreateUrl = url;
 				}else {
 
@@ -106,7 +109,7 @@ public class MatchCreateActivity extends BaseActivity {
 				}
 				view.loadUrl(matchCreateUrl);
 			}
-			return false;
+			return true;
 		}
 
 		@Override
@@ -233,7 +236,8 @@ public class MatchCreateActivity extends BaseActivity {
 				break;
 
 			case 1:
-				if (mCurrentPhotoFile == null) {
+				if (mCurrentPhotoFile == null || resultCode != RESULT_OK) {
+					onActivityResult(PHOTO_REQUEST_SELECT, RESULT_CANCELED, null);
 					return;
 				}
 
@@ -242,6 +246,7 @@ public class MatchCreateActivity extends BaseActivity {
 
 			case 0:
 				if (data == null) {
+					onActivityResult(PHOTO_REQUEST_SELECT, RESULT_CANCELED, null);
 					return;
 				}
 
@@ -250,11 +255,13 @@ public class MatchCreateActivity extends BaseActivity {
 
 			case 2:
 				if (data == null) {
+					onActivityResult(PHOTO_REQUEST_SELECT, RESULT_CANCELED, null);
 					return;
 				}
 
 				Bundle extras = data.getExtras();
 				if (extras == null){
+					onActivityResult(PHOTO_REQUEST_SELECT, RESULT_CANCELED, null);
 					return;
 				}
 

@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -28,9 +30,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Create a match: the form page for my city, a cover photo from the album (cropped), back to the list. */
+/** Create a match: the form page for my city, a cover photo from the album (cropped), back to the list; links of the page; cancelled photo steps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MatchCreateTest.ShadowFileChooserParams.class)
+@Config(shadows = {MatchCreateTest.ShadowFileChooserParams.class, MatchCreateTest.ShadowMediaScan.class})
 public class MatchCreateTest {
 
     /** The device's WebView provider answers FileChooserParams.parseResult; Robolectric has none: the picked uri, or null when cancelled. */
@@ -41,6 +43,36 @@ public class MatchCreateTest {
             if (resultCode == Activity.RESULT_CANCELED || data == null || data.getData() == null) return null;
             return new Uri[] {data.getData()};
         }
+    }
+
+    /** Before the camera starts, the device's media store scans the file it is to write; Robolectric has none: the file uri stays. */
+    @Implements(MediaStore.class)
+    public static class ShadowMediaScan {
+        @Implementation
+        protected static Uri scanFile(ContentResolver resolver, File file) {
+            return null;
+        }
+    }
+
+    /** Logged in as user 2, the match tab's "create" opens the form page. */
+    static MatchCreateActivity openCreate() {
+        Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "2");
+        ClubSteps.TabHost tab = MatchListTest.openMatchTab();
+        Host.tap(tab.findViewById(R.id.tv_title_right));
+        Intent open = shadowOf(tab).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(MatchCreateActivity.class, open).setup().get();
+    }
+
+    /** The page's <input type=file> opens the chooser; the user taps camera or album there; gives the step it starts. */
+    static Intent chooseFrom(MatchCreateActivity a, ValueCallback<Uri[]> cb, int button) {
+        WebView w = (WebView) a.findViewById(R.id.match_create_webView);
+        shadowOf(w).getWebChromeClient().onShowFileChooser(w, cb, null);
+        Intent choose = shadowOf(a).getNextStartedActivityForResult().intent;
+        PhotoSelectActivity p = Robolectric.buildActivity(PhotoSelectActivity.class, choose).setup().get();
+        Host.tap(p.findViewById(button));
+        shadowOf(a).receiveResult(choose, shadowOf(p).getResultCode(), null);
+        return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
     @Test
@@ -80,5 +112,50 @@ public class MatchCreateTest {
         ClubSteps.settle(100);
         WebView list = (WebView) tab.findViewById(R.id.match_webcontent);
         assertEquals(MatchListTest.LIST, shadowOf(list).getLastLoadedUrl());
+    }
+
+    /** A link of the match site loads here once, with my token: the browser is told not to load it again without. */
+    @Test
+    public void aMatchLinkLoadsOnceWithMyToken() {
+        MatchCreateActivity a = openCreate();
+        WebView w = (WebView) a.findViewById(R.id.match_create_webView);
+        String link = "http://match.sportshub.example/?rm=MatchModule&rc=Game&ra=rules";
+        assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, link));
+        assertEquals(link + "&uid=2&ssotoken=tok2", shadowOf(w).getLastLoadedUrl());
+    }
+
+    /** A link to another site opens in the browser; the form, with the TYSNAV bridge, stays. */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        MatchCreateActivity a = openCreate();
+        WebView w = (WebView) a.findViewById(R.id.match_create_webView);
+        String form = shadowOf(w).getLastLoadedUrl();
+        assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://ads.example/win"));
+        assertEquals(form, shadowOf(w).getLastLoadedUrl());
+        Intent browse = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("http://ads.example/win", browse.getDataString());
+    }
+
+    /** Cancelling the camera, the album or the crop answers the page with no file at once; a cancelled camera crops nothing. */
+    @Test
+    public void cancellingAPhotoStepAnswersThePageWithNoFile() {
+        MatchCreateActivity a = openCreate();
+        List<Uri[]> answers = new ArrayList<>();
+        Intent camera = chooseFrom(a, answers::add, R.id.photo_select_camera);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals(1, answers.size());
+
+        Intent album = chooseFrom(a, answers::add, R.id.photo_select_album);
+        shadowOf(a).receiveResult(album, Activity.RESULT_CANCELED, null);
+        assertEquals(2, answers.size());
+
+        album = chooseFrom(a, answers::add, R.id.photo_select_album);
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertEquals(3, answers.size());
+        for (Uri[] answer : answers) assertNull(answer);
     }
 }
