@@ -82,13 +82,17 @@ public class MatchDetailFragment extends BaseFragment {
                     String matchType = param.get("type") == null ? "" : param.get("type").toString();
                     MatchCommentPublishActivity.startAction(MatchDetailFragment.this,(BaseActivity)mActivity,MatchUtil.COMMENT_REQUESTCODE, matchType, gameId, reviewId);
                     return true;
+                } else if (!isMatchServerUrl(url)) {
+                    //其他站点的页面用浏览器打开, 不在带TYSNAV的本页加载
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
                 } else if (isMatchServerUrl(url) && url.contains("?rm=MatchModule") && url.contains("&rc=") && url.contains("&ra=") &&
                         !url.contains("&uid=") && !url.contains("&ssotoken=")) {
                     matchDetailUrl = url + MatchUtil.getIdToken(mContext);
                 }
                 matchDetailUrl = url;
                 view.loadUrl(matchDetailUrl);
-                return false;
+                return true;
             }
 
             @Override

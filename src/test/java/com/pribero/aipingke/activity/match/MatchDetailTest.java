@@ -145,4 +145,22 @@ public class MatchDetailTest {
         nav.copyText("福田足球场", "");
         assertEquals("内容复制成功", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A link of a match page to another site opens in the browser, away from TYSNAV; a match link loads here once. */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        Host.server();
+        Host.logIn(RuntimeEnvironment.getApplication(), "1");
+        MatchDetailActivity d = openDetails("http://match.sportshub.example/?rm=MatchModule&rc=Fixture&ra=list&gameId=601&gameType=1");
+        WebView score = tabs(d).get(0);
+        String url = shadowOf(score).getLastLoadedUrl();
+        assertTrue(shadowOf(score).getWebViewClient().shouldOverrideUrlLoading(score, "http://ads.example/win"));
+        assertEquals(url, shadowOf(score).getLastLoadedUrl());
+        Intent browse = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("http://ads.example/win", browse.getDataString());
+
+        assertTrue(shadowOf(score).getWebViewClient().shouldOverrideUrlLoading(score, url + "#page2"));
+        assertEquals(url + "#page2", shadowOf(score).getLastLoadedUrl());
+    }
 }
